@@ -1,0 +1,48 @@
+package app.auth;
+
+import app.account.RefreshTokenTask;
+import app.result.Callbacks;
+import app.result.Listener;
+
+import com.google.common.util.concurrent.SettableFuture;
+import com.here.hadroid.HAService;
+
+import java.util.concurrent.FutureTask;
+
+/**
+ * Refreshes the token once initialisation succeeds. The refresh outcome goes to resultCallback2,
+ * while resultCallback only hears about initialisation failure.
+ */
+public class LoginAfterInitCallback extends AuthModule.AuthCallback {
+
+    public final AuthModule authModule;
+
+    public final Listener resultCallback2;
+
+
+    public LoginAfterInitCallback(AuthModule authModule, Listener resultCallback, Listener resultCallback2) {
+
+        authModule.super(resultCallback);
+
+        this.authModule = authModule;
+        this.resultCallback2 = resultCallback2;
+    }
+
+
+    @Override
+    public void onSuccess(Object result) {
+
+        SettableFuture settableFuture = SettableFuture.create();
+
+        final HAService hereService = this.authModule.hereService;
+        ReLoginCallback reLoginCallback = new ReLoginCallback(this, settableFuture);
+
+        // Uses the client credentials copied onto the service when it connected.
+        FutureTask task = new FutureTask<>(
+                new RefreshTokenTask(hereService, reLoginCallback, hereService.clientId, hereService.clientSecret));
+        hereService.executor.execute(task);
+
+        Callbacks.deliver(settableFuture, resultCallback2, "");
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.catalog.loader;
+
+/**
+ * Marker type with no methods; LoaderQueue passes it to TaskScheduleStore.
+ */
+public interface TaskSource<T> {}

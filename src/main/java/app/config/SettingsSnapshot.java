@@ -1,0 +1,22 @@
+package app.config;
+
+import app.account.UserProfile;
+
+/**
+ * Represents immutable elements of user settings tuple
+ */
+public class SettingsSnapshot {
+
+    public final String first;
+    public final String second;
+
+
+    /**
+     * first is the first name and second the last name, copied once from account.
+     */
+    public SettingsSnapshot(UserProfile account) {
+        String credentials = account.user_id;
+        this.first = account.first_name;
+        this.second = account.last_name;
+    }
+}

@@ -1,0 +1,18 @@
+package app.config;
+
+/**
+ * Represents a pair of access and hash tokens.
+ */
+public class TokenPair {
+
+    public String first;
+    public String second;
+
+    /**
+     * first holds the access token and second the hash; both fields stay reassignable.
+     */
+    public TokenPair(String access, String hash){
+        this.first = access;
+        this.second = hash;
+    }
+}

@@ -1,0 +1,27 @@
+package app.destinations;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.here.hereautomobilecompanion.ui.destinations.DestinationsActivity;
+import com.here.hereautomobilecompanion.ui.destinations.DestinationsPresenter;
+
+public class RecentClickListener implements View.OnClickListener {
+
+    public final DestinationsActivity activity;
+
+    public RecentClickListener(DestinationsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The presenter is read at click time. DESTINATION_TYPE is always RECENT and goes in as a
+        // Serializable extra.
+        DestinationsPresenter presenter = activity.presenter;
+        Intent intent = new Intent();
+        intent.putExtra("DESTINATION_TYPE", DestinationType.RECENT);
+        intent.putExtra("DESTINATIONS_ACTIVITY", "DESTINATIONS_ACTIVITY");
+        presenter.view.navigateTo(intent);
+    }
+}

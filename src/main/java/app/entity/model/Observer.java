@@ -1,0 +1,7 @@
+package app.entity.model;
+
+/**
+ * Declares no methods; EntityHolder.owner holds one as a raw type.
+ */
+public interface Observer<T> {
+}

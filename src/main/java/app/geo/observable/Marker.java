@@ -1,0 +1,4 @@
+package app.geo.observable;
+
+public class Marker {
+}

@@ -1,0 +1,25 @@
+package app.guidance.route;
+
+import android.view.View;
+
+/**
+ * A click fetches the active route and offers to skip the current waypoint.
+ */
+public class RouteClickListener implements View.OnClickListener
+{
+  public final GuidanceFragment fragment;
+
+  public RouteClickListener(GuidanceFragment guidanceFragment)
+  {
+    this.fragment = guidanceFragment;
+  }
+
+  @Override
+  public void onClick(View v)
+  {
+    String TAG1 = GuidanceFragment.TAG;
+    // The fragment is passed twice: as the guidance fragment and as the Fragment that
+    // FragmentFinishListener is built with.
+    fragment.routeController.getActiveRoute(new RouteDialogFragmentCallback(fragment, fragment));
+  }
+}

@@ -1,0 +1,89 @@
+package app.guidance.route;
+
+import android.app.Activity;
+import android.util.Pair;
+
+import androidx.fragment.app.Fragment;
+
+import com.here.hereautomobilecompanion.widget.dialog.DialogBuilder;
+import com.jaguar.routeplanner.R;
+
+import app.dialogs.DialogPriority;
+import app.dialogs.DialogQueueManager;
+import app.result.Result;
+import app.routing.transit.RouteBase;
+import app.routing.transit.RouteElement;
+import app.ui.callback.FragmentFinishListener;
+
+/**
+ * Shows the skip-waypoint dialog for the active route; confirming updates the waypoint status and
+ * restarts guidance.
+ */
+public class RouteDialogFragmentCallback extends FragmentFinishListener<RouteBase>
+{
+  public final GuidanceFragment fragment;
+
+  public RouteDialogFragmentCallback(GuidanceFragment guidanceFragment, Fragment fragment)
+  {
+    super(fragment);
+    this.fragment = guidanceFragment;
+  }
+
+  @Override
+  public void handleFinish(Result<RouteBase> result, final Activity host)
+  {
+    DialogPriority priority = DialogPriority.PRIORITY_HIGH;
+    if (result.status == Result.Status.SUCCESS)
+    {
+      RouteBase route = result.data;
+      Pair<RouteElement, Integer> active = GuidanceFragment.findActiveManeuver(fragment, route);
+      RouteElement nextElement = GuidanceFragment.getFollowingManeuver(fragment, route, active.second);
+
+      String nextStopAddress = nextElement == null ? null : nextElement.getDestination().getAddress();
+      // Dismissed before replacement so only one dialog stays on screen.
+      if (fragment.dialog != null && fragment.dialog.isShowing())
+      {
+        fragment.dialog.dismiss();
+      }
+
+      // Captured now, so confirming acts on the waypoint that was active when the dialog was
+      // built.
+      final Integer index = active.second;
+      fragment.dialog = DialogBuilder.createSkipWaypointDialog(fragment.getActivity(), nextStopAddress, new Runnable()
+      {
+        @Override
+        public void run()
+        {
+          fragment.showMessage(fragment.getString(R.string.progress_route));
+          GuidanceStarter guidanceStarter = fragment.guidanceHelper;
+          RouteStateCallback callback = new RouteStateCallback(fragment);
+          // Fetches the active route again; RouteStateCallback restarts guidance once the status
+          // update succeeds.
+          guidanceStarter.routeController.getActiveRoute(new WaypointStatusCallback(guidanceStarter, index, callback));
+        }
+      });
+      DialogQueueManager.INSTANCE.show(fragment.dialog, priority, null, null);
+      String TAG1 = GuidanceFragment.TAG;
+      String TAG2 = GuidanceFragment.TAG;
+      route.toString();
+      route.getElements().size();
+    } else
+    {
+      if (fragment.dialog != null && fragment.dialog.isShowing())
+      {
+        fragment.dialog.dismiss();
+      }
+      // Without a route there is no waypoint to skip, so confirming only leaves the screen through
+      // host.
+      fragment.dialog = DialogBuilder.createSkipWaypointDialog(fragment.getActivity(), null, new Runnable()
+      {
+        @Override
+        public void run()
+        {
+          host.onBackPressed();
+        }
+      });
+      DialogQueueManager.INSTANCE.show(fragment.dialog, priority, null, null);
+    }
+  }
+}

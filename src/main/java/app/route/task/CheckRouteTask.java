@@ -1,0 +1,26 @@
+package app.route.task;
+
+import com.here.hereautomobilecompanion.controller.route.RouteController;
+import app.result.Listener;
+import app.result.Result;
+
+/**
+ * Reports whether the service has an active route, always as a SUCCESS result carrying a Boolean.
+ */
+public class CheckRouteTask extends RouteController.ProviderCallback {
+  public final Listener callback;
+
+  public CheckRouteTask(RouteController controller, Listener entryCallback, Listener callback) {
+    controller.super(entryCallback);
+    this.callback = callback;
+  }
+
+  @Override
+  public void onSuccess(Object o) {
+    // Nothing is null-checked here, so a missing service holder throws instead of reaching
+    // callback.
+    RouteController.Providers result = (RouteController.Providers) o;
+    callback.onFinish(new Result<>(Result.Status.SUCCESS,
+        Boolean.valueOf(result.serviceHolder.service.hasActiveRoute())));
+  }
+}

@@ -1,0 +1,39 @@
+package app.route.task;
+
+import com.here.hereautomobilecompanion.controller.route.RouteController;
+import app.place.model.BasePlace;
+import app.result.Listener;
+
+/**
+ * Dispatches routeRequest once the providers arrive. The controller is kept so that later steps
+ * can dispatch through it.
+ */
+public class RouteDispatchTask extends RouteController.ProviderCallback {
+  public final Listener callback;
+  public final RouteController controller;
+  public final boolean activateRoute;
+  public final BasePlace routeRequest;
+
+  public RouteDispatchTask(RouteController controller, Listener entryCallback,
+                    boolean activateRoute, Listener callback,
+                    BasePlace routeRequest) {
+    controller.super(entryCallback);
+    this.controller = controller;
+    this.activateRoute = activateRoute;
+    this.callback = callback;
+    this.routeRequest = routeRequest;
+  }
+
+  @Override
+  public void onSuccess(Object o) {
+    RouteController.Providers result = (RouteController.Providers) o;
+    // With activateRoute set, the active route is fetched first through PendingRouteTask.
+    // Otherwise the request is dispatched at once.
+    if (activateRoute) {
+      result.routesProvider.activeRoute(new PendingRouteTask(this, callback,
+                                                             result));
+    } else {
+      RouteController.dispatchRoute(controller, result.serviceHolder, routeRequest, callback);
+    }
+  }
+}

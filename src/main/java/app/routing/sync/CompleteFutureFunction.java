@@ -1,0 +1,27 @@
+package app.routing.sync;
+
+import com.google.common.util.concurrent.AsyncFunction;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
+
+/**
+ * Starts a places sync with the given future and returns that same future, so later steps resolve
+ * with whatever startSync sets on it.
+ */
+public final class CompleteFutureFunction implements AsyncFunction<Void, Void> {
+    public final PlacesSyncManager helper;
+    public final SettableFuture future;
+
+    public CompleteFutureFunction(PlacesSyncManager placesSyncManager, SettableFuture<Void> create) {
+        this.helper = placesSyncManager;
+        this.future = create;
+    }
+
+    @Override
+    public final ListenableFuture<Void> apply(Void v) {
+        PlacesSyncManager syncManager = this.helper;
+        SettableFuture create = this.future;
+        syncManager.startSync((SettableFuture<Void>) create);
+        return create;
+    }
+}

@@ -1,0 +1,45 @@
+package app.routing.sync;
+
+import com.here.automotive.sdk.mobile.internal.module.ModulesModule;
+import com.here.automotive.sdk.mobile.internal.repository.Repository;
+import com.here.automotive.sdk.mobile.internal.utils.AddressUtils;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for FavoritesApi. PlaceSettings comes through its own provider, so each get() may
+ * also build PlaceSettings.
+ */
+public final class ProvidedFavoritesApiFactory implements Factory<FavoritesApi> {
+  public final ModulesModule module;
+
+  public final Provider<Repository> repositoryProvider;
+
+  public final Provider<PlaceSettings> placeSettingsProvider;
+
+  public final Provider<AddressUtils> addressUtilsProvider;
+
+  public ProvidedFavoritesApiFactory(
+      ModulesModule module,
+      Provider<Repository> repositoryProvider,
+      Provider<PlaceSettings> placeSettingsProvider,
+      Provider<AddressUtils> addressUtilsProvider) {
+    this.module = module;
+    this.repositoryProvider = repositoryProvider;
+    this.placeSettingsProvider = placeSettingsProvider;
+    this.addressUtilsProvider = addressUtilsProvider;
+  }
+
+  @Override
+  public FavoritesApi get() {
+    // Arguments are passed in the order repository, place settings, address utils. A null from
+    // provideSearchProvider throws NullPointerException with this message instead of being
+    // injected.
+    return Preconditions.checkNotNull(module.provideSearchProvider(repositoryProvider.get(),
+        placeSettingsProvider.get(), addressUtilsProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,29 @@
+package app.routing.sync;
+
+import com.google.common.base.Predicate;
+import app.entity.model.PlaceEntity;
+import places.util.PlaceComparators;
+
+/**
+* Predicate that implements a "match a place in favorites" check for FavoritesManager.
+*/
+public class RouteMatchPredicate implements Predicate<PlaceEntity> {
+
+    /**
+     * addressUtils that owns this instance.
+     */
+    public final FavoritesManager.addressUtils owner;
+
+    public RouteMatchPredicate(FavoritesManager.addressUtils owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * True when the input is the same place as the owner's place; owner.place is read on every
+     * call, not captured.
+     */
+    @Override
+    public boolean apply(PlaceEntity input2) {
+        return PlaceComparators.isSamePlace(owner.place, input2);
+    }
+}

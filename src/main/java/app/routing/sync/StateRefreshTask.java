@@ -1,0 +1,23 @@
+package app.routing.sync;
+
+import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.Futures;
+
+/**
+ * Starts one poll cycle: requests fresh car info, then StateRefreshFunction reads it.
+ */
+public final class StateRefreshTask implements Runnable {
+    public final PreferredCarPoller poller;
+
+    @Override
+    public final void run() {
+        PreferredCarPoller poller = this.poller;
+        // Runs on the thread that completes the request.
+        Futures.transform(poller.carProvider.requestCarInfo(),
+                new StateRefreshFunction(poller), DirectExecutor.INSTANCE);
+    }
+
+    public StateRefreshTask(PreferredCarPoller poller) {
+        this.poller = poller;
+    }
+}

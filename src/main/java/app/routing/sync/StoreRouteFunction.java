@@ -1,0 +1,25 @@
+package app.routing.sync;
+
+import com.google.common.util.concurrent.AsyncFunction;
+import com.google.common.util.concurrent.ListenableFuture;
+
+import app.entity.model.Route2;
+
+/**
+ * Deactivates the incoming route through the owner and yields the owner's Boolean result.
+ */
+public class StoreRouteFunction implements AsyncFunction<Route2, Boolean> {
+    /**
+     * Owner component
+     */
+    public final RoutePlanner owner;
+
+    public StoreRouteFunction(RoutePlanner owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public ListenableFuture<Boolean> apply(Route2 input) {
+        return owner.deactivateRoute(input);
+    }
+}

@@ -1,0 +1,27 @@
+package com.here.automotive.sdk.mobile.providers;
+
+import app.inject.ComponentImpl;
+import app.repository.init.RepositoryHolder;
+import app.routing.sync.RouteDataSource;
+import app.session.Session;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+/**
+ * Provides the places module.
+ */
+@Singleton
+public class PlacesProvider {
+
+    @Inject
+    public RouteDataSource placesModule;
+
+    @Inject
+    public PlacesProvider() {
+        // Singleton, so this lookup and null check run once per injector scope. A null module
+        // means repositories are not initialized yet.
+        placesModule = ((ComponentImpl) Session.handler).placesProvider.get();
+        if(placesModule == null) throw new IllegalStateException(RepositoryHolder.class.getSimpleName() + " has not been initialized");
+    }
+}

@@ -1,0 +1,37 @@
+package com.here.hereautomobilecompanion.dagger;
+
+import androidx.fragment.app.Fragment;
+
+import com.here.hereautomobilecompanion.ui.settings.SettingsFragment;
+
+import dagger.Binds;
+import dagger.Subcomponent;
+import dagger.android.AndroidInjector;
+import dagger.android.support.FragmentKey;
+import dagger.multibindings.IntoMap;
+
+/**
+ * Settings screen injection goes through this child subcomponent, which inherits every parent
+ * binding.
+ */
+@dagger.Module(subcomponents = FragmentModule_ProvideSettingsFragment.FragmentSubcomponent.class)
+public abstract class FragmentModule_ProvideSettingsFragment {
+    private FragmentModule_ProvideSettingsFragment() {
+    }
+
+    /**
+     * The factory is found by SettingsFragment's class. Removing this binding makes its injection
+     * fail at runtime.
+     */
+    @Binds
+    @IntoMap
+    @FragmentKey(SettingsFragment.class)
+    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.FragmentSubcomponentBuilder builder);
+
+    @Subcomponent
+    public interface FragmentSubcomponent extends AndroidInjector<SettingsFragment> {
+        @Subcomponent.Builder
+        abstract class FragmentSubcomponentBuilder extends AndroidInjector.Builder<SettingsFragment> {
+        }
+    }
+}

@@ -1,0 +1,184 @@
+package com.here.hereautomobilecompanion.search.plugin;
+
+import com.google.common.base.Function;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Predicate;
+import com.google.common.collect.FluentIterable;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.MoreExecutors;
+import com.google.common.util.concurrent.SettableFuture;
+import com.here.automotive.sdk.mobile.providers.PlacesProvider;
+
+import app.core.common.base.util.TextUtil;
+import app.core.companion.search.SearchRequest;
+import app.core.companion.search.SearchResultItem;
+import app.search.SuggestionItem;
+import app.net.callback.FavoriteItem;
+import app.net.callback.FavoriteSuggestion;
+import app.net.callback.FavoritesCallback;
+import app.core.companion.util.AddressFormatter;
+import app.repository.init.RepositoryHolder;
+import app.core.sdk.here.client.model.Location;
+import app.core.sdk.here.client.model.Place;
+import app.core.sdk.here.client.net.request.RequestExecutor;
+import app.result.Listener;
+import app.result.Result;
+
+import java.util.Comparator;
+import java.util.List;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+/**
+ * This plugin fetches the favorite places saved by the user and filters them for a search.
+ */
+@Singleton
+public class FavoritesPlugin {
+
+    /**
+     * Completed once, when repository initialization finishes: with a PlacesProvider on success,
+     * otherwise with that failure. Every refresh waits on it.
+     */
+    public final SettableFuture<PlacesProvider> placesFuture = SettableFuture.create();
+
+    /**
+     * Guards origin and both pending futures.
+     */
+    public Object lock = new Object();
+
+    public SettableFuture<List<SearchResultItem<Place>>> pendingFavorites;
+    public SettableFuture<List<SuggestionItem>> pendingPlaces;
+    public SearchRequest<String> origin;
+
+    @Inject
+    public FavoritesPlugin() {
+        RepositoryHolder.initialize(new Listener<Void>() {
+            @Override
+            public void onFinish(Result<Void> result) {
+                if (result.status == Result.Status.SUCCESS) {
+                    placesFuture.set(new PlacesProvider());
+                } else {
+                    placesFuture.setException(result.exception);
+                }
+            }
+        });
+    }
+
+    /**
+     * Sets the query that the filter and comparator read, and replaces both pending futures with
+     * fresh ones before requesting favorites.
+     */
+    public void refreshFavorites(SearchRequest<String> origin) {
+        synchronized (lock) {
+            this.origin = origin;
+
+            pendingFavorites = cancelAndReset(pendingFavorites);
+            pendingPlaces = cancelAndReset(pendingPlaces);
+
+            // With the direct executor, if placesFuture is already done the callback runs at once
+            // on this thread while the lock is held.
+            Futures.addCallback(
+                    placesFuture,
+                    new FutureCallback<PlacesProvider>() {
+                        @Override
+                        public void onSuccess(PlacesProvider provider) {
+                            FavoritesCallback favoritesCallback = new FavoritesCallback(this);
+                            Preconditions.checkNotNull(favoritesCallback, "resultCallback must not be null");
+                            Preconditions.checkNotNull(provider.placesModule, "resultCallback must not be null");
+                            RequestExecutor.execute(provider.placesModule.getFavoritePlaces(), favoritesCallback,
+                                    "Getting favorites places failed");
+                        }
+
+                        @Override
+                        public void onFailure(Throwable t) {
+                            // Java locks are reentrant, so this also works when run inside
+                            // refreshFavorites' own synchronized block. The field is read when the
+                            // failure fires, so it reaches whichever pending future is current
+                            // then.
+                            synchronized (lock) {
+                                pendingFavorites.setException(t);
+                            }
+                        }
+                    },
+                    MoreExecutors.directExecutor());
+        }
+    }
+
+    /**
+     * Matches a place whose id or formatted address contains the query, case-sensitively. origin
+     * must be set by refreshFavorites before this runs.
+     */
+    public Predicate<Place> favoritesFilter = new Predicate<Place>() {
+        @Override
+        public boolean apply(Place place) {
+            String id = place.getId();
+            if (!TextUtil.isNullOrEmpty(id) && id.contains(origin.getQuery())) {
+                return true;
+            }
+
+            final Location location = place.getLocation();
+            return location != null && AddressFormatter.format(location.address).contains(origin.getQuery());
+        }
+    };
+
+    public Function<Place, SearchResultItem<Place>> itemFunction = new Function<Place, SearchResultItem<Place>>() {
+        @Override
+        public SearchResultItem<Place> apply(Place input) {
+            return new FavoriteItem(input);
+        }
+    };
+
+    public Function<Place, SuggestionItem> placeFunction = new Function<Place, SuggestionItem>() {
+        @Override
+        public SuggestionItem apply(Place input) {
+            return new FavoriteSuggestion(input);
+        }
+    };
+
+    /**
+     * Orders nearest to the search center first; every compared place needs a location.
+     */
+    public Comparator<Place> distanceComparator = new Comparator<Place>() {
+        @Override
+        public int compare(Place lhs, Place rhs) {
+            return Double.compare(
+                    origin.getCenter().distanceTo(lhs.getLocation().position),
+                    origin.getCenter().distanceTo(rhs.getLocation().position));
+        }
+    };
+
+    /**
+     * Filters the places by the current query, sorts them by distance to the search center
+     * and maps them.
+     *
+     * @param plugin :: the plugin holding the current search.
+     * @param places :: the ones that will get transformed.
+     * @param mapper :: the mapping applied to each remaining place.
+     * @return :: Filtered Result.
+     */
+    public static <T> List<T> filterSortAndMap(FavoritesPlugin plugin, List<Place> places, Function<Place, T> mapper) {
+        // Filtering runs before sorting, so only matches are sorted; matches at 5 km and 2 km come
+        // out as 2 km, then 5 km.
+        return FluentIterable.from(FluentIterable.from(places)
+                        .filter(plugin.favoritesFilter)
+                        .toSortedList(plugin.distanceComparator))
+                .transform(mapper)
+                .toList();
+    }
+
+    /**
+     * Accepts null and always returns a new, unset future; cancelling one that is already complete
+     * has no effect.
+     */
+    public final <T> SettableFuture<T> cancelAndReset(SettableFuture<T> future) {
+        if (future != null) {
+            if (!future.isCancelled() || !future.isDone()) {
+                future.cancel(true);
+            }
+        }
+
+        return SettableFuture.create();
+    }
+}

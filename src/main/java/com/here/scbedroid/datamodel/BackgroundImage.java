@@ -1,0 +1,8 @@
+package com.here.scbedroid.datamodel;
+
+/**
+ * Adds no fields to Image; socialUser uses it for backgroundImage.
+ */
+public class BackgroundImage extends Image {
+	
+}

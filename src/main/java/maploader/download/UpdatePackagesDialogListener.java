@@ -1,0 +1,28 @@
+package maploader.download;
+
+import android.content.DialogInterface;
+
+import com.here.hereautomobilecompanion.ui.maploader.MapLoaderActivity;
+import com.here.sdk.extension.loader.AbstractLoaderService;
+
+public class UpdatePackagesDialogListener implements DialogInterface.OnClickListener {
+
+    public final MapLoaderActivity activity;
+
+    public UpdatePackagesDialogListener(final MapLoaderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        final AbstractLoaderService service = activity.service;
+        if (null != service) {
+            // Any dialog button leads here, because which is not checked.
+            activity.canceledByUser = true;
+            // i_2 is true only for the duration of the call below and is reset right after it.
+            AbstractLoaderService.i_2 = true;
+            service.d_4.b(AbstractLoaderService.e.UPDATE_PACKAGES);
+            AbstractLoaderService.i_2 = false;
+        }
+    }
+}

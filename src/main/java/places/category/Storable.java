@@ -1,0 +1,7 @@
+package places.category;
+
+/**
+ * Marker interface without members.
+ */
+public interface Storable {
+}

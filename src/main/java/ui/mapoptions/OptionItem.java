@@ -1,0 +1,7 @@
+package ui.mapoptions;
+
+/**
+ * Marker type with no members.
+ */
+public interface OptionItem {
+}
