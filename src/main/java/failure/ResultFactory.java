@@ -5,7 +5,7 @@ import com.here.scbedroid.datamodel.ScbeObject;
 import scbe.client.BaseResult;
 import scbe.client.ListResult;
 import scbe.client.MultiListResult;
-import app.core.client.ObjectResult;
+import scbe.client.ObjectResult;
 import scbe.client.Response;
 
 /**
@@ -19,7 +19,7 @@ public abstract class ResultFactory {
      */
     public static <T extends ScbeObject> ListResult<T> failIllegalArgument(final String message) {
         final ListResult<T> result = new ListResult<>();
-        result.status = Response.Status.Error;
+        result.status = Response.Status2.Error;
         // The exception is created but never thrown. Its stack trace therefore points into this
         // factory, not into the caller.
         result.exception = new IllegalArgumentException(message);
@@ -33,7 +33,7 @@ public abstract class ResultFactory {
     public static <T extends ScbeObject> MultiListResult<T> failIllegalArgumentTyped(
             final String message) {
         final MultiListResult<T> result = new MultiListResult<>();
-        result.status = Response.Status.Error;
+        result.status = Response.Status2.Error;
         result.exception = new IllegalArgumentException(message);
         result.message = message;
         return result;
@@ -44,7 +44,7 @@ public abstract class ResultFactory {
      */
     public static BaseResult failIllegalArgumentPlain(final String message) {
         final BaseResult result = new BaseResult();
-        result.status = Response.Status.Error;
+        result.status = Response.Status2.Error;
         result.exception = new IllegalArgumentException(message);
         result.message = message;
         return result;
@@ -53,7 +53,7 @@ public abstract class ResultFactory {
     public static <T extends ScbeObject> ObjectResult<T> failIllegalArgumentGeneric(
             final String message) {
         final ObjectResult<T> result = new ObjectResult<>();
-        result.status = Response.Status.Error;
+        result.status = Response.Status2.Error;
         result.exception = new IllegalArgumentException(message);
         result.message = message;
         return result;
@@ -64,7 +64,7 @@ public abstract class ResultFactory {
      */
     public static <T extends ScbeObject> ObjectResult<T> failNullPointer(final String message) {
         final ObjectResult<T> result = new ObjectResult<>();
-        result.status = Response.Status.Error;
+        result.status = Response.Status2.Error;
         result.exception = new NullPointerException(message);
         result.message = message;
         return result;
@@ -75,7 +75,7 @@ public abstract class ResultFactory {
      */
     public static <T extends ScbeObject> ListResult<T> failUnsupported(final String message) {
         final ListResult<T> result = new ListResult<>();
-        result.status = Response.Status.Error;
+        result.status = Response.Status2.Error;
         result.exception = new UnsupportedOperationException(message);
         result.message = message;
         return result;

@@ -72,7 +72,7 @@ public class AboutFragment extends BasePresenterFragment {
             // The service is needed for a single read, so it is unbound before anything else.
             activity.unbindService(this);
 
-            String mapVersion = ((AbstractMapLoaderService.g) service).this$0.E();
+            String mapVersion = ((AbstractMapLoaderService.LocalBinder) service).getService().getMapVersion();
 
             for (int i = 0, len = adapter.getCount(); i < len; ++i) {
                 if (adapter.getItem(i).getId() == R.id.about_map_version) {

@@ -56,8 +56,8 @@ public class NoticesLoader implements Callable {
                 // the cache.
                 data = new JSONObject(response);
                 try {
-                    fragment.cache.put(url.toString(), data);
-                    fragment.cache.save();
+                    fragment.jsonCache.put(url.toString(), data);
+                    fragment.jsonCache.flush();
                 } catch (IOException e) {
                     // caching failures are ignored
                 }
@@ -65,7 +65,7 @@ public class NoticesLoader implements Callable {
         }
         // Reached when cacheOnly is set, when the fetch failed, or when it returned nothing.
         if (data == null) {
-            data = fragment.cache.get(url.toString());
+            data = fragment.jsonCache.get(url.toString());
             if (data == null) {
                 throw new RuntimeException("Couldn't retrieve providers logos");
             }

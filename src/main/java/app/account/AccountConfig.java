@@ -16,14 +16,15 @@ public class AccountConfig {
         LandRover,
     }
 
-    public String extra;
+    public String label;
     public String baseUrl;
     public String country;
     public String language;
     public int expirySeconds;
 
     public AccountConfig(Context context, HAService.HAEnvironment environment) {
-        this.baseUrl = baseUrlFor(environment);
+        // The setting "account.url" points every environment at that account server.
+        this.baseUrl = System.getProperty("account.url", baseUrlFor(environment));
         this.country = "";
         this.language = "";
         this.expirySeconds = 60 * 60 * 24 * 30; // 30 days

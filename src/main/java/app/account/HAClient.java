@@ -45,7 +45,7 @@ public class HAClient {
      * @param c          the context
      * @param parameters the client parameters used to build the backend client
      */
-    public HAClient(Context c, HAService.ClientParameters parameters) {
+    public HAClient(Context c, HAService.HAEnvironment parameters) {
         this.context = c;
         this.httpClient = new HadroidClient(c, parameters);
     }
@@ -168,7 +168,7 @@ public class HAClient {
                 String tokenType = rtn.payload.tokenType;
                 String expiresIn = rtn.payload.expiresIn;
                 String refreshToken = rtn.payload.refreshToken;
-                HAService.LoginType loginType = rtn.payload.loginType;
+                HAService.LoginType loginType = rtn.payload.provider;
                 String userId = rtn.payload.userId;
 
                 // Falls back to 86400 seconds when expiresIn is null or not numeric, because

@@ -40,7 +40,7 @@ public class LoginTask implements Callable<PayloadResult<Credentials>> {
                 Credentials data = new Credentials(
                         rawResult.payload.accessToken,
                         rawResult.payload.userId,
-                        rawResult.payload.loginType);
+                        rawResult.payload.provider);
                 rtn.payload = data;
             }
             if (listener != null)

@@ -64,7 +64,7 @@ public class RefreshTokenTask implements Callable<PayloadResult<Credentials>> {
                     loginData.accessToken = tData.accessToken;
                     loginData.accessKeyId = accessKeyId;
                     loginData.accessKeySecret = accessKeySecret;
-                    loginData.loginType = tData.loginType;
+                    loginData.provider = tData.loginType;
                     // record the first missing parameter
                     if (tData.refreshToken == null || tData.refreshToken.isEmpty()) {
                         loginData.token = "refreshToken";

@@ -7,7 +7,7 @@ import app.account.result.Result;
 import app.result.ApiException;
 import app.result.ErrorCode2;
 
-public class AcceptTosCallback implements HAService.c_2
+public class AcceptTosCallback implements HAService.HAMarker
 {
     public final SettableFuture future;
 
@@ -16,8 +16,7 @@ public class AcceptTosCallback implements HAService.c_2
         this.future = future;
     }
 
-    @Override
-    public void a(Result result)
+    public void onTermsAccepted(Result result)
     {
         // Any status other than Completed fails the future with AUTH_ACCEPT_TOS_FAILED and keeps
         // the service's message text.

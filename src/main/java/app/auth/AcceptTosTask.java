@@ -35,8 +35,8 @@ public class AcceptTosTask extends AuthModule.AuthCallback<Void>
         HAService service = component.hereService;
         AcceptTosCallback acceptTosCallback = new AcceptTosCallback(this, future);
         // Submit the terms-of-service acceptance on the service's executor
-        FutureTask task = new FutureTask<>(new TosSubmitTask(service, acceptTosCallback, service.c, service.d));
-        service.b.execute(task);
-        Callbacks.callback(future, callback, "");
+        FutureTask task = new FutureTask<>(new TosSubmitTask(service, acceptTosCallback, service.accessKeyId, service.accessKeySecret));
+        service.executor.execute(task);
+        Callbacks.addListenerUnknown(future, callback, "");
     }
 }

@@ -154,14 +154,14 @@ public final class AuthModule implements AuthListener {
                 LoginCallback loginCallback = new LoginCallback(this, settableFuture);
 
                 LoginObjectTransport transport = new LoginObjectTransport();
-                transport.init("password", username, password, service.clientId, service.clientSecret);
+                transport.setCredentials("password", username, password, service.accessKeyId, service.accessKeySecret);
 
                 FutureTask task = new FutureTask<>(new LoginTask(service, transport, loginCallback));
                 // The login runs on the service's own executor, and this callback returns without
                 // waiting.
                 service.executor.execute(task);
 
-                Callbacks.deliver(settableFuture, resultCallback, "");
+                Callbacks.addListenerUnknown(settableFuture, resultCallback, "");
             }
         };
 

@@ -32,32 +32,32 @@ public class HAServiceConnection implements ServiceConnection {
 
         // The binder must be a WeakBinder. A service that has already been collected yields null
         // and takes the failure branch.
-        authModule.hereService = (HAService) ((WeakBinder) iBinder).serviceRef.get();
+        authModule.hereService = (HAService) ((WeakBinder) iBinder).target.get();
 
         HAService hereService = authModule.hereService;
         if (hereService != null) {
 
             // Client and credentials are set before initFuture completes, because the callbacks
             // read them from the service.
-            hereService.client = new HAClient(hereService, authModule.environment);
-            hereService.clientId = authModule.clientId;
-            hereService.clientSecret = authModule.clientSecret;
+            hereService.storage = new HAClient(hereService, authModule.environment);
+            hereService.accessKeyId = authModule.clientId;
+            hereService.accessKeySecret = authModule.clientSecret;
 
             // Label the account configuration with the realm (empty for none)
             AccountConfig.Environment authType = authModule.authType;
-            HAClient client = authModule.hereService.client;
+            HAClient client = authModule.hereService.storage;
             if (client != null) {
-                HadroidClient hadroidClient = client.hadroidClient;
+                HadroidClient hadroidClient = client.httpClient;
                 if (hadroidClient != null) {
                     AccountConfig config = hadroidClient.config;
                     if (config != null) {
                         // authType None maps to an empty label; any other value maps to its enum
                         // name.
                         if (authType == AccountConfig.Environment.None) {
-                            config.environmentLabel = "";
+                            config.label = "";
                         }
                         else {
-                            config.environmentLabel = authType.name();
+                            config.label = authType.name();
                         }
                     }
                 }

@@ -39,10 +39,10 @@ public class LoginAfterInitCallback extends AuthModule.AuthCallback {
 
         // Uses the client credentials copied onto the service when it connected.
         FutureTask task = new FutureTask<>(
-                new RefreshTokenTask(hereService, reLoginCallback, hereService.clientId, hereService.clientSecret));
+                new RefreshTokenTask(hereService, reLoginCallback, hereService.accessKeyId, hereService.accessKeySecret));
         hereService.executor.execute(task);
 
-        Callbacks.deliver(settableFuture, resultCallback2, "");
+        Callbacks.addListenerUnknown(settableFuture, resultCallback2, "");
     }
 
 }

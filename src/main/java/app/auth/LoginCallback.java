@@ -78,26 +78,26 @@ public class LoginCallback implements HAService.ModelVisitor
                         // with a non-null errorJson. A missing, empty, unparsable or
                         // errorJson-less body leaves the cached value null.
                         if (response.status != Result.Status.Error) {
-                            response.errorResponse = null;
+                            response.errors = null;
                         }
-                        else if (response.errorResponse != null) {
-                            errorResponse = response.errorResponse;
+                        else if (response.errors != null) {
+                            errorResponse = response.errors;
                         }
-                        else if (response.errorBody == null || response.errorBody.isEmpty()) {
-                            response.errorResponse = null;
+                        else if (response.url == null || response.url.isEmpty()) {
+                            response.errors = null;
                         }
                         else {
                             try {
-                                ErrorResponse parsed = new ErrorResponse(response.errorBody);
+                                ErrorResponse parsed = new ErrorResponse(response.url);
                                 if (parsed.errorJson == null) {
-                                    response.errorResponse = null;
+                                    response.errors = null;
                                 }
                                 else {
-                                    response.errorResponse = parsed;
+                                    response.errors = parsed;
                                     errorResponse = parsed;
                                 }
                             } catch (Exception e) {
-                                response.errorResponse = null;
+                                response.errors = null;
                             }
                         }
 

@@ -41,7 +41,7 @@ public class TermsOfServiceFetch extends AuthModule.AuthCallback {
         FutureTask task = new FutureTask<>(new FetchTermsTask(hereService, termsOfServiceCallback));
         hereService.executor.execute(task);
 
-        Callbacks.deliver(settableFuture, resultCallback4, "");
+        Callbacks.addListenerUnknown(settableFuture, resultCallback4, "");
     }
 
 

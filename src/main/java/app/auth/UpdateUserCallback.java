@@ -43,13 +43,13 @@ public class UpdateUserCallback extends AuthModule.AuthCallback {
         PasswordResetCallback passwordResetCallback = new PasswordResetCallback(this, settableFuture);
         // Client credentials come from the bound service, not from AuthModule's own fields.
         UserObjectTransport transport =
-                new UserObjectTransport(username, hereService.clientId, hereService.clientSecret);
+                new UserObjectTransport(username, hereService.accessKeyId, hereService.accessKeySecret);
 
         FutureTask task = new FutureTask<>(new UpdateUserTask(hereService, transport, passwordResetCallback));
         // Runs on the service executor, so onSuccess returns without waiting.
         hereService.executor.execute(task);
 
-        Callbacks.deliver(settableFuture, resultCallback3, "");
+        Callbacks.addListenerUnknown(settableFuture, resultCallback3, "");
     }
 
 }

@@ -11,7 +11,7 @@ import app.config.SettingsSnapshot;
 import app.result.ApiException;
 import app.result.ErrorCode2;
 
-public class UserInfoCallback implements HAService.d_2
+public class UserInfoCallback implements HAService.ModelVisitor
 {
     public final SettableFuture future;
 
@@ -21,7 +21,7 @@ public class UserInfoCallback implements HAService.d_2
     }
 
     @Override
-    public <T extends Request2> void a(PayloadResult<T> payloadResult)
+    public <T extends Request2> void accept(PayloadResult<T> payloadResult)
     {
         if (payloadResult.status == Result.Status.Completed)
         {

@@ -32,12 +32,12 @@ public class UserInfoTask extends AuthModule.AuthCallback<Void>
 
         // When a() returns false, nothing is submitted and the future fails right away with
         // AUTH_USER_NOT_LOGGED_IN.
-        if (component.hereService.a())
+        if (component.hereService.hasTokenFile())
         {
             HAService service = component.hereService;
             UserInfoCallback userInfoCallback = new UserInfoCallback(this, future);
             FutureTask task = new FutureTask<>(new GetUserTask(service, userInfoCallback));
-            service.b.execute(task);
+            service.executor.execute(task);
         }
         else
         {
@@ -46,6 +46,6 @@ public class UserInfoTask extends AuthModule.AuthCallback<Void>
 
         // This is reached in both branches, so the listener also gets the not-logged-in failure,
         // and the future may already be done here.
-        Callbacks.callback(future, callback, "");
+        Callbacks.addListenerUnknown(future, callback, "");
     }
 }

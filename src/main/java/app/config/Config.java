@@ -8,7 +8,7 @@ import app.result.Environment;
  */
 public class Config {
 
-    public Environment environment;
+    public AuthListener environment;
 
     public static Config instance;
 

@@ -15,8 +15,8 @@ public class SettingsSnapshot {
      * first is the first name and second the last name, copied once from account.
      */
     public SettingsSnapshot(UserProfile account) {
-        String credentials = account.user_id;
-        this.first = account.first_name;
-        this.second = account.last_name;
+        String credentials = account.userId;
+        this.first = account.firstName;
+        this.second = account.lastName;
     }
 }

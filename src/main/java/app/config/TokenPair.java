@@ -15,4 +15,11 @@ public class TokenPair {
         this.first = access;
         this.second = hash;
     }
+
+    /**
+     * True while the pair holds both values (the login callbacks store the user id and the token).
+     */
+    public boolean isLoggedIn() {
+        return first != null && !first.isEmpty() && second != null && !second.isEmpty();
+    }
 }

@@ -2,7 +2,7 @@ package app.controller;
 
 import com.google.common.base.Preconditions;
 import com.google.common.util.concurrent.AsyncFunction;
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
@@ -43,6 +43,6 @@ public class AddFavoriteFunction implements AsyncFunction {
         FutureHelper.addCallback(provider.placesModule.addFavorite((PlaceEntity) placeReference.value, true), callback,
                 placeReference, "Adding place to favorites failed");
         // DirectExecutor runs UserInfoSetter on whichever thread completes future.
-        return Futures.transform(future, new UserInfoSetter(this), DirectExecutor.INSTANCE);
+        return Futures.transform(future, new UserInfoSetter(this), MoreExecutors.directExecutor());
     }
 }

@@ -31,7 +31,7 @@ public class NewCarListenerRegistry {
            synchronized (NewCarListenerRegistry.this) {
                 // With nobody listening, the flag is kept so the new car can be reported later.
                 if (listeners.isEmpty()) {
-                    AppPreferences.getInstance().notifyUserCarAdded.set(true);
+                    AppPreferences.getInstance().notifyUserCarAdded.setValue(true);
                 } else {
 
                     for (WeakReference<CarsChangedListener> reference : listeners) {
@@ -48,7 +48,7 @@ public class NewCarListenerRegistry {
                     }
 
                     // Cleared after delivery, so the pending flag does not linger.
-                    AppPreferences.getInstance().notifyUserCarAdded.set(false);
+                    AppPreferences.getInstance().notifyUserCarAdded.setValue(false);
                 }
             }
 

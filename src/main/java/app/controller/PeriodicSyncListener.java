@@ -1,7 +1,7 @@
 package app.controller;
 
 import com.google.common.util.concurrent.AsyncFunction;
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
@@ -82,9 +82,9 @@ public class PeriodicSyncListener implements MainThreadListener<Boolean> {
                 }
             };
             ListenableFuture routeSyncFuture = FutureChains.chainAsyncWithExecutor(routeFuture, onSync,
-                    onError, DirectExecutor.INSTANCE);
+                    onError, MoreExecutors.directExecutor());
             // Success or the propagated error of the sync is copied into future.
-            Futures.addCallback(routeSyncFuture, new FutureSetter(future), DirectExecutor.INSTANCE);
+            Futures.addCallback(routeSyncFuture, new FutureSetter(future), MoreExecutors.directExecutor());
 
         }
     }

@@ -2,7 +2,7 @@ package app.controller;
 
 import com.google.common.base.Preconditions;
 import com.google.common.util.concurrent.AsyncFunction;
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
@@ -39,9 +39,9 @@ public class PeriodicSyncStartFunction implements AsyncFunction {
 
         CheckRouteTask tracker = new CheckRouteTask(routeController, listener, listener);
         // The check waits for initFuture and runs directly on the thread that completes it.
-        Futures.addCallback(routeController.initFuture, tracker, DirectExecutor.INSTANCE);
+        Futures.addCallback(routeController.initFuture, tracker, MoreExecutors.directExecutor());
         // RouteSyncFunction starts only if trackFuture succeeds; a failure skips it and is
         // propagated.
-        return Futures.transformAsync(trackFuture, new RouteSyncFunction(this), DirectExecutor.INSTANCE);
+        return Futures.transformAsync(trackFuture, new RouteSyncFunction(this), MoreExecutors.directExecutor());
     }
 }

@@ -194,13 +194,17 @@ public class PositionTracker implements LocationSource {
 
     }
 
+    public static PositionTracker getInstance() {
+        return (PositionTracker) Holder.INSTANCE;
+    }
+
     /**
      * The JVM creates the instance on first access to this holder, once.
      */
-    public static class InstanceHolder {
+    public static class Holder {
         public static final LocationSource INSTANCE = new PositionTracker();
 
-        private InstanceHolder() {
+        private Holder() {
         }
     }
 

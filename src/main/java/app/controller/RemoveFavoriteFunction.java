@@ -4,7 +4,7 @@ import com.here.automotive.sdk.mobile.providers.PlacesProvider;
 import com.here.hereautomobilecompanion.controller.DestinationController;
 import com.google.common.base.Preconditions;
 import com.google.common.util.concurrent.AsyncFunction;
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
@@ -45,6 +45,6 @@ public class RemoveFavoriteFunction implements AsyncFunction {
         FutureHelper.addCallback(provider.placesModule.removeFavorite((PlaceEntity) placeReference.value, true), callback,
                 placeReference, "Removing place from favorites failed");
         // ClearResultsFunction runs only on success, directly on the completing thread.
-        return Futures.transform(future, new ClearResultsFunction(this), DirectExecutor.INSTANCE);
+        return Futures.transform(future, new ClearResultsFunction(this), MoreExecutors.directExecutor());
     }
 }

@@ -2,7 +2,7 @@ package app.controller;
 
 import com.google.common.base.Preconditions;
 import com.google.common.util.concurrent.AsyncFunction;
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
@@ -30,7 +30,7 @@ public class RouteSyncFunction implements AsyncFunction {
         SettableFuture tracker = SettableFuture.create();
         VoidFutureCallback listener = new VoidFutureCallback(this);
         // The attached callback discards the outcome; callers observe the returned tracker.
-        Futures.addCallback(tracker, listener, DirectExecutor.INSTANCE);
+        Futures.addCallback(tracker, listener, MoreExecutors.directExecutor());
         RouteController routeController = startFunction.syncTask.owner.routeController;
 
         FutureListener callback = new FutureListener(tracker);
@@ -40,7 +40,7 @@ public class RouteSyncFunction implements AsyncFunction {
 
         // The refresh waits for initFuture; if it is already done, the task runs at once on this
         // thread.
-        Futures.addCallback(routeController.initFuture, routeTask, DirectExecutor.INSTANCE);
+        Futures.addCallback(routeController.initFuture, routeTask, MoreExecutors.directExecutor());
 
         // Completes when the refresh reports through the FutureListener.
         return tracker;

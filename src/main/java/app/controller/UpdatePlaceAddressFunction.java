@@ -79,7 +79,7 @@ public class UpdatePlaceAddressFunction implements AsyncFunction {
                 Preconditions.checkNotNull(callback, "callback must not be null");
                 // The returned future completes when PlaceAddressCallback sets it: with the text,
                 // with null when no address is found, or with the reported exception.
-                FutureHelper.attach(placesProvider.placesModule.resolveAddress((PlaceEntity) reference.entity), callback, null,
+                FutureHelper.addCallback(placesProvider.placesModule.resolveAddress((PlaceEntity) reference.entity), callback, null,
                         "Failed to update place address");
 
                 addressFutureTmp = future;

@@ -24,7 +24,7 @@ public final class UserDistanceFunction implements Function {
         // A null or empty list is a no-op and does not query the location.
         if (places != null && !places.isEmpty()) {
             try {
-                GeoCoordinate userPos = ((PositionTracker) PositionTracker.InstanceHolder.INSTANCE).getLastKnownCoordinate();
+                GeoCoordinate userPos = ((PositionTracker) PositionTracker.Holder.INSTANCE).getLastKnownCoordinate();
                 String message = "setUserDistance(); userPos = " + userPos;
                 Iterator iterator = places.iterator();
                 while (iterator.hasNext()) {

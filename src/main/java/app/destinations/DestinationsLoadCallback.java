@@ -27,7 +27,7 @@ public class DestinationsLoadCallback implements Listener<List<RouteBase>> {
     public void onFinish(Result<List<RouteBase>> result) {
         // Every call completes the future: data on success, and otherwise the result's exception
         // or an IllegalStateException.
-        if (result.status == Result.Status2.SUCCESS && result.data != null) {
+        if (result.status == Result.Status.SUCCESS && result.data != null) {
             List<RoutePlace> routePlaces = RouteListUtils.toSortedEntries(result.data);
             // An empty result gives a new mutable ArrayList. A non-empty one is copied into an
             // ImmutableList, which forces the lazy transform once.

@@ -201,7 +201,7 @@ public class AlertLightDialog extends BaseAlertDialog {
             Spanned html = Html.fromHtml(getFormattedText(htmlMessageId, (List) formattingArgsMap.get(TextArgKey.HTML_MESSAGE)));
             // When links should not be underlined, the URL spans are restyled with the configured
             // link color and style.
-            if (!ResourceUtils.getBoolean(getActivity(), R.bool.show_link_underline)) {
+            if (!ResourceUtils.getBooleanResource(getActivity(), R.bool.show_link_underline)) {
                 Spannable spannable = (Spannable) html;
                 UiUtils.replaceUrlSpans(spannable, formattingLinkColor, formattingLinkStyle);
                 html = spannable;

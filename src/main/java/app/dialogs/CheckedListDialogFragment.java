@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import app.map.RouteUtils;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.jaguar.routeplanner.R;
 
 /**
@@ -34,7 +36,7 @@ public class CheckedListDialogFragment extends BaseAlertDialog {
      * order.
      */
     public interface CheckedListListener {
-       void onCheckedItemsConfirmed(c.i.a.b_2 fragment, int requestCode, int[] listIds, boolean[] checkedStatus);
+       void onCheckedItemsConfirmed(DialogFragment fragment, int requestCode, int[] listIds, boolean[] checkedStatus);
     }
 
     public CheckedListDialogFragment() {

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import app.map.RouteUtils;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.jaguar.routeplanner.R;
 
 /**
@@ -32,7 +34,7 @@ public class ChoiceListDialogFragment extends BaseAlertDialog {
      * builder.
      */
     public interface ChoiceListListener {
-       void onChoiceSelected(c.i.a.b_2 fragment, int requestCode, int selected);
+       void onChoiceSelected(DialogFragment fragment, int requestCode, int selected);
     }
 
     public ChoiceListDialogFragment() {

@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
 import com.jaguar.routeplanner.R;
 
 import java.util.Calendar;
@@ -17,7 +20,7 @@ import java.util.Date;
 /**
  * Date and time picker dialog. OK reports the picked values to the hosting activity.
  */
-public class DateTimePickerFragment extends c.i.a.b_2 {
+public class DateTimePickerFragment extends DialogFragment {
 
     public interface DateTimeListener {
         /**
@@ -83,7 +86,7 @@ public class DateTimePickerFragment extends c.i.a.b_2 {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        c.b.k.e.a_2 builder = new c.b.k.e.a_2(requireActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         // Get the layout inflater
         LayoutInflater inflater = getActivity().getLayoutInflater();
 
@@ -98,16 +101,14 @@ public class DateTimePickerFragment extends c.i.a.b_2 {
         // their defaults.
         setDateTime(calendar);
 
-        builder.a.n = view;
-        builder.a.d = builder.a.a.getText(R.string.trip_planner_menu_departure_time);
+        builder.setView(view);
+        builder.setTitle(R.string.trip_planner_menu_departure_time);
 
-        builder.a.h = builder.a.a.getText(R.string.general_cancel_button);
         // Cancel does nothing beyond closing the dialog.
-        builder.a.i = negativeListener;
-        builder.a.f = builder.a.a.getText(R.string.general_ok_button);
-        builder.a.g = positiveListener;
+        builder.setNegativeButton(R.string.general_cancel_button, negativeListener);
+        builder.setPositiveButton(R.string.general_ok_button, positiveListener);
 
         // Create the AlertDialog object and return it
-        return builder.a();
+        return builder.create();
     }
 }

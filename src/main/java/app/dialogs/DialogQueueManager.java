@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Handler;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
 import app.geo.observable.WeakList;
 import app.map.RouteUtils;
 
@@ -28,16 +31,16 @@ public class DialogQueueManager {
     /**
      * Holder class, so the singleton is created on first access.
      */
-    public static class SingletonHolder {
-        public static final DialogQueueManager instance = new DialogQueueManager();
+    public static class Holder {
+        public static final DialogQueueManager INSTANCE = new DialogQueueManager();
 
-        private SingletonHolder() {}
+        private Holder() {}
     }
 
     /**
      * Weak references, so tracking does not keep dialogs or their screens alive.
      */
-    public WeakList<c.i.a.b_2> fragments = new WeakList<>();
+    public WeakList<DialogFragment> fragments = new WeakList<>();
     public WeakList<Dialog> dialogs = new WeakList<>();
 
     /**
@@ -50,8 +53,8 @@ public class DialogQueueManager {
     public final void dismissAll() {
 
         // close all fragments
-        for(WeakReference<c.i.a.b_2> weakRef : fragments) {
-            c.i.a.b_2 fragment = weakRef.get();
+        for(WeakReference<DialogFragment> weakRef : fragments) {
+            DialogFragment fragment = weakRef.get();
             if(fragment != null && fragment.isVisible()) {
                 fragment.dismiss();
             }
@@ -87,7 +90,7 @@ public class DialogQueueManager {
 
         // Stays PRIORITY_NONE when nothing tracked is visible, so any priority can then show.
         if(!fragments.isEmpty()) {
-            for (WeakReference<c.i.a.b_2> weakRef : fragments) {
+            for (WeakReference<DialogFragment> weakRef : fragments) {
                 if(weakRef.get() != null && weakRef.get().isVisible()) {
                     priority = currentPriority;
                     break;
@@ -106,7 +109,7 @@ public class DialogQueueManager {
         return priority;
     }
 
-    public void showDialog(Dialog dialog, DialogPriority priority, Handler timeoutHandler, final Runnable timeoutAction) {
+    public void show(Dialog dialog, DialogPriority priority, Handler timeoutHandler, final Runnable timeoutAction) {
         DialogPriority active = getActivePriority();
         // A lower priority is dropped, not queued. An equal one shows alongside. A higher one
         // first closes everything tracked.
@@ -128,7 +131,7 @@ public class DialogQueueManager {
         }
     }
 
-    public void showFragment(c.i.a.b_2 fragment, DialogPriority priority, c.i.a.g m, String tag) {
+    public void show(DialogFragment fragment, DialogPriority priority, FragmentManager m, String tag) {
         Activity activity = fragment.getActivity();
         // Nothing is shown for a finishing or destroyed activity.
         if (activity != null && (activity.isFinishing() || activity.isDestroyed())) {
@@ -144,7 +147,7 @@ public class DialogQueueManager {
             currentPriority = priority;
         }
 
-        fragments.add(new WeakReference<c.i.a.b_2>(fragment));
+        fragments.add(new WeakReference<DialogFragment>(fragment));
         fragment.show(m, tag);
     }
 

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.jaguar.routeplanner.R;
 
 /**
@@ -26,7 +28,7 @@ public class InputDialogFragment extends BaseAlertDialog {
     public EditText inputField;
 
     public interface InputListener {
-       void onInputEntered(c.i.a.b_2 fragment, int requestCode, String input);
+       void onInputEntered(DialogFragment fragment, int requestCode, String input);
     }
 
     public InputDialogFragment() {
@@ -59,7 +61,7 @@ public class InputDialogFragment extends BaseAlertDialog {
             // Without a default, a missing type reads as 0.
             int inputType = args.getInt(EXTRA_INPUT_TYPE);
 
-            TextView titleText = (TextView) v.findViewById(com.here.android.sdk.R.id.title);
+            TextView titleText = (TextView) v.findViewById(R.id.title);
             TextView promptText = (TextView) v.findViewById(R.id.prompt_text);
             inputField = (EditText) v.findViewById(R.id.input_edit);
 

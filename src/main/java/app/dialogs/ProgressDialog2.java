@@ -45,7 +45,7 @@ public class ProgressDialog2 extends AppCompatDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(this.customAnimation ? R.layout.progress_dialog : R.layout.simple_progress_dialog);
-        TextView textView = (TextView) findViewById(com.here.android.sdk.R.id.title);
+        TextView textView = (TextView) findViewById(R.id.title);
         if (StringUtils.isNullOrEmpty(this.title)) {
             textView.setVisibility(View.GONE);
         } else {

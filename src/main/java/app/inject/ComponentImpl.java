@@ -7,13 +7,13 @@ import com.here.automotive.sdk.mobile.providers.UserModeProvider;
 import places.category.RepositoryFactory;
 import places.util.AddressUtilsFactory;
 import app.routing.sync.CarManagerFactory;
-import app.routing.sync.RouteDataSource;
-import app.routing.sync.RouteDataSourceFactory;
+import app.routing.sync.FavoritesApi;
+import app.routing.sync.ProvidedFavoritesApiFactory;
 import app.routing.sync.RouteEngineFactory;
 import app.routing.sync.RouteRepository;
 import app.routing.sync.RouteService2;
 import app.routing.sync.RouteStore;
-import app.routing.sync.RouteStoreFactory;
+import app.routing.sync.ProvidedPlaceSettingsFactory;
 import app.routing.sync.RoutingEngineFactory;
 import app.user.provider.UserModeProviderFactory;
 
@@ -25,7 +25,7 @@ public final class ComponentImpl implements AppComponent
 {
   public Provider<Repository> repository;
   public Provider<RouteStore> userProvider;
-  public Provider<RouteDataSource> sessionProvider;
+  public Provider<FavoritesApi> sessionProvider;
   public Provider<RouteRepository> tokenProvider;
   public Provider<RouteService2> accountProvider;
   public ModulesModule modules;
@@ -35,17 +35,17 @@ public final class ComponentImpl implements AppComponent
    * The assignment order matters. Each factory receives the provider fields as they are when it is
    * called, so a provider has to be assigned before any later factory that takes it.
    */
-  private ComponentImpl(Builder builder) {
+  public ComponentImpl(Builder builder) {
     // initialize the fields
     repository = DoubleCheck.provider(RepositoryFactory.INSTANCE);
     // Despite its name, userProvider supplies the RouteStore, and userModeProvider below is built
     // from that same store.
-    userProvider = DoubleCheck.provider(new RouteStoreFactory(builder.modules, repository, AddressUtilsFactory.INSTANCE));
-    sessionProvider = DoubleCheck.<RouteDataSource>provider(new RouteDataSourceFactory(builder.modules, repository, userProvider, AddressUtilsFactory.INSTANCE));
+    userProvider = DoubleCheck.provider(new ProvidedPlaceSettingsFactory(builder.modules, repository, AddressUtilsFactory.INSTANCE));
+    sessionProvider = DoubleCheck.provider(new ProvidedFavoritesApiFactory(builder.modules, repository, userProvider, AddressUtilsFactory.INSTANCE));
     tokenProvider = DoubleCheck.provider(new CarManagerFactory(builder.modules, repository, sessionProvider, AddressUtilsFactory.INSTANCE));
-    accountProvider = DoubleCheck.<RouteService2>provider(new RouteEngineFactory(builder.modules, sessionProvider, userProvider, tokenProvider, RoutingEngineFactory.INSTANCE, AddressUtilsFactory.INSTANCE));
+    accountProvider = DoubleCheck.provider(new RouteEngineFactory(builder.modules, sessionProvider, userProvider, tokenProvider, RoutingEngineFactory.INSTANCE, AddressUtilsFactory.INSTANCE));
     this.modules = builder.modules;
-    userModeProvider = DoubleCheck.<UserModeProvider>provider(new UserModeProviderFactory(userProvider));
+    userModeProvider = DoubleCheck.provider(new UserModeProviderFactory(userProvider));
   }
 
   /**
@@ -55,7 +55,7 @@ public final class ComponentImpl implements AppComponent
 
     public ModulesModule modules;
 
-    private Builder() {
+    public Builder() {
     }
 
   }

@@ -165,13 +165,13 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 import app.routing.sync.CarManagerFactory;
-import app.routing.sync.RouteDataSource;
-import sdk.internal.module.RouteDataSourceFactory;
+import app.routing.sync.FavoritesApi;
+import app.routing.sync.ProvidedFavoritesApiFactory;
 import app.routing.sync.RouteEngineFactory;
 import app.routing.sync.RouteRepository;
 import app.routing.sync.RouteService2;
 import app.routing.sync.RouteStore;
-import sdk.internal.module.RouteStoreFactory;
+import app.routing.sync.ProvidedPlaceSettingsFactory;
 import app.routing.sync.RoutingEngineFactory;
 import places.category.RepositoryFactory;
 import places.util.AddressUtilsFactory;
@@ -453,7 +453,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
 
   public Provider<RouteStore> provideRouteStoreProvider;
 
-  public Provider<RouteDataSource> provideRouteDataSourceProvider;
+  public Provider<FavoritesApi> provideRouteDataSourceProvider;
 
   public Provider<RouteRepository> provideRouteRepositoryProvider;
 
@@ -580,7 +580,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     // repository and route service factories, which are each given this provider.
     this.provideRouteStoreProvider =
         DoubleCheck.provider(
-            new RouteStoreFactory(
+            new ProvidedPlaceSettingsFactory(
                 builder.moduleInstance,
                 companionRepositoryCompanionAppContextProvider,
                 AddressUtilsFactory.INSTANCE));
@@ -588,7 +588,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     // of either would pass null into the factory.
     this.provideRouteDataSourceProvider =
         DoubleCheck.provider(
-            new RouteDataSourceFactory(
+            new ProvidedFavoritesApiFactory(
                 builder.moduleInstance,
                 companionRepositoryCompanionAppContextProvider,
                 provideRouteStoreProvider,

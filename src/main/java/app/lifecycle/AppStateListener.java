@@ -33,7 +33,7 @@ public class AppStateListener implements ActivityTracker.ForegroundListener,
         if (switchFg) {
             // we're running in foreground
             PositionTracker tracker = (PositionTracker) PositionTracker.Holder.INSTANCE;
-            tracker.addCallback2(this);
+            tracker.addCallback(this);
 
         } else {
             PositionTracker tracker = (PositionTracker) PositionTracker.Holder.INSTANCE;

@@ -53,7 +53,7 @@ public class LazyPositionNotifier extends app.location.CachedPositionNotifier
 				// we only rely on position updates from PositionTracker
 			}
 
-			PositionTracker.getInstance().addCallback2(this.listener);
+			PositionTracker.getInstance().addCallback(this.listener);
 		}
 
 		super.addListener(listener);

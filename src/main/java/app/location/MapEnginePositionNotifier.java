@@ -73,7 +73,7 @@ public class MapEnginePositionNotifier extends CachedPositionNotifier
 		{
 			// Register the tracker callback once, for the first listener; removeListener drops it
 			// when the list empties.
-			PositionTracker.getInstance().addCallback2(this.listener);
+			PositionTracker.getInstance().addCallback(this.listener);
 		}
 
 		super.addListener(listener);

@@ -29,12 +29,12 @@ public class CarInfoCallback implements FutureCallback {
     public void onSuccess(Object o) {
         Intent intent;
         PlaceModel pc = (PlaceModel) o;
-        if (ShowcasePreferences.getInstance().genShowcaseEnabled.get()) {
+        if (ShowcasePreferences.getInstance().genShowcaseEnabled.getValue()) {
             intent = new Intent(this.activity, FtuActivity.class);
             intent.addFlags(1073741824);
         } else {
-            String tag3 = HereAccountActivity.TAG3;
-            String tag4 = HereAccountActivity.TAG3;
+            String tag3 = HereAccountActivity.TAG;
+            String tag4 = HereAccountActivity.TAG;
             intent = new Intent(this.activity, MainActivity.class);
         }
 
@@ -56,8 +56,8 @@ public class CarInfoCallback implements FutureCallback {
         // NO_CAR_FOUND logs out and shows the no car dialog; every other error shows the general
         // error dialog.
         if (Callbacks.errorCodesOf(th).containsCode(ErrorCode2.NO_CAR_FOUND)) {
-            String tag = HereAccountActivity.TAG3;
-            String str = HereAccountActivity.TAG3;
+            String tag = HereAccountActivity.TAG;
+            String str = HereAccountActivity.TAG;
             activity.authController.logout();
             HereAccountActivity hereAccountActivity = activity;
             LoginError loginError = LoginError.NO_CAR_FOUND;

@@ -25,8 +25,8 @@ public class ClearDataOnCancelListener implements DialogInterface.OnCancelListen
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        String tag = HereAccountActivity.TAG3;
-        String tag2 = HereAccountActivity.TAG3;
+        String tag = HereAccountActivity.TAG;
+        String tag2 = HereAccountActivity.TAG;
         Context applicationContext = activity.getApplicationContext();
         AuthController authController = activity.authController;
         // Uses the application context, not the activity; the returned future is not kept, so

@@ -15,7 +15,7 @@ public final class EmailFocusChangeListener implements View.OnFocusChangeListene
       final boolean b) {
     final EditText editText = this.editText;
     final String hint = this.hint;
-    final String tag3 = HereAccountActivity.TAG3;
+    final String tag3 = HereAccountActivity.TAG;
     // Focus clears the hint; losing focus restores the stored text, so an empty field still shows
     // what belongs there.
     if (b) {

@@ -20,9 +20,9 @@ public final class LogoutCallback implements FutureCallback {
 
   @Override
   public void onFailure(final Throwable throwable) {
-    final String tag3 = HereAccountActivity.TAG3;
+    final String tag3 = HereAccountActivity.TAG;
     // Failure is only logged; no dialog and no restart follow.
-    Log.e(HereAccountActivity.TAG3, "Logout user failed:" + throwable);
+    Log.e(HereAccountActivity.TAG, "Logout user failed:" + throwable);
   }
 
   @Override

@@ -36,14 +36,14 @@ public final class PostLoginNavigationCallback implements FutureCallback {
 
   @Override
   public void onSuccess(final Object result) {
-    if (ShowcasePreferences.getInstance().genShowcaseEnabled.get()) {
+    if (ShowcasePreferences.getInstance().genShowcaseEnabled.getValue()) {
       // 1073741824 is FLAG_ACTIVITY_NO_HISTORY, so the first-use screen is not kept in the back
       // stack.
       this.intent.addFlags(1073741824);
       this.intent.setClass(this.activity, FtuActivity.class);
     } else {
-      String tag3 = HereAccountActivity.TAG3;
-      String tag4 = HereAccountActivity.TAG3;
+      String tag3 = HereAccountActivity.TAG;
+      String tag4 = HereAccountActivity.TAG;
       this.intent.setClass(this.activity, MainActivity.class);
     }
 

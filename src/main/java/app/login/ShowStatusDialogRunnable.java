@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.here.hereautomobilecompanion.ui.login.HereAccountActivity;
 import com.jaguar.routeplanner.R;
 
-import app.dialogs.DialogPriority;
+import app.dialogs.DialogQueueManager.DialogPriority;
 import app.dialogs.DialogQueueManager;
 
 /**
@@ -84,7 +84,7 @@ public final class ShowStatusDialogRunnable
         // Stored on the activity before queuing so DismissDialogRunnable can close it later.
         hereAccountActivity.dialog = dialog;
 
-        DialogQueueManager.INSTANCE.show(dialog, DialogPriority.PRIORITY_HIGH, hereAccountActivity.handler, hereAccountActivity.showHelpTextRunnable);
+        DialogQueueManager.Holder.INSTANCE.show(dialog, DialogPriority.PRIORITY_HIGH, hereAccountActivity.handler, hereAccountActivity.showHelpTextRunnable);
     }
 
     public ShowStatusDialogRunnable(final HereAccountActivity hereAccountActivity,

@@ -32,12 +32,12 @@ public class ImageLoadTask extends ImageManager.ImageLoaderTask
 		synchronized (manager)
 		{
 			// notify and drop every request waiting for this key
-			List<ImageManager.PendingRequest> requests = manager.pendingRequests.remove(key);
+			List<ImageManager.PendingRequest> requests = manager.pendingCallbacks.remove(key);
 			if (requests != null)
 			{
 				for (ImageManager.PendingRequest request : requests)
 				{
-					ImageManager.ImageLoadListener listener = request.listener;
+					ImageManager.ImageLoadListener listener = request.callback;
 					if (listener != null)
 					{
 						if (bitmap != null)
@@ -53,7 +53,7 @@ public class ImageLoadTask extends ImageManager.ImageLoaderTask
 					}
 				}
 			}
-			manager.runningTasks.remove(key);
+			manager.pendingTasks.remove(key);
 		}
 	}
 }

@@ -154,7 +154,7 @@ public class MapMarkerFactory
 		{
 			// decodeResource returns null for an undecodable resource. The resulting exception is
 			// caught, and no marker is returned.
-			Bitmap original = BitmapFactory.decodeResource(CompanionApp.instance.getResources(), icon);
+			Bitmap original = BitmapFactory.decodeResource(CompanionApp.appContext.getResources(), icon);
 			// Same width and height, so this only copies the bitmap without resizing it.
 			asEndIcon.setBitmap(Bitmap.createScaledBitmap(original,original.getWidth(),original.getHeight(),false));
 			mapMarker = new MapMarker(coordinate, asEndIcon);
@@ -179,7 +179,7 @@ public class MapMarkerFactory
 		final MapRoute mapRoute = new MapRoute(routePlace.route);
 		// The primary route gets the accent colour; other routes get the plain active colour.
 		final int colorId = isPrimary ? R.color.route_active_accent : R.color.route_active;
-		mapRoute.setColor(CompanionApp.instance.getResources().getColor(colorId));
+		mapRoute.setColor(CompanionApp.appContext.getResources().getColor(colorId));
 		return mapRoute;
 
 	}

@@ -15,7 +15,7 @@ public class MapPreferences extends AbstractPersistentValueGroup
 	public static volatile MapPreferences instance;
 
 	public MapPreferences() {
-		super(AbstractPersistentValueGroup.c, "MapPreferences", false, 0);
+		super(AbstractPersistentValueGroup.context, "MapPreferences", false, 0);
 	}
 
 	public static MapPreferences getInstance() {
@@ -36,13 +36,13 @@ public class MapPreferences extends AbstractPersistentValueGroup
 	 * Last map parameters
 	 */
 	public final GeoCoordinatePersistentValue lastCenter = new GeoCoordinatePersistentValue(
-			"LAST_MAP_CENTER", "MapPreferences", null, b);
+			"LAST_MAP_CENTER", "MapPreferences", null, store);
 
 	/**
 	 * Defaults to zoom 17 when nothing has been stored.
 	 */
 	public final FloatPersistentValue lastZoomLevel = new FloatPersistentValue(
-			"LAST_MAP_ZOOMLEVEL", a, 17f, b);
+			"LAST_MAP_ZOOMLEVEL", name, 17f, store);
 
 	public static void reset()
 	{
@@ -50,11 +50,11 @@ public class MapPreferences extends AbstractPersistentValueGroup
 		// instance, which later getInstance calls return.
 		instance = null;
 		PersistentValue center = getInstance().lastCenter;
-		center.d_4 = null;
-		center.e();
+		center.value = null;
+		center.saveAsync();
 		PersistentValue zoomLevel = getInstance().lastZoomLevel;
 		// Zoom is written as 0.0, not the default of 17.
-		zoomLevel.d_4 = 0.0F;
-		zoomLevel.e();
+		zoomLevel.value = 0.0F;
+		zoomLevel.saveAsync();
 	}
 }

@@ -60,8 +60,8 @@ public class UiUtils {
         // content.
         final View dialogView = context.getLayoutInflater().inflate(R.layout.error_dialog, null);
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b(dialogView);
-        final AlertDialog dialog = builder.a();
+        builder.setView(dialogView);
+        final AlertDialog dialog = builder.create();
         dialog.setCancelable(false);
 
         final TextView titleView = (TextView) dialogView.findViewById(R.id.dialog_title);

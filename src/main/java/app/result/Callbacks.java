@@ -2,7 +2,7 @@ package app.result;
 
 import places.util.MainThreadExecutor;
 
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -31,7 +31,7 @@ public class Callbacks {
         // Main-thread listeners are posted to the main thread; all others run inline on the
         // calling thread before this method returns.
         Executor executor = listener instanceof MainThreadListener
-                ? MainThreadExecutor.INSTANCE : DirectExecutor.INSTANCE;
+                ? MainThreadExecutor.mainThreadExecutor : MoreExecutors.directExecutor();
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -69,7 +69,7 @@ public class Callbacks {
             }
         };
 
-        Executor executor = listener instanceof MainThreadListener ? MainThreadExecutor.INSTANCE : DirectExecutor.INSTANCE;
+        Executor executor = listener instanceof MainThreadListener ? MainThreadExecutor.mainThreadExecutor : MoreExecutors.directExecutor();
 
         // If the future is already complete, the callback is dispatched right away on the chosen
         // executor.
@@ -114,8 +114,8 @@ public class Callbacks {
         };
 
         Executor executor = stricteeDeserializationListener instanceof MainThreadListener
-                ? MainThreadExecutor.INSTANCE
-                : DirectExecutor.INSTANCE;
+                ? MainThreadExecutor.mainThreadExecutor
+                : MoreExecutors.directExecutor();
 
         Futures.addCallback(stricteeDeserializationFt, futureCallback, executor);
     }

@@ -26,20 +26,20 @@ public class AppPreferences extends AbstractPersistentValueGroup {
     public final BooleanPersistentValue vibrationsEnabled;
 
     private AppPreferences() {
-        super(AbstractPersistentValueGroup.c, "AppPreferences", false, 0);
+        super(AbstractPersistentValueGroup.context, "AppPreferences", false, 0);
         // Each key string names the stored value; renaming a key loses the value already saved
         // under the old key.
-        storageLocation = new EnumPersistentValue<>("pref_key_storage_v1", "AppPreferences", StorageLocation.SD_CARD, b);
-        storageModified = new BooleanPersistentValue("pref_key_storage_modified", a, false, b);
-        units = new EnumPersistentValue<>("pref_key_units", a, DistanceUnit.AUTOMATIC, b);
-        beepEnabled = new BooleanPersistentValue("pref_key_beep", a, true, b);
-        vibrationsEnabled = new BooleanPersistentValue("pref_key_vibrations", a, true, b);
+        storageLocation = new EnumPersistentValue<>("pref_key_storage_v1", "AppPreferences", StorageLocation.SD_CARD, store);
+        storageModified = new BooleanPersistentValue("pref_key_storage_modified", name, false, store);
+        units = new EnumPersistentValue<>("pref_key_units", name, DistanceUnit.AUTOMATIC, store);
+        beepEnabled = new BooleanPersistentValue("pref_key_beep", name, true, store);
+        vibrationsEnabled = new BooleanPersistentValue("pref_key_vibrations", name, true, store);
         // Compared by name against car names in the car callbacks.
-        preferredCar = new StringPersistentValue("pref_key_preferred_car", a, "", b);
-        notifyUserCarAdded = new BooleanPersistentValue("pref_key_notify_user_car_added", a, false, b);
-        selectedMapScheme = new EnumPersistentValue<>("pref_key_selected_map_scheme", a, MapOptionPresenter.MapScheme.MAP, b);
-        mapSchemePtEnabled = new BooleanPersistentValue("pref_key_map_scheme_pt_enabled", a, false, b);
-        mapSchemeTrafficEnabled = new BooleanPersistentValue("pref_key_map_scheme_traffic_enabled", a, false, b);
+        preferredCar = new StringPersistentValue("pref_key_preferred_car", name, "", store);
+        notifyUserCarAdded = new BooleanPersistentValue("pref_key_notify_user_car_added", name, false, store);
+        selectedMapScheme = new EnumPersistentValue<>("pref_key_selected_map_scheme", name, MapOptionPresenter.MapScheme.MAP, store);
+        mapSchemePtEnabled = new BooleanPersistentValue("pref_key_map_scheme_pt_enabled", name, false, store);
+        mapSchemeTrafficEnabled = new BooleanPersistentValue("pref_key_map_scheme_traffic_enabled", name, false, store);
     }
 
     public static AppPreferences getInstance() {

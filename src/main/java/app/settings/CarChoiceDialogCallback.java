@@ -44,13 +44,13 @@ public class CarChoiceDialogCallback extends FragmentCallback {
         }
 
         ChoiceListDialogFragment.ChoiceListBuilder builder = new ChoiceListDialogFragment.ChoiceListBuilder(settingsFragment.getActivity());
-        builder.titleResId = R.string.pref_title_selected_car;
-        builder.negativeButtonResId = R.string.general_cancel_button;
-        builder.items = options;
+        builder.title = R.string.pref_title_selected_car;
+        builder.negativeButton = R.string.general_cancel_button;
+        builder.stringLabels = options;
         builder.selectedIndex = selectedIndex;
         ChoiceListDialogFragment dialog = (ChoiceListDialogFragment) ((ChoiceListDialogFragment.ChoiceListBuilder) builder.setRequestCode(R.id.car_choice_dialog_id)).build();
 
         // Queued at high priority on the fragment's child manager under the tag settings_dialog.
-        DialogQueueManager.SingletonHolder.CheckCarDialogHelper.show(dialog, DialogQueueManager.DialogPriority.PRIORITY_HIGH, settingsFragment.getChildFragmentManager(), "settings_dialog");
+        DialogQueueManager.Holder.INSTANCE.show(dialog, DialogQueueManager.DialogPriority.PRIORITY_HIGH, settingsFragment.getChildFragmentManager(), "settings_dialog");
     }
 }

@@ -22,7 +22,7 @@ public class PreferredCarCallback extends FragmentCallback {
     @Override
     public void handleSuccess(Object placeModels, Activity activity) {
         List<PlaceModel> list = (List<PlaceModel>) placeModels;
-        String preferredCar = AppPreferences.getInstance().preferredCar.h();
+        String preferredCar = AppPreferences.getInstance().preferredCar.getValue();
 
         // A null list skips the lookup but still refreshes the adapter.
         if (list != null) {

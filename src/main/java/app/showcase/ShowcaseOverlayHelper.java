@@ -26,7 +26,7 @@ public class ShowcaseOverlayHelper
 			if (isPermanent)
 			{
 				ShowcasePreferences.getInstance().placeShowcaseEnabled
-						.j(false);
+						.setValueAsync(false);
 			}
 
 			((ActionbarActivity) activity).toolbar.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ public class ShowcasePreferences extends AbstractPersistentValueGroup
 
 	public ShowcasePreferences()
 	{
-		super(AbstractPersistentValueGroup.c, "GeneralPreferences", false, 0);
+		super(AbstractPersistentValueGroup.context, "GeneralPreferences", false, 0);
 	}
 
 	/**
@@ -35,11 +35,11 @@ public class ShowcasePreferences extends AbstractPersistentValueGroup
 	}
 
 	public final BooleanPersistentValue genShowcaseEnabled = new BooleanPersistentValue(
-			"pref_key_gen_showcase_enabled", "GeneralPreferences", true, b);
+			"pref_key_gen_showcase_enabled", "GeneralPreferences", true, store);
 
 	/**
 	 * Defaults to true, so the place showcase appears until it is hidden permanently.
 	 */
 	public final BooleanPersistentValue placeShowcaseEnabled = new BooleanPersistentValue(
-			"pref_key_place_showcase_enabled", a, true, b);
+			"pref_key_place_showcase_enabled", name, true, store);
 }

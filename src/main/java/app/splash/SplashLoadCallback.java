@@ -51,8 +51,8 @@ public class SplashLoadCallback extends ActivityCallback {
 
             if (error == OnEngineInitListener.Error.FILE_RW_ERROR) {
 
-                DialogQueueManager.SingletonHolder.instance.
-                        enqueue(
+                DialogQueueManager.Holder.INSTANCE.
+                        show(
                                 dialogBuilder.createAlertDialog(
                                         splashScreen,
                                         splashScreen.getString(R.string.error_alert_title),
@@ -66,8 +66,8 @@ public class SplashLoadCallback extends ActivityCallback {
 
             else if (error == OnEngineInitListener.Error.USAGE_EXPIRED) {
 
-                DialogQueueManager.SingletonHolder.instance.
-                        enqueue(
+                DialogQueueManager.Holder.INSTANCE.
+                        show(
                                 dialogBuilder.createAlertDialog(
                                         splashScreen,
                                         splashScreen.getString(R.string.error_alert_title),
@@ -96,7 +96,7 @@ public class SplashLoadCallback extends ActivityCallback {
         final Intent singular = new Intent();
         singular.setAction(splashScreen.getIntent().getAction());
         singular.setData(splashScreen.getIntent().getData());
-        final ListenableFuture future = authController.continueLoading();
+        final ListenableFuture future = authController.refreshLogin();
         // directExecutor runs the navigation callback on whichever thread completes
         // continueLoading, not necessarily the main thread.
         Futures.addCallback(future, new PostLoginNavigationCallback(singular, splashScreen), MoreExecutors.directExecutor());

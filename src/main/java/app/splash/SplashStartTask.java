@@ -27,7 +27,7 @@ public final class SplashStartTask implements Runnable {
         final ListenableFuture future = ((CompanionApp) splashScreen.getApplication()).initFuture;
         // wait for the app initialization, but show the splash for at least one second
         final ListenableFuture futureWrapper = Futures.allAsList(
-                MoreExecutors.listeningDecorator(new ScheduledThreadPoolExecutor(1)).schedule(Runnables.EMPTY_RUNNABLE, 1000, TimeUnit.MILLISECONDS),
+                MoreExecutors.listeningDecorator(new ScheduledThreadPoolExecutor(1)).schedule(Runnables.doNothing(), 1000, TimeUnit.MILLISECONDS),
                 future);
         // allAsList fails as soon as either future fails, so an init error reaches handleFailure
         // without waiting out the delay. The callback runs on the main thread.

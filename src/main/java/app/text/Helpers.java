@@ -1,9 +1,9 @@
 package app.text;
 
-import app.common.CommonUtils;
-
 import address.format.AddressFormatter;
+import app.util.Preconditions2;
 
+import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.util.Log;
@@ -13,21 +13,24 @@ import android.util.SparseArray;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.internal.zzflk;
-
 import org.xmlpull.v1.XmlPullParser;
 
 public class Helpers {
     /**
-     * The offset is added to whatever size zzflk.zzag reports for field and value.
+     * The offset is added to the encoded size of the field's tag and value.
      */
     public static int sizeOfInteger(Integer value, int field, int offset) {
-        return zzflk.zzag(field, value) + offset;
+        return varintSize(field << 3) + (value >= 0 ? varintSize(value) : 10) + offset;
     }
 
     public static int sizeOfLong(Long value, int field, int offset) {
-        return zzflk.zzc(field, value) + offset;
+        return varintSize(field << 3) + varintSize(value) + offset;
+    }
+
+    private static int varintSize(long value) {
+        int size = 1;
+        while ((value >>>= 7) != 0) size++;
+        return size;
     }
 
     public static String appendClassName(Class type, StringBuilder builder, String suffix) {
@@ -84,7 +87,7 @@ public class Helpers {
      * The message is built on every call, even when the condition holds.
      */
     public static void checkWithMessage(int capacity, String message, int value, boolean condition) {
-        CommonUtils.check(condition, (new StringBuilder(capacity)).append(message).append(value).toString());
+        Preconditions2.checkArgument(condition, (new StringBuilder(capacity)).append(message).append(value).toString());
     }
 
     /**
@@ -112,15 +115,15 @@ public class Helpers {
      * log keeps the details.
      */
     public static RemoteException remoteFailure(String message, Throwable cause) {
-        CommonUtils.logError(message, cause);
+        Log.e(Helpers.class.getSimpleName(), message, cause);
         return new RemoteException();
     }
 
     /**
      * The parcel is recycled after reading, so the caller must not use it afterwards.
      */
-    public static IObjectWrapper readBinder(Parcel parcel) {
-        IObjectWrapper wrapper = IObjectWrapper.zza.zzaq(parcel.readStrongBinder());
+    public static IBinder readBinder(Parcel parcel) {
+        IBinder wrapper = parcel.readStrongBinder();
         parcel.recycle();
         return wrapper;
     }
@@ -146,6 +149,6 @@ public class Helpers {
     }
 
     public static String appendViewDescription(RecyclerView view, StringBuilder builder) {
-        return builder.append(view.y()).toString();
+        return builder.append(" " + view + ", adapter:" + view.getAdapter() + ", layout:" + view.getLayoutManager() + ", context:" + view.getContext()).toString();
     }
 }

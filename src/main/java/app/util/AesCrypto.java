@@ -2,6 +2,7 @@ package app.util;
 
 import android.util.Log;
 
+import com.google.common.io.BaseEncoding;
 import com.here.android.mpa.internal.Extras;
 
 import java.io.UnsupportedEncodingException;
@@ -62,7 +63,7 @@ public class AesCrypto {
         final byte[] encrypted = cipher.doFinal(clear.getBytes("UTF-8"));
         // Layout is hex of the IV, then hex of the ciphertext. decrypt relies on this, reading the
         // first 16 bytes back as the IV.
-        return OperationResult.toHex(iv) + OperationResult.toHex(encrypted);
+        return BaseEncoding.base16().encode(iv) + BaseEncoding.base16().encode(encrypted);
     }
 
     public static String decrypt(String encrypted, String password) throws UnsupportedEncodingException, InvalidAlgorithmParameterException,

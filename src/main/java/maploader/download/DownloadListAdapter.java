@@ -56,14 +56,12 @@ public class DownloadListAdapter extends CatalogAdapter2<String, CatalogEntry> {
                     item != null &&
                             (item.state == InstallState.DOWNLOADING
                                     || item.state == InstallState.INSTALLING
-                                    || item.state == InstallState.ENQUEUED_FOR_DOWNLOAD
                                     || item.state == InstallState.ENQUEUED_FOR_INSTALLATION
                                     || item.state == InstallState.ENQUEUED_FOR_UNINSTALLATION
                                     || item.state == InstallState.UNINSTALLING);
             final boolean isIndeterminate =
                     item != null &&
-                            (item.state == InstallState.ENQUEUED_FOR_DOWNLOAD
-                                    || item.state == InstallState.ENQUEUED_FOR_INSTALLATION
+                            (item.state == InstallState.ENQUEUED_FOR_INSTALLATION
                                     || item.state == InstallState.ENQUEUED_FOR_UNINSTALLATION
                                     || item.state == InstallState.UNINSTALLING
                                     || item.state == InstallState.INSTALLING);
@@ -80,7 +78,7 @@ public class DownloadListAdapter extends CatalogAdapter2<String, CatalogEntry> {
                 switch (item.state) {
                     case INSTALLING -> resId = R.string.ml_entry_state_installing;
                     case DOWNLOADING -> resId = R.string.ml_entry_state_downloading;
-                    case ENQUEUED_FOR_DOWNLOAD, ENQUEUED_FOR_INSTALLATION, ENQUEUED_FOR_UNINSTALLATION -> resId = R.string.ml_entry_state_wating;
+                    case ENQUEUED_FOR_INSTALLATION, ENQUEUED_FOR_UNINSTALLATION -> resId = R.string.ml_entry_state_wating;
                     case UNINSTALLING -> resId = R.string.ml_entry_state_uninstalling;
                 }
             }
@@ -103,24 +101,22 @@ public class DownloadListAdapter extends CatalogAdapter2<String, CatalogEntry> {
                     case INSTALLED -> {
                         icon = R.drawable.ml_delete;
                     }
-                    case AVAILABLE -> {
+                    case NOT_INSTALLED -> {
                         icon = R.drawable.ml_download;
                     }
-                    // ENQUEUED_FOR_INSTALLATION is not in this group and falls to default, so it
-                    // gets no right icon.
-                    case ENQUEUED_FOR_DOWNLOAD,
+                    case ENQUEUED_FOR_INSTALLATION,
                             DOWNLOADING,
                             INSTALLING,
                             ENQUEUED_FOR_UNINSTALLATION,
                             UNINSTALLING -> {
                         icon = R.drawable.ml_stop;
                     }
-                    case UNAVAILABLE -> {
+                    case INSTALLATION_FAILED -> {
                         icon = R.drawable.failed;
                     }
-                    // CANCELLING is outside isBeingDownloaded, so it shows no progress bar, only
-                    // the failed icon.
-                    case CANCELLING -> {
+                    // DOWNLOADING_CANCELLED is outside isBeingDownloaded, so it shows no progress
+                    // bar, only the failed icon.
+                    case DOWNLOADING_CANCELLED -> {
                         icon = R.drawable.failed;
                     }
                     default -> {

@@ -16,7 +16,6 @@ import app.catalog.loader.CatalogEntry;
 import app.catalog.loader.LoaderCallbacks;
 import app.dialogs.AlertLightDialog;
 import app.dialogs.DialogQueueManager;
-import app.dialogs.LightDialog;
 
 import com.here.hereautomobilecompanion.ui.maploader.BaseMapLoaderFragment;
 import com.here.sdk.extension.loader.AbstractLoaderService;
@@ -66,13 +65,13 @@ public class MapLoaderOverviewFragment extends BaseMapLoaderFragment {
             // Only a NO_CONNECTION result shows the offline-aborted dialog; other reasons show
             // nothing.
             if (reason.equals(AbstractLoaderService.StopReason.NO_CONNECTION)) {
-                LightDialog.Builder builder = new LightDialog.Builder(getActivity());
+                AlertLightDialog.Builder builder = new AlertLightDialog.Builder(getActivity());
                 builder.setMessage(R.string.ml_dia_offline_aborted);
                 builder.setPositiveButton(R.string.general_ok_button);
-                AlertLightDialog dialog = ((LightDialog.Builder) builder.setDialogId(135598659)).build();
-                synchronized (dialogLock) {}
+                AlertLightDialog dialog = ((AlertLightDialog.Builder) builder.setRequestCode(135598659)).build();
+                synchronized (lock) {}
                 // The dialog goes through the shared queue at high priority, tagged "AbortDialog".
-                DialogQueueManager.Holder.INSTANCE.enqueue(dialog, DialogQueueManager.DialogPriority.PRIORITY_HIGH,
+                DialogQueueManager.Holder.INSTANCE.show(dialog, DialogQueueManager.DialogPriority.PRIORITY_HIGH,
                         getChildFragmentManager(), "AbortDialog");
             }
         }
@@ -109,18 +108,18 @@ public class MapLoaderOverviewFragment extends BaseMapLoaderFragment {
             if ((loaderService != null) && loaderService.isInitBegun() ) {
                 Log.e(TAG12, "cancelling download catalog request due to time out ");
                 AbstractLoaderService.installInProgress = true;
-                loaderService.requestQueue.cancelRequest(
+                loaderService.requestQueue.cancelCurrentOfType(
                         AbstractLoaderService.ServiceAction.DOWNLOAD_CATALOG);
                 handler.removeCallbacks(timeoutRunnable);
                 AbstractLoaderService.installInProgress = false;
 
                 // Removes the progress fragment in maploader_progress_area, if one is there,
                 // before the dialog is shown.
-                Fragment progress = getFragmentManager().d(
+                Fragment progress = getFragmentManager().findFragmentById(
                         R.id.maploader_progress_area);
                 if (progress != null) {
-                    getFragmentManager().b().l(progress)
-                            .e();
+                    getFragmentManager().beginTransaction().remove(progress)
+                            .commit();
                 }
                 showDialog(135598647);
             }

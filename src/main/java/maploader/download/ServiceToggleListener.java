@@ -19,9 +19,9 @@ public class ServiceToggleListener implements CompoundButton.OnCheckedChangeList
         // A toggle made while the activity has no service is dropped and not replayed later.
         if (null != service) {
             if (checked) {
-                service.K(0);
+                service.setCatalogVersion(0);
             } else {
-                service.K(2);
+                service.setCatalogVersion(2);
             }
         }
     }

@@ -7,7 +7,7 @@ import com.jaguar.routeplanner.R;
 
 import app.dialogs.ChoiceListDialogFragment;
 import app.dialogs.DialogQueueManager;
-import app.io.StorageLocation;
+import app.io.StorageSelector;
 import app.settings.AppPreferences;
 import app.util.StorageStats;
 
@@ -25,20 +25,20 @@ public final class StorageDialogListener implements View.OnClickListener {
          * The storage choice dialog is only shown if a storage choice exists and the user has not
          * made one yet; otherwise the catalog is opened straight away.
          */
-        final boolean hasStorageChoice = StorageStats.getInstance(activity).hasStorageChoice();
+        final boolean hasStorageChoice = StorageStats.getInstance(activity).isSdCardAvailable();
         // Once the user has chosen a storage location, later clicks go straight to the catalog.
-        final boolean storageSelectionDone = AppPreferences.getInstance().storageModified.isModified();
+        final boolean storageSelectionDone = AppPreferences.getInstance().storageModified.getValue();
         final boolean skipStorageDialog = !hasStorageChoice || storageSelectionDone;
         if (skipStorageDialog) {
             activity.openCatalog();
         } else {
             final ChoiceListDialogFragment.ChoiceListBuilder builder = new ChoiceListDialogFragment.ChoiceListBuilder(activity);
-            builder.titleId = R.string.pref_title_storage;
-            builder.positiveButtonId = R.string.pref_notifications_dialog_confirm_button;
-            builder.choices = activity.storageOptions;
+            builder.title = R.string.pref_title_storage;
+            builder.negativeButton = R.string.pref_notifications_dialog_confirm_button;
+            builder.listLabels = activity.storageOptions;
             // Preselects by ordinal, so activity.storageOptions must list entries in
             // StorageLocation declaration order.
-            builder.selectedIndex = StorageLocation.current().ordinal();
+            builder.selectedIndex = StorageSelector.getStorageLocation().ordinal();
             // The request code identifies this dialog's result when it comes back to the activity.
             final ChoiceListDialogFragment fragment = (ChoiceListDialogFragment)
                     ((ChoiceListDialogFragment.ChoiceListBuilder) builder
@@ -47,7 +47,7 @@ public final class StorageDialogListener implements View.OnClickListener {
             final DialogQueueManager dialogQueueManager = DialogQueueManager.Holder.INSTANCE;
             // Goes through the dialog queue at high priority rather than being shown directly.
             // "storage_dialog" is the fragment tag.
-            dialogQueueManager.enqueue(
+            dialogQueueManager.show(
                     fragment,
                     DialogQueueManager.DialogPriority.PRIORITY_HIGH,
                     activity.getSupportFragmentManager(),

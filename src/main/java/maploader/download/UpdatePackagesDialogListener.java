@@ -20,9 +20,9 @@ public class UpdatePackagesDialogListener implements DialogInterface.OnClickList
             // Any dialog button leads here, because which is not checked.
             activity.canceledByUser = true;
             // i_2 is true only for the duration of the call below and is reset right after it.
-            AbstractLoaderService.i_2 = true;
-            service.d_4.b(AbstractLoaderService.e.UPDATE_PACKAGES);
-            AbstractLoaderService.i_2 = false;
+            AbstractLoaderService.installInProgress = true;
+            service.requestQueue.cancelCurrentOfType(AbstractLoaderService.ServiceAction.UPDATE_PACKAGES);
+            AbstractLoaderService.installInProgress = false;
         }
     }
 }

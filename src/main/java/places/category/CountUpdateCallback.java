@@ -24,7 +24,7 @@ public class CountUpdateCallback implements Listener<List<PlaceEntity>> {
     public void onFinish(Result<List<PlaceEntity>> result) {
         // On success every requested item counts as deleted. On failure only the items reported in
         // data are added. The future completes with null either way, so it never fails.
-        if (result.status == Result.Status2.SUCCESS) {
+        if (result.status == Result.Status.SUCCESS) {
             SyncResult counter = owner.counter;
             counter.setDeleted(counter.deleted + items.size());
         } else {

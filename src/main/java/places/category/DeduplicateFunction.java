@@ -6,7 +6,7 @@ import app.geo.future.FutureChains;
 import app.repository.init.SyncResult;
 
 import com.google.common.util.concurrent.AsyncFunction;
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
@@ -51,7 +51,7 @@ public class DeduplicateFunction implements AsyncFunction {
                 // which CountUpdateCallback has updated.
                 ListenableFuture future1 = FutureChains.ignoreFailure(Futures.allAsList(futures));
                 SyncResult counter = this.counter;
-                return Futures.transformAsync(future1, new ConstantAsyncFunction(counter), DirectExecutor.INSTANCE);
+                return Futures.transformAsync(future1, new ConstantAsyncFunction(counter), MoreExecutors.directExecutor());
             }
         }
 

@@ -33,7 +33,7 @@ public class DuplicateCollector implements Listener<List<RouteEntity>> {
 
     @Override
     public void onFinish(Result<List<RouteEntity>> result) {
-        if (result.status == Result.Status2.SUCCESS) {
+        if (result.status == Result.Status.SUCCESS) {
             // Holds the ids referenced by any stored route as origin, connection destination or
             // final destination. A later duplicate whose own id appears here is kept without being
             // compared.

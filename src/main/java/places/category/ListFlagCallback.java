@@ -28,7 +28,7 @@ public final class ListFlagCallback implements Listener {
     public void onFinish(Result result) {
         // On success the list passed at construction is stamped, but the future receives
         // result.data, which may be a different list.
-        if (result.status == Result.Status2.SUCCESS) {
+        if (result.status == Result.Status.SUCCESS) {
             if (items != null) {
                 Iterator iterator = items.iterator();
                 while (iterator.hasNext()) {
@@ -41,7 +41,7 @@ public final class ListFlagCallback implements Listener {
             // This local shadows the field, so a partial failure stamps the returned items rather
             // than the constructor's list.
             List items = (List) result.data;
-            if (result.exception != null && items != null && result.exception.errorCodes.contains(ErrorCode2.LOCAL_STORAGE_OPERATION_PARTIALLY_FAILED)) {
+            if (result.exception != null && items != null && result.exception.errorCodes.containsCode(ErrorCode2.LOCAL_STORAGE_OPERATION_PARTIALLY_FAILED)) {
                 Iterator iterator1 = items.iterator();
                 while (iterator1.hasNext()) {
                     Entity entity1 = (Entity) iterator1.next();

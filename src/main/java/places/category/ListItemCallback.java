@@ -26,7 +26,7 @@ public final class ListItemCallback implements Listener {
         // This is read before the status check because the failure branch also uses the returned
         // list.
         List items = (List) result.data;
-        if (result.status == Result.Status2.SUCCESS) {
+        if (result.status == Result.Status.SUCCESS) {
             if (items != null) {
                 Iterator iterator = items.iterator();
                 while (iterator.hasNext()) {
@@ -39,7 +39,7 @@ public final class ListItemCallback implements Listener {
         } else {
             // When local storage partially failed, the items returned in data are still stamped
             // with flag. The future fails regardless.
-            if (result.exception != null && items != null && result.exception.errorCodes.contains(ErrorCode2.LOCAL_STORAGE_OPERATION_PARTIALLY_FAILED)) {
+            if (result.exception != null && items != null && result.exception.errorCodes.containsCode(ErrorCode2.LOCAL_STORAGE_OPERATION_PARTIALLY_FAILED)) {
                 Iterator iterator1 = items.iterator();
                 while (iterator1.hasNext()) {
                     Entity entity1 = (Entity) iterator1.next();

@@ -2,7 +2,7 @@ package places.category;
 
 import app.repository.init.SyncResult;
 import com.google.common.util.concurrent.AsyncFunction;
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.here.automotive.sdk.mobile.internal.repository.Repository;
@@ -23,6 +23,6 @@ public class RepositorySyncFunction implements AsyncFunction {
         final SyncResult result = (SyncResult) obj;
         ListenableFuture future = repository.fetchEntries();
         DeduplicateFunction deduplicateFunction = new DeduplicateFunction(repository, result);
-        return Futures.transformAsync(future, deduplicateFunction, DirectExecutor.INSTANCE);
+        return Futures.transformAsync(future, deduplicateFunction, MoreExecutors.directExecutor());
     }
 }

@@ -19,7 +19,7 @@ public final class SingleItemCallback implements Listener {
     public void onFinish(Result result) {
         // A null entity still completes the future, with null. A failure without an exception gets
         // a generic one, so the future always completes.
-        if (result.status == Result.Status2.SUCCESS) {
+        if (result.status == Result.Status.SUCCESS) {
             Entity entity = (Entity) result.data;
             if (entity != null) {
                 entity.synced = flag;

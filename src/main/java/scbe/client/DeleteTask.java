@@ -52,19 +52,19 @@ public class DeleteTask implements Callable {
                         result = new BaseResult();
                         // A localId of 0 marks an object that was never stored locally.
                         if (object.localId == 0) {
-                            result = ResultFactory.failIllegalState("Attempting to delete non-registered object");
+                            result = ResultFactory.failIllegalArgumentPlain("Attempting to delete non-registered object");
                         } else {
                             String simpleName = object.getClass().getSimpleName();
                             try {
                                 // The record must match the class simple name and the cache owner,
                                 // so a row with the same localId under another owner is never
                                 // deleted.
-                                DataObjectRecord record = cache.database.findRecord(object.localId, simpleName, cache.ownerId);
+                                DataObjectRecord record = cache.store.retrieveDataObjectByLocalId(object.localId, simpleName, cache.creatorId);
                                 if (record != null) {
                                     // The row is removed first; the record still holds the payload
                                     // reference to discard.
-                                    cache.database.deleteRecord(object.localId);
-                                    BusinessObjectCache.discardPayload(record.payload);
+                                    cache.store.deleteByLocalId(object.localId);
+                                    BusinessObjectCache.removeFromCache(record.clientId);
                                     result.status = Response.Status2.Completed;
                                 } else {
                                     result.status = failed;
@@ -89,16 +89,16 @@ public class DeleteTask implements Callable {
                                 if (userId != null && userId.length() != 0) {
                                     // The URL is baseUrl/SimpleClassName/id; for example, class
                                     // Note with id 42 gives baseUrl/Note/42.
-                                    Uri.Builder builder = Uri.parse(connection.config.baseUrl).buildUpon();
+                                    Uri.Builder builder = Uri.parse(connection.requestConfig.urlBase).buildUpon();
                                     builder.appendPath(object.getClass().getSimpleName());
                                     builder.appendPath(object.id);
-                                    result = connection.request(object, builder.build().toString(), HttpUrlConnectionWrapper.HttpMethod.DELETE,
+                                    result = connection.requestAndParse(object, builder.build().toString(), HttpUrlConnectionWrapper.HttpMethod.DELETE,
                                             null);
                                 } else {
-                                    result = ResultFactory.failBadRequest("UserId has to be specified when using Automatic or Remote Scope.");
+                                    result = ResultFactory.failIllegalArgumentPlain("UserId has to be specified when using Automatic or Remote Scope.");
                                 }
                             } else {
-                                result = ResultFactory.failBadRequest("Attempting to delete non-registered object");
+                                result = ResultFactory.failIllegalArgumentPlain("Attempting to delete non-registered object");
                             }
                         }
                     }

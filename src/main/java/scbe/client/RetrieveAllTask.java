@@ -56,7 +56,7 @@ public class RetrieveAllTask implements Callable {
                         try {
                             // Records are selected by filter, class simple name and cache owner,
                             // then rebuilt as instances of objectClass.
-                            result.items = DataObjectRecord.toObjects(cache.database.queryRecords(filterOptions, simpleName, cache.ownerId), objectClass);
+                            result.items = DataObjectRecord.toObjects(cache.store.retrieveAll(filterOptions, simpleName, cache.creatorId), objectClass);
                             if (filterOptions == ScbeSyncClient.AccessFilter.ChildOfParent && ScbeObject.isAChild(objectClass)) {
                                 List<ScbeObject> children = new ArrayList<>();
                                 for (ScbeObject item : result.items) {
@@ -82,7 +82,7 @@ public class RetrieveAllTask implements Callable {
                     // the local result is replaced by an unsupported failure.
                     if (isSynchronizable || filterOptions == ScbeSyncClient.AccessFilter.ChildOfParent) {
                         // The remote list replaces any local result built above.
-                        result = client.remoteStore.retrieveList(objectClass, filterOptions);
+                        result = client.remoteStore.getAll(objectClass, filterOptions);
                         // update locally (cache) each item in result
                         if (source.includesLocal() && result.status == Response.Status2.Completed) {
                             ObjectResult existing;

@@ -50,7 +50,7 @@ public class RetrieveByGroupIdTask implements Callable {
                     // The group id reaches the query through the static ScbeSyncClient.defaultTag,
                     // which every caller shares; set it right before retrieveList.
                     ScbeSyncClient.defaultTag = groupId;
-                    result = client.remoteStore.retrieveList(objectClass, filterOptions);
+                    result = client.remoteStore.getAll(objectClass, filterOptions);
                 }
             }
         }

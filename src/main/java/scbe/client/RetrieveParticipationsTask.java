@@ -55,7 +55,7 @@ public class RetrieveParticipationsTask implements Callable {
                                 // must be set right before retrieveList.
                                 ScbeSyncClient.defaultSource = groupId;
                             }
-                            result = client.remoteStore.retrieveList(participation.class, filterOptions);
+                            result = client.remoteStore.getAll(participation.class, filterOptions);
                         }
                     }
                     break;

@@ -12,7 +12,7 @@ import com.here.scbedroid.datamodel.collection;
 import com.here.scbedroid.datamodel.favoritePlace;
 import com.here.scbedroid.datamodel.favoritesUser;
 
-import app.scbe.client.Result.Status2;
+import scbe.client.Response.Status2;
 import failure.ResultFactory;
 import json.GsonHelper;
 import app.sync.store.BusinessObjectCache;
@@ -40,6 +40,7 @@ public class ScbeSyncClient {
     public static final String TAG = "b";
     public static String defaultSource;
     public static String defaultTag;
+    public static String accessKey;
 
     /**
      * Bit flags; AutomaticScope is 0x3, so it includes both the local and the remote step.
@@ -83,7 +84,7 @@ public class ScbeSyncClient {
     public final BusinessObjectCache localStore;
     /**
      * Only sync checks this id. Remote requests are gated by remoteStore.userId, and local queries
-     * are scoped by localStore.userId.
+     * are scoped by localStore.creatorId.
      */
     public String userId = "";
     public Environment environment = Environment.ExternalTestingEnvironment;
@@ -136,9 +137,9 @@ public class ScbeSyncClient {
             else {
                 final String simpleName = classType.getSimpleName();
                 try {
-                    // Only rows belonging to localStore.userId are deleted.
-                    localStore.database.deleteUserData(simpleName, localStore.userId);
-                    BusinessObjectCache.invalidateClass(classType);
+                    // Only rows belonging to localStore.creatorId are deleted.
+                    localStore.store.deleteUserData(simpleName, localStore.creatorId);
+                    BusinessObjectCache.clearByType(classType);
                     result.status = status2;
                 } catch (Exception e) {
                     Helpers.logError("deleteUserData classType: ", simpleName, BusinessObjectCache.TAG, e);
@@ -166,11 +167,11 @@ public class ScbeSyncClient {
                 if (remoteUserId != null && remoteUserId.length() != 0) {
                     // The URL is <baseUrl>/userData/<class simple name>, for example
                     // <baseUrl>/userData/favoritePlace.
-                    Uri.Builder builder = Uri.parse(remote.config.baseUrl).buildUpon();
+                    Uri.Builder builder = Uri.parse(remote.requestConfig.urlBase).buildUpon();
                     builder.appendPath("userData");
                     builder.appendPath(classType.getSimpleName());
                     // With AutomaticScope the remote result replaces the successful local one.
-                    result = remote.executeObjectRequest(null, builder.build().toString(), ScbeRestClient.HttpMethod.DELETE, classType);
+                    result = remote.requestAndParse(null, builder.build().toString(), ScbeRestClient.HttpMethod.DELETE, classType);
                 }
                 else {
                     result = ResultFactory.failIllegalArgumentPlain("UserId has to be specified when using Automatic or Remote Scope.");
@@ -262,7 +263,7 @@ public class ScbeSyncClient {
                     remoteMultiListResult = ResultFactory.failIllegalArgumentTyped("Attempting to register already registered object");
                 }
                 else {
-                    Uri.Builder builder = Uri.parse(remote.config.baseUrl).buildUpon();
+                    Uri.Builder builder = Uri.parse(remote.requestConfig.urlBase).buildUpon();
                     builder.appendPath(objList.get(0).getClass().getSimpleName());
                     // The URL and the response element type both come from the first element, so
                     // the list must hold objects of a single class.
@@ -282,10 +283,10 @@ public class ScbeSyncClient {
                         // 30 objects.
                         request.data = objList.subList(start, end < objList.size() ? end : objList.size());
                         MultiListResult<T> batchResult = new MultiListResult<>();
-                        BaseResult response = remote.executeRequest(request, url, ScbeRestClient.HttpMethod.POST);
+                        BaseResult response = remote.sendRequest(request, url, ScbeRestClient.HttpMethod.POST);
                         // The response body is read from the client's shared connection field, so
                         // it must be consumed before this client sends another request.
-                        remote.checkResponse(remote.connection, response);
+                        remote.parseResponse(remote.connection, response);
                         batchResult.copyFrom(response);
                         HttpURLConnection connection = remote.connection;
                         if (batchResult.status == completed) {
@@ -299,7 +300,7 @@ public class ScbeSyncClient {
                             }
                             if (inputStream != null) {
                                 try {
-                                    ScbeMultiCreateResponseStructure structure = (ScbeMultiCreateResponseStructure) GsonHelper.fromJson(inputStream,
+                                    ScbeMultiCreateResponseStructure structure = (ScbeMultiCreateResponseStructure) GsonHelper.readParameterized(inputStream,
                                             ScbeMultiCreateResponseStructure.class, objClass);
                                     // A batch can be Completed and still carry per-object errors,
                                     // which are collected into extraItems rather than changing the
@@ -338,10 +339,10 @@ public class ScbeSyncClient {
                             remoteMultiListResult.status = batchStatus;
                             remoteMultiListResult.exception = batchResult.exception;
                             remoteMultiListResult.message = batchResult.message;
-                            remoteMultiListResult.errorCode = batchResult.errorCode;
+                            remoteMultiListResult.code = batchResult.code;
                             remoteMultiListResult.tag = batchResult.tag;
-                            remoteMultiListResult.errorDetails = batchResult.errorDetails;
-                            remoteMultiListResult.httpStatus = batchResult.httpStatus;
+                            remoteMultiListResult.userId = batchResult.userId;
+                            remoteMultiListResult.requestId = batchResult.requestId;
                         }
                         if (batchResult.items != null) {
                             remoteMultiListResult.items.addAll(batchResult.items);
@@ -580,7 +581,7 @@ public class ScbeSyncClient {
             SessionInfo sessionInfo = ScbeRestClient.buildConfig(environment);
             // The token is cleared so that no session from the previous environment is reused.
             this.remoteStore.setToken(null);
-            this.remoteStore.config = sessionInfo;
+            this.remoteStore.requestConfig = sessionInfo;
             this.remoteStore.setToken(null);
 
         }
@@ -689,7 +690,7 @@ public class ScbeSyncClient {
         try {
             // If this read fails, the time stays zero and the fetch starts from the beginning, as
             // on a first sync.
-            storedSyncTime = localStore.database.retrieveLastSyncTime(syncTimeClassName, localStore.userId);
+            storedSyncTime = localStore.store.retrieveLastSyncTime(syncTimeClassName, localStore.creatorId);
         } catch (Exception ex) {
             Helpers.logError("retrieveLastSyncTime classType: ", syncTimeClassName, BusinessObjectCache.TAG, ex);
         }
@@ -701,7 +702,7 @@ public class ScbeSyncClient {
         try {
             // A failed count is treated as an empty store, so every fetched object is sent to
             // registration.
-            count = localStore.database.count(false, countClassName, localStore.userId, DataObjectStore.Table.ScbeDataObjects);
+            count = localStore.store.countRecords(false, countClassName, localStore.creatorId, DataObjectStore.Table.ScbeDataObjects);
         } catch (Exception ex) {
             Helpers.logError("count classType: ", countClassName, BusinessObjectCache.TAG, ex);
             count = 0;
@@ -723,7 +724,7 @@ public class ScbeSyncClient {
 
         ListResult<T> remoteListResult;
         if (inputClazz.getSuperclass() != ScbeObject.class) {
-            remoteListResult = ResultFactory.failIllegalArgumentList("Attempting to use class that's not extending ScbeObject class");
+            remoteListResult = ResultFactory.failIllegalArgument("Attempting to use class that's not extending ScbeObject class");
         }
         else {
             final String remoteUserId = remoteStore.userId;
@@ -731,7 +732,7 @@ public class ScbeSyncClient {
                 remoteListResult = remoteStore.fetchAll(inputClazz, filter, lastSyncTime);
             }
             else {
-                remoteListResult = ResultFactory.failIllegalArgumentList("UserId has to be specified when using Automatic or Remote Scope.");
+                remoteListResult = ResultFactory.failIllegalArgument("UserId has to be specified when using Automatic or Remote Scope.");
             }
         }
 
@@ -842,14 +843,14 @@ public class ScbeSyncClient {
         try {
             // Every stored object of the class is scanned with the None filter. A failure here is
             // only logged.
-            List<T> storedObjects = DataObjectRecord.toObjects(localStore.database.query(accessFilter, collectionInfoClassName, localStore.userId), inputClazz);
+            List<T> storedObjects = DataObjectRecord.toObjects(localStore.store.retrieveAll(accessFilter, collectionInfoClassName, localStore.creatorId), inputClazz);
             List<T> changedObjects = new ArrayList<>();
             for (T storedObj : storedObjects) {
-                if (localStore.collectionInfoChanged(storedObj)) {
+                if (localStore.updateLocalCollectionId(storedObj)) {
                     changedObjects.add(storedObj);
                 }
             }
-            localStore.saveAll(changedObjects);
+            localStore.updateMulti(changedObjects);
         } catch (Exception ex) {
             Helpers.logError("syncServerCollectionInfoToDevice classType: ", collectionInfoClassName, BusinessObjectCache.TAG, ex);
         }
@@ -917,7 +918,7 @@ public class ScbeSyncClient {
         ListResult<T> localObjectsResult = new ListResult<>();
         final String modifiedClassName = inputClazz.getSimpleName();
         try {
-            localObjectsResult.items = DataObjectRecord.toObjects(localStore.database.retrieveLocallyModified(modifiedClassName, localStore.userId), inputClazz);
+            localObjectsResult.items = DataObjectRecord.toObjects(localStore.store.retrieveLocallyModified(modifiedClassName, localStore.creatorId), inputClazz);
             localObjectsResult.status = status2;
         } catch (Exception ex) {
             Helpers.logError("retrieveLocallyModified classType: ", modifiedClassName, BusinessObjectCache.TAG, ex);
@@ -1018,7 +1019,7 @@ public class ScbeSyncClient {
             final String collectionChangesClassName = inputClazz.getSimpleName();
             try {
                 // If this query fails the list stays empty, and no collection changes are pushed.
-                localObjectsWithCollectionId = DataObjectRecord.toObjects(localStore.database.retrieveWithCollectionChanges(collectionChangesClassName), inputClazz);
+                localObjectsWithCollectionId = DataObjectRecord.toObjects(localStore.store.retrieveLocalWithCollectionChanges(collectionChangesClassName), inputClazz);
             } catch (Exception ex) {
                 Helpers.logError("retrieveLocalFavsWithCollectionChanges classType: ", collectionChangesClassName, BusinessObjectCache.TAG, ex);
             }
@@ -1052,11 +1053,11 @@ public class ScbeSyncClient {
                                 objectResult = new ObjectResult<>();
                                 final String memberClassName = obj.getClass().getSimpleName();
                                 try {
-                                    if (localStore.database.findByLocalId(targetCollection.localId, collection.class.getSimpleName(), localStore.userId) == null) {
+                                    if (localStore.store.retrieveDataObjectByLocalId(targetCollection.localId, collection.class.getSimpleName(), localStore.creatorId) == null) {
                                         objectResult = ResultFactory.failIllegalArgumentGeneric("Attempting to add to Collection that has not been registered");
                                     }
                                     else {
-                                        DataObjectRecord memberRecord = localStore.database.findByLocalId(obj.localId, memberClassName, localStore.userId);
+                                        DataObjectRecord memberRecord = localStore.store.retrieveDataObjectByLocalId(obj.localId, memberClassName, localStore.creatorId);
                                         if (memberRecord == null) {
                                             objectResult = ResultFactory.failIllegalArgumentGeneric("Attempting to add an object to Collection, but object has not been registered");
                                         }
@@ -1099,7 +1100,7 @@ public class ScbeSyncClient {
                                                     obj.localCollectionIdRemoved = memberRecord.localCollectionIdRemoved = memberRecord.localCollectionIdRemoved.replace(BusinessObjectCache.formatId(targetCollection.localId),
                                                             "");
                                                 }
-                                                localStore.database.updateRecord(memberRecord);
+                                                localStore.store.updateObject(memberRecord);
                                                 objectResult.status = status2;
                                                 objectResult.object = obj;
                                             }
@@ -1143,12 +1144,12 @@ public class ScbeSyncClient {
                                                     // <baseUrl>/collection/<collection id>/<member
                                                     // class>/<member id>, for example
                                                     // <baseUrl>/collection/<id>/favoritePlace/<id>.
-                                                    Uri.Builder builder = Uri.parse(remote.config.baseUrl).buildUpon();
+                                                    Uri.Builder builder = Uri.parse(remote.requestConfig.urlBase).buildUpon();
                                                     builder.appendPath(targetCollection.getClass().getSimpleName());
                                                     builder.appendPath(targetCollection.id);
                                                     builder.appendPath(obj.getClass().getSimpleName());
                                                     builder.appendPath(obj.id);
-                                                    objectResult = remote.executeObjectRequest(obj, builder.build().toString(),
+                                                    objectResult = remote.requestAndParse(obj, builder.build().toString(),
                                                             ScbeRestClient.HttpMethod.PUT, null);
                                                 }
                                             }
@@ -1222,11 +1223,11 @@ public class ScbeSyncClient {
                                 removedObjectResult = new ObjectResult<>();
                                 final String memberClassName = obj.getClass().getSimpleName();
                                 try {
-                                    if (localStore.database.findByLocalId(removedCollection.localId, collection.class.getSimpleName(), localStore.userId) == null) {
+                                    if (localStore.store.retrieveDataObjectByLocalId(removedCollection.localId, collection.class.getSimpleName(), localStore.creatorId) == null) {
                                         removedObjectResult = ResultFactory.failIllegalArgumentGeneric("Attempting to remove from Collection that has not been registered");
                                     }
                                     else {
-                                        DataObjectRecord memberRecord = localStore.database.findByLocalId(obj.localId, memberClassName, localStore.userId);
+                                        DataObjectRecord memberRecord = localStore.store.retrieveDataObjectByLocalId(obj.localId, memberClassName, localStore.creatorId);
                                         if (memberRecord == null) {
                                             removedObjectResult = ResultFactory.failIllegalArgumentGeneric("Attempting to remove an object from Collection, but object has not been registered");
                                         }
@@ -1262,7 +1263,7 @@ public class ScbeSyncClient {
                                                                 + BusinessObjectCache.formatId(removedCollection.localId);
                                                     }
                                                 }
-                                                localStore.database.updateRecord(memberRecord);
+                                                localStore.store.updateObject(memberRecord);
                                                 removedObjectResult.status = status2;
                                                 removedObjectResult.object = obj;
                                             }
@@ -1299,12 +1300,12 @@ public class ScbeSyncClient {
                                                 // The DELETE request is sent only when the server
                                                 // lists the membership.
                                                 if (collectionIds != null && collectionIds.contains(removedCollection.id)) {
-                                                    Uri.Builder builder = Uri.parse(remote.config.baseUrl).buildUpon();
+                                                    Uri.Builder builder = Uri.parse(remote.requestConfig.urlBase).buildUpon();
                                                     builder.appendPath(removedCollection.getClass().getSimpleName());
                                                     builder.appendPath(removedCollection.id);
                                                     builder.appendPath(obj.getClass().getSimpleName());
                                                     builder.appendPath(obj.id);
-                                                    removedObjectResult = remote.executeObjectRequest(obj, builder.build().toString(),
+                                                    removedObjectResult = remote.requestAndParse(obj, builder.build().toString(),
                                                             ScbeRestClient.HttpMethod.DELETE, null);
                                                 }
                                                 else {

@@ -22,9 +22,9 @@ public class MapOptionPresenter extends BasePresenter<MapOptionView2> {
      */
     public final void setTransitLayer(boolean transit) {
         this.transitEnabled = transit;
-        PersistentValue pref = AppPreferences.getInstance().transitLayerPreference;
-        pref.d_4 = transitEnabled;
-        pref.d();
+        PersistentValue pref = AppPreferences.getInstance().mapSchemePtEnabled;
+        pref.value = transitEnabled;
+        pref.save();
         this.view.setTransitLayerMode(transitEnabled);
         refreshMapScheme();
         if (transitEnabled && this.trafficEnabled) {
@@ -35,9 +35,9 @@ public class MapOptionPresenter extends BasePresenter<MapOptionView2> {
 
     public final void setTrafficInfo(boolean traffic) {
         this.trafficEnabled = traffic;
-        PersistentValue pref = AppPreferences.getInstance().trafficInfoPreference;
-        pref.d_4 = traffic;
-        pref.d();
+        PersistentValue pref = AppPreferences.getInstance().mapSchemeTrafficEnabled;
+        pref.value = traffic;
+        pref.save();
         this.view.setTrafficInfoVisible(this.trafficEnabled);
         if (traffic && this.transitEnabled) {
             setTransitLayer(false);
@@ -51,10 +51,10 @@ public class MapOptionPresenter extends BasePresenter<MapOptionView2> {
      */
     public void selectScheme(MapScheme scheme) {
         this.scheme = scheme;
-        PersistentValue pref = AppPreferences.getInstance().mapSchemePreference;
-        if (pref.d_4 != scheme.name()) {
-            pref.d_4 = scheme.name();
-            pref.d();
+        PersistentValue pref = AppPreferences.getInstance().selectedMapScheme;
+        if (pref.value != scheme.name()) {
+            pref.value = scheme.name();
+            pref.save();
         }
 
         refreshMapScheme();

@@ -6,7 +6,6 @@ import android.os.Build;
 
 import app.account.AccountConfig;
 import app.account.model.ProviderRequest;
-import app.account.model.ServiceRequest;
 import app.account.result.PayloadResult;
 import app.account.result.Result;
 import app.text.Helpers;
@@ -79,7 +78,7 @@ public class HadroidClient {
             androidVersion = "NoVersion";
         }
 
-        client += Helpers.concat(brand, "/", model) + " " + Helpers.concat("Android/", androidVersion);
+        client += Helpers.concat3(brand, "/", model) + " " + Helpers.concat("Android/", androidVersion);
         this.userAgent = client;
     }
 
@@ -156,7 +155,7 @@ public class HadroidClient {
         try {
             // The request must also be a ServiceRequest. Otherwise the cast fails and the generic
             // catch below returns an Error with no code.
-            url = normalizeUrl(this.config.baseUrl + ((ServiceRequest) request).getPath());
+            url = normalizeUrl(this.config.baseUrl + ((ProviderRequest) request).getPath());
             final URL urlToConnect = new URL(url);
             httpConnection = (HttpURLConnection)urlToConnect.openConnection();
             // Connecting may take 10 s, and each read may wait up to 20 s.
@@ -221,7 +220,7 @@ public class HadroidClient {
         }
         // HTTP 201 counts as an error for Facebook and Google logins
         if (httpStatusCode == HttpURLConnection.HTTP_CREATED) {
-            final HAService.LoginType loginType = ((ServiceRequest) request).provider;
+            final HAService.LoginType loginType = ((ProviderRequest) request).provider;
             if (loginType == HAService.LoginType.FaceBook || loginType == HAService.LoginType.Google) {
                 status: {
                     result.status = Result.Status.Error;
@@ -346,7 +345,7 @@ public class HadroidClient {
             }
             try {
                 final T payload = (T) JsonHelper.parseStream(is, payloadClass);
-                ((ServiceRequest) payload).provider = ((ServiceRequest) request).provider;
+                ((ProviderRequest) payload).provider = ((ProviderRequest) request).provider;
                 result.payload = payload;
             } catch (IOException e1) {
                 final String msg = e1.getMessage();

@@ -52,7 +52,7 @@ public abstract class StorageObject {
             ix = idx + 1;
             final String token = text.substring(ix);
 
-            return new MultiResult(accountId, keyId, deviceId, issuedAt, keySecret, authProvider, token, expiresAt);
+            return new TokenData(accountId, keyId, deviceId, issuedAt, keySecret, authProvider, token, expiresAt);
         }
 
         if (typeTag.equals("TOSDataFile")) {

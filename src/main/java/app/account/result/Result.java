@@ -3,7 +3,7 @@ package app.account.result;
 import app.text.Helpers;
 
 public class Result {
-    public enum Status2
+    public enum Status
     {
         None,
         Completed,
@@ -11,7 +11,7 @@ public class Result {
         TimedOut
     }
 
-    public Status2 status = Status2.None;
+    public Status status = Status.None;
 
     public int code;
     public String message;
@@ -37,7 +37,7 @@ public class Result {
     }
 
     public void setInternalError(String message) {
-        this.status = Status2.Error;
+        this.status = Status.Error;
         this.code = 906;
         this.message = Helpers.concat("HADROID internal error: ", message);
     }

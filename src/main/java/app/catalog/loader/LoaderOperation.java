@@ -105,7 +105,7 @@ public abstract class LoaderOperation {
                                     networkManager.wifiLock = wifiManager.createWifiLock("NetworkManagerWifiLock");
                                     networkManager.wifiLock.setReferenceCounted(true);
                                 } catch (RuntimeException exception) {
-                                    Log.w(NetworkManager.logTag, "acquireWifiLock(): lock could not be created:",
+                                    Log.w(NetworkManager.TAG, "acquireWifiLock(): lock could not be created:",
                                             exception);
                                     // Failures are logged, not thrown; the operation then runs
                                     // without the lock and skips the release.
@@ -119,7 +119,7 @@ public abstract class LoaderOperation {
                                 try {
                                     wifiLock.acquire();
                                 } catch (RuntimeException exception) {
-                                    Log.w(NetworkManager.logTag, "acquireWifiLock(): lock could not be acquired:",
+                                    Log.w(NetworkManager.TAG, "acquireWifiLock(): lock could not be acquired:",
                                             exception);
                                     acquired = false;
                                 }
@@ -153,7 +153,7 @@ public abstract class LoaderOperation {
                             try {
                                 networkManager.wifiLock.release();
                             } catch (RuntimeException exception) {
-                                Log.w(NetworkManager.logTag, "releaseWifiLock(): lock could not be released:",
+                                Log.w(NetworkManager.TAG, "releaseWifiLock(): lock could not be released:",
                                         exception);
                             }
                         }

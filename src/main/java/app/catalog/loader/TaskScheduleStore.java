@@ -59,7 +59,7 @@ public class TaskScheduleStore extends ChangeAwareList<LoaderOperation> {
                 try {
                     // Restored tasks are cancelled right after being added. An entry for which B
                     // returns null is dropped.
-                    LoaderOperation cce = (LoaderOperation) ((AbstractMapLoaderService) loader).B(tmpJO);
+                    LoaderOperation cce = (LoaderOperation) ((AbstractMapLoaderService) loader).parseTask(tmpJO);
                     if (null != cce) {
                         add(cce);
                         cce.cancel();

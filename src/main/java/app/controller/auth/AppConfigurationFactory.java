@@ -12,6 +12,6 @@ public final class AppConfigurationFactory implements Factory<AppConfiguration> 
     public AppConfiguration get() {
         // A null from AppConfiguration.create() throws NullPointerException here instead of being
         // injected.
-        return (AppConfiguration)Preconditions.checkNotNull(AppConfiguration.create(), "Cannot return null from a non-@Nullable @Provides method");
+        return (AppConfiguration)Preconditions.checkNotNull(AppConfiguration.provideAppConfiguration(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

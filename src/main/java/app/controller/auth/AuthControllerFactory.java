@@ -12,6 +12,6 @@ public final class AuthControllerFactory implements Factory<AuthController> {
     public AuthController get() {
         // A null from AuthController.create() throws NullPointerException here instead of being
         // injected.
-        return (AuthController) Preconditions.checkNotNull(AuthController.create(), "Cannot return null from a non-@Nullable @Provides method");
+        return (AuthController) Preconditions.checkNotNull(AuthController.provideAuthController(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

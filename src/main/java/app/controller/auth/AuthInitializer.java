@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.common.base.Function;
 import com.google.common.base.Preconditions;
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
@@ -32,13 +32,13 @@ public class AuthInitializer {
         // connector.
         synchronized (RepositoryHolder.class) {
             Preconditions.checkNotNull(initListener, "resultCallback must not be null");
-            RepositoryHolder.runWhenInitialized(
+            RepositoryHolder.waitFor(
                     new UnregistrationTask(initListener),
                     initListener);
         }
 
         Function<Void, Void> function = new HistoryClearer(context, controller);
-        ListenableFuture clearedFuture = Futures.transform(holderFuture, function, DirectExecutor.INSTANCE);
+        ListenableFuture clearedFuture = Futures.transform(holderFuture, function, MoreExecutors.directExecutor());
         return clearedFuture;
     }
 }

@@ -17,7 +17,7 @@ import app.result.FutureListener;
  * Queues an UpdateUserCallback carrying the stored email on the auth module; the returned future
  * is completed through the listener.
  */
-public class EmailLoginFunction implements AsyncFunction<Void,String> {
+public class EmailLoginFunction implements AsyncFunction<Void,Void> {
     public final AuthController controller;
     public final String email;
 
@@ -27,9 +27,9 @@ public class EmailLoginFunction implements AsyncFunction<Void,String> {
     }
 
     @Override
-    public ListenableFuture<String> apply(Void t) {
+    public ListenableFuture<Void> apply(Void t) {
         SettableFuture future = SettableFuture.create();
-        AuthListener authListener = this.controller.authListener;
+        AuthListener authListener = this.controller.service;
         String str = this.email;
         FutureListener listener = new FutureListener(future);
         AuthModule authModule = (AuthModule) authListener;

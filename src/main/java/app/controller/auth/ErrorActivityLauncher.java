@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.common.util.concurrent.AsyncFunction;
-import com.google.common.util.concurrent.ImmediateFuture;
+import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.here.hereautomobilecompanion.ui.login.HereAccountActivity;
 
@@ -37,6 +37,6 @@ public final class ErrorActivityLauncher implements AsyncFunction<Throwable, Voi
         this.context.startActivity(intentApp);
         // A null input throws here, after the activity has already been started.
         Objects.requireNonNull(t);
-        return new ImmediateFuture.ImmediateFailedFuture<Void>(t);
+        return Futures.<Void>immediateFailedFuture(t);
     }
 }

@@ -28,7 +28,7 @@ public final class HistoryClearer implements Function<Void, Void> {
         SQLiteDatabase database = (new HistoryDatabaseHelper(context, 1)).getWritableDatabase();
         database.delete("history", null, null);
         database.close();
-        controller.onHistoryCleared();
+        controller.logout();
         return null;
     }
 }

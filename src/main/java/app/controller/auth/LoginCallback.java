@@ -36,8 +36,8 @@ public final class LoginCallback implements MainThreadListener {
         Objects.requireNonNull(controller);
         // Only SUCCESS goes on to log in. The future is completed either by the login listener or
         // here, never by both.
-        if (result.status == Result.Status2.SUCCESS) {
-            ((AuthModule) controller.authListener).login(email, password, (new FutureListener(future)));
+        if (result.status == Result.Status.SUCCESS) {
+            ((AuthModule) controller.service).login(email, password, (new FutureListener(future)));
         } else {
             StringBuilder logMessage = (new StringBuilder("loginFuture.setException(); ")).append(result.exception);
             String s = logMessage.toString();

@@ -3,7 +3,7 @@ package app.controller.auth;
 import android.content.Context;
 
 import com.google.common.base.Function;
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.Futures;
 import com.here.hereautomobilecompanion.controller.auth.AuthController;
 
@@ -24,7 +24,7 @@ public final class LoginErrorHandler implements Function<Void, Void> {
 
         // Any Throwable from ensureInitialized opens the account activity and keeps the failure;
         // the returned future is dropped, so apply returns before initialization finishes.
-        Futures.catchingAsync(controller.ensureInitialized(), Throwable.class, new ErrorActivityLauncher(context, null), DirectExecutor.INSTANCE);
+        Futures.catchingAsync(controller.refreshLogin(), Throwable.class, new ErrorActivityLauncher(context, null), MoreExecutors.directExecutor());
         return null;
     }
 }

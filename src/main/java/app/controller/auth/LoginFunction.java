@@ -41,7 +41,7 @@ public final class LoginFunction implements AsyncFunction<Void, String> {
         SettableFuture loginFuture = SettableFuture.create();
         // Either log in from the callback of a task queued on the auth module, or log in directly
         if (enableFlag) {
-            AuthListener authListener = controller.authListener;
+            AuthListener authListener = controller.service;
             LoginCallback callback = new LoginCallback(controller, email, password, loginFuture);
 
             AuthModule authModule = (AuthModule)authListener;
@@ -52,7 +52,7 @@ public final class LoginFunction implements AsyncFunction<Void, String> {
             // if that task reports SUCCESS.
             authModule.addInitCallback((new AcceptTosTask(authModule, callback, callback)));
         } else {
-            ((AuthModule) controller.authListener).login(email, password, (new FutureListener(loginFuture)));
+            ((AuthModule) controller.service).login(email, password, (new FutureListener(loginFuture)));
         }
 
         // Both paths complete this same loginFuture, so callers get one result regardless of

@@ -29,7 +29,7 @@ public final class LoginRefresher implements AsyncFunction<Void, TokenPair> {
         AuthController controller = this.controller;
         Objects.requireNonNull(controller);
         SettableFuture future = SettableFuture.create();
-        AuthListener authListener = controller.authListener;
+        AuthListener authListener = controller.service;
         RefreshCallback callback = new RefreshCallback(controller, future);
         AuthModule authModule = (AuthModule) authListener;
         Objects.requireNonNull(authModule);

@@ -17,7 +17,7 @@ public class LoginStateFunction implements AsyncFunction<Void, Boolean> {
 
     @Override
     public ListenableFuture<Boolean> apply(Void t) {
-        AuthListener authListener = this.controller.authListener;
+        AuthListener authListener = this.controller.service;
         // Reads the session state synchronously, so the future is already complete on return; a
         // non-AuthModule listener throws ClassCastException.
         return Futures.immediateFuture(Boolean.valueOf(((AuthModule) authListener).session.isLoggedIn()));

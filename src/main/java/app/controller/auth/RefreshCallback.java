@@ -1,6 +1,6 @@
 package app.controller.auth;
 
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -34,17 +34,17 @@ public final class RefreshCallback implements Listener {
         SettableFuture future = this.future;
         Objects.requireNonNull(controller);
         // The session check also rejects a SUCCESS result that left no user logged in.
-        if (result.status != Result.Status2.SUCCESS
-                || !((AuthModule) controller.authListener).session.isLoggedIn()) {
+        if (result.status != Result.Status.SUCCESS
+                || !((AuthModule) controller.service).session.isLoggedIn()) {
             future.setException(new ApiException(ErrorCode2.AUTH_USER_NOT_LOGGED_IN, "Login refresh failed"));
         } else {
             ListenableFuture initFuture = Futures.immediateFuture(result.data);
             // SdkInitializer returns the same token pair, which SettableCallback writes into the
             // future; init failures reach its onFailure.
-            ListenableFuture transformFuture = Futures.transformAsync(initFuture, SdkInitializer.INSTANCE, DirectExecutor.INSTANCE);
+            ListenableFuture transformFuture = Futures.transformAsync(initFuture, SdkInitializer.INSTANCE, MoreExecutors.directExecutor());
             FutureCallback settableCallback = new SettableCallback(controller, future);
 
-            Futures.addCallback(transformFuture, settableCallback, DirectExecutor.INSTANCE);
+            Futures.addCallback(transformFuture, settableCallback, MoreExecutors.directExecutor());
 
         }
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.google.common.base.Preconditions;
 import com.google.common.util.concurrent.AsyncFunction;
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
@@ -118,6 +118,6 @@ public final class SdkInitializer implements AsyncFunction<TokenPair, TokenPair>
 
         // Discards the init result and yields the input token pair; an init failure propagates
         // unchanged.
-        return Futures.transform(initFuture, new ConstantFunction(tokenPair), DirectExecutor.INSTANCE);
+        return Futures.transform(initFuture, new ConstantFunction(tokenPair), MoreExecutors.directExecutor());
     }
 }

@@ -35,7 +35,7 @@ public class SettableCallback implements FutureCallback<TokenPair> {
             Preconditions.checkNotNull(noOpCallback, "resultCallback must not be null");
             // Queues AfterInitTask with the tokens and ignores its result, so the future is set
             // without waiting for the task.
-            RepositoryHolder.runWhenInitialized(new AfterInitTask(t, noOpCallback), noOpCallback);
+            RepositoryHolder.waitFor(new AfterInitTask(t, noOpCallback), noOpCallback);
         }
 
         this.future.set(t);

@@ -27,7 +27,7 @@ public class SignOutFunction implements AsyncFunction<Void, String> {
     @Override
     public ListenableFuture<String> apply(Void t) {
         SettableFuture future = SettableFuture.create();
-        AuthListener authListener = this.controller.authListener;
+        AuthListener authListener = this.controller.service;
         FutureListener listener = new FutureListener(future);
         AuthModule authModule = (AuthModule)authListener;
         Objects.requireNonNull(authModule);

@@ -15,7 +15,7 @@ public class EntityFactory {
     public static <T extends EntityReference> T create(Entity entity) {
         if (entity instanceof Car) {
             Car car = (Car) entity;
-            return (T) new PlaceModel(car, null);
+            return (T) new PlaceModel(car);
         } else if (entity instanceof PlaceEntity) {
             return (T) PlaceFactory.createPlace(((PlaceEntity) entity));
         } else {

@@ -15,7 +15,7 @@ import app.sender.model.PlaceModel;
 public class PlaceFactory extends Place2.PlaceFactory {
 
     public static Place2 createPlace(PlaceEntity entity) {
-        return new Place2(entity, null);
+        return new Place2(entity);
     }
 
     /**
@@ -23,7 +23,7 @@ public class PlaceFactory extends Place2.PlaceFactory {
      * place id fills both title and description.
      */
     public static Place2 createCar(final Car carInfo) {
-        PlaceModel sub = new PlaceModel(carInfo, null);
+        PlaceModel sub = new PlaceModel(carInfo);
         Preconditions.checkNotNull(sub, "carInfo must not be null");
 
         final Place2 place = Place2.PlaceFactory.create();

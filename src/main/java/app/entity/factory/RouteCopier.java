@@ -26,6 +26,6 @@ public class RouteCopier extends Location2.Options {
     }
 
     public static Location2 createEmpty() {
-        return new Location2(null);
+        return new Location2((GeoCoordinate) null);
     }
 }

@@ -25,6 +25,7 @@ public class RouteEntity extends Entity {
      */
     public RouteStatus status = RouteStatus.INACTIVE;
     public String originId;
+    public String destinationId;
     public String extraText;
     public String extraDetail;
     public List<RouteConnection2> connections;
@@ -79,6 +80,7 @@ public class RouteEntity extends Entity {
         this.averageTravelTime = reference.averageTravelTime;
         this.status = reference.status;
         this.originId = reference.originId;
+        this.destinationId = reference.destinationId;
         this.extraText = reference.extraText;
         this.extraDetail = reference.extraDetail;
         // Elements are copied as in clone; null lists on the reference stay null here.

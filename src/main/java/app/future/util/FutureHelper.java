@@ -60,7 +60,7 @@ public class FutureHelper
             @Override
             public void onSuccess(T result)
             {
-                Result.Status2 status = Result.Status2.SUCCESS;
+                Result.Status status = Result.Status.SUCCESS;
                 // A null result still reports SUCCESS, but with no reference, and defaultValue is
                 // left unchanged.
                 if (result == null)
@@ -105,7 +105,7 @@ public class FutureHelper
         // MainThreadListener callbacks are posted to the main thread. Others run on the direct
         // executor: on the thread that completes the future, or right away on the caller's thread
         // if the future is already done.
-        Executor executor = callback instanceof MainThreadListener ? MainThreadExecutor.INSTANCE : MoreExecutors.directExecutor();
+        Executor executor = callback instanceof MainThreadListener ? MainThreadExecutor.mainThreadExecutor : MoreExecutors.directExecutor();
         Futures.addCallback(future, futureCallback, executor);
     }
 
@@ -129,7 +129,7 @@ public class FutureHelper
             @Override
             public void onSuccess(List<T> objects)
             {
-                Result.Status2 status = Result.Status2.SUCCESS;
+                Result.Status status = Result.Status.SUCCESS;
                 // A null list reports SUCCESS with no payload and leaves the accumulator
                 // untouched.
                 if (objects == null)
@@ -178,7 +178,7 @@ public class FutureHelper
             }
         };
 
-        Executor executor = callback instanceof MainThreadListener ? MainThreadExecutor.INSTANCE : MoreExecutors.directExecutor();
+        Executor executor = callback instanceof MainThreadListener ? MainThreadExecutor.mainThreadExecutor : MoreExecutors.directExecutor();
         Futures.addCallback(future, futureCallback, executor);
     }
 

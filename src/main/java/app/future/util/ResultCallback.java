@@ -40,7 +40,7 @@ public final class ResultCallback implements FutureCallback<Void>
     public void onSuccess(Void result)
     {
         // No payload is given, only the SUCCESS status.
-        callback.onFinish(new Result<Void>(Result.Status2.SUCCESS));
+        callback.onFinish(new Result<Void>(Result.Status.SUCCESS));
     }
     
 }

@@ -1,7 +1,7 @@
 package app.geo.future;
 
 import com.google.common.util.concurrent.AsyncFunction;
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 
@@ -36,8 +36,7 @@ public class ChainingCallback<V,U> implements FutureCallback<V> {
             // reaches this stage. A null return throws at addListener and ends up in the catch
             // below.
             outer.current = failureFunction.apply(arg0);
-            outer.current.addListener(
-                    new Futures.CallbackListener(
+            Futures.addCallback(
                             outer.current,
                             new FutureCallback<U>() {
                                 @Override
@@ -58,9 +57,8 @@ public class ChainingCallback<V,U> implements FutureCallback<V> {
                                     // has no effect.
                                     outer.set(arg0);
                                 }
-                            }
-                    ),
-                    DirectExecutor.INSTANCE
+                            },
+                    MoreExecutors.directExecutor()
             );
         } catch (Throwable throch) {
             // This covers exceptions thrown by the failure function and by addListener.
@@ -72,8 +70,7 @@ public class ChainingCallback<V,U> implements FutureCallback<V> {
     public void onSuccess(V arg0) {
         try {
             outer.current = successFunction.apply(arg0);
-            outer.current.addListener(
-                    new Futures.CallbackListener(
+            Futures.addCallback(
                             outer.current,
                             new FutureCallback<U>() {
                                 @Override
@@ -90,9 +87,8 @@ public class ChainingCallback<V,U> implements FutureCallback<V> {
                                 public void onSuccess(U arg0) {
                                     outer.set(arg0);
                                 }
-                            }
-                    ),
-                    DirectExecutor.INSTANCE
+                            },
+                    MoreExecutors.directExecutor()
             );
         } catch (Throwable throch) {
             // When apply throws before assigning, current still refers to first, which succeeded.

@@ -3,9 +3,8 @@ package app.geo.future;
 import com.google.common.base.Function;
 import com.google.common.util.concurrent.AbstractFuture;
 import com.google.common.util.concurrent.AsyncFunction;
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.Futures;
-import com.google.common.util.concurrent.ImmediateFuture;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.Objects;
@@ -38,7 +37,7 @@ public class FutureChains {
                     forFailure
             );
             // The listener on first runs on ex, so both functions are called there.
-            first.addListener(new Futures.CallbackListener<>(first,callback),ex);
+            Futures.addCallback(first,callback,ex);
         }
 
         /*
@@ -52,6 +51,16 @@ public class FutureChains {
                 current.cancel(mayInterruptIfRunning);
                 return true;
             } else return false;
+        }
+
+        @Override
+        protected boolean set(U value) {
+            return super.set(value);
+        }
+
+        @Override
+        protected boolean setException(Throwable throwable) {
+            return super.setException(throwable);
         }
 
     }
@@ -71,7 +80,7 @@ public class FutureChains {
                 Futures.transform(
                         first,
                         new NullFunction(),
-                        DirectExecutor.INSTANCE
+                        MoreExecutors.directExecutor()
                 ),
                 handler,
                 new AsyncFunction() {
@@ -82,7 +91,7 @@ public class FutureChains {
                         handler.apply(null);
                         // Anything thrown here becomes this chain's failure.
                         final ListenableFuture<Void> future = propagate ?
-                                new ImmediateFuture.ImmediateFailedFuture(Objects.requireNonNull(throch)) :
+                                Futures.immediateFailedFuture(Objects.requireNonNull(throch)) :
                                 Futures.immediateFuture(null);
 
                         return future;
@@ -100,10 +109,10 @@ public class FutureChains {
                         first,
                         Throwable.class,
                         new ConstantFallbackFunction(null),
-                        DirectExecutor.INSTANCE
+                        MoreExecutors.directExecutor()
                 ),
                 new NullFunction(),
-                DirectExecutor.INSTANCE
+                MoreExecutors.directExecutor()
         );
     }
 
@@ -112,7 +121,7 @@ public class FutureChains {
      */
     public static <V> ListenableFuture<Void> transformToNull(ListenableFuture<V> first) {
         Objects.requireNonNull(first);
-        return Futures.transform(first,new NullFunction(),DirectExecutor.INSTANCE);
+        return Futures.transform(first,new NullFunction(),MoreExecutors.directExecutor());
     }
 
     /*
@@ -149,7 +158,7 @@ public class FutureChains {
             final AsyncFunction<? super Throwable,U> forFailure
     ) {
         // Both functions run on whatever thread completes first, so they should be short.
-        return chainAsyncWithExecutor(first, forSuccess, forFailure, DirectExecutor.INSTANCE);
+        return chainAsyncWithExecutor(first, forSuccess, forFailure, MoreExecutors.directExecutor());
     }
 
     public static <V,U> ListenableFuture<U> chainAsyncWithExecutor(

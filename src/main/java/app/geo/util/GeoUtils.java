@@ -14,7 +14,7 @@ public class GeoUtils {
 		if (arg0 == null || arg1 == null) {
 			return false;
 		} else {
-			return places.util.PlaceComparators.isSamePlace(arg0.data, arg1.data);
+			return places.util.PlaceComparators.isSamePlace(arg0.value, arg1.value);
 		}
 	}
 	/**

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
 import com.here.android.mpa.common.GeoPosition;
 import com.here.android.mpa.guidance.NavigationManager;
 import com.here.android.mpa.routing.Maneuver;
@@ -20,7 +22,7 @@ import app.route.trip.GuidanceNotifications;
  * clearing both notifications when guidance stops.
  */
 public class GuidanceNotifier extends CancelNotificationsListener {
-    public final c.f.e.j notificationBuilder;
+    public final NotificationCompat.Builder notificationBuilder;
     public Maneuver currentManeuver;
     public int distanceToManeuver;
 
@@ -52,8 +54,8 @@ public class GuidanceNotifier extends CancelNotificationsListener {
                 channelID = notificationChannel.getId();
             }
         }
-        notificationBuilder = new c.f.e.j(guidanceService, channelID);
-        notificationBuilder.e(Notification.FLAG_AUTO_CANCEL, false);
+        notificationBuilder = new NotificationCompat.Builder(guidanceService, channelID);
+        notificationBuilder.setAutoCancel(false);
     }
 
     //////////////////////////////////////

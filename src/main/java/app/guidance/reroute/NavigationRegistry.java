@@ -12,7 +12,7 @@ import com.here.hereautomobilecompanion.controller.route.RouteController;
 
 import app.events.EventListener;
 import app.events.EventType;
-import app.routing.sync.CarMode;
+import app.sender.model.TravelMode;
 import app.settings.AppPreferences;
 import location.listener.LocationSource;
 
@@ -90,8 +90,8 @@ public class NavigationRegistry {
             if (data != null) {
                 // getSerializable throws ClassCastException when the extra is present but not a
                 // CarMode.
-                final CarMode carState = (CarMode) data.getSerializable("USER_MODE");
-                if (carState != null && carState.equals(CarMode.IN_CAR)) {
+                final TravelMode carState = (TravelMode) data.getSerializable("USER_MODE");
+                if (carState != null && carState.equals(TravelMode.CAR)) {
                     final NavigationManager.NavigationManagerEventListener eventListener = listenerHub.navigationManagerEventListener;
                     if (eventListener instanceof NavigationListeners.ModeChangeForwarder) {
                         ((NavigationListeners.ModeChangeForwarder) eventListener).notifyModeChanged(
@@ -110,12 +110,12 @@ public class NavigationRegistry {
         // Starts from every audio event and removes those the user turned off. Beeps off drops
         // MANEUVER and ROUTE; vibrations off drops VIBRATION.
         final EnumSet<NavigationManager.AudioEvent> audioEvents = EnumSet.allOf(NavigationManager.AudioEvent.class);
-        if (!AppPreferences.getInstance().beepEnabled.get()) {
+        if (!AppPreferences.getInstance().beepEnabled.getValue()) {
             audioEvents.remove(NavigationManager.AudioEvent.MANEUVER);
             audioEvents.remove(NavigationManager.AudioEvent.ROUTE);
 
         }
-        if (!AppPreferences.getInstance().vibrationsEnabled.get()) {
+        if (!AppPreferences.getInstance().vibrationsEnabled.getValue()) {
             audioEvents.remove(NavigationManager.AudioEvent.VIBRATION);
         }
         NavigationManager.getInstance().setEnabledAudioEvents(audioEvents);

@@ -2,7 +2,7 @@ package app.guidance.reroute;
 
 import android.content.Intent;
 
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.FluentFuture;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
@@ -69,9 +69,7 @@ public class RecalcStartCallback implements FutureCallback {
         // and reaches SubRouteCallback.onFailure.
         final ListenableFuture route = Futures.transformAsync(
                 place, new RecalcChainFunction(s, data, simulate, pending),
-                DirectExecutor.INSTANCE);
-        final Futures.CallbackListener callback = new Futures.CallbackListener<>(route,
-                new SubRouteCallback(this));
-        ((FluentFuture.TrustedFuture) route).addListener(callback, DirectExecutor.INSTANCE);
+                MoreExecutors.directExecutor());
+        Futures.addCallback(route, new SubRouteCallback(this), MoreExecutors.directExecutor());
     }
 }

@@ -2,8 +2,8 @@ package app.guidance.reroute;
 
 import android.content.Intent;
 
-import com.google.common.util.concurrent.AbstractFuture;
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.SettableFuture;
 import com.here.android.mpa.common.GeoCoordinate;
@@ -95,12 +95,11 @@ public class RerouteResultListener implements Listener<List<Route>> {
                 }
                 ((PositionTracker) PositionTracker.Holder.INSTANCE).onDestinationChanged(update);
 
-                AbstractFuture.TrustedFuture routeFuture = service.routeFuture;
+                ListenableFuture routeFuture = service.routeFuture;
                 UserModeUpdateCallback callback = new UserModeUpdateCallback(service);
                 // With DirectExecutor the callback runs on the thread that completes routeFuture,
                 // or immediately if routeFuture is already done.
-                routeFuture.addListener(new Futures.CallbackListener<>(routeFuture, callback),
-                        DirectExecutor.INSTANCE);
+                Futures.addCallback(routeFuture, callback, MoreExecutors.directExecutor());
             }
 
             // The flags are reset before future completes, so its listeners already see them

@@ -63,7 +63,7 @@ public class ViaPointStatusUpdater implements Listener<RouteBase> {
                 }
                 if (nextProximitySection != null) {
                     for (final RouteElement section : Iterables.filter(activeElement.getSections(), elementIsActive)) {
-                        final RouteTag routeTag = route.getRouteTag();
+                        final RouteTag routeTag = route.getTag();
                         // This index counts inactive sections too, unlike the filtered loop.
                         int sectionIndex = activeElement.getSections().indexOf(section);
                         // Failures are only logged; the remaining sections are still sent.
@@ -77,7 +77,7 @@ public class ViaPointStatusUpdater implements Listener<RouteBase> {
                         };
                         final RouteEditor editor = (RouteEditor) routeTag;
                         Preconditions.checkNotNull(statusCallback, "callback must not be null");
-                        Callbacks.attach(editor.routesModule.setViaPointStatus(editor.routeId, activeIndex, sectionIndex,
+                        Callbacks.addListenerUnknown(editor.routesModule.setViaPointStatus(editor.route, activeIndex, sectionIndex,
                                 ConnectionStatus.INACTIVE), statusCallback, "Failed to set viapoint status");
                         if (section == nextProximitySection) {
                             break;

@@ -39,13 +39,15 @@ import com.here.hereautomobilecompanion.widget.dialog.DialogBuilder;
 import com.jaguar.routeplanner.R;
 
 import app.controller.PositionTracker;
-import app.dialogs.DialogPriority;
+import app.dialogs.DialogQueueManager.DialogPriority;
 import app.dialogs.DialogQueueManager;
 import app.guidance.reroute.NavigationRegistry;
 import location.listener.LocationException;
 import location.listener.LocationSource;
 import app.map.MapCameraUtils;
 import app.map.UiUtils;
+import app.dialogs.ProgressDialog2;
+import androidx.appcompat.app.AppCompatDialog;
 import app.place.model.ManeuverPlaceLink;
 import app.place.model.PlaceLinkBase;
 import app.place.model.RoutePlace;
@@ -54,7 +56,7 @@ import app.planner.panel.OverlayPagerAdapter;
 import app.planner.panel.SlidingPanelHandler;
 import app.result.FutureListener;
 import app.result.NoOpListener;
-import app.route.trip.ManeuverViews;
+import app.route.trip.GuidanceNotifications;
 import app.routing.transit.RouteBase;
 import app.routing.transit.RouteElement;
 import app.sender.model.ConnectionStatus;
@@ -93,7 +95,7 @@ public class GuidanceFragment extends OverlayRouteFragment implements Navigation
     public CopyOnWriteArrayList<GuidanceListener> listeners = new CopyOnWriteArrayList<>();
     public boolean firstUpdate = true;
     public boolean routeEnded = false;
-    public c.b.k.e dialog;
+    public AppCompatDialog dialog;
     public boolean showDistanceToCar = false;
     public boolean carMoving = false;
     public boolean nearDestination = false;
@@ -387,11 +389,11 @@ public class GuidanceFragment extends OverlayRouteFragment implements Navigation
                                 // The header, menu and skip view are updated only for a non-null
                                 // route while the host activity is started.
                                 if (routeResult != null && getActivity() != null
-                                        && ((BaseActivity) GuidanceFragment.this.getActivity()).started) {
+                                        && ((BaseActivity) GuidanceFragment.this.getActivity()).isStarted) {
                                     Place2 place = null;
                                     List<RouteElement> elements = routeResult.getElements();
                                     if (!elements.isEmpty()) {
-                                        place = elements.get(elements.size() - 1).getPlace();
+                                        place = elements.get(elements.size() - 1).getDestination();
                                     }
                                     // The title uses the place of the last element, and is empty
                                     // when the route has no elements.
@@ -432,7 +434,7 @@ public class GuidanceFragment extends OverlayRouteFragment implements Navigation
             View skipView = layoutInflater.inflate(R.layout.guidance_skip, new FrameLayout(fragment.getActivity()));
             fragment.mapComponentFragment.setExtraView(skipView);
             TextView textView = skipView.findViewById(R.id.guidance_skip_via);
-            Place2 place = routeElement.getPlace();
+            Place2 place = routeElement.getDestination();
             textView.setText(fragment.getResources().getString(R.string.route_via, place.getId()));
             skipView.setOnClickListener(new RouteClickListener(fragment));
         } else {
@@ -538,11 +540,11 @@ public class GuidanceFragment extends OverlayRouteFragment implements Navigation
                 refreshGuidance();
                 Activity mActivity = getActivity();
                 ClearFlagRunnable dismissCallback = new ClearFlagRunnable(this);
-                dialog = DialogBuilder.createMessageDialog(mActivity,
+                dialog = DialogBuilder.createInfoDialog(mActivity,
                         mActivity.getString(R.string.guidance_car_moving_error),
                         mActivity.getString(R.string.general_ok_button), dismissCallback);
                 notifyHostReset();
-                DialogQueueManager.INSTANCE.show(dialog, DialogPriority.PRIORITY_HIGH, null, null);
+                DialogQueueManager.Holder.INSTANCE.show(dialog, DialogPriority.PRIORITY_HIGH, null, null);
             }
         } else if (!carMoving) {
             if (toCar) {
@@ -554,9 +556,9 @@ public class GuidanceFragment extends OverlayRouteFragment implements Navigation
                 toCar = false;
                 pedestrianOnly = false;
 
-                dialog = DialogBuilder.createProgressDialog(getActivity(), null, null);
+                dialog = new ProgressDialog2.ProgressDialogBuilder(getActivity()).build();
                 notifyHostReset();
-                DialogQueueManager.INSTANCE.show(dialog, DialogPriority.PRIORITY_HIGH, null, null);
+                DialogQueueManager.Holder.INSTANCE.show(dialog, DialogPriority.PRIORITY_HIGH, null, null);
 
                 routeController.requestRoute(new RouteRequestCallback(this));
                 refreshGuidance();
@@ -708,7 +710,7 @@ public class GuidanceFragment extends OverlayRouteFragment implements Navigation
                     nextManeuver.getCoordinate() != null) {
                 ManeuverFragment maneuverFragment = (ManeuverFragment) currentFragment;
                 if (maneuverFragment.maneuverView != null && maneuverFragment.getActivity() != null) {
-                    ManeuverViews.showDistance(maneuverFragment.getActivity(), maneuverFragment.maneuverView, distToNextManv);
+                    GuidanceNotifications.showDistance(maneuverFragment.getActivity(), maneuverFragment.maneuverView, distToNextManv);
                 }
             }
         }

@@ -44,7 +44,7 @@ public class GuidanceInfoCallback extends FragmentCallback
         // Only transit elements get the dialog, and the message names the element's line.
         if (nextElement != null && TransitRoutes.isTransitElement(nextElement))
         {
-            DialogQueueManager SelectCarDialog = DialogQueueManager.InstanceHolder.INSTANCE;
+            DialogQueueManager SelectCarDialog = DialogQueueManager.Holder.INSTANCE;
 
             FragmentActivity hostActivity = presenter.getActivity();
             String lineName = nextElement.getLine().getName();
@@ -54,7 +54,7 @@ public class GuidanceInfoCallback extends FragmentCallback
 
             // The dialog goes through the shared queue at high priority, not straight to the
             // screen, so it can wait behind other queued dialogs.
-            SelectCarDialog.enqueue(builder.build(), DialogQueueManager.DialogPriority.PRIORITY_HIGH, presenter.getFragmentManager(), null);
+            SelectCarDialog.show(builder.build(), DialogQueueManager.DialogPriority.PRIORITY_HIGH, presenter.getFragmentManager(), null);
         }
     }
 }

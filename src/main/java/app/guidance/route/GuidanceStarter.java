@@ -10,7 +10,7 @@ import com.here.hereautomobilecompanion.controller.route.RouteController;
 import com.here.hereautomobilecompanion.controller.route.guidance.GuidanceService;
 
 import app.controller.PositionTracker;
-import app.guidance.reroute.ResumeStartCallback;
+import app.guidance.reroute.CarRouteCallback;
 import location.listener.LocationException;
 import app.result.FutureListener;
 import app.routing.transit.RouteBase;
@@ -77,7 +77,7 @@ public class GuidanceStarter
                 SettableFuture<RouteBase> resumeFuture = SettableFuture.create();
                 result = resumeFuture;
                 ListenableFuture validation = input.validateRouteDistance(null, true);
-                Futures.addCallback(validation, new ResumeStartCallback(input, simulate, resumeFuture),
+                Futures.addCallback(validation, new CarRouteCallback(input, simulate, resumeFuture),
                                     MoreExecutors.directExecutor());
             } else {
                 // fetch the active route first, then start guidance on it

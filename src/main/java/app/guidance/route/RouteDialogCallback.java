@@ -10,7 +10,7 @@ import com.here.hereautomobilecompanion.ui.common.OverlayBaseFragment;
 import com.here.hereautomobilecompanion.widget.dialog.DialogBuilder;
 import com.jaguar.routeplanner.R;
 
-import app.dialogs.DialogPriority;
+import app.dialogs.DialogQueueManager.DialogPriority;
 import app.dialogs.DialogQueueManager;
 import app.result.Listener;
 import app.result.MainThreadListener;
@@ -66,7 +66,7 @@ public class RouteDialogCallback implements MainThreadListener<RouteBase>
           nextStopAddress = nextElement == null ? null : nextElement.getDestination().getAddress();
         }
         fragment.dialog = DialogBuilder.createNextStopDialog(activity, nextStopAddress, null);
-        DialogQueueManager.INSTANCE.show(fragment.dialog, priority, null, null);
+        DialogQueueManager.Holder.INSTANCE.show(fragment.dialog, priority, null, null);
 
         fragment.refreshGuidance();
         // Last waypoint means no following maneuver and no remaining waypoints on the route.
@@ -83,7 +83,7 @@ public class RouteDialogCallback implements MainThreadListener<RouteBase>
           {
             host.runOnUiThread(new OverlayBaseFragment.MessageRunnable(fragment, message));
           }
-          RouteTag routeTag = route.getRouteTag();
+          RouteTag routeTag = route.getTag();
           ((RouteEditor) routeTag).deactivateRoute(new Listener<Void>()
           {
             @Override
@@ -96,7 +96,7 @@ public class RouteDialogCallback implements MainThreadListener<RouteBase>
         } else
         {
 
-          RouteTag routeTag = route.getRouteTag();
+          RouteTag routeTag = route.getTag();
           ((RouteEditor) routeTag).setWaypointStatus(active.second.intValue(), ConnectionStatus.INACTIVE, new Listener<RouteBase>()
           {
             @Override
@@ -110,7 +110,7 @@ public class RouteDialogCallback implements MainThreadListener<RouteBase>
       {
         // On failure the dialog is still shown, with no address.
         fragment.dialog = DialogBuilder.createNextStopDialog(activity, null, null);
-        DialogQueueManager.INSTANCE.show(fragment.dialog, priority, null, null);
+        DialogQueueManager.Holder.INSTANCE.show(fragment.dialog, priority, null, null);
       }
     }
   }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.here.hereautomobilecompanion.widget.dialog.DialogBuilder;
 import com.jaguar.routeplanner.R;
 
-import app.dialogs.DialogPriority;
+import app.dialogs.DialogQueueManager.DialogPriority;
 import app.dialogs.DialogQueueManager;
 import app.result.Result;
 import app.routing.transit.RouteBase;
@@ -62,7 +62,7 @@ public class RouteDialogFragmentCallback extends FragmentFinishListener<RouteBas
           guidanceStarter.routeController.getActiveRoute(new WaypointStatusCallback(guidanceStarter, index, callback));
         }
       });
-      DialogQueueManager.INSTANCE.show(fragment.dialog, priority, null, null);
+      DialogQueueManager.Holder.INSTANCE.show(fragment.dialog, priority, null, null);
       String TAG1 = GuidanceFragment.TAG;
       String TAG2 = GuidanceFragment.TAG;
       route.toString();
@@ -83,7 +83,7 @@ public class RouteDialogFragmentCallback extends FragmentFinishListener<RouteBas
           host.onBackPressed();
         }
       });
-      DialogQueueManager.INSTANCE.show(fragment.dialog, priority, null, null);
+      DialogQueueManager.Holder.INSTANCE.show(fragment.dialog, priority, null, null);
     }
   }
 }

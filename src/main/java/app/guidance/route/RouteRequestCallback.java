@@ -51,7 +51,7 @@ public class RouteRequestCallback implements MainThreadListener<RouteBase>
       {
         host.runOnUiThread(new OverlayBaseFragment.MessageRunnable(fragment, message));
       }
-      RouteTag routeTag = route.getRouteTag();
+      RouteTag routeTag = route.getTag();
       ((RouteEditor) routeTag).deactivateRoute(new Listener<Void>()
       {
         @Override
@@ -63,7 +63,7 @@ public class RouteRequestCallback implements MainThreadListener<RouteBase>
     } else
     {
 
-      RouteTag routeTag = route.getRouteTag();
+      RouteTag routeTag = route.getTag();
       ((RouteEditor) routeTag).setWaypointStatus(active.second.intValue(), ConnectionStatus.INACTIVE, new Listener<RouteBase>()
       {
         @Override

@@ -14,7 +14,7 @@ import com.here.hereautomobilecompanion.ui.map.MapContext;
 import app.place.model.ManeuverPlaceLink;
 import app.place.model.RoutePlaceLink;
 import app.route.task.RouteFailureException;
-import app.routing.state.RouteState;
+import app.entity.model.RouteEntity;
 import app.routing.transit.RouteBase;
 import app.routing.transit.RouteElement;
 import app.ui.callback.FragmentCallback;
@@ -48,7 +48,7 @@ public class RouteResultCallback extends FragmentCallback<RouteBase>
     } else
     {
       GuidanceFragment.GuidanceFailure reason;
-      if (RouteController.isRoutingError(t))
+      if (RouteController.isRoutingFailure(t))
       {
         reason = GuidanceFragment.GuidanceFailure.ROUTE_FAILURE;
       } else
@@ -100,7 +100,7 @@ public class RouteResultCallback extends FragmentCallback<RouteBase>
         {
           // Selection happens only for an ACTIVE route with routes on the map, and always picks
           // the first shown route.
-          if (!fragment.mapContext.routes.isEmpty() && route.getState() == RouteState.ACTIVE)
+          if (!fragment.mapContext.routes.isEmpty() && route.getStatus() == RouteEntity.RouteStatus.ACTIVE)
           {
             MapContext mapContext = fragment.mapContext;
             mapContext.selectRoute(mapContext.routes.get(0), false);

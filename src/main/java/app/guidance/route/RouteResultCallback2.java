@@ -43,7 +43,7 @@ public class RouteResultCallback2 implements FutureCallback
         {
             failure = GuidanceFragment.GuidanceFailure.WALK_TOO_LONG;
         }
-        else if (RouteController.isRouteFailure(t))
+        else if (RouteController.isRoutingFailure(t))
         {
             failure = GuidanceFragment.GuidanceFailure.ROUTE_FAILURE;
         }

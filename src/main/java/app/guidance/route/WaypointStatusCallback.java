@@ -31,12 +31,12 @@ public class WaypointStatusCallback implements Listener<RouteBase>
     // Any status other than SUCCESS is dropped without notifying callback.
     if (result.status == Result.Status.SUCCESS)
     {
-      RouteTag tag = result.data.getRouteTag();
+      RouteTag tag = result.data.getTag();
       // The route tag must be a RouteEditor, or the cast throws ClassCastException.
       RouteEditor editor = (RouteEditor) tag;
       // Throws NullPointerException with this message if no callback was supplied.
       Preconditions.checkNotNull(callback, "callback must not be null");
-      Callbacks.attach(editor.routesModule.updateWaypointStatus(editor.routeId, waypointIndex), callback,
+      Callbacks.addListenerUnknown(editor.routesModule.deactivateWaypoint(editor.route, waypointIndex), callback,
                        "Failed to set waypoint status");
     }
   }

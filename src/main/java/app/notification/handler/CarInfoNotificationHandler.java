@@ -34,7 +34,7 @@ public class CarInfoNotificationHandler implements NotificationHandler {
 		// Accepts only when "auto-car" plus the "id" extra equals the preferred car's id. For
 		// example, id "42" matches "auto-car42". Matching is case-sensitive, and a null stored id
 		// never matches.
-		String currentScbeId = AppPreferences.getInstance().preferredCar.getScbeId();
+		String currentScbeId = AppPreferences.getInstance().preferredCar.getValue();
 		String newScbe = Helpers.newBuilder("auto-car")
 				.append(intent.getStringExtra("id"))
 				.toString();

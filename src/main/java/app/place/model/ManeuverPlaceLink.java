@@ -33,7 +33,7 @@ public class ManeuverPlaceLink extends PlaceLinkBase {
         } else {
             list = routeElement.getRoute().getManeuvers();
         }
-        LocationPlaceLink locationPlaceLink = routeElement != null ? new LocationPlaceLink(routeElement.getPlace(), false) : null;
+        LocationPlaceLink locationPlaceLink = routeElement != null ? new LocationPlaceLink(routeElement.getDestination(), false) : null;
         if (list != null) {
             for (Maneuver maneuver : list) {
                 arrayList.add(new ManeuverPlaceLink(maneuver, list, locationPlaceLink));

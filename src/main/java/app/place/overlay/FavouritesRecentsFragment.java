@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import com.here.hereautomobilecompanion.ui.destinations.DestinationsActivity;
 import com.here.hereautomobilecompanion.ui.place.OverlayPlacesBaseFragment;
 import com.jaguar.routeplanner.R;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import app.planner.panel.OverlayPagerAdapter;
 
@@ -40,8 +41,8 @@ public abstract class FavouritesRecentsFragment extends OverlayPlacesBaseFragmen
                 OverlayPagerAdapter adapter = new OverlayPagerAdapter(getChildFragmentManager(), null,
                         slidingPanelLayout, OverlayPagerAdapter.PagerMode.SEARCH_RESULT_EDIT, resultItems);
                 setPagerAdapter(adapter);
-                panelHelper.slidingPanel.c(0f);
-                panelHelper.slidingPanel.setSlidingEnabled(false);
+                panelHelper.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
+                panelHelper.slidingPanel.setTouchEnabled(false);
             }
         }
         // The super call still runs and its result is returned, even after entering edit mode.

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.here.hereautomobilecompanion.ui.place.ImageFragment;
@@ -149,7 +150,7 @@ public class FullScreenImageFragment extends BasePresenterFragment {
     /*ImagePagerAdapter
     * An adapter to display the images in a pager view.
     * */
-    public class ImagePagerAdapter extends c.i.a.n {
+    public class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
         /**
          * One page per URL; the page position is the list index.
@@ -162,7 +163,7 @@ public class FullScreenImageFragment extends BasePresenterFragment {
         }
 
         @Override
-        public Fragment r(int position) {
+        public Fragment getItem(int position) {
             String url = urls.get(position);
             // Each page is a new ImageFragment with its URL under "url_extra".
             Fragment f = new ImageFragment();
@@ -173,7 +174,7 @@ public class FullScreenImageFragment extends BasePresenterFragment {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return urls.size();
         }
     }

@@ -20,7 +20,7 @@ public class MarkSharedCallback implements FutureCallback<Void> {
 
 	@Override
 	public void onFailure(Throwable t) {
-		if (!Callbacks.errorCodesOf(t).contains(ErrorCode2.SYNC_FAILED)) {
+		if (!Callbacks.errorCodesOf(t).containsCode(ErrorCode2.SYNC_FAILED)) {
 			String msg = "Failed to mark place as shared, reason: " + t;
 		}
 	}

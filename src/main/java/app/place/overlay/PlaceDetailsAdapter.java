@@ -46,7 +46,7 @@ import app.controller.PositionTracker;
 import app.geo.util.SortOrder;
 import app.map.RouteUtils;
 import app.map.UiUtils;
-import app.map.network.NetworkStatus;
+import app.network.NetworkManager;
 import app.map.style.TransitStyles;
 import app.place.model.BasePlace;
 import app.planner.panel.TypefaceLoader;
@@ -460,7 +460,7 @@ public class PlaceDetailsAdapter extends BaseAdapter {
 		boolean loadingData = (!nearbyMode && reviewsLoading) || (nearbyMode && nearbyLoading);
 
 		// Without connectivity, show the offline indication instead
-		if (!NetworkStatus.Holder.INSTANCE.isOnline()) {
+		if (!NetworkManager.instance.isConnected()) {
 			// Without connectivity, the offline text replaces the placeholder of either mode.
 			placeholder = context.getString(R.string.place_detail_offline_placeholder);
 		}

@@ -34,7 +34,7 @@ public class RoutesCallback implements FutureCallback<RoutesProvider> {
     public void onSuccess(RoutesProvider routesProvider) {
         // allAsList fails as a whole if any single place future fails, and HideOverlayFunction
         // then sees that failure.
-        FutureChains.addCallback(Futures.transformAsync(Futures.allAsList(this.places),
+        FutureChains.transformWithFailure(Futures.transformAsync(Futures.allAsList(this.places),
                 new RouteFetchFunction2(this), MoreExecutors.directExecutor()),
                 false,new HideOverlayFunction(this),
                 MoreExecutors.directExecutor());

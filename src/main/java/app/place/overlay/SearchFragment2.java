@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -30,8 +32,8 @@ import app.search.places.PlaceSearchSource;
 import app.net.callback.TextQuery;
 import app.map.UiUtils;
 import app.ui.callback.MainThreadExecutor;
-import app.util.network.NetworkStatus;
-import app.dialogs.DialogPriority;
+import app.network.NetworkManager;
+import app.dialogs.DialogQueueManager.DialogPriority;
 import app.dialogs.DialogQueueManager;
 
 import java.util.List;
@@ -58,12 +60,12 @@ public class SearchFragment2 extends OverlayPlacesBaseFragment {
         super.onResults(results, error);
         // The offline dialog is shown only when offline, not cancelled, and the results are null
         // or empty. It goes through the dialog queue instead of being shown directly.
-        if (!NetworkStatus.Holder.INSTANCE.isOnline()) {
+        if (!NetworkManager.instance.isConnected()) {
             if (error != ErrorCode.CANCELLED && (results == null || results.isEmpty())) {
-                c.b.k.e dialog = UiUtils.showOfflineDialog(getActivity(),
+                AlertDialog dialog = UiUtils.showOfflineDialog(getActivity(),
                         getResources().getString(R.string.search_fail_offline_title),
                         getResources().getString(R.string.search_fail_offline_description));
-                DialogQueueManager.INSTANCE.enqueue(dialog, DialogPriority.PRIORITY_MEDIUM, null, null);
+                DialogQueueManager.Holder.INSTANCE.show(dialog, DialogPriority.PRIORITY_MEDIUM, null, null);
             }
         }
     }

@@ -118,7 +118,7 @@ public class SearchListAdapter extends BaseExpandableListAdapter {
         List<RouteElement> end = route.getElements();
 
         Place2 start = route.getOrigin();
-        Place2 finish = end.isEmpty() ? null : end.get(0).getPlace();
+        Place2 finish = end.isEmpty() ? null : end.get(0).getDestination();
 
         holder.nameView.setText(start == null ? "" :
                 context.getResources().getString(R.string.route_to, UiUtils.placeName(context, start)));
@@ -209,7 +209,7 @@ public class SearchListAdapter extends BaseExpandableListAdapter {
 
         // Not null here, because only RoutePlace rows report children.
         RouteElement elem = getChild(groupPosition, childPosition);
-        Place2 place = elem.getPlace();
+        Place2 place = elem.getDestination();
 
         holder.name.setText(UiUtils.placeName(context, place));
 

@@ -43,15 +43,15 @@ public class SyncButtonCallback extends FragmentFinishListener<RouteBase> {
                     builder.setTitle(R.string.set_destination_dialog_title);
                     builder.setPositiveButton(R.string.set_destination_dialog_create_new);
                     builder.setNegativeButton(R.string.add_waypoint_button);
-                    // setDialogId returns the base builder type, so the result is cast back to set
+                    // setRequestCode returns the base builder type, so the result is cast back to set
                     // mode.
-                    AlertLightDialog.Builder dialogBuilder = (AlertLightDialog.Builder) builder.setDialogId(R.id.set_destination);
-                    dialogBuilder.mode = 1;
+                    AlertLightDialog.Builder dialogBuilder = (AlertLightDialog.Builder) builder.setRequestCode(R.id.set_destination);
+                    dialogBuilder.buttonOrientationId = 1;
                     // Queued at high priority on the child fragment manager rather than shown
                     // directly, so it waits its turn with other queued dialogs.
                     queueManager.show(
                             dialogBuilder.build(),
-                            DialogQueueManager.Priority.PRIORITY_HIGH,
+                            DialogQueueManager.DialogPriority.PRIORITY_HIGH,
                             fragment.getChildFragmentManager(),
                             null);
                 }

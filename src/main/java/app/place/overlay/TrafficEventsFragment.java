@@ -6,6 +6,7 @@ import com.here.hereautomobilecompanion.ui.base.BasePresenter;
 import com.here.hereautomobilecompanion.ui.common.MainActivity;
 import com.here.hereautomobilecompanion.ui.common.OverlayBaseFragment;
 import com.jaguar.routeplanner.R;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import app.map.MapCameraUtils;
 import app.place.model.TrafficEventPlaceLink;
@@ -43,7 +44,7 @@ public class TrafficEventsFragment extends OverlayBaseFragment {
 
     @Override
     public void resetPanelState() {
-        panelHelper.slidingPanel.a();
+        panelHelper.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         // If traffic info is hidden on the map, the overlay pops itself. Requires a MainActivity
         // host.
         if (map != null && !map.isTrafficInfoVisible()) {

@@ -8,7 +8,7 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class DrawerOpenedListener implements SlidingMenu.d_2 {
+public class DrawerOpenedListener implements SlidingMenu.OnClosedListener {
 
 	public final AtomicBoolean pending;
 
@@ -20,7 +20,7 @@ public class DrawerOpenedListener implements SlidingMenu.d_2 {
 	}
 
 	@Override
-	public void a() {
+	public void onClosed() {
 		// Without callbacks, re-enabling long press is skipped, but pending is still cleared.
 		if (drawer.callbacks != null) {
 			MainDrawerCallbacks callbacks = (MainDrawerCallbacks) drawer.callbacks;

@@ -5,7 +5,7 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class DrawerStateListener implements SlidingMenu.b_2 {
+public class DrawerStateListener implements SlidingMenu.CanvasTransformer {
 
 	public final NavigationDrawer drawer;
 

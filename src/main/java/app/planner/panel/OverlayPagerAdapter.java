@@ -1,5 +1,6 @@
 package app.planner.panel;
 
+import androidx.fragment.app.FragmentManager;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.View;
@@ -7,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.here.android.mpa.routing.Maneuver;
 import com.here.hereautomobilecompanion.controller.SearchController;
@@ -31,7 +33,7 @@ import app.guidance.route.ManeuverFragment;
 import java.util.List;
 
 /** Page adapter for the slider page in the bottom panel. */
-public class OverlayPagerAdapter extends c.i.a.n {
+public class OverlayPagerAdapter extends FragmentStatePagerAdapter {
 
   /** Unique fragment storage indexed at its position. */
   public SparseArray<Fragment> fragments = new SparseArray<>();
@@ -58,7 +60,7 @@ public class OverlayPagerAdapter extends c.i.a.n {
   public boolean expanded;
 
   public OverlayPagerAdapter(
-      c.i.a.g fm,
+      FragmentManager fm,
       List<? extends PlaceLinkBase> data,
       SlidingUpPanelLayout panelLayout,
       PagerMode pagerMode,
@@ -87,7 +89,7 @@ public class OverlayPagerAdapter extends c.i.a.n {
    * Builds a new page fragment on every call.
    */
   @Override
-  public Fragment r(int position) {
+  public Fragment getItem(int position) {
     BaseMvpFragment fragment;
     float anchorPoint = 0f;
     PlaceLinkBase.Type2 linkType = PlaceLinkBase.Type2.Invalid;
@@ -238,7 +240,7 @@ public class OverlayPagerAdapter extends c.i.a.n {
       panelBundle = new Bundle();
     }
     // A snapshot taken at creation; it is not updated when the panel moves later.
-    boolean isPanelOpen = panelLayout.j() || panelLayout.e();
+    boolean isPanelOpen = panelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.ANCHORED || panelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED;
     panelBundle.putBoolean("SLIDING_PANEL_OPENED_EXTRA", isPanelOpen);
     fragment.setArguments(panelBundle);
 
@@ -255,10 +257,10 @@ public class OverlayPagerAdapter extends c.i.a.n {
   }
 
   @Override
-  public Object j(ViewGroup container, int position) {
+  public Object instantiateItem(ViewGroup container, int position) {
     // Fragments implementing SlidingUpPanelLayout.g are added to the observable's list here and
     // removed in b, so adds and removes stay paired.
-    Fragment fragment = (Fragment) super.j(container, position);
+    Fragment fragment = (Fragment) super.instantiateItem(container, position);
     SlidingUpPanelLayout.f observable = panelLayout.getObservable();
     if (fragment instanceof SlidingUpPanelLayout.g) {
       ((SlidingUpPanelLayout$a) observable).a.add((SlidingUpPanelLayout.g) fragment);
@@ -279,18 +281,18 @@ public class OverlayPagerAdapter extends c.i.a.n {
   }
 
   @Override
-  public void b(ViewGroup container, int position, Object object) {
+  public void destroyItem(ViewGroup container, int position, Object object) {
     SlidingUpPanelLayout.f observable = panelLayout.getObservable();
     if (object instanceof SlidingUpPanelLayout.g) {
       ((SlidingUpPanelLayout$a) observable).a.remove((SlidingUpPanelLayout.g) object);
     }
     // Removed from the map before handing off to the superclass.
     fragments.remove(position);
-    super.b(container, position, object);
+    super.destroyItem(container, position, object);
   }
 
   @Override
-  public int e() {
+  public int getCount() {
     // Always at least one page.
     return (items == null || items.isEmpty()) ? 1 : items.size();
   }
@@ -302,7 +304,7 @@ public class OverlayPagerAdapter extends c.i.a.n {
    * @return its index, or -2 if it is not stored
    */
   @Override
-  public int f(Object object) {
+  public int getItemPosition(Object object) {
     // Checks keys 0 to size-1 by identity, so it relies on stored positions being contiguous from
     // 0.
     for (int i = 0; i < fragments.size(); i++) {
@@ -312,17 +314,11 @@ public class OverlayPagerAdapter extends c.i.a.n {
   }
 
   /**
-   * Clears the position map before notifying, so f finds no stale fragments. b is read under this
-   * adapter's lock.
+   * Clears the position map before notifying, so getItemPosition finds no stale fragments.
    */
   public void resetFragments() {
     fragments.clear();
-    synchronized (this) {
-      if (b != null) {
-        b.onChanged();
-      }
-    }
-    a.notifyChanged();
+    notifyDataSetChanged();
   }
 
   /**

@@ -2,6 +2,8 @@ package app.planner.panel;
 
 import android.view.View;
 
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
 /**
  * Reads pagerAdapter.panelLayout at click time, so a replaced layout is picked up.
  */
@@ -16,10 +18,10 @@ public class PanelToggleClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     // Uses the same check that OverlayPagerAdapter stores as SLIDING_PANEL_OPENED_EXTRA.
-    if (pagerAdapter.panelLayout.j() || pagerAdapter.panelLayout.e()) {
-      this.pagerAdapter.panelLayout.a();
+    if (pagerAdapter.panelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.ANCHORED || pagerAdapter.panelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+      this.pagerAdapter.panelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
     } else {
-      pagerAdapter.panelLayout.c(pagerAdapter.panelLayout.z);
+      pagerAdapter.panelLayout.setPanelState(SlidingUpPanelLayout.PanelState.ANCHORED);
     }
   }
 }

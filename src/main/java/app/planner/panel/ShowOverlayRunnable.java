@@ -1,5 +1,7 @@
 package app.planner.panel;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.here.hereautomobilecompanion.ui.common.MainActivity;
 import com.here.hereautomobilecompanion.ui.common.OverlayBaseFragment;
 import com.jaguar.routeplanner.R;
@@ -33,10 +35,10 @@ public final class ShowOverlayRunnable implements Runnable {
     }
     // The overlay's simple class name is passed in both calls below. PopCarInfoRunnable looks up
     // the car info overlay by that same name.
-    c.i.a.o transaction = activity.getSupportFragmentManager().b();
-    transaction.m(
+    FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+    transaction.replace(
         R.id.map_overlay_container, overlay, overlay.getClass().getSimpleName());
-    transaction.d(overlay.getClass().getSimpleName());
-    transaction.e();
+    transaction.addToBackStack(overlay.getClass().getSimpleName());
+    transaction.commit();
   }
 }

@@ -46,7 +46,7 @@ public class SlidingPanelHandler implements SlidingUpPanelLayout.d_2 {
 	}
 
 	public boolean isPanelOpen() {
-		return slidingPanel != null && (slidingPanel.j() || slidingPanel.e());
+		return slidingPanel != null && (slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.ANCHORED || slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED);
 	}
 
 	/**
@@ -141,7 +141,7 @@ public class SlidingPanelHandler implements SlidingUpPanelLayout.d_2 {
 					SlidingUpPanelLayout.d_2 panelListener = panel.A;
 					if (panelListener != null) {
 						panelListener.e(slideableView, false);
-						panel.k(SlidingUpPanelLayout.e.COLLAPSED);
+						panel.k(SlidingUpPanelLayout.PanelState.COLLAPSED);
 					}
 					panel.sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
 				}

@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.google.common.base.Preconditions;
-import com.google.common.util.concurrent.AbstractFuture;
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.SettableFuture;
 import com.here.android.mpa.common.OnEngineInitListener;
@@ -39,10 +38,10 @@ public final class EngineInitListener implements OnEngineInitListener {
       ApiException exception = new ApiException(ErrorCode2.MPA_INITIALIZATION_FAILED,
           "MPA initialization failed");
       callback.onFinish(new Result<>(exception));
-      RepositoryHolder.initResult.setError(exception);
+      RepositoryHolder.initResult.setFailure(exception);
     } else {
       // Session.handler must be a ComponentImpl and connector a ScbeRepositoryConnector.
-      Repository repository = ((ComponentImpl) Session.handler).repositoryProvider.get();
+      Repository repository = ((ComponentImpl) Session.handler).repository.get();
       RepositoryInitCallback initCallback = new RepositoryInitCallback(repository, callback);
       ScbeRepositoryConnector scbeConnector = (ScbeRepositoryConnector) connector;
       // Locking the connector makes the check and set of the future and connection atomic with
@@ -56,12 +55,11 @@ public final class EngineInitListener implements OnEngineInitListener {
         }
         // When a connection exists, the listener joins the existing future; if that future is
         // already done, Guava runs the listener at once.
-        AbstractFuture.TrustedFuture connectionFuture = scbeConnector.connectionFuture;
+        SettableFuture connectionFuture = scbeConnector.connectionFuture;
         ScbeRepositoryConnector$1 futureCallback = new ScbeRepositoryConnector$1(scbeConnector, initCallback);
         // The direct executor runs the callback on whichever thread completes the future, possibly
         // this thread while it still holds the lock.
-        connectionFuture.addListener(new Futures.CallbackListener<>(connectionFuture, futureCallback),
-            DirectExecutor.INSTANCE);
+        Futures.addCallback(connectionFuture, futureCallback, MoreExecutors.directExecutor());
         if (!connected) {
           // The connection is stored before binding, so any later call counts as connected and
           // reuses this future, whatever the bind result.

@@ -26,7 +26,7 @@ public class RepositoryHolder {
         initialize2(new Listener<Void>() {
             @Override
             public void onFinish(Result<Void> result) {
-                if (result.status == Result.Status2.SUCCESS) {
+                if (result.status == Result.Status.SUCCESS) {
                     callback.run();
                 } else {
                     errorCallback.onFinish(result);
@@ -40,6 +40,6 @@ public class RepositoryHolder {
      */
     public static synchronized void initialize2(Listener<Void> callback) {
         Preconditions.checkNotNull(callback, "callback must not be null");
-        Callbacks.addCallback(initResult.getFuture(), callback, "Failed to initialize repository");
+        Callbacks.addListenerUnknown(initResult.getFuture(), callback, "Failed to initialize repository");
     }
 }

@@ -2,7 +2,7 @@ package app.repository.init;
 
 import com.google.common.base.Preconditions;
 
-import common.text.StringBuilders;
+import app.text.Helpers;
 
 /**
  * Counts of created, updated and deleted records. Non-negativity is checked only through the
@@ -41,7 +41,7 @@ public class SyncResult {
 
     @Override
     public String toString() {
-        return StringBuilders.newBuilder("SyncResult{created=").append(created).append(", deleted=").append(deleted)
+        return Helpers.newBuilder("SyncResult{created=").append(created).append(", deleted=").append(deleted)
                 .append(", updated=").append(updated).append('}').toString();
     }
 

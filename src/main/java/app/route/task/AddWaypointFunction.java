@@ -25,11 +25,11 @@ import java.util.Objects;
  * Adds a new waypoint.
  */
 public class AddWaypointFunction implements AsyncFunction<RouteBase, Void> {
-  public final TripPlannerEditor.PlanBuilder planner;
+  public final TripPlannerEditor.Editor planner;
 
   public final BasePlace waypoint;
 
-  public AddWaypointFunction(TripPlannerEditor.PlanBuilder planner,
+  public AddWaypointFunction(TripPlannerEditor.Editor planner,
                              BasePlace waypoint) {
     this.planner = planner;
     this.waypoint = waypoint;
@@ -64,18 +64,18 @@ public class AddWaypointFunction implements AsyncFunction<RouteBase, Void> {
       future = Futures.immediateFailedFuture(exception);
     } else {
       SettableFuture<Void> settable = SettableFuture.create();
-      RouteTag routeTag = planner.routeTag;
+      RouteTag routeTag = planner.tag;
       // New waypoints always use car mode, with options built from the current time.
       RouteOptions.TransportMode mode = RouteOptions.TransportMode.CAR;
-      FutureListener<Void> listener = new FutureListener<>(settable);
+      FutureListener<Void> listener = new FutureListener(settable);
       RouteEditor editor = (RouteEditor) routeTag;
       Objects.requireNonNull(editor);
       Preconditions.checkNotNull(waypointRef, "waypoint must not be null");
       Preconditions.checkNotNull(mode, "transportMode must not be null");
       Preconditions.checkNotNull(listener, "callback must not be null");
-      Callbacks.forwardResult(editor.routesModule.addWaypoint(editor.routeId,
-          (PlaceEntity) waypointRef.entity,
-          RouteOptionsUtil.buildOptions(System.currentTimeMillis(), mode), 1), listener,
+      Callbacks.addListenerUnknown(editor.routesModule.addWaypoint(editor.route,
+          (PlaceEntity) waypointRef.value,
+          RouteOptionsUtil.createOptions(System.currentTimeMillis(), mode), 1), listener,
           "Failed to add waypoint");
       // The returned future completes only when the addWaypoint result is forwarded to the
       // listener.

@@ -15,7 +15,7 @@ import java.util.Objects;
  * Cancels route creation on the service once the providers arrive, and forwards the outcome of the
  * cancel future to callback.
  */
-public class CancelRouteTask extends RouteController.ProviderCallback {
+public class CancelRouteTask extends RouteController.ServicesCallback {
   public final Listener callback;
 
   public CancelRouteTask(RouteController controller, Listener entryCallback, Listener callback) {
@@ -26,14 +26,14 @@ public class CancelRouteTask extends RouteController.ProviderCallback {
 
   @Override
   public void onSuccess(Object o) {
-    ServiceHolder serviceHolder = ((RouteController.Providers) o).serviceHolder;
+    ServiceHolder serviceHolder = ((RouteController.RouteServices) o).serviceHolder;
     Listener callback = this.callback;
     Objects.requireNonNull(serviceHolder);
     Preconditions.checkNotNull(callback, "callback must not be null");
     ListenableFuture future = serviceHolder.service.cancel();
     // CANCELLED_BY_USER is the only error code passed along with the cancel future.
     ErrorCode2[] codes = {ErrorCode2.CANCELLED_BY_USER};
-    Callbacks.forwardWithErrorCodes(future, callback, new ErrorCodes(codes),
+    Callbacks.addListener(future, callback, new ErrorCodes(codes),
         "Failed to cancel route creation");
   }
 }

@@ -7,7 +7,7 @@ import app.result.Result;
 /**
  * Reports whether the service has an active route, always as a SUCCESS result carrying a Boolean.
  */
-public class CheckRouteTask extends RouteController.ProviderCallback {
+public class CheckRouteTask extends RouteController.ServicesCallback {
   public final Listener callback;
 
   public CheckRouteTask(RouteController controller, Listener entryCallback, Listener callback) {
@@ -19,8 +19,8 @@ public class CheckRouteTask extends RouteController.ProviderCallback {
   public void onSuccess(Object o) {
     // Nothing is null-checked here, so a missing service holder throws instead of reaching
     // callback.
-    RouteController.Providers result = (RouteController.Providers) o;
+    RouteController.RouteServices result = (RouteController.RouteServices) o;
     callback.onFinish(new Result<>(Result.Status.SUCCESS,
-        Boolean.valueOf(result.serviceHolder.service.hasActiveRoute())));
+        Boolean.valueOf(result.serviceHolder.service.isCalculating())));
   }
 }

@@ -11,7 +11,7 @@ import java.util.Objects;
 /**
  * Asks the guidance route builder for a route to the car once the providers arrive.
  */
-public class CreateCarRouteTask extends RouteController.ProviderCallback {
+public class CreateCarRouteTask extends RouteController.ServicesCallback {
   public final Listener callback;
 
   public CreateCarRouteTask(RouteController controller, Listener entryCallback, Listener callback) {
@@ -21,12 +21,12 @@ public class CreateCarRouteTask extends RouteController.ProviderCallback {
 
   @Override
   public void onSuccess(Object o) {
-    GuidanceRouteBuilder builder = ((RouteController.Providers) o).guidanceRouteBuilder;
+    GuidanceRouteBuilder builder = ((RouteController.RouteServices) o).routeBuilder;
     Listener callback = this.callback;
     // A missing builder or callback throws here, before any route creation starts.
     Objects.requireNonNull(builder);
     Preconditions.checkNotNull(callback, "callback must not be null");
-    Callbacks.forwardResult(builder.routeCreator.createRouteToCar(), callback,
+    Callbacks.addListenerUnknown(builder.routeBuilder.getCurrentRoute(), callback,
         "Failed to create guidance route to car");
   }
 }

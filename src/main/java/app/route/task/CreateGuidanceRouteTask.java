@@ -14,7 +14,7 @@ import java.util.Objects;
  * Requests a guidance route using the values captured at construction. They are read only when the
  * providers arrive, not when the task is built.
  */
-public class CreateGuidanceRouteTask extends RouteController.ProviderCallback {
+public class CreateGuidanceRouteTask extends RouteController.ServicesCallback {
   public final RouteBase route;
   public final Place2 primaryOption;
   public final Place2 secondaryOption;
@@ -39,7 +39,7 @@ public class CreateGuidanceRouteTask extends RouteController.ProviderCallback {
 
   @Override
   public void onSuccess(Object o) {
-    GuidanceRouteBuilder builder = ((RouteController.Providers) o).guidanceRouteBuilder;
+    GuidanceRouteBuilder builder = ((RouteController.RouteServices) o).routeBuilder;
     // Only builder and callback are null-checked. Route, both options and the avoidHighways flag
     // pass through as given.
     RouteBase route = this.route;
@@ -49,7 +49,7 @@ public class CreateGuidanceRouteTask extends RouteController.ProviderCallback {
     Listener callback = this.callback;
     Objects.requireNonNull(builder);
     Preconditions.checkNotNull(callback, "callback must not be null");
-    Callbacks.forwardResult(builder.routeCreator.createGuidanceRoute(route, primaryOption,
+    Callbacks.addListenerUnknown(builder.routeBuilder.calculateRoute(route, primaryOption,
         secondaryOption, avoidHighways), callback, "Failed to create guidance route");
   }
 }

@@ -17,10 +17,10 @@ import app.routing.transit.RouteTag;
  * incoming route is not read, and the returned future completes through the listener.
  */
 public class DepartureTimeUpdater implements AsyncFunction<RouteBase, RouteBase> {
-    public final TripPlannerEditor.PlanBuilder tripPlanner;
+    public final TripPlannerEditor.Editor tripPlanner;
     public final long departureTime;
 
-    public DepartureTimeUpdater(TripPlannerEditor.PlanBuilder tripPlanner, long departureTime) {
+    public DepartureTimeUpdater(TripPlannerEditor.Editor tripPlanner, long departureTime) {
         this.tripPlanner = tripPlanner;
         this.departureTime = departureTime;
     }
@@ -28,13 +28,13 @@ public class DepartureTimeUpdater implements AsyncFunction<RouteBase, RouteBase>
     @Override
     public ListenableFuture<RouteBase> apply(final RouteBase nextRoute) {
         final SettableFuture<RouteBase> updateTimeFuture = SettableFuture.create();
-        final RouteTag routeTag = tripPlanner.routeTag;
-        final FutureListener<RouteBase> proxyCallback = new FutureListener<>(updateTimeFuture);
+        final RouteTag routeTag = tripPlanner.tag;
+        final FutureListener<RouteBase> proxyCallback = new FutureListener(updateTimeFuture);
         // The route tag is cast to RouteEditor, so a tag of any other type throws
         // ClassCastException here.
         final RouteEditor editor = (RouteEditor) routeTag;
         Preconditions.checkNotNull(proxyCallback, "callback must not be null");
-        Callbacks.attach(editor.routesModule.setDepartureTime(editor.routeId, departureTime), proxyCallback,
+        Callbacks.addListenerUnknown(editor.routesModule.setDepartureTime(editor.route, departureTime), proxyCallback,
                 "Failed to update departure time");
         return updateTimeFuture;
     }

@@ -11,7 +11,7 @@ import java.util.Objects;
 /**
  * Fetches the favorite routes from the {@link RoutesProvider}.
  */
-public class FavoriteRoutesTask extends RouteController.ProviderCallback {
+public class FavoriteRoutesTask extends RouteController.ServicesCallback {
   public final Listener callback;
 
   public FavoriteRoutesTask(RouteController controller, Listener entryCallback, Listener callback) {
@@ -21,13 +21,13 @@ public class FavoriteRoutesTask extends RouteController.ProviderCallback {
 
   @Override
   public void onSuccess(Object o) {
-    RoutesProvider routesProvider = ((RouteController.Providers) o).routesProvider;
+    RoutesProvider routesProvider = ((RouteController.RouteServices) o).routesProvider;
     Listener callback = this.callback;
     // A missing routes provider or callback throws here, before the repository is queried.
     Objects.requireNonNull(routesProvider);
     Preconditions.checkNotNull(callback, "resultCallback must not be null");
     // Favorites go through forwardList and routeRepositoryModule, unlike the refresh task.
-    Callbacks.forwardList(routesProvider.routeRepositoryModule.getFavoriteRoutes(), callback,
+    Callbacks.addListListener(routesProvider.routeRepositoryModule.getSecondaryRoutes(), callback,
         "Getting favorite routes failed");
   }
 }

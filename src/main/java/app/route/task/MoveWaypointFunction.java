@@ -18,13 +18,13 @@ import java.util.Objects;
  * range-checked here.
  */
 public class MoveWaypointFunction implements AsyncFunction<RouteBase, Void> {
-  public final TripPlannerEditor.PlanBuilder planner;
+  public final TripPlannerEditor.Editor planner;
 
   public final int fromIndex;
 
   public final int toIndex;
 
-  public MoveWaypointFunction(TripPlannerEditor.PlanBuilder planner, int fromIndex,
+  public MoveWaypointFunction(TripPlannerEditor.Editor planner, int fromIndex,
                               int toIndex) {
     this.planner = planner;
     this.fromIndex = fromIndex;
@@ -34,16 +34,16 @@ public class MoveWaypointFunction implements AsyncFunction<RouteBase, Void> {
   @Override
   public ListenableFuture<Void> apply(RouteBase route) {
     SettableFuture<Void> settable = SettableFuture.create();
-    RouteTag routeTag = planner.routeTag;
+    RouteTag routeTag = planner.tag;
     int fromIndex = this.fromIndex;
     int toIndex = this.toIndex;
-    FutureListener<Void> listener = new FutureListener<>(settable);
+    FutureListener<Void> listener = new FutureListener(settable);
     // The cast fails for a tag that is not a RouteEditor, and a null tag throws before the move is
     // requested.
     RouteEditor editor = (RouteEditor) routeTag;
     Objects.requireNonNull(editor);
     Preconditions.checkNotNull(listener, "callback must not be null");
-    Callbacks.forwardResult(editor.routesModule.moveWaypoint(editor.routeId, fromIndex, toIndex),
+    Callbacks.addListenerUnknown(editor.routesModule.swapWaypoints(editor.route, fromIndex, toIndex),
         listener, "Failed to move waypoint");
     // Completes when the move result is forwarded to the listener.
     return settable;

@@ -8,13 +8,13 @@ import app.routing.transit.RouteBase;
  * Carries the parent dispatch task and the resolved providers into the active-route step, so that
  * later callbacks can reach both.
  */
-public class PendingRouteTask extends RouteController.EditCallback<RouteBase> {
-  public final RouteController.Providers result;
+public class PendingRouteTask extends RouteController.RouteResultCallback<RouteBase> {
+  public final RouteController.RouteServices result;
 
   public final RouteDispatchTask parentTask;
 
   public PendingRouteTask(RouteDispatchTask parentTask, Listener callback,
-                   RouteController.Providers result) {
+                   RouteController.RouteServices result) {
     parentTask.controller.super(callback);
     this.parentTask = parentTask;
     this.result = result;

@@ -11,7 +11,7 @@ import java.util.Objects;
 /**
  * Generic task used to refresh routes
  */
-public class RefreshRoutesTask extends RouteController.ProviderCallback {
+public class RefreshRoutesTask extends RouteController.ServicesCallback {
   public final Listener callback;
 
   public RefreshRoutesTask(RouteController controller, Listener entryCallback, Listener callback) {
@@ -21,13 +21,13 @@ public class RefreshRoutesTask extends RouteController.ProviderCallback {
 
   @Override
   public void onSuccess(Object o) {
-    RoutesProvider routesProvider = ((RouteController.Providers) o).routesProvider;
+    RoutesProvider routesProvider = ((RouteController.RouteServices) o).routesProvider;
     Listener callback = this.callback;
     // A missing routes provider or callback throws here, before any refresh starts.
     Objects.requireNonNull(routesProvider);
     Preconditions.checkNotNull(callback, "resultCallback must not be null");
     // Refresh goes through routeModule, while the favorites read uses routeRepositoryModule.
-    Callbacks.forwardResult(routesProvider.routeModule.refreshRoutes(), callback,
+    Callbacks.addListenerUnknown(routesProvider.routeModule.syncRoutes(), callback,
         "Refreshing routes failed");
   }
 }

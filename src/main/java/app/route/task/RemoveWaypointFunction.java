@@ -18,11 +18,11 @@ import java.util.Objects;
  * without a range check.
  */
 public class RemoveWaypointFunction implements AsyncFunction<RouteBase, Void> {
-  public final TripPlannerEditor.PlanBuilder planner;
+  public final TripPlannerEditor.Editor planner;
 
   public final int index;
 
-  public RemoveWaypointFunction(TripPlannerEditor.PlanBuilder planner, int index) {
+  public RemoveWaypointFunction(TripPlannerEditor.Editor planner, int index) {
     this.planner = planner;
     this.index = index;
   }
@@ -30,14 +30,14 @@ public class RemoveWaypointFunction implements AsyncFunction<RouteBase, Void> {
   @Override
   public ListenableFuture<Void> apply(RouteBase route) {
     SettableFuture<Void> settable = SettableFuture.create();
-    RouteTag routeTag = planner.routeTag;
+    RouteTag routeTag = planner.tag;
     int index = this.index;
-    FutureListener<Void> listener = new FutureListener<>(settable);
+    FutureListener<Void> listener = new FutureListener(settable);
     // The tag must be a RouteEditor, and a null tag throws before any edit is sent.
     RouteEditor editor = (RouteEditor) routeTag;
     Objects.requireNonNull(editor);
     Preconditions.checkNotNull(listener, "callback must not be null");
-    Callbacks.forwardResult(editor.routesModule.removeWaypoint(editor.routeId, index), listener,
+    Callbacks.addListenerUnknown(editor.routesModule.removeWaypoint(editor.route, index), listener,
         "Failed to remove waypoint");
     // Completes when the removal result reaches the listener.
     return settable;

@@ -8,7 +8,7 @@ import app.result.Listener;
  * Dispatches routeRequest once the providers arrive. The controller is kept so that later steps
  * can dispatch through it.
  */
-public class RouteDispatchTask extends RouteController.ProviderCallback {
+public class RouteDispatchTask extends RouteController.ServicesCallback {
   public final Listener callback;
   public final RouteController controller;
   public final boolean activateRoute;
@@ -26,14 +26,14 @@ public class RouteDispatchTask extends RouteController.ProviderCallback {
 
   @Override
   public void onSuccess(Object o) {
-    RouteController.Providers result = (RouteController.Providers) o;
+    RouteController.RouteServices result = (RouteController.RouteServices) o;
     // With activateRoute set, the active route is fetched first through PendingRouteTask.
     // Otherwise the request is dispatched at once.
     if (activateRoute) {
-      result.routesProvider.activeRoute(new PendingRouteTask(this, callback,
+      result.routesProvider.requestActiveRoute(new PendingRouteTask(this, callback,
                                                              result));
     } else {
-      RouteController.dispatchRoute(controller, result.serviceHolder, routeRequest, callback);
+      RouteController.createRoute(controller, result.serviceHolder, routeRequest, callback);
     }
   }
 }

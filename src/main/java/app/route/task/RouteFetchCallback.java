@@ -14,12 +14,14 @@ import java.util.Objects;
  * Helper listener to perform route fetch task.
  */
 public class RouteFetchCallback implements Listener<RouteBase> {
-  public final RouteController.FetchRouteCallback fetchCallback;
-  public final RouteController.Providers providers;
+  public final Listener<RouteBase> listener;
+  public final String entityId;
+  public final RouteController.RouteServices providers;
 
-  public RouteFetchCallback(RouteController.FetchRouteCallback callback,
-                     RouteController.Providers result) {
-    fetchCallback = callback;
+  public RouteFetchCallback(Listener<RouteBase> listener, String entityId,
+                     RouteController.RouteServices result) {
+    this.listener = listener;
+    this.entityId = entityId;
     providers = result;
   }
 
@@ -27,18 +29,18 @@ public class RouteFetchCallback implements Listener<RouteBase> {
   public void onFinish(Result<RouteBase> result) {
     // A successful result goes to the listener as is.
     if (result.status == Result.Status.SUCCESS) {
-      fetchCallback.listener.onFinish(result);
+      listener.onFinish(result);
     } else {
       // On any failure, the route is read again by entityId from the route repository, and that
       // outcome replaces the failure.
       RoutesProvider routesProvider = providers.routesProvider;
-      Listener listener = fetchCallback.listener;
-      String entityId = fetchCallback.entityId;
+      Listener listener = this.listener;
+      String entityId = this.entityId;
       // These checks run only on the fallback path.
       Objects.requireNonNull(routesProvider);
       Preconditions.checkNotNull(listener, "resultCallback must not be null");
       Preconditions.checkNotNull(entityId, "entityId not be null");
-      Callbacks.forwardResult(routesProvider.routeRepositoryModule.getRoute(entityId), listener,
+      Callbacks.addListenerUnknown(routesProvider.routeRepositoryModule.getRouteById(entityId), listener,
           "Getting route failed");
     }
   }

@@ -31,9 +31,9 @@ public class RouteRefreshCallback implements Listener<Void> {
     // A tolerable error from the previous step still lets the dispatch go ahead. Any other failure
     // ends the request with that exception.
     if (result.status == Result.Status.SUCCESS
-        || RouteController.isTolerableError(result.exception)) {
+        || RouteController.isRoutePartialError(result.exception)) {
       final RouteDispatchTask task = context.parentTask;
-      RouteController.dispatchRoute(task.controller, context.result.serviceHolder,
+      RouteController.createRoute(task.controller, context.result.serviceHolder,
           task.routeRequest, new Listener<RouteBase>() {
             @Override
             public void onFinish(final Result<RouteBase> dispatched) {
@@ -41,15 +41,15 @@ public class RouteRefreshCallback implements Listener<Void> {
               // caller then gets the dispatch result after activation finishes, whatever its
               // outcome.
               if (dispatched.status != Result.Status.SUCCESS
-                  && !RouteController.isTolerableError(dispatched.exception)) {
-                RouteTag tag = route.getRouteTag();
+                  && !RouteController.isRoutePartialError(dispatched.exception)) {
+                RouteTag tag = route.getTag();
                 Listener activationListener = new Listener<RouteBase>() {
                   @Override
                   public void onFinish(Result<RouteBase> activation) {
                     context.parentTask.callback.onFinish(dispatched);
                   }
                 };
-                ((RouteEditor) tag).activateRoute(false, activationListener);
+                ((RouteEditor) tag).activate(false, activationListener);
               } else {
                 context.parentTask.callback.onFinish(dispatched);
               }

@@ -53,11 +53,11 @@ public class RouteResetCallback implements Listener<RouteBase> {
         }
       };
       Objects.requireNonNull(controller);
-      RouteTag tag = route.getRouteTag();
+      RouteTag tag = route.getTag();
       // ClearRouteCallback empties the route cache before this listener runs, whether deactivation
       // succeeded or not.
       ClearRouteCallback clearCallback = new ClearRouteCallback(controller, deactivationListener);
-      ((RouteEditor) tag).deactivateRoute(clearCallback);
+      ((RouteEditor) tag).deactivate(clearCallback);
     } else {
       Callbacks.notifyListener(result, callback);
     }

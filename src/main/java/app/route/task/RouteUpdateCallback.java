@@ -14,11 +14,11 @@ import java.util.List;
  * Completes the future with the route it was built with, not with the routes in the result.
  */
 public class RouteUpdateCallback implements Listener<List<Route>> {
-    public final TripPlannerEditor.PlanBuilder.RouteStep owner;
+    public final TripPlannerEditor owner;
     public final RouteBase route;
     public final SettableFuture future;
 
-    public RouteUpdateCallback(TripPlannerEditor.PlanBuilder.RouteStep routeStep, RouteBase route, SettableFuture future) {
+    public RouteUpdateCallback(TripPlannerEditor routeStep, RouteBase route, SettableFuture future) {
         this.owner = routeStep;
         this.route = route;
         this.future = future;
@@ -29,7 +29,7 @@ public class RouteUpdateCallback implements Listener<List<Route>> {
         // Only on success is the editor told of the update; any other status fails the future with
         // the result's exception.
         if (result.status == Result.Status.SUCCESS) {
-            owner.builder.editor.onRouteUpdated(route);
+            owner.setRoute(route);
             future.set(route);
         } else {
             future.setException(result.exception);

@@ -18,11 +18,11 @@ import java.util.Objects;
  * Applies the routeOptions map to the planner's route, passing the map through as given.
  */
 public class SetRouteOptionsFunction implements AsyncFunction<RouteBase, Void> {
-  public final TripPlannerEditor.PlanBuilder planner;
+  public final TripPlannerEditor.Editor planner;
 
   public final Map routeOptions;
 
-  public SetRouteOptionsFunction(TripPlannerEditor.PlanBuilder planner, Map routeOptions) {
+  public SetRouteOptionsFunction(TripPlannerEditor.Editor planner, Map routeOptions) {
     this.planner = planner;
     this.routeOptions = routeOptions;
   }
@@ -30,15 +30,15 @@ public class SetRouteOptionsFunction implements AsyncFunction<RouteBase, Void> {
   @Override
   public ListenableFuture<Void> apply(RouteBase route) {
     SettableFuture<Void> settable = SettableFuture.create();
-    RouteTag routeTag = planner.routeTag;
+    RouteTag routeTag = planner.tag;
     Map routeOptions = this.routeOptions;
-    FutureListener<Void> listener = new FutureListener<>(settable);
+    FutureListener<Void> listener = new FutureListener(settable);
     RouteEditor editor = (RouteEditor) routeTag;
     Objects.requireNonNull(editor);
     // A null map throws before the request is sent, while an empty map is passed on.
     Preconditions.checkNotNull(routeOptions, "routeOptions must not be null");
     Preconditions.checkNotNull(listener, "callback must not be null");
-    Callbacks.forwardResult(editor.routesModule.setRouteOptions(editor.routeId, routeOptions),
+    Callbacks.addListenerUnknown(editor.routesModule.applyTransportModes(editor.route, routeOptions),
         listener, "Failed to set route options");
     // Completed once the set-options result is forwarded to the listener.
     return settable;

@@ -19,13 +19,13 @@ import java.util.Objects;
  * car mode, the mode here comes from the caller.
  */
 public class SetWaypointTransportModeFunction implements AsyncFunction<RouteBase, Void> {
-  public final TripPlannerEditor.PlanBuilder planner;
+  public final TripPlannerEditor.Editor planner;
 
   public final int index;
 
   public final RouteOptions.TransportMode transportMode;
 
-  public SetWaypointTransportModeFunction(TripPlannerEditor.PlanBuilder planner, int index,
+  public SetWaypointTransportModeFunction(TripPlannerEditor.Editor planner, int index,
                                           RouteOptions.TransportMode transportMode) {
     this.planner = planner;
     this.index = index;
@@ -35,18 +35,18 @@ public class SetWaypointTransportModeFunction implements AsyncFunction<RouteBase
   @Override
   public ListenableFuture<Void> apply(RouteBase route) {
     SettableFuture<Void> settable = SettableFuture.create();
-    RouteTag routeTag = planner.routeTag;
+    RouteTag routeTag = planner.tag;
     int index = this.index;
     RouteOptions.TransportMode transportMode = this.transportMode;
-    FutureListener<Void> listener = new FutureListener<>(settable);
+    FutureListener<Void> listener = new FutureListener(settable);
     RouteEditor editor = (RouteEditor) routeTag;
     Objects.requireNonNull(editor);
     // A null mode throws here, before anything reaches the routes module. The index is not
     // checked.
     Preconditions.checkNotNull(transportMode, "transportMode must not be null");
     Preconditions.checkNotNull(listener, "callback must not be null");
-    Callbacks.forwardResult(
-        editor.routesModule.setWaypointTransportMode(editor.routeId, index, transportMode),
+    Callbacks.addListenerUnknown(
+        editor.routesModule.changeTransportMode(editor.route, index, transportMode),
         listener, "Failed to set waypoint transport mode");
     // Completed by the listener once the mode change result arrives.
     return settable;

@@ -15,6 +15,6 @@ public final class TripPlannerEditorFactory implements Factory<TripPlannerEditor
   @Override
   public TripPlannerEditor get() {
     return Preconditions.checkNotNull(
-        TripPlannerEditor.getInstance(), "Cannot return null from a non-@Nullable @Provides method");
+        TripPlannerEditor.provideTripPlannerEditor(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

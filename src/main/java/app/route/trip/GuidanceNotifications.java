@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.app.NotificationCompat;
+
 import com.here.android.mpa.routing.Maneuver;
 import com.here.android.mpa.routing.RouteOptions;
 import com.here.hereautomobilecompanion.ui.common.MainActivity;
@@ -70,7 +72,7 @@ import app.util.ManeuverFormatter;
      */
     public Notification buildNotification(final boolean gpsLost, final boolean isRerouting, final boolean arrived,
                                           final Maneuver maneuver, final int distance, final Context context,
-                                          final c.f.e.j builder) {
+                                          final NotificationCompat.Builder builder) {
         Intent intent = new Intent(context, MainActivity.class);
 
         PendingIntent i = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -104,14 +106,14 @@ import app.util.ManeuverFormatter;
         // The icon follows the maneuver whenever one is given, even while GPS is lost or
         // rerouting, unlike the text above.
         if (null != maneuver) {
-            builder.t.icon = ManeuverFormatter.getManeuverIcon(context, maneuver, true);
+            builder.setSmallIcon(ManeuverFormatter.getManeuverIcon(context, maneuver, true));
         } else if (arrived) {
-            builder.t.icon = ManeuverFormatter.getManeuverIconResId(context, Maneuver.Icon.END, false);
+            builder.setSmallIcon(ManeuverFormatter.getManeuverIconResId(context, Maneuver.Icon.END, false));
         } else {
-            builder.t.icon = R.drawable.icon_notification;
+            builder.setSmallIcon(R.drawable.icon_notification);
         }
 
-        builder.d(text);
+        builder.setContentTitle(text);
 
         String subText = "";
         // Turn instructions only go with the maneuver text; in every other state the subtext is
@@ -120,12 +122,12 @@ import app.util.ManeuverFormatter;
             subText = ManeuverFormatter.getTurnInstructionText(context.getResources(), maneuver, false);
         }
 
-        builder.c(subText);
-        builder.f = i;
-        builder.i(text);
-        builder.t.when = System.currentTimeMillis();
-        builder.e(8, true);
-        builder.e(16, arrived);
-        return builder.a();
+        builder.setContentText(subText);
+        builder.setContentIntent(i);
+        builder.setTicker(text);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setOnlyAlertOnce(true);
+        builder.setAutoCancel(arrived);
+        return builder.build();
     }
 }

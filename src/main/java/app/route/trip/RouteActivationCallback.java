@@ -2,6 +2,8 @@ package app.route.trip;
 
 import android.app.Activity;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.here.hereautomobilecompanion.controller.route.RouteController;
 import com.here.hereautomobilecompanion.ui.route.OverlayTripFragment;
 import com.jaguar.routeplanner.R;
@@ -26,7 +28,7 @@ public class RouteActivationCallback implements MainThreadListener<RouteBase> {
 
     @Override
     public void onFinish(final Result<RouteBase> result) {
-        if (result.status == Result.Status2.SUCCESS) {
+        if (result.status == Result.Status.SUCCESS) {
             // Route sync is started and its result ignored; showing the route does not wait for
             // it.
             fragment.routeController.syncRoutes(true, false, new Listener<SyncResult>() {
@@ -50,13 +52,13 @@ public class RouteActivationCallback implements MainThreadListener<RouteBase> {
             fragment.notifyHostReset();
             // Only route calculation errors get a dialog, which offers to open the trip planner;
             // other failures just reset the host.
-            if (RouteController.isRouteCalculationError(result.exception)) {
+            if (RouteController.isRoutingFailure(result.exception)) {
                 Runnable showTripPlannerTask = fragment.showTripPlannerTask;
-                c.b.k.e dialog = UiUtils.createAlertDialog(activity, activity.getString(R.string.error_alert_title),
+                AlertDialog dialog = UiUtils.showErrorDialog(activity, activity.getString(R.string.error_alert_title),
                                                            activity.getString(R.string.route_calculation_error_message),
                                                            activity.getString(R.string.trip_planner_launch),
                                                            showTripPlannerTask);
-                DialogQueueManager.Holder.INSTANCE.showDialog(dialog, DialogQueueManager.DialogPriority.PRIORITY_MEDIUM, null,
+                DialogQueueManager.Holder.INSTANCE.show(dialog, DialogQueueManager.DialogPriority.PRIORITY_MEDIUM, null,
                                                    null);
             }
         }

@@ -26,21 +26,21 @@ public class RouteRefreshCallback implements MainThreadListener<List<Route>> {
     public void onFinish(final Result<List<Route>> result) {
         // On success the route is activated and RouteActivationCallback shows it; any other status
         // resets the host and queues a medium priority error dialog, as RouteUpdateCallback does.
-        if (result.status == Result.Status2.SUCCESS) {
+        if (result.status == Result.Status.SUCCESS) {
             // outer.outer is the RouteUpdateCallback that started the chain and holds the fragment
             // and activity.
             OverlayTripFragment fragment = outer.outer.fragment;
             RouteBase routePlan = outer.route;
             Activity activity = outer.outer.activity;
-            RouteTag editor = routePlan.getEditor();
+            RouteTag editor = routePlan.getTag();
             RouteActivationCallback callback = new RouteActivationCallback(fragment, activity);
-            ((RouteEditor) editor).a(true, callback);
+            ((RouteEditor) editor).activate(true, callback);
         } else {
             outer.outer.fragment.notifyHostReset();
             DialogQueueManager.Holder.INSTANCE
-                    .showDialog(outer.outer.fragment.dialogBuilder.createErrorDialog(outer.outer.activity),
+                    .show(outer.outer.fragment.dialogBuilder.createNoRouteDialog(outer.outer.activity),
                         DialogQueueManager.DialogPriority.PRIORITY_MEDIUM, null, null);
-            outer.outer.fragment.getFragmentManager().j();
+            outer.outer.fragment.getFragmentManager().popBackStack();
         }
     }
 }

@@ -40,11 +40,11 @@ public class RouteUpdateCallback extends FragmentFinishListener<RouteBase> {
      */
     @Override
     public void handleFinish(final Result<RouteBase> result, final Activity resultActivity) {
-        if (result.status != Result.Status2.SUCCESS) {
+        if (result.status != Result.Status.SUCCESS) {
             fragment.notifyHostReset();
-            DialogQueueManager.Holder.INSTANCE.showDialog(fragment.dialogBuilder.createErrorDialog(activity),
+            DialogQueueManager.Holder.INSTANCE.show(fragment.dialogBuilder.createNoRouteDialog(activity),
                                                DialogQueueManager.DialogPriority.PRIORITY_MEDIUM, null, null);
-            fragment.getFragmentManager().j();
+            fragment.getFragmentManager().popBackStack();
         } else {
             RouteBase routePlan = result.data;
             // A route with one destination or one element is restarted as a quick route to that
@@ -54,7 +54,7 @@ public class RouteUpdateCallback extends FragmentFinishListener<RouteBase> {
                 BasePlace place = new BasePlace();
                 place.name = destination.getName();
                 place.address = destination.getLocation().address;
-                place.coordinate = destination.getLocation().coordinate;
+                place.coordinate = destination.getLocation().position;
                 Iterator<PlaceCategory> iterator = destination.getCategories().iterator();
                 // Only the first category is kept; with no categories the place keeps its default
                 // category.
@@ -74,13 +74,13 @@ public class RouteUpdateCallback extends FragmentFinishListener<RouteBase> {
                 place.subtitle = place.createSubtitle();
                 fragment.startQuickRoute(place, false);
             } else {
-                RouteTag editor = routePlan.getEditor();
+                RouteTag editor = routePlan.getTag();
                 WaypointUpdateCallback callback = new WaypointUpdateCallback(this, routePlan);
                 RouteEditor routeEditor = (RouteEditor) editor;
                 Preconditions.checkNotNull(callback, "callback must not be null");
                 // Multi-stop routes first update movable waypoints; WaypointUpdateCallback then
                 // refreshes the route, and activation follows.
-                Callbacks.forwardResult(routeEditor.routesModule.t(routeEditor.a), callback,
+                Callbacks.addListenerUnknown(routeEditor.routesModule.refreshCarSegments(routeEditor.route), callback,
                                         "Failed to update movable waypoints");
             }
         }

@@ -19,8 +19,8 @@ public class WaypointUpdateCallback implements MainThreadListener<RouteBase> {
 
     @Override
     public void onFinish(final Result<RouteBase> result) {
-        RouteTag editor = route.getEditor();
+        RouteTag editor = route.getTag();
         RouteRefreshCallback callback = new RouteRefreshCallback(this);
-        ((RouteEditor) editor).c(false, callback);
+        ((RouteEditor) editor).updateCarInRouteElements(false, callback);
     }
 }

@@ -6,11 +6,11 @@ import com.google.common.util.concurrent.ListenableFuture;
 import app.entity.model.Route2;
 import app.entity.model.RouteEntity;
 
-public class ActivateRouteFunction implements AsyncFunction<Route2, Object> {
+public class ActivateRouteFunction implements AsyncFunction<Route2, Route2> {
 
-    public final RouteRefreshFunction refreshFunction;
+    public final PrepareRouteFunction refreshFunction;
 
-    public ActivateRouteFunction(RouteRefreshFunction refreshFunction) {
+    public ActivateRouteFunction(PrepareRouteFunction refreshFunction) {
         this.refreshFunction = refreshFunction;
     }
 
@@ -20,11 +20,10 @@ public class ActivateRouteFunction implements AsyncFunction<Route2, Object> {
      */
     @Override
     public ListenableFuture apply(Route2 input) {
-        return RoutePlanner.updateRouteStatus(
-                refreshFunction.owner,
+        return refreshFunction.planner.updateRouteStatus(
                 refreshFunction.route,
-                RouteEntity.Status.ACTIVE,
-                refreshFunction.refresh
+                RouteEntity.RouteStatus.ACTIVE,
+                refreshFunction.flag
         );
     }
 }

@@ -24,7 +24,7 @@ public class ActivateRouteFunction2 implements AsyncFunction {
      */
     @Override
     public ListenableFuture apply(Object routeDep) {
-        parent.owner.owner.routeHolder.setRoute(route);
+        parent.owner.owner.routeHolder.setValue(route);
         parent.owner.owner.activeRoute = route;
         return Futures.immediateFuture(route);
     }

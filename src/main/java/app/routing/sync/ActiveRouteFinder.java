@@ -1,9 +1,10 @@
 package app.routing.sync;
 
-import com.google.common.collect.Iterables$4;
+import com.google.common.collect.Iterables;
 import com.google.common.collect.Lists;
 import com.google.common.util.concurrent.AsyncFunction;
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
+import java.util.concurrent.Executor;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import app.entity.model.Route2;
@@ -27,14 +28,14 @@ public class ActiveRouteFinder implements AsyncFunction {
     @Override
     public ListenableFuture apply(Object routesDep) {
         List routes = (List) routesDep;
-        DirectExecutor executor = DirectExecutor.INSTANCE;
+        Executor executor = MoreExecutors.directExecutor();
         ErrorCode2 errorCode =
                 ErrorCode2.NO_ACTIVE_ROUTE_FOUND;
         ListenableFuture activeSelectedFuture;
         // A null or empty list is not a failure. routeHolder records NO_ACTIVE_ROUTE_FOUND and the
         // future completes with null.
         if (routes == null || routes.isEmpty()) {
-            owner.owner.routeHolder.setError(new ApiException(errorCode,
+            owner.owner.routeHolder.setFailure(new ApiException(errorCode,
                         "No active route found"));
             activeSelectedFuture = Futures.immediateFuture(null);
         } else {
@@ -43,23 +44,23 @@ public class ActiveRouteFinder implements AsyncFunction {
             // Only the first route accepted by ActiveRoutePredicate is used; any further active
             // routes are ignored.
             List activeRoutes =
-                Lists.newArrayList(new Iterables$4(iterable,predicate));
+                Lists.newArrayList(Iterables.filter(iterable, predicate));
 
             if (activeRoutes.isEmpty()) {
-                owner.owner.routeHolder.setError(new ApiException(errorCode,
+                owner.owner.routeHolder.setFailure(new ApiException(errorCode,
                         "No active route found"));
                 activeSelectedFuture = Futures.immediateFuture(null);
             } else {
                 Route2 activeRoute = (Route2) activeRoutes.get(0);
                 List<RouteElement> elements = activeRoute.getElements();
-                String tag = RoutesManager.TAG;
+                String tag = RoutePlanner.TAG;
                 // When calculation can be skipped, the route is deactivated instead of selected,
                 // and DeactivatedRouteHandler produces the result.
                 if (owner.owner.canSkipCalculation(activeRoute, elements)) {
-                    RoutesManager manager = owner.owner;
+                    RoutePlanner manager = owner.owner;
                     activeSelectedFuture = Futures.transformAsync(manager.deactivateRoute(activeRoute),
-                            new DeactivatedRouteHandler(manager), executor);
-                } else if (activeRoute.summary.departureTime == 0L) {
+                            new NoActiveRouteFunction(manager), executor);
+                } else if (activeRoute.entity.departureTime == 0L) {
                     // if route has no departure time then set it to the current time
                     activeSelectedFuture = Futures.transformAsync(
                             owner.owner.setDepartureTime(activeRoute,
@@ -68,7 +69,7 @@ public class ActiveRouteFinder implements AsyncFunction {
                 } else {
                     // Both routeHolder and activeRoute are updated, the same pair
                     // ActivateRouteFunction2 sets.
-                    owner.owner.routeHolder.setRoute(activeRoute);
+                    owner.owner.routeHolder.setValue(activeRoute);
                     owner.owner.activeRoute = activeRoute;
                     activeSelectedFuture = Futures.immediateFuture(activeRoute);
                 }

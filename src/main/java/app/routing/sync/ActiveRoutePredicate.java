@@ -17,6 +17,6 @@ public class ActiveRoutePredicate implements Predicate<Route2> {
      */
     @Override
     public boolean apply(Route2 route) {
-        return route != null && route.summary.status == RouteStatus.ACTIVE;
+        return route != null && route.entity.status == RouteStatus.ACTIVE;
     }
 }

@@ -34,8 +34,8 @@ public class AddAndActivateFunction implements AsyncFunction<Throwable, Route2> 
         // is.
         route.setSegments(originalList);
 
-        RouteCalculator owner = this.owner.owner.owner;
-        EntityReference destination = this.owner.owner.destination;
+        RouteCalculator owner = this.owner.owner;
+        EntityReference destination = this.owner.destination;
 
         RouteOptions routeOptions = RouteCalculator.buildRouteOptions(owner, route.segments,
             RouteOptions.TransportMode.PEDESTRIAN);

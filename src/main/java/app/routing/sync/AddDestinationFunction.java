@@ -26,8 +26,8 @@ public class AddDestinationFunction implements AsyncFunction<Route2, Route2> {
      */
     @Override
     public ListenableFuture<Route2> apply(Route2 route) {
-        RouteCalculator owner = this.owner.owner.owner;
-        EntityReference destination = this.owner.owner.destination;
+        RouteCalculator owner = this.owner.owner;
+        EntityReference destination = this.owner.destination;
 
         RouteOptions routeOptions = RouteCalculator.buildRouteOptions(owner, route.segments, RouteOptions.TransportMode.CAR);
 
@@ -36,6 +36,6 @@ public class AddDestinationFunction implements AsyncFunction<Route2, Route2> {
 
         ListenableFuture<Route2> future = owner.routesModule.addWaypoint(route,
                 (PlaceEntity) destination.value, routeOptions, 0);
-        return Futures.transformAsync(future, new RouteDestinationFunction(this.owner.owner.owner), directExecutor());
+        return Futures.transformAsync(future, new RouteDestinationFunction(this.owner.owner), directExecutor());
     }
 }

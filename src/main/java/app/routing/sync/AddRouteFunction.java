@@ -34,7 +34,7 @@ public class AddRouteFunction implements AsyncFunction {
         routes.add(1, newSegment);
         ((RouteSegment) routes.get(1)).index = -1;
         //set the route elements
-        route.setLegs(routes);
+        route.setSegments(routes);
         // Recalculation follows setLegs so the engine sees the inserted leg.
         return parent.routingEngine.recalculateFromFirstPending(route, true);
     }

@@ -22,14 +22,14 @@ public class CarCountAccumulator implements Function<SyncResult, SyncResult> {
         if (input != null) {
             // Example: 3 created so far plus 2 from this input gives 5. A negative sum, such as
             // one that wraps past Integer.MAX_VALUE, throws IllegalArgumentException.
-            int created = accumulator.result.created + input.created;
+            int created = accumulator.listener.created + input.created;
             Preconditions.checkArgument(created >= 0, "created must not be null");
-            accumulator.result.created = created;
-            accumulator.result.setDeleted(accumulator.result.deleted + input.deleted);
-            int updated = accumulator.result.updated + input.updated;
+            accumulator.listener.created = created;
+            accumulator.listener.deleted = accumulator.listener.deleted + input.deleted;
+            int updated = accumulator.listener.updated + input.updated;
             Preconditions.checkArgument(updated >= 0, "updated must not be null");
-            accumulator.result.updated = updated;
+            accumulator.listener.updated = updated;
         }
-        return accumulator.result;
+        return accumulator.listener;
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.common.primitives.Longs;
 import com.google.common.util.concurrent.AsyncFunction;
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
@@ -106,7 +106,7 @@ public class CarManager implements RouteStore {
 
                 return listFuture;
             }
-        }, DirectExecutor.INSTANCE);
+        }, MoreExecutors.directExecutor());
     }
 
     @Override
@@ -121,7 +121,7 @@ public class CarManager implements RouteStore {
         if (syncFuture == null || syncFuture.isDone()) {
             Objects.requireNonNull(repository);
             SettableFuture<SyncResult> carsSyncFuture = SettableFuture.create();
-            repository.getDataStore().synchronize(Car.class, new FutureListener<>(carsSyncFuture));
+            repository.getDataStore().synchronize(Car.class, new FutureListener(carsSyncFuture));
 
             // Both branches end in fetchCars(), so a failed sync still loads whatever the store
             // holds locally.
@@ -140,7 +140,7 @@ public class CarManager implements RouteStore {
                                     .toString());
                             return onSyncFailure(input);
                         }
-                    }, DirectExecutor.INSTANCE);
+                    }, MoreExecutors.directExecutor());
         }
         return syncFuture;
     }
@@ -161,7 +161,7 @@ public class CarManager implements RouteStore {
             carsFuture = SettableFuture.create();
         }
 
-        return Futures.transformAsync(fetchCars(), new CarsSyncSuccessHandler(this), DirectExecutor.INSTANCE);
+        return Futures.transformAsync(fetchCars(), new CarsSyncSuccessHandler(this), MoreExecutors.directExecutor());
     }
 
     private synchronized ListenableFuture<Void> onSyncFailure(Throwable failure) {
@@ -172,7 +172,7 @@ public class CarManager implements RouteStore {
 
 
         // The local list is still fetched. The original sync failure travels with EmptyListCheck.
-        return Futures.transformAsync(fetchCars(), new EmptyListCheck(this, failure), DirectExecutor.INSTANCE);
+        return Futures.transformAsync(fetchCars(), new EmptyListCheck(this, failure), MoreExecutors.directExecutor());
     }
 
 
@@ -184,7 +184,7 @@ public class CarManager implements RouteStore {
         Objects.requireNonNull(repository);
         SettableFuture<List<Car>> carListFuture = SettableFuture.create();
 
-        repository.getDataStore().retrieveAll(Car.class, new ListItemCallback<>(true, carListFuture));
+        repository.getDataStore().retrieveAll(Car.class, new ListItemCallback(true, carListFuture));
         return Futures.catchingAsync(carListFuture, Throwable.class, new AsyncFunction<Throwable, List<Car>>() {
 
             @Override
@@ -206,7 +206,7 @@ public class CarManager implements RouteStore {
 
                 return future;
             }
-        }, DirectExecutor.INSTANCE);
+        }, MoreExecutors.directExecutor());
     }
 
 
@@ -220,7 +220,7 @@ public class CarManager implements RouteStore {
 
         String message = "updatePreferredCar(); carInfos = " + infos;
 
-        final Executor executor = DirectExecutor.INSTANCE;
+        final Executor executor = MoreExecutors.directExecutor();
         ListenableFuture<CarInformationHolder> preferredCarFuture = determinePreferredCarByDate(carsModule, infos);
         return FutureChains.chainAsync(preferredCarFuture, new PreferredCarUpdateFunction(carsModule),
                 new PreferredCarFailureFunction(carsModule), executor);
@@ -252,7 +252,7 @@ public class CarManager implements RouteStore {
             // A car without a location passes a null position to reverseGeocode.
             future = Futures.transformAsync(carsModule.addressUtils.reverseGeocode(
                     candidate.location != null ? candidate.location.position : null),
-                    new CarUpdateFunction(carsModule, candidate), DirectExecutor.INSTANCE);
+                    new CarUpdateFunction(carsModule, candidate), MoreExecutors.directExecutor());
         }
         return future;
     }

@@ -30,7 +30,7 @@ public final class CarMoveNotifier implements Function {
         new StringBuilder().append("notifyIfCarMove(); carInfo = ").append(carInfo).toString();
         // Null car info leaves lastCoordinate unchanged.
         if (carInfo != null) {
-            GeoCoordinate lastLocation = carInfo.location.coordinate;
+            GeoCoordinate lastLocation = carInfo.location.position;
             GeoCoordinate lastPreferrerdLocation = poller.lastCoordinate;
             // The first reading only records a baseline, so no event fires until a previous
             // coordinate exists.
@@ -49,7 +49,7 @@ public final class CarMoveNotifier implements Function {
             }
             // Updated after every non-null reading, even without an event, so each comparison is
             // against the last poll.
-            poller.lastCoordinate = carInfo.location.coordinate;
+            poller.lastCoordinate = carInfo.location.position;
         }
         return null;
     }

@@ -7,7 +7,7 @@ import app.sender.model.Location2;
 
 import com.google.common.base.Preconditions;
 import com.google.common.util.concurrent.AsyncFunction;
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
@@ -39,8 +39,8 @@ public class CarUpdateFunction implements AsyncFunction<Address2, Car> {
     // FutureListener completes this future from the update callback. The result then goes through
     // CarInfoIdentityFunction on whichever thread completes it.
     SettableFuture future = SettableFuture.create();
-    repository.cars().update(car, new FutureListener(future));
+    repository.getDataStore().update(car, new FutureListener(future));
     return Futures.transform(future, new CarInfoIdentityFunction(this),
-        DirectExecutor.INSTANCE);
+        MoreExecutors.directExecutor());
   }
 }

@@ -2,7 +2,7 @@ package app.routing.sync;
 
 import com.google.common.base.Preconditions;
 import com.google.common.util.concurrent.AsyncFunction;
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
@@ -34,8 +34,8 @@ public class CarUpdateFunction2 implements AsyncFunction<List<PlaceEntity>, Void
         // A null list throws NullPointerException before the store is touched.
         Preconditions.checkNotNull(input, "Places must not be null");
         SettableFuture<SyncResult> updateFuture = SettableFuture.create();
-        repository.getDataStore().updateAll(input, new FutureListener<>(updateFuture));
+        repository.getDataStore().updateAll(input, new FutureListener(updateFuture));
         // The SyncResult counts are dropped, so callers learn only success or failure.
-        return Futures.transform(updateFuture, new NullFunction(), DirectExecutor.INSTANCE);
+        return Futures.transform(updateFuture, new NullFunction(), MoreExecutors.directExecutor());
     }
 }

@@ -5,7 +5,7 @@ import com.google.common.base.Function;
 import app.entity.model.Route2;
 
 public class DeactivateRouteFunction implements Function {
-    public DeactivateRouteFunction(RoutePlanner.Listener listener) {
+    public DeactivateRouteFunction(RoutePlanner listener) {
     }
 
     /**
@@ -15,7 +15,7 @@ public class DeactivateRouteFunction implements Function {
     public Object apply(Object input) {
         Route2 route = (Route2) input;
         if (null != route) {
-            route.active = false;
+            route.entity.setStatus(app.entity.model.RouteEntity.RouteStatus.INACTIVE);
         }
 
         return route;

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.entity.model.Route2;
 
 import com.google.common.util.concurrent.AsyncFunction;
-import com.google.common.util.concurrent.ImmediateFuture;
+import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
 public class DestinationAddFailureFunction implements AsyncFunction<Throwable, Route2> {
@@ -26,13 +26,13 @@ public class DestinationAddFailureFunction implements AsyncFunction<Throwable, R
     // destination again with true.
     if (retry) {
       return owner.routesModule
-          .validateRoute(destination, true);
+          .activateRoute(destination, true);
     } else {
       // A null cause is replaced so the returned future still fails with a non-null throwable.
       if (t == null) {
         t = new Exception("Unknown exception");
       }
-      return new ImmediateFuture.ImmediateFailedFuture<>(t);
+      return Futures.immediateFailedFuture(t);
     }
   }
 }

@@ -1,12 +1,12 @@
 package app.routing.sync;
 
 import com.google.common.util.concurrent.AsyncFunction;
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import app.result.ApiException;
-import app.result.ErrorCode;
+import app.result.ErrorCode2;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class EmptyListCheck implements AsyncFunction {
         String str = CarManager.TAG;
         ListenableFuture updateFuture2;
         if (carList.isEmpty()) {
-            ApiException notFound = new ApiException(ErrorCode.NO_CAR_FOUND, "Empty car list");
+            ApiException notFound = new ApiException(ErrorCode2.NO_CAR_FOUND, "Empty car list");
             // The listener is told first, before carsFuture fails.
             carManager.errorListener.onError(notFound);
             carManager.carsFuture.setException(notFound);
@@ -42,7 +42,7 @@ public class EmptyListCheck implements AsyncFunction {
             // the applied state.
             CarManager.applyCarState(carManager, carList, false);
             carManager.carsFuture.set(carList);
-            updateFuture2 = Futures.transformAsync(CarManager.updatePreferredCar2(carManager, carList), new PreferredCarUpdateFunction(this), DirectExecutor.INSTANCE);
+            updateFuture2 = Futures.transformAsync(CarManager.updatePreferredCar2(carManager, carList), new PreferredCarUpdateFunction(this), MoreExecutors.directExecutor());
         }
         return updateFuture2;
     }

@@ -38,7 +38,7 @@ public interface FavoritesApi {
     /**
      * The list variants take the places to change and return a future of a place list.
      */
-    ListenableFuture<List<PlaceEntity>> removeAllFormHome(List<PlaceEntity> places, boolean notify);
+    ListenableFuture<List<PlaceEntity>> removeAllFromHome(List<PlaceEntity> places, boolean notify);
 
     ListenableFuture<List<PlaceEntity>> removeAllFavorites(List<PlaceEntity> places, boolean notify);
 

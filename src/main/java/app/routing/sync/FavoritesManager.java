@@ -9,7 +9,7 @@ import com.google.common.base.Strings;
 import com.google.common.collect.Iterables;
 import com.google.common.collect.Lists;
 import com.google.common.util.concurrent.AsyncFunction;
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -19,13 +19,14 @@ import com.here.automotive.sdk.mobile.internal.repository.Repository;
 import com.here.automotive.sdk.mobile.internal.utils.AddressUtils;
 
 import app.entity.model.PlaceEntity;
+import app.geo.future.ConstantFunction;
 import app.geo.future.FutureChains;
 import app.geo.future.NullFunction;
 import app.geo.util.SortOrder;
 import app.repository.init.SyncResult;
 import app.result.ApiException;
 import app.result.Callbacks;
-import app.result.ErrorCode;
+import app.result.ErrorCode2;
 import app.result.FutureListener;
 import app.sender.model.Location2;
 import app.sender.model.Place2;
@@ -56,7 +57,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class FavoritesManager implements FavoritesApi {
 
     public static final String TAG = "p0";
-    public final PlaceSettings config;
+    public final RouteStore config;
 
     public final AddressUtils addressUtils;
 
@@ -69,9 +70,9 @@ public class FavoritesManager implements FavoritesApi {
     public SettableFuture<List<PlaceEntity>> homeFuture;
 
     public final Repository repository;
-    public final CategoryStore categoryStore;
-    public final FavoritesCategory favoritesCategory;
-    public final HomeCategory homeCategory;
+    public final PlacesSyncManager syncManager;
+    public final RepositoryHolderImpl favoritesCategory;
+    public final AddressedRepositoryHolder homeCategory;
     public final SyncManager sync;
 
     public final AtomicBoolean syncStarted = new AtomicBoolean(false);
@@ -82,14 +83,14 @@ public class FavoritesManager implements FavoritesApi {
     public static final PlaceComparators.IdComparator<PlaceEntity> DESCENDING_SORT = new PlaceComparators.IdComparator<>(SortOrder.DESCENDING);
 
 
-    public FavoritesManager(Repository repository, PlaceSettings config, AddressUtils addressUtils) {
+    public FavoritesManager(Repository repository, RouteStore config, AddressUtils addressUtils) {
         this.repository = repository;
         this.addressUtils = addressUtils;
         this.config = config;
 
-        this.categoryStore = new CategoryStore(repository, new CategoryStore.CategoryListener() {});
-        this.favoritesCategory = new FavoritesCategory(repository);
-        this.homeCategory = new HomeCategory(repository, addressUtils);
+        this.syncManager = new PlacesSyncManager(repository, new PlacesSyncManager.SyncListener() {});
+        this.favoritesCategory = new RepositoryHolderImpl(repository);
+        this.homeCategory = new AddressedRepositoryHolder(repository, addressUtils);
         this.sync = new SyncManager(repository);
 
         // Loading starts in the constructor, so the four futures are non-null once construction
@@ -160,7 +161,7 @@ public class FavoritesManager implements FavoritesApi {
             Futures.addCallback(readFuture, new FutureCallback<List<PlaceEntity>>() {
                 @Override
                 public void onSuccess(List<PlaceEntity> result) {
-                    String message = Helpers.builder("Read (").append(result != null ? result.size() : null).append(") places from local repo").toString();
+                    String message = Helpers.newBuilder("Read (").append(result != null ? result.size() : null).append(") places from local repo").toString();
 
                     // allPlacesFuture is set first, so none of the filtered futures completes
                     // before the full list.
@@ -179,11 +180,11 @@ public class FavoritesManager implements FavoritesApi {
                     categorizedFuture.setException(excptn);
                     homeFuture.setException(excptn);
                 }
-            }, DirectExecutor.INSTANCE);
+            }, MoreExecutors.directExecutor());
 
             // Completes with null once all four are set, or fails as soon as any one fails.
             return Futures.transform(Futures.allAsList(allPlacesFuture, favoritesFuture, categorizedFuture, homeFuture),
-                    new NullFunction(), DirectExecutor.INSTANCE);
+                    new NullFunction(), MoreExecutors.directExecutor());
         }
     }
 
@@ -226,7 +227,7 @@ public class FavoritesManager implements FavoritesApi {
         return Futures.transformAsync(getAllPlacesFuture(), new AsyncFunction<List<PlaceEntity>, PlaceEntity>() {
             @Override
             public ListenableFuture<PlaceEntity> apply(List<PlaceEntity> input) {
-                final Optional<PlaceEntity> result = Iterables.tryFind(input, new RouteMatchPredicate(this));
+                final Optional<PlaceEntity> result = Iterables.tryFind(input, new RouteMatchPredicate(place));
 
                 if (result.isPresent()) {
                     return Futures.immediateFuture(result.get());
@@ -239,9 +240,9 @@ public class FavoritesManager implements FavoritesApi {
                 }
 
                 String tmp = "Cannot modify unregistered entity";
-                return Futures.immediateFailedFuture(new ApiException(ErrorCode.ENTITY_NOT_REGISTERED, tmp));
+                return Futures.immediateFailedFuture(new ApiException(ErrorCode2.ENTITY_NOT_REGISTERED, tmp));
             }
-        }, DirectExecutor.INSTANCE);
+        }, MoreExecutors.directExecutor());
     }
 
     /**
@@ -274,8 +275,8 @@ public class FavoritesManager implements FavoritesApi {
         // Completed by the store callback. PlaceRefreshFunction then receives both the result and
         // this future.
         final SettableFuture register = SettableFuture.create();
-        repository.placeStore().register(place, new SingleItemCallback(true, register));
-        return Futures.transformAsync(register, new PlaceRefreshFunction(this, register), DirectExecutor.INSTANCE);
+        repository.getDataStore().register(place, new SingleItemCallback(true, register));
+        return Futures.transformAsync(register, new RouteLoadContinuation(this, register), MoreExecutors.directExecutor());
     }
 
     /**
@@ -284,7 +285,7 @@ public class FavoritesManager implements FavoritesApi {
      * An empty list makes no store calls, and RegisterResultFunction receives an empty list.
      */
     public static ListenableFuture registerPlaces(FavoritesManager manager, List<PlaceEntity> places) {
-        final List<ListenableFuture<?>> futures = new ArrayList<>();
+        final List futures = new ArrayList<>();
         final List<PlaceEntity> toRegistrate = new ArrayList<>();
         final List<PlaceEntity> toUpdate = new ArrayList<>();
 
@@ -299,19 +300,19 @@ public class FavoritesManager implements FavoritesApi {
         if (!toRegistrate.isEmpty()) {
             Preconditions.checkNotNull(toRegistrate, "places must not be null");
             SettableFuture future = SettableFuture.create();
-            manager.repository.placeStore().registerAll(toRegistrate, new ListItemCallback(true, future));
+            manager.repository.getDataStore().registerAll(toRegistrate, new ListItemCallback(true, future));
             futures.add(future);
         }
 
         if (!toUpdate.isEmpty()) {
             Preconditions.checkNotNull(toUpdate, "Places must not be null");
             SettableFuture future = SettableFuture.create();
-            manager.repository.placeStore().updateAll(toUpdate, new FutureListener(future));
+            manager.repository.getDataStore().updateAll(toUpdate, new FutureListener(future));
             futures.add(future);
         }
 
         // Fails if either store call fails.
-        return Futures.transformAsync(Futures.allAsList(futures), new RegisterResultFunction(manager), DirectExecutor.INSTANCE);
+        return Futures.transformAsync(Futures.allAsList(futures), new RouteIterableFunction(manager), MoreExecutors.directExecutor());
     }
 
     /**
@@ -322,7 +323,7 @@ public class FavoritesManager implements FavoritesApi {
     public final <T> ListenableFuture<T> runWithSync(AsyncFunction<PlaceEntity, T> operation,
                                                      final PlaceEntity place, boolean throwIfMissing, final boolean withSync) {
         final ListenableFuture<PlaceEntity> findFuture = findRegistered(place, throwIfMissing);
-        final ListenableFuture<T> future = Futures.transformAsync(findFuture, operation, DirectExecutor.INSTANCE);
+        final ListenableFuture<T> future = Futures.transformAsync(findFuture, operation, MoreExecutors.directExecutor());
         final ListenableFuture<T> chained = Futures.transformAsync(future, new AsyncFunction<T, T>() {
             @Override
             public ListenableFuture<T> apply(final T input) {
@@ -344,9 +345,9 @@ public class FavoritesManager implements FavoritesApi {
 
                         return Futures.immediateFailedFuture(input1);
                     }
-                }, DirectExecutor.INSTANCE);
+                }, MoreExecutors.directExecutor());
             }
-        }, DirectExecutor.INSTANCE);
+        }, MoreExecutors.directExecutor());
 
         return chained;
     }
@@ -363,7 +364,7 @@ public class FavoritesManager implements FavoritesApi {
             futures.add(findRegistered(place, throwIfMissing));
         }
 
-        final ListenableFuture<T> future = Futures.transformAsync(Futures.allAsList(futures), operation, DirectExecutor.INSTANCE);
+        final ListenableFuture<T> future = Futures.transformAsync(Futures.allAsList(futures), operation, MoreExecutors.directExecutor());
         final ListenableFuture<T> chained = Futures.transformAsync(future, new AsyncFunction<T, T>() {
             @Override
             public ListenableFuture<T> apply(final T input) {
@@ -382,9 +383,9 @@ public class FavoritesManager implements FavoritesApi {
 
                         return Futures.immediateFailedFuture(input1);
                     }
-                }, DirectExecutor.INSTANCE);
+                }, MoreExecutors.directExecutor());
             }
-        }, DirectExecutor.INSTANCE);
+        }, MoreExecutors.directExecutor());
 
         return chained;
     }
@@ -393,7 +394,7 @@ public class FavoritesManager implements FavoritesApi {
      * Once {@code future} completes, continues with a {@link PlaceRefreshFunction} for it.
      */
     public static ListenableFuture chainRefresh(FavoritesManager manager, ListenableFuture future) {
-        return Futures.transformAsync(future, new PlaceRefreshFunction(manager, future), DirectExecutor.INSTANCE);
+        return Futures.transformAsync(future, new RouteLoadContinuation(manager, future), MoreExecutors.directExecutor());
     }
 
     @Override
@@ -406,10 +407,10 @@ public class FavoritesManager implements FavoritesApi {
             public ListenableFuture<PlaceEntity> apply(PlaceEntity input) {
                 Preconditions.checkNotNull(input, "Place must not be null");
                 SettableFuture future = SettableFuture.create();
-                repository.placeStore().update(input, new FutureListener(future));
+                repository.getDataStore().update(input, new FutureListener(future));
                 return chainRefresh(FavoritesManager.this, future);
             }
-        }, DirectExecutor.INSTANCE);
+        }, MoreExecutors.directExecutor());
     }
 
     @Override
@@ -424,7 +425,7 @@ public class FavoritesManager implements FavoritesApi {
                 Category2 category = Category2.FAVORITES;
                 Preconditions.checkNotNull(input, "Place must not be null");
                 SettableFuture future = SettableFuture.create();
-                categoryRepository.placeStore().addPlaceToCategory(input, category, new FutureListener(future));
+                categoryRepository.getDataStore().addPlaceToCategory(input, category, new FutureListener(future));
                 return chainRefresh(FavoritesManager.this, future);
             }
         }, place, false, withSync);
@@ -437,14 +438,14 @@ public class FavoritesManager implements FavoritesApi {
             public ListenableFuture<PlaceEntity> apply(PlaceEntity input) {
                 input.favorite = false;
                 // restore the original title of the place
-                if (!Strings.isNullOrEmpty(input.originalTitle)) {
-                    input.title = input.originalTitle;
+                if (!Strings.isNullOrEmpty(input.locationTitle)) {
+                    input.name = input.locationTitle;
                 }
                 Repository categoryRepository = favoritesCategory.repository;
                 Category2 category = Category2.FAVORITES;
                 Preconditions.checkNotNull(input, "Place must not be null");
                 SettableFuture future = SettableFuture.create();
-                categoryRepository.placeStore().removePlaceFromCategory(input, category, new FutureListener(future));
+                categoryRepository.getDataStore().removePlaceFromCategory(input, category, new FutureListener(future));
                 return chainRefresh(FavoritesManager.this, future);
             }
         }, place, true, withSync);
@@ -455,7 +456,7 @@ public class FavoritesManager implements FavoritesApi {
         return runWithSync(new AsyncFunction<PlaceEntity, PlaceEntity>() {
             @Override
             public ListenableFuture<PlaceEntity> apply(final PlaceEntity input) {
-                HomeCategory home = homeCategory;
+                AddressedRepositoryHolder home = homeCategory;
                 // Setting home also marks the place as favorite.
                 input.favorite = true;
                 input.setType(Place2.FavoriteType.HOME);
@@ -463,15 +464,15 @@ public class FavoritesManager implements FavoritesApi {
                 GeoCoordinate coordinate;
                 ListenableFuture addressFuture;
                 // resolve the address only when the place has a coordinate
-                if (location != null && (coordinate = location.coordinate) != null) {
-                    addressFuture = FutureChains.wrap(Futures.transform(home.addressUtils.reverseGeocode(coordinate),
-                            new HomeAddressFunction(home, input), DirectExecutor.INSTANCE));
+                if (location != null && (coordinate = location.position) != null) {
+                    addressFuture = FutureChains.transformToNull(Futures.transform(home.addressUtils.reverseGeocode(coordinate),
+                            new PlaceStoreFunction(home, input), MoreExecutors.directExecutor()));
                 } else {
                     // Without a coordinate, HomeSetFunction receives a null address.
                     addressFuture = Futures.immediateFuture(null);
                 }
                 return chainRefresh(FavoritesManager.this,
-                        Futures.transformAsync(addressFuture, new HomeSetFunction(home, input), DirectExecutor.INSTANCE));
+                        Futures.transformAsync(addressFuture, new HomePlaceSaver(home, input), MoreExecutors.directExecutor()));
             }
         }, place, false, withSync);
     }
@@ -485,14 +486,14 @@ public class FavoritesManager implements FavoritesApi {
                 // HOME category.
                 input.setType(Place2.FavoriteType.NONE);
                 input.favorite = false;
-                if (!Strings.isNullOrEmpty(input.originalTitle)) {
-                    input.title = input.originalTitle;
+                if (!Strings.isNullOrEmpty(input.locationTitle)) {
+                    input.name = input.locationTitle;
                 }
                 Repository categoryRepository = homeCategory.repository;
                 Category2 category = Category2.HOME;
                 Preconditions.checkNotNull(input, "Place must not be null");
                 SettableFuture future = SettableFuture.create();
-                categoryRepository.placeStore().removePlaceFromCategory(input, category, new FutureListener(future));
+                categoryRepository.getDataStore().removePlaceFromCategory(input, category, new FutureListener(future));
                 return chainRefresh(FavoritesManager.this, future);
             }
         }, place, true, withSync);
@@ -505,7 +506,7 @@ public class FavoritesManager implements FavoritesApi {
             public ListenableFuture<PlaceEntity> apply(final PlaceEntity input) {
                 // Replaces any existing senders with this single one instead of appending.
                 input.senders = Lists.newArrayList(sender);
-                return Futures.transformAsync(Futures.immediateFuture(input), new SenderAddedFunction(this), DirectExecutor.INSTANCE);
+                return updatePlace(input);
             }
         }, place, false, withSync);
     }
@@ -519,7 +520,7 @@ public class FavoritesManager implements FavoritesApi {
                     // Each place gets its own new empty list.
                     place.senders = new ArrayList<>();
                 }
-                return Futures.transformAsync(Futures.immediateFuture(input), new ClearCategoriesFunction(this), DirectExecutor.INSTANCE);
+                return chainRefresh(FavoritesManager.this, Futures.transform(Futures.transformAsync(Futures.immediateFuture(input), new CarUpdateFunction2(FavoritesManager.this), MoreExecutors.directExecutor()), new ConstantFunction(input), MoreExecutors.directExecutor()));
             }
         }, places, true, withSync);
     }
@@ -532,17 +533,17 @@ public class FavoritesManager implements FavoritesApi {
                 for (PlaceEntity place : input) {
                     place.setType(Place2.FavoriteType.NONE);
                     place.favorite = false;
-                    if (!Strings.isNullOrEmpty(place.originalTitle)) {
-                        place.title = place.originalTitle;
+                    if (!Strings.isNullOrEmpty(place.locationTitle)) {
+                        place.name = place.locationTitle;
                     }
                 }
                 Repository categoryRepository = homeCategory.repository;
                 Category2 category = Category2.HOME;
                 Preconditions.checkNotNull(input, "Places must not be null");
                 SettableFuture future = SettableFuture.create();
-                categoryRepository.placeStore().removeAllPlacesFromCategory(input, category, new FutureListener(future));
+                categoryRepository.getDataStore().removeAllPlacesFromCategory(input, category, new FutureListener(future));
                 // Continues with HomeRemovedFunction instead of chainRefresh.
-                return Futures.transformAsync(future, new HomeRemovedFunction(this), DirectExecutor.INSTANCE);
+                return Futures.transformAsync(future, new RouteIterableFunction(FavoritesManager.this), MoreExecutors.directExecutor());
             }
         }, places, true, withSync);
     }
@@ -554,15 +555,15 @@ public class FavoritesManager implements FavoritesApi {
             public ListenableFuture<List<PlaceEntity>> apply(List<PlaceEntity> input) {
                 for (PlaceEntity place : input) {
                     place.favorite = false;
-                    if (!Strings.isNullOrEmpty(place.originalTitle)) {
-                        place.title = place.originalTitle;
+                    if (!Strings.isNullOrEmpty(place.locationTitle)) {
+                        place.name = place.locationTitle;
                     }
                 }
                 Repository categoryRepository = favoritesCategory.repository;
                 Category2 category = Category2.FAVORITES;
                 Preconditions.checkNotNull(input, "Places must not be null");
                 SettableFuture future = SettableFuture.create();
-                categoryRepository.placeStore().removeAllPlacesFromCategory(input, category, new FutureListener(future));
+                categoryRepository.getDataStore().removeAllPlacesFromCategory(input, category, new FutureListener(future));
                 return chainRefresh(FavoritesManager.this, future);
             }
         }, places, true, withSync);
@@ -586,7 +587,7 @@ public class FavoritesManager implements FavoritesApi {
                         return Futures.immediateFailedFuture(input);
                     }
                 },
-                    DirectExecutor.INSTANCE);
+                    MoreExecutors.directExecutor());
 
         return result;
     }
@@ -597,7 +598,7 @@ public class FavoritesManager implements FavoritesApi {
      */
     public static boolean isSyncFailure(Throwable t) {
         if (t instanceof ApiException) {
-            return Callbacks.errorCodesOf(t).contains(ErrorCode.SYNC_FAILED);
+            return Callbacks.errorCodesOf(t).containsCode(ErrorCode2.SYNC_FAILED);
         }
 
         return false;

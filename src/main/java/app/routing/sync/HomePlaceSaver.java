@@ -39,7 +39,7 @@ public class HomePlaceSaver implements AsyncFunction<Void,PlaceEntity> {
 		Preconditions.checkNotNull(homePlace, "Place must not be null");
 		SettableFuture<PlaceEntity> future = SettableFuture.create();
 		// The future completes only when the store reports back through FutureListener.
-		repository.getStore().addPlaceToCategory(homePlace, category, new FutureListener(future));
+		repository.getDataStore().addPlaceToCategory(homePlace, category, new FutureListener(future));
 		return future;
 	}
 

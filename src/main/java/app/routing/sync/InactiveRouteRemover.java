@@ -2,7 +2,7 @@ package app.routing.sync;
 
 import com.google.common.base.Preconditions;
 import com.google.common.util.concurrent.AsyncFunction;
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
@@ -39,7 +39,7 @@ public class InactiveRouteRemover implements AsyncFunction<List<RouteEntity>,Voi
 		for (RouteEntity route : routeSummariesPage) {
 			if (!route.id.isPresent()
 					&& route.status != RouteStatus.ACTIVE
-					&& route.startTime == 0) {
+					&& route.departureTime == 0) {
 				deletedRoutes.add(route);
 			}
 		}
@@ -54,9 +54,9 @@ public class InactiveRouteRemover implements AsyncFunction<List<RouteEntity>,Voi
 			SettableFuture deleteFuture = SettableFuture.create();
 			// The store reports through the callback, which completes deleteFuture. The result is
 			// mapped to null for the Void return type.
-			repository.getStore().deleteAll(deletedRoutes,
+			repository.getDataStore().deleteAll(deletedRoutes,
 					new ListFlagCallback(deletedRoutes, false, deleteFuture));
-			future = Futures.transform(deleteFuture, new NullFunction(), DirectExecutor.INSTANCE);
+			future = Futures.transform(deleteFuture, new NullFunction(), MoreExecutors.directExecutor());
 		}
 		return future;
 	}

@@ -12,7 +12,7 @@ import java.util.List;
  * Synchronizes the given routes if any of them is locally modified, otherwise
  * synchronizes the routes of the syncer.
  */
-public class ModifiedRoutesHandler implements AsyncFunction<List<RouteEntity>, Void> {
+public class ModifiedRoutesHandler implements AsyncFunction<List<RouteEntity>, RouteSyncer.CachedRouteResult> {
 
     public final ModifiedRoutesLoader provider;
 
@@ -21,8 +21,8 @@ public class ModifiedRoutesHandler implements AsyncFunction<List<RouteEntity>, V
     }
 
     @Override
-    public ListenableFuture<Void> apply(List<RouteEntity> routes) {
-        ListenableFuture<Void> future;
+    public ListenableFuture<RouteSyncer.CachedRouteResult> apply(List<RouteEntity> routes) {
+        ListenableFuture<RouteSyncer.CachedRouteResult> future;
         // One locally modified route is enough to sync the whole list.
         if (Iterables.tryFind(routes, EntityFilter.LOCALLY_MODIFIED_ENTITY).isPresent()) {
             // Only a synchronous throw from syncRoutes is caught. It falls back to a full

@@ -12,9 +12,9 @@ import app.result.ErrorCode2;
  * Fallback for when no active route exists.
  */
 public class NoActiveRouteFunction implements AsyncFunction<Void, Route2> {
-    public final RouteManager manager;
+    public final RoutePlanner manager;
 
-    public NoActiveRouteFunction(RouteManager manager) {
+    public NoActiveRouteFunction(RoutePlanner manager) {
         this.manager = manager;
     }
 
@@ -23,7 +23,7 @@ public class NoActiveRouteFunction implements AsyncFunction<Void, Route2> {
         // Fails routeHolder with NO_ACTIVE_ROUTE_FOUND but completes this chain with null, so
         // later steps must accept a null route.
         manager.routeHolder
-                .setException(new ApiException(ErrorCode2.NO_ACTIVE_ROUTE_FOUND, "No active route found"));
+                .setFailure(new ApiException(ErrorCode2.NO_ACTIVE_ROUTE_FOUND, "No active route found"));
         return Futures.immediateFuture(null);
     }
 }

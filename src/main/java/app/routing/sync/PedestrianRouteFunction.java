@@ -1,7 +1,7 @@
 package app.routing.sync;
 
 import com.google.common.util.concurrent.AsyncFunction;
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.here.android.mpa.routing.RouteOptions;
@@ -15,21 +15,21 @@ import java.util.Objects;
  */
 public class PedestrianRouteFunction implements AsyncFunction<Route2, Route2> {
 
-    public final RouteCalculator.RouteLoaderStep owner;
+    public final RouteCalculator owner;
 
-    public PedestrianRouteFunction(RouteCalculator.RouteLoaderStep owner) {
+    public PedestrianRouteFunction(RouteCalculator owner) {
         this.owner = owner;
     }
     @Override
     public ListenableFuture<Route2> apply(final Route2 input) {
-        RouteOptions options = RouteCalculator.buildRouteOptions(owner.routeCalculator, input.waypoints,
+        RouteOptions options = RouteCalculator.buildRouteOptions(owner, input.segments,
                 RouteOptions.TransportMode.PEDESTRIAN);
-        ListenableFuture<Route2> future = RouteCalculator.calculateRoute(owner.routeCalculator, input, options, 0);
+        ListenableFuture<Route2> future = RouteCalculator.calculateRoute(owner, input, options, 0);
 
-        Objects.requireNonNull(owner.routeCalculator);
+        Objects.requireNonNull(owner);
         // The pedestrian result is passed on to RouteDestinationFunction; a failed calculation
         // skips it.
-        return Futures.transformAsync(future, new RouteDestinationFunction(owner.routeCalculator), DirectExecutor.INSTANCE);
+        return Futures.transformAsync(future, new RouteDestinationFunction(owner), MoreExecutors.directExecutor());
 
     }
 }

@@ -7,7 +7,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
 import com.here.automotive.sdk.mobile.internal.repository.Repository;
 
-import app.callback.SettableFutureCallback;
+import app.result.FutureListener;
 import app.events.EventBus;
 import app.events.EventType;
 import app.repository.init.SyncResult;
@@ -66,7 +66,7 @@ public class PlacesSyncManager {
         SettableFuture syncFuture = SettableFuture.create();
         // The raw future is completed by the repository callback and then passed to
         // RepositorySyncFunction.
-        repository.a().synchronize(PlaceEntity.class, new SettableFutureCallback(syncFuture));
+        repository.getDataStore().synchronize(PlaceEntity.class, new FutureListener(syncFuture));
         ListenableFuture<SyncResult> sync = Futures.transformAsync(syncFuture,
                 new RepositorySyncFunction(repository), directExecutor());
 
@@ -85,7 +85,7 @@ public class PlacesSyncManager {
         }, directExecutor());
 
         // Forwards success or failure of the chained sync to the caller's future.
-        Futures.addCallback(sync, new FutureSetter<>(future), directExecutor());
+        Futures.addCallback(sync, new FutureSetter(future), directExecutor());
 
         return future;
     }

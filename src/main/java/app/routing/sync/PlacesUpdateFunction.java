@@ -1,7 +1,7 @@
 package app.routing.sync;
 
 import com.google.common.util.concurrent.AsyncFunction;
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import app.events.EventBus;
@@ -47,7 +47,7 @@ public class PlacesUpdateFunction implements AsyncFunction {
 			// error.
 			voidFuture = Futures.transformAsync(
 					session.loadPlaces(), new FailureForwarder2(
-							PlacesUpdateFunction.this), DirectExecutor.INSTANCE);
+							PlacesUpdateFunction.this), MoreExecutors.directExecutor());
 		}
 		return voidFuture;
 	}

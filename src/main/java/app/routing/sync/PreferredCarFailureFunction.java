@@ -25,7 +25,7 @@ public class PreferredCarFailureFunction implements AsyncFunction<Throwable, Car
     @Override
     public ListenableFuture<Car> apply(Throwable input) {
         String message = "updatePreferredCar().apply(); carInfoFutureHolder.setException(); Exception = " + input;
-        owner.carCache.setException(input);
+        owner.carCache.setFailure(input);
         // Returned as a failed future so the chain stays failed after the cache is told, instead
         // of recovering with a value.
         return Futures.immediateFailedFuture(input);

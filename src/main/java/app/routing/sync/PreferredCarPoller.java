@@ -1,11 +1,10 @@
 package app.routing.sync;
 
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.ListeningScheduledExecutorService;
-import com.google.common.util.concurrent.MoreExecutors;
 import com.here.android.mpa.common.GeoCoordinate;
 
 import app.entity.model.Car;
@@ -57,7 +56,7 @@ public class PreferredCarPoller implements Startable{
                     }
                 };
                 carFuture.addListener(new Futures.CallbackListener<>(carFuture, carFutureCallback),
-                        DirectExecutor.INSTANCE);
+                        MoreExecutors.directExecutor());
             } else {
                 // The current car is not ready yet, so polling starts without lastCoordinate.
                 pollFuture = executor.scheduleWithFixedDelay(pollTask, 0, 20, TimeUnit.SECONDS);

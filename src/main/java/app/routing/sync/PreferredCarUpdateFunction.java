@@ -24,7 +24,7 @@ public class PreferredCarUpdateFunction implements Function<Car, Void> {
     @Override
     public Void apply(Car input) {
         String message = "updatePreferredCar().apply(); carInfoFutureHolder.set(input); input = " + input;
-        owner.carCache.setCallback(input);
+        owner.carCache.setValue(input);
         return null;
     }
 }

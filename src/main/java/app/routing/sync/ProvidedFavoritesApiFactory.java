@@ -10,22 +10,22 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for FavoritesApi. PlaceSettings comes through its own provider, so each get() may
- * also build PlaceSettings.
+ * Dagger factory for FavoritesApi. RouteStore comes through its own provider, so each get() may
+ * also build RouteStore.
  */
 public final class ProvidedFavoritesApiFactory implements Factory<FavoritesApi> {
   public final ModulesModule module;
 
   public final Provider<Repository> repositoryProvider;
 
-  public final Provider<PlaceSettings> placeSettingsProvider;
+  public final Provider<RouteStore> placeSettingsProvider;
 
   public final Provider<AddressUtils> addressUtilsProvider;
 
   public ProvidedFavoritesApiFactory(
       ModulesModule module,
       Provider<Repository> repositoryProvider,
-      Provider<PlaceSettings> placeSettingsProvider,
+      Provider<RouteStore> placeSettingsProvider,
       Provider<AddressUtils> addressUtilsProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;

@@ -10,9 +10,9 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory that builds PlaceSettings through the module's provideAddressProvider method.
+ * Dagger factory that builds RouteStore through the module's provideAddressProvider method.
  */
-public final class ProvidedPlaceSettingsFactory implements Factory<PlaceSettings> {
+public final class ProvidedPlaceSettingsFactory implements Factory<RouteStore> {
   public final ModulesModule module;
 
   public final Provider<Repository> repositoryProvider;
@@ -29,7 +29,7 @@ public final class ProvidedPlaceSettingsFactory implements Factory<PlaceSettings
   }
 
   @Override
-  public PlaceSettings get() {
+  public RouteStore get() {
     // Both providers are called on every get(). A null from the module throws NullPointerException
     // with this message rather than reaching the consumer.
     return Preconditions.checkNotNull(module.provideAddressProvider(

@@ -54,14 +54,14 @@ public final class RecalculateRouteFunction implements AsyncFunction<Route2, Rou
         // Walking is close enough when the start point lies near the end point
         originName = startPoint == null ? null : startPoint.getName();
         // Both places are dereferenced here, so startPoint and endPoint must not be null.
-        double distanceSourceToOriginal = startPoint.getLocation().coordinate.distanceTo(endPoint.getLocation().coordinate);
+        double distanceSourceToOriginal = startPoint.getLocation().position.distanceTo(endPoint.getLocation().position);
         // Distances under 30.0, in the units distanceTo returns, count as close enough to walk.
         walkingClose = distanceSourceToOriginal < 30.0;
         boolean departureAtOrigin = false;
         if (useTransit) {
             // Transit needs at least one old segment, and two when the car segment is added. The
             // walking segment reuses the first segment's options and takes position 0.
-            newSegs.add(new RouteSegment(endPoint, oldSegs.get(0).routeOption, false));
+            newSegs.add(new RouteSegment(endPoint, oldSegs.get(0).options, false));
             newSegs.get(0).setTransportMode(RouteOptions.TransportMode.PEDESTRIAN);
             newSegs.get(0).setStatus(keyNew, true);
 
@@ -75,7 +75,7 @@ public final class RecalculateRouteFunction implements AsyncFunction<Route2, Rou
             // The car leg to startPoint is kept. It is inactive when the points are within walking
             // distance and active otherwise.
             if (!departureAtOrigin) {
-                newSegs.add(new RouteSegment(startPoint, oldSegs.get(1).routeOption, false));
+                newSegs.add(new RouteSegment(startPoint, oldSegs.get(1).options, false));
                 newSegs.get(1).setTransportMode(RouteOptions.TransportMode.CAR);
                 if (walkingClose) {
                     newSegs.get(1).setStatus(keyOld, true);
@@ -126,13 +126,13 @@ public final class RecalculateRouteFunction implements AsyncFunction<Route2, Rou
             if (transitManeuver != null) {
                 RouteSegment seg = new RouteSegment(newSegs.get(1));
 
-                Place2 source = PlaceRequests.createPlace(transitManeuver.getCoordinate(), transitManeuver.getDepartureStopName());
+                Place2 source = PlaceRequests.createPlaceRequest(transitManeuver.getCoordinate(), transitManeuver.getDepartureStopName());
                 seg.destination = source;
 
                 seg.setStatus(keyNew, true);
                 seg.setTransportMode(RouteOptions.TransportMode.PEDESTRIAN);
-                ListenableFuture<Route2> futureRoute = routeEngine.routesModule.calculateRoute(newSegs.get(0).destination.position, null,
-                        source.position, keyNew, 0, seg.routeOption, false);
+                ListenableFuture<RouteSegment> futureRoute = routeEngine.routingEngine.calculateWaypoint(newSegs.get(0).destination.value, null,
+                        source.value, keyNew, 0, seg.options, false);
                 return Futures.transformAsync(futureRoute, new AddRouteFunction(routeEngine, newSegs, guidanceRoute), directExecutor());
             }
         }
@@ -140,7 +140,7 @@ public final class RecalculateRouteFunction implements AsyncFunction<Route2, Rou
         // With a single segment left, rebuild the list as a walking segment followed by the last original segment
         if (1 == newSegs.size()) {
             newSegs.clear();
-            newSegs.add(new RouteSegment(endPoint, oldSegs.get(0).routeOption, false));
+            newSegs.add(new RouteSegment(endPoint, oldSegs.get(0).options, false));
 
             newSegs.get(0).setTransportMode(RouteOptions.TransportMode.PEDESTRIAN);
             newSegs.get(0).setStatus(keyNew, true);
@@ -161,6 +161,6 @@ public final class RecalculateRouteFunction implements AsyncFunction<Route2, Rou
             segment.index = 0;
         }
 
-        return routeEngine.routesModule.recalculate(guidanceRoute, true);
+        return routeEngine.routingEngine.recalculateFromFirstPending(guidanceRoute, true);
     }
 }

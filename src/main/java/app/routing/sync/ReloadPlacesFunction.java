@@ -24,7 +24,7 @@ public class ReloadPlacesFunction implements AsyncFunction<Void, Void> {
      */
     @Override
     public ListenableFuture<Void> apply(Void input) {
-        ListenableFuture<List<Car>> loadRoutes = owner.routeStorage.reloadPlaces();
+        ListenableFuture<List<Car>> loadRoutes = owner.carSource.getAllPlaces();
         return Futures.transformAsync(loadRoutes, new RouteUpdateHandler(this), directExecutor());
     }
 }

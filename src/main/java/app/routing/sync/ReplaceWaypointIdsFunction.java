@@ -11,7 +11,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
 import com.here.automotive.sdk.mobile.internal.repository.Repository;
 
-import app.callback.SettableFutureCallback;
+import app.result.FutureListener;
 import app.sender.model.Destination;
 import app.sender.model.RouteConnection2;
 import app.entity.model.Entity;
@@ -45,13 +45,13 @@ public class ReplaceWaypointIdsFunction implements AsyncFunction<List<PlaceEntit
         for (Entity entity : places) {
             // A place without a remote id maps to null, which the lookup below treats as no
             // replacement. With duplicate local ids, the last place wins.
-            replacements.put(entity.localId, entity.remoteId.orNull());
+            replacements.put(entity.entityId, entity.id.orNull());
         }
 
         for (RouteEntity route : (List<RouteEntity>) waypoints) {
             // The ids list is edited in place. The code below reads it as start, then one id per
             // waypoint, then end.
-            List<String> ids = RouteNameExtractor.getIds(route);
+            List<String> ids = RouteNameExtractor.routeNames(route);
             Preconditions.checkNotNull(ids, "toReplace must not be null");
             Preconditions.checkNotNull(replacements, "replaceWith must not be null");
             boolean replaced = false;
@@ -64,7 +64,7 @@ public class ReplaceWaypointIdsFunction implements AsyncFunction<List<PlaceEntit
             }
             if (replaced) {
                 Preconditions.checkNotNull(route, "currentRoute must not be null");
-                List<RouteConnection2> routeWaypoints = route.waypoints;
+                List<RouteConnection2> routeWaypoints = route.connections;
                 if (routeWaypoints == null) {
                     Log.e(RouteNameExtractor.TAG, "Cannot update waypoints ids, empty waypoints list");
                 } else if (ids.size() < routeWaypoints.size() + 2) {
@@ -72,7 +72,7 @@ public class ReplaceWaypointIdsFunction implements AsyncFunction<List<PlaceEntit
                 } else {
                     // The first id belongs to the start, the last one to the end, the rest to the waypoints
                     int index = 1;
-                    route.startId = ids.get(0);
+                    route.originId = ids.get(0);
                     for (RouteConnection2 waypoint : routeWaypoints) {
                         Destination destination = waypoint.destination;
                         String id = ids.get(index);
@@ -82,7 +82,7 @@ public class ReplaceWaypointIdsFunction implements AsyncFunction<List<PlaceEntit
                         destination.id = id;
                         index++;
                     }
-                    route.endId = ids.get(index);
+                    route.destinationId = ids.get(index);
                 }
                 // A route is saved whenever an id was replaced, even if its fields could not be
                 // updated above.
@@ -96,7 +96,7 @@ public class ReplaceWaypointIdsFunction implements AsyncFunction<List<PlaceEntit
             Repository repository = engine.repository;
             Preconditions.checkNotNull(updatedRoutes, "Routes must not be null");
             SettableFuture updateFuture = SettableFuture.create();
-            repository.a().updateAll(updatedRoutes, new SettableFutureCallback(updateFuture));
+            repository.getDataStore().updateAll(updatedRoutes, new FutureListener(updateFuture));
             update = Futures.transform(updateFuture, new NullFunction(), directExecutor());
         } else {
             update = Futures.immediateFuture(null);

@@ -33,6 +33,6 @@ public class RouteActivationFunction implements AsyncFunction<Route2, Void> {
         // INACTIVE even if the update fails.
         route.setStatus(RouteEntity.RouteStatus.INACTIVE, 0);
         // The Integer from updateRoute() is dropped to fit the Void result.
-        return Futures.transform(sortFunction.source.updateRoute(route), new NullFunction<Integer>(), MoreExecutors.directExecutor());
+        return Futures.transform(sortFunction.source.updateRoute(route), new NullFunction(), MoreExecutors.directExecutor());
     }
 }

@@ -44,6 +44,6 @@ public class RouteAppendContinuation implements AsyncFunction<RouteSegment, Rout
         Route2 newRoute = new Route2(routes);
         // The new route is always saved as ACTIVE; the chain follows the future from saveRoute().
         newRoute.setStatus(RouteEntity.RouteStatus.ACTIVE, 0);
-        return owner.owner.outer.calculator.saveRoute(newRoute, true);
+        return owner.owner.routesModule.saveRoute(newRoute, true);
     }
 }

@@ -13,14 +13,14 @@ public class RouteCalculationFunction implements AsyncFunction<PlaceEntity, Plac
     /**
      * FavoritesManager that owns this instance.
      */
-    public final FavoritesManager.favoritesFuture owner;
+    public final FavoritesManager owner;
 
     /**
      * Constructor.
      *
      * @param owner FavoritesManager that owns this instance.
      */
-    public RouteCalculationFunction(FavoritesManager.favoritesFuture owner) {
+    public RouteCalculationFunction(FavoritesManager owner) {
         this.owner = owner;
     }
 
@@ -32,8 +32,8 @@ public class RouteCalculationFunction implements AsyncFunction<PlaceEntity, Plac
         input.lastTimeUsed = System.currentTimeMillis();
         // Synced places are updated; all others are registered as new.
         if (input.synced) {
-            return owner.outer.updatePlace(input);
+            return owner.updatePlace(input);
         }
-        return owner.outer.registerPlace(input);
+        return owner.registerPlace(input);
     }
 }

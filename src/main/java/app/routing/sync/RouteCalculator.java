@@ -2,9 +2,8 @@ package app.routing.sync;
 
 import com.google.common.base.Preconditions;
 import com.google.common.util.concurrent.AsyncFunction;
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.Futures;
-import com.google.common.util.concurrent.ImmediateFuture;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.here.android.mpa.common.GeoCoordinate;
 import com.here.android.mpa.routing.RouteOptions;
@@ -14,7 +13,6 @@ import java.util.List;
 
 import app.controller.PositionTracker;
 import app.entity.model.PlaceEntity;
-import app.entity.model.PlaceRequest;
 import app.entity.model.Route2;
 import location.listener.LocationException;
 import location.listener.LocationSource;
@@ -65,7 +63,7 @@ public class RouteCalculator implements RouteService {
         // Callers must wait for isCalculating to turn false, or call cancel, before starting
         // another creation.
         if (pendingRoute != null && !pendingRoute.isDone()) {
-            return new ImmediateFuture.ImmediateFailedFuture(new Exception("Route creation in progress"));
+            return Futures.immediateFailedFuture(new Exception("Route creation in progress"));
         }
 
         // Resolves the current location to a place, sets it as the origin of the current route,
@@ -77,11 +75,11 @@ public class RouteCalculator implements RouteService {
                     public ListenableFuture<Route2> apply(PlaceEntity from) {
                         return Futures.transformAsync(
                                 routeFromOrigin(RouteCalculator.this, from),
-                                new PedestrianRouteFunction(this),
-                                DirectExecutor.INSTANCE);
+                                new PedestrianRouteFunction(RouteCalculator.this),
+                                MoreExecutors.directExecutor());
                     }
                 },
-                DirectExecutor.INSTANCE);
+                MoreExecutors.directExecutor());
         return pendingRoute;
     }
 
@@ -90,10 +88,10 @@ public class RouteCalculator implements RouteService {
         // A null destination is rejected before the in-progress check, so it never touches
         // pendingRoute.
         if (destination == null) {
-            return new ImmediateFuture.ImmediateFailedFuture(new Exception("destination must not be null"));
+            return Futures.immediateFailedFuture(new Exception("destination must not be null"));
         }
         if (pendingRoute != null && !pendingRoute.isDone()) {
-            return new ImmediateFuture.ImmediateFailedFuture(new Exception("Route creation in progress"));
+            return Futures.immediateFailedFuture(new Exception("Route creation in progress"));
         }
 
         // Same origin chain as createRoute, finished by RouteResolveFunction.
@@ -104,11 +102,11 @@ public class RouteCalculator implements RouteService {
                     public ListenableFuture<Route2> apply(PlaceEntity from) {
                         return Futures.transformAsync(
                                 routeFromOrigin(RouteCalculator.this, from),
-                                new RouteResolveFunction(this),
-                                DirectExecutor.INSTANCE);
+                                new RouteResolveFunction(RouteCalculator.this, destination),
+                                MoreExecutors.directExecutor());
                     }
                 },
-                DirectExecutor.INSTANCE);
+                MoreExecutors.directExecutor());
         return pendingRoute;
     }
 
@@ -139,7 +137,7 @@ public class RouteCalculator implements RouteService {
                             }
                             return result;
                         }
-                    }, DirectExecutor.INSTANCE);
+                    }, MoreExecutors.directExecutor());
         }
         // With nothing running, cancel completes at once and leaves routes untouched.
         return Futures.immediateFuture(null);
@@ -153,18 +151,18 @@ public class RouteCalculator implements RouteService {
         // here.
         GeoCoordinate currentLocation;
         try {
-            LocationSource locationSource = Session.locationSource;
+            LocationSource locationSource = Session.store;
             currentLocation =
                     ((PositionTracker) locationSource).getLastKnownCoordinate();
         } catch (LocationException e) {
-            return new ImmediateFuture.ImmediateFailedFuture<>(new ApiException(
+            return Futures.immediateFailedFuture(new ApiException(
                     ErrorCode2.LOCATION_UNAVAILABLE,
                     "Failed to get user location"));
         }
-        PlaceRequest request =
+        Place2 request =
                 PlaceRequests.createUserPositionRequest(currentLocation);
         // Yields the user-position place once its address has been filled in.
-        return addressUtils.updateLocationAddress((PlaceEntity) request.place);
+        return addressUtils.updateLocationAddress(request.value);
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -189,10 +187,10 @@ public class RouteCalculator implements RouteService {
             // segment whose mode matches. For modes [car, walk, car] with car, segment 0 supplies
             // them and segment 2 supplies the start. A null mode copies nothing.
             RouteOptions mergedOptions =
-                    RouteOptionsUtil.createRouteOptions(
-                            lastSegment.start, transportMode);
+                    RouteOptionsUtil.createOptions(
+                            lastSegment.startTime, transportMode);
             if (options != null) {
-                RouteOptionsUtil.copyAllowedOptions(
+                RouteOptionsUtil.copyTransportAllowances(
                         options, mergedOptions, transportMode);
             }
             options = mergedOptions;
@@ -203,15 +201,15 @@ public class RouteCalculator implements RouteService {
     public static ListenableFuture calculateRoute(RouteCalculator calculator, Route2 route, RouteOptions options,
                                                   int flags) {
         if (options == null) {
-            return new ImmediateFuture.ImmediateFailedFuture(new Exception("options must not be null"));
+            return Futures.immediateFailedFuture(new Exception("options must not be null"));
         }
         // Turns the current car into a place, then adds it as a waypoint with the given options
         // and flags.
         return Futures.transformAsync(Futures.transformAsync(
                 calculator.carsModule.getCurrent(),
-                new CarLocationPlaceFunction(calculator), DirectExecutor.INSTANCE),
+                new CarLocationPlaceFunction(calculator), MoreExecutors.directExecutor()),
                 new AddWaypointFunction(calculator, route, options, flags),
-                DirectExecutor.INSTANCE);
+                MoreExecutors.directExecutor());
     }
 
     public static ListenableFuture<Route2> routeFromOrigin(RouteCalculator calculator, PlaceEntity origin) {
@@ -219,11 +217,11 @@ public class RouteCalculator implements RouteService {
         // A null origin fails at once. Otherwise SetOriginFunction fails if the current route
         // already has an origin.
         if (origin == null) {
-            options = new ImmediateFuture.ImmediateFailedFuture(
+            options = Futures.immediateFailedFuture(
                     new Exception("origin must not be null"));
         } else {
-            options = Futures.transformAsync(calculator.routesModule.getCurrent(),
-                    new SetOriginFunction(calculator, origin), DirectExecutor.INSTANCE);
+            options = Futures.transformAsync(calculator.routesModule.getActiveRoute(),
+                    new SetOriginFunction(calculator, origin), MoreExecutors.directExecutor());
         }
         return options;
     }

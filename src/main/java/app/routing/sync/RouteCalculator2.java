@@ -2,7 +2,7 @@ package app.routing.sync;
 
 import com.google.common.base.Preconditions;
 import com.google.common.util.concurrent.AsyncFunction;
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.here.automotive.sdk.mobile.internal.module.RoutingEngine;
@@ -14,6 +14,7 @@ import app.entity.model.Route2;
 import app.result.ApiException;
 import app.result.ErrorCode2;
 import app.routing.transit.RouteBase;
+import app.places.PlaceRequests;
 import app.session.Session;
 import app.sender.model.ConnectionStatus;
 import app.sender.model.Place2;
@@ -60,11 +61,11 @@ public class RouteCalculator2 implements RouteRecalculator {
         // The route status is set to INACTIVE with 0 first. Recalculation starts only after this
         // update succeeds; if the update fails, the returned future fails and recalculation is
         // skipped.
-        elementsFuture = routesModule.updateRouteStatus(route,
+        elementsFuture = routesModule.setSegmentStatus(route,
                 0, ConnectionStatus.INACTIVE);
         return Futures.transformAsync(elementsFuture,
                 new RecalculateRouteFunction(RouteCalculator2.this, target, anchorPlace, syncWithCloud),
-                DirectExecutor.INSTANCE);
+                MoreExecutors.directExecutor());
     }
 
     /**
@@ -77,7 +78,7 @@ public class RouteCalculator2 implements RouteRecalculator {
         // LOCATION_UNAVAILABLE, so callers always get a future.
         try {
             addressFuture = addressUtils.updateLocationAddress(
-                    Car.createUserPositionRequest(
+                    PlaceRequests.createUserPositionRequest(
                             ((PositionTracker) Session.store)
                                     .getLastKnownCoordinate()).value);
         } catch (LocationException e) {
@@ -92,9 +93,9 @@ public class RouteCalculator2 implements RouteRecalculator {
             public ListenableFuture apply(PlaceEntity userPlace) {
                 return Futures.transformAsync(Futures.transformAsync(
                         RouteCalculator2.this.carsModule.getCurrent(),
-                        new PreferredCarLoader(RouteCalculator2.this), DirectExecutor.INSTANCE),
-                        new RouteExtendFunction(this, userPlace), DirectExecutor.INSTANCE);
+                        new PreferredCarLoader(RouteCalculator2.this), MoreExecutors.directExecutor()),
+                        new RouteExtendFunction(RouteCalculator2.this, userPlace), MoreExecutors.directExecutor());
             }
-        }, DirectExecutor.INSTANCE);
+        }, MoreExecutors.directExecutor());
     }
 }

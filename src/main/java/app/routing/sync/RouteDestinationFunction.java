@@ -8,7 +8,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.List;
 
-public class RouteDestinationFunction implements AsyncFunction<Route2, List<Route2>> {
+public class RouteDestinationFunction implements AsyncFunction<Route2, Route2> {
   public final RouteCalculator handler;
 
   public RouteDestinationFunction(RouteCalculator handler) {
@@ -16,7 +16,7 @@ public class RouteDestinationFunction implements AsyncFunction<Route2, List<Rout
   }
 
   @Override
-  public ListenableFuture<List<Route2>> apply(Route2 destination) throws Exception {
+  public ListenableFuture<Route2> apply(Route2 destination) throws Exception {
     // Routes are requested with the flag false. Success continues in RouteCalculatedFunction and
     // failure in DestinationUnreachableFunction, and both receive this function and the
     // destination.

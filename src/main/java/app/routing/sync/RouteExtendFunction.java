@@ -9,6 +9,7 @@ import com.here.android.mpa.routing.RouteOptions;
 import app.entity.factory.PlaceFactory;
 import app.entity.model.PlaceEntity;
 import app.entity.model.Route2;
+import com.here.automotive.sdk.mobile.internal.module.RoutingEngine;
 import app.sender.model.ConnectionStatus;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ public class RouteExtendFunction implements AsyncFunction<PlaceEntity, Route2> {
     /**
      * RouteCalculationHost that owns this instance.
      */
-    public final RouteCalculationHost owner;
+    public final RouteCalculator2 owner;
 
     /**
      * Place used as the first element of the route.
@@ -36,7 +37,7 @@ public class RouteExtendFunction implements AsyncFunction<PlaceEntity, Route2> {
      *                      references to all the required services.
      * @param travelRoute   Place used as the first element of the route.
      */
-    public RouteExtendFunction(RouteCalculationHost holder, PlaceEntity travelRoute) {
+    public RouteExtendFunction(RouteCalculator2 holder, PlaceEntity travelRoute) {
         this.owner = holder;
         this.route = travelRoute;
     }
@@ -47,7 +48,7 @@ public class RouteExtendFunction implements AsyncFunction<PlaceEntity, Route2> {
         // segment is appended after it.
         ArrayList<RouteSegment> elements = Lists.newArrayList(new RouteSegment(PlaceFactory.createPlace(route), null, false));
 
-        RouteCalculator calculator = owner.outer.calculator;
+        RoutingEngine calculator = owner.routingEngine;
         Executor executor = MoreExecutors.directExecutor();
         long now = System.currentTimeMillis();
 
@@ -55,6 +56,6 @@ public class RouteExtendFunction implements AsyncFunction<PlaceEntity, Route2> {
         // Calculates a pedestrian route from the start place to the input, as ACTIVE, with options
         // stamped with the current time; RouteAppendContinuation then appends the result and saves
         // the route. A failed calculation skips the save.
-        return Futures.transformAsync(calculator.calculateRoute(route, null, input, ConnectionStatus.ACTIVE, 0, RouteOptionsUtils.createRouteOptions(now, RouteOptions.TransportMode.PEDESTRIAN), false), new RouteAppendContinuation(RouteExtendFunction.this, elements), executor);
+        return Futures.transformAsync(calculator.calculateWaypoint(route, null, input, ConnectionStatus.ACTIVE, 0, RouteOptionsUtil.createOptions(now, RouteOptions.TransportMode.PEDESTRIAN), false), new RouteAppendContinuation(RouteExtendFunction.this, elements), executor);
     }
 }

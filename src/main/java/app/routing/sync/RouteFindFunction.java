@@ -15,10 +15,10 @@ public class RouteFindFunction implements Function<List<Route2>, Route2> {
     /**
      * Constructor.
      *
-     * @param manager  RouteManager that owns this instance.
+     * @param manager  RoutePlanner that owns this instance.
      * @param targetId ID of the route to be found.
      */
-    public RouteFindFunction(RouteManager manager, Integer targetId) {
+    public RouteFindFunction(RoutePlanner manager, Integer targetId) {
         this.targetId = targetId;
     }
 

@@ -14,14 +14,14 @@ public class RouteListContinuation implements AsyncFunction<List<PlaceEntity>, L
     /**
      * FavoritesManager that owns this instance.
      */
-    public final FavoritesManager.allPlacesFuture owner;
+    public final FavoritesManager owner;
 
     /**
      * Constructor.
      *
      * @param owner FavoritesManager that owns this instance.
      */
-    public RouteListContinuation(FavoritesManager.allPlacesFuture owner) {
+    public RouteListContinuation(FavoritesManager owner) {
         this.owner = owner;
     }
 
@@ -31,6 +31,6 @@ public class RouteListContinuation implements AsyncFunction<List<PlaceEntity>, L
      */
     @Override
     public ListenableFuture<List<PlaceEntity>> apply(final List<PlaceEntity> input) {
-        return FavoritesManager.registerPlaces(owner.outer, input);
+        return FavoritesManager.registerPlaces(owner, input);
     }
 }

@@ -14,14 +14,14 @@ public class RouteListMergeFunction implements AsyncFunction<List<PlaceEntity>, 
     /**
      * FavoritesManager that owns this instance.
      */
-    public final FavoritesManager.categorizedFuture owner;
+    public final FavoritesManager owner;
 
     /**
      * Constructor.
      *
      * @param owner FavoritesManager that owns this instance.
      */
-    public RouteListMergeFunction(FavoritesManager.categorizedFuture owner) {
+    public RouteListMergeFunction(FavoritesManager owner) {
         this.owner = owner;
     }
 
@@ -32,6 +32,6 @@ public class RouteListMergeFunction implements AsyncFunction<List<PlaceEntity>, 
      */
     @Override
     public ListenableFuture<List<PlaceEntity>> apply(final List<PlaceEntity> input) {
-        return FavoritesManager.registerPlaces(owner.outer, input);
+        return FavoritesManager.registerPlaces(owner, input);
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
 * Callback that ignores the outcome of storing the excess routes.
 */
-public class RouteLogCallback implements FutureCallback<List<Integer>> {
+public class RouteLogCallback implements FutureCallback<List<Object>> {
 
     public RouteLogCallback(RouteRepository2 repository2) {
     }
@@ -16,7 +16,7 @@ public class RouteLogCallback implements FutureCallback<List<Integer>> {
      * Both outcomes are ignored, so a failed store of excess routes goes unnoticed.
      */
     @Override
-    public void onSuccess(final List<Integer> input) {
+    public void onSuccess(final List<Object> input) {
     }
 
     @Override

@@ -12,10 +12,10 @@ public class RouteMatchPredicate implements Predicate<PlaceEntity> {
     /**
      * addressUtils that owns this instance.
      */
-    public final FavoritesManager.addressUtils owner;
+    public final PlaceEntity place;
 
-    public RouteMatchPredicate(FavoritesManager.addressUtils owner) {
-        this.owner = owner;
+    public RouteMatchPredicate(PlaceEntity place) {
+        this.place = place;
     }
 
     /**
@@ -24,6 +24,6 @@ public class RouteMatchPredicate implements Predicate<PlaceEntity> {
      */
     @Override
     public boolean apply(PlaceEntity input2) {
-        return PlaceComparators.isSamePlace(owner.place, input2);
+        return PlaceComparators.isSamePlace(place, input2);
     }
 }

@@ -39,7 +39,7 @@ public class RouteOptionsBuilder implements AsyncFunction<List<PlaceEntity>, Rou
      * @param routeEntry RouteEntity stored in the repository that corresponds with the current
      *                   route.
      */
-    public RouteOptionsBuilder(RouteRepository2.OptionsContinuation owner, RouteEntity routeEntry) {
+    public RouteOptionsBuilder(RouteRepository2 owner, RouteEntity routeEntry) {
         this.route = routeEntry;
     }
 
@@ -119,14 +119,14 @@ public class RouteOptionsBuilder implements AsyncFunction<List<PlaceEntity>, Rou
                 // destination data.
                 if (entry == null) {
                     Preconditions.checkNotNull(connection, "routeConnection must not be null");
-                    Place2 newPlace = Place2.Factory.create();
+                    Place2 newPlace = Place2.PlaceFactory.create();
                     Destination place2 = connection.destination;
 
                     newPlace.setDescriptionText(place2.placeId);
                     newPlace.setTitle(place2.locationTitle);
                     newPlace.setDescription(place2.locationTitle);
                     newPlace.setLocation(RouteCopier.copyWithBounds(place2.location));
-                    entry = newPlace.entity;
+                    entry = newPlace.value;
                 }
 
                 // Places without a known position are skipped.

@@ -38,7 +38,7 @@ import app.routing.transit.RouteElement;
 import app.sender.model.Address2;
 import app.sender.model.ConnectionStatus;
 import app.sender.model.Location2;
-import app.sender.model.PlaceType;
+import app.sender.model.Place2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,11 +51,11 @@ import java.util.concurrent.atomic.AtomicLong;
  * syncFuture lets deactivation wait for a running sync, and syncCount counts the syncs still in
  * flight.
  */
-public class RoutePlanner implements RouteOperations {
+public class RoutePlanner implements RouteService2 {
 
     public static final String TAG = RoutePlanner.class.getSimpleName();
     public final FavoritesApi store;
-    public final PlaceSettings carSource;
+    public final RouteStore carSource;
     public final ResettableFuture<Route2> routeHolder = new ResettableFuture<>();
     public final RouteRepository routeStorage;
     public final RoutingEngine routingEngine;
@@ -74,7 +74,7 @@ public class RoutePlanner implements RouteOperations {
         }
     };
 
-    public RoutePlanner(FavoritesApi store, PlaceSettings carSource, RouteRepository routeStorage, RoutingEngine routingEngine, AddressUtils addressResolver) {
+    public RoutePlanner(FavoritesApi store, RouteStore carSource, RouteRepository routeStorage, RoutingEngine routingEngine, AddressUtils addressResolver) {
         this.store = store;
         this.carSource = carSource;
         this.routeStorage = routeStorage;
@@ -84,17 +84,17 @@ public class RoutePlanner implements RouteOperations {
         // has nothing to wait for and goes ahead at once.
         syncFuture = SettableFuture.create();
         syncFuture.set(null);
-        Futures.transformAsync(routeStorage.sync(), new SyncRoutesFunction(this), directExecutor());
+        Futures.transformAsync(routeStorage.refreshRoutes(), new SyncRoutesFunction(this), directExecutor());
     }
 
-    public final void clearSegmentsFrom(List<RouteLeg> segments, int i) {
+    public final void clearSegmentsFrom(List<RouteSegment> segments, int i) {
         // Clears from i to the end of the list. If i is at or past the size, nothing changes.
         for (int n = segments.size(); i < n; i++) {
             segments.get(i).route = null;
         }
     }
 
-    public final void reindexSegments(List<RouteLeg> segments) {
+    public final void reindexSegments(List<RouteSegment> segments) {
         for (int i = 0, n = segments.size(); i < n; i++) {
             segments.get(i).index = i;
         }
@@ -111,7 +111,7 @@ public class RoutePlanner implements RouteOperations {
         if (route == null) {
             return Futures.immediateFailedFuture(new IllegalArgumentException("route must not be null"));
         }
-        return routeStorage.save(route, calculate);
+        return routeStorage.saveRoute(route, calculate);
     }
 
     @Override
@@ -125,28 +125,28 @@ public class RoutePlanner implements RouteOperations {
             // A route without an id first looks up the active route with the same priority. It
             // takes over that route's id, and the owner id when present, so the refresh updates
             // the existing record.
-            return Futures.transformAsync(Futures.transform(routeStorage.findActive(), new RouteFindFunction(this, priority), directExecutor()), new AsyncFunction<Route2, Route2>() {
+            return Futures.transformAsync(Futures.transform(routeStorage.getMainRoutes(), new RouteFindFunction(this, priority), directExecutor()), new AsyncFunction<Route2, Route2>() {
                 @NonNull
                 @Override
                 public ListenableFuture<Route2> apply(@Nullable Route2 input) {
                     if (input.getEntity().id.isPresent()) {
                         entity.setId(input.getEntity().id.get());
-                        Entity owner = input.getHolder().owner;
+                        Entity owner = input.owner;
                         if (owner.id.isPresent()) {
-                            route.getHolder().owner.setId(owner.id.get());
+                            route.owner.setId(owner.id.get());
                         }
                     }
-                    return routeStorage.refresh(route, calculate);
+                    return routeStorage.updateRoute(route);
                 }
             }, directExecutor());
         }
-        return routeStorage.refresh(route, calculate);
+        return routeStorage.updateRoute(route);
     }
 
 
     @Override
     public ListenableFuture<Void> syncRoutes() {
-        ListenableFuture<Void> syncFuture = routeStorage.sync();
+        ListenableFuture<Void> syncFuture = routeStorage.refreshRoutes();
         publishActiveRoute();
         // The active route is published before waiting, so the holder future here is already
         // resolved unless it was resolved earlier and not yet reset.
@@ -155,7 +155,7 @@ public class RoutePlanner implements RouteOperations {
 
     @Override
     public ListenableFuture<Route2> getActiveRoute() {
-        return routeStorage.getCurrent();
+        return getRouteFuture();
     }
 
 
@@ -167,7 +167,7 @@ public class RoutePlanner implements RouteOperations {
         if (fromIndex == toIndex) {
             return Futures.immediateFuture(route);
         }
-        List<RouteLeg> segments = route.segments;
+        List<RouteSegment> segments = route.segments;
         if (fromIndex >= 0 && fromIndex < segments.size() && toIndex >= 0 && toIndex < segments.size()) {
             segments.get(fromIndex).startTime = segments.get(toIndex).startTime;
             // The times are adjusted before the leg moves, while the indexes still refer to the
@@ -212,11 +212,11 @@ public class RoutePlanner implements RouteOperations {
         BooleanFutureCallback<Void> syncCallback = new BooleanFutureCallback<Void>() {
             @Override
             public void onResult(boolean isSuccess) {
-                Futures.transformAsync(Futures.transformAsync(routeStorage.fetchActive(), new RouteReuseFunction(RoutePlanner.this, route), directExecutor()), new AsyncFunction<Route2, Route2>() {
+                Futures.transformAsync(Futures.transformAsync(routeStorage.getMainRoutes(), new RouteReuseFunction(RoutePlanner.this, route), directExecutor()), new AsyncFunction<Route2, Route2>() {
                     @NonNull
                     @Override
                     public ListenableFuture<Route2> apply(@Nullable Route2 input) {
-                        input.getEntity().modifiedLocally = true;
+                        input.getEntity().isModifiedLocally = true;
                         input.dirty = true;
                         return Futures.transformAsync(updateRouteStatus(input, RouteEntity.RouteStatus.INACTIVE, true), new ActiveRouteCheckFunction(future), directExecutor());
                     }
@@ -266,7 +266,7 @@ public class RoutePlanner implements RouteOperations {
     }
 
     public ListenableFuture<Route2> prepareRoute(Route2 route, boolean stored) {
-        return Futures.transformAsync(Futures.transformAsync(routeStorage.fetchActive(), new RouteReuseFunction(this, route), directExecutor()), new RouteRefreshFunction(this, route, stored), directExecutor());
+        return Futures.transformAsync(Futures.transformAsync(routeStorage.getMainRoutes(), new RouteReuseFunction(this, route), directExecutor()), new PrepareRouteFunction(this, route, stored), directExecutor());
     }
 
     @Override
@@ -274,7 +274,7 @@ public class RoutePlanner implements RouteOperations {
         if (route == null) {
             return Futures.immediateFailedFuture(new IllegalArgumentException("route must not be null"));
         }
-        List<RouteLeg> segments = route.segments;
+        List<RouteSegment> segments = route.segments;
         // Routing needs an origin and at least one destination. Legs without a computed route are
         // left out of the result, so the list can be shorter than the leg count.
         if (segments == null || segments.size() < 2) {
@@ -285,7 +285,7 @@ public class RoutePlanner implements RouteOperations {
             @Override
             public List<Route> apply(@NonNull Route2 route) {
                 List<Route> result = new ArrayList<Route>();
-                for (RouteLeg leg : route.segments) {
+                for (RouteSegment leg : route.segments) {
                     Route legRoute = leg.route;
                     if (legRoute != null) {
                         result.add(legRoute);
@@ -301,13 +301,13 @@ public class RoutePlanner implements RouteOperations {
         if (route == null) {
             return Futures.immediateFailedFuture(new IllegalArgumentException("route must not be null"));
         }
-        List<RouteLeg> legs = route.segments;
+        List<RouteSegment> legs = route.segments;
         if (segmentIndex < 0 || segmentIndex >= legs.size()) {
             return Futures.immediateFailedFuture(new ArrayIndexOutOfBoundsException("route segment index out of bounds"));
         }
-        RouteLeg routeLeg = legs.get(segmentIndex);
+        RouteSegment routeLeg = legs.get(segmentIndex);
 
-        List<RouteLeg> subSegments = routeLeg.subSegments;
+        List<RouteSegment> subSegments = routeLeg.subSegments;
         if (subSegments != null) {
             subSegments.clear();
         }
@@ -320,7 +320,7 @@ public class RoutePlanner implements RouteOperations {
         if (route == null) {
             return Futures.immediateFailedFuture(new IllegalArgumentException("route must not be null"));
         }
-        List<RouteLeg> segments = route.segments;
+        List<RouteSegment> segments = route.segments;
 
         if (waypointIndex < 0 || waypointIndex >= segments.size()) {
             return Futures.immediateFailedFuture(new IllegalArgumentException("waypoint index exceeds routeSegments count, index:" + waypointIndex + ", count:" + segments.size()));
@@ -332,11 +332,11 @@ public class RoutePlanner implements RouteOperations {
         if (options != null && options.getTransportMode() != transportMode) {
             RouteOptions newOptions = buildRouteOptions(transportMode, segments);
 
-            List<RouteLeg> legs = route.segments;
+            List<RouteSegment> legs = route.segments;
             if (waypointIndex >= 0 && waypointIndex < legs.size()) {
                 legs.get(waypointIndex).options = newOptions;
                 legs.get(waypointIndex).route = null;
-                route.getEntity().modifiedLocally = true;
+                route.getEntity().isModifiedLocally = true;
                 route.dirty = true;
                 return Futures.immediateFuture(route);
             }
@@ -346,18 +346,18 @@ public class RoutePlanner implements RouteOperations {
         }
     }
 
-    public RouteOptions buildRouteOptions(TransportMode transportMode, List<RouteLeg> segments) {
+    public RouteOptions buildRouteOptions(TransportMode transportMode, List<RouteSegment> segments) {
         boolean useFerries = true;
         RouteOptions routeOptions = null;
         // Index 0 is the origin and is skipped. The first later leg with the same mode supplies
         // the options to copy. Every leg scanned must carry options.
         for (int i = 1, n = segments.size(); i < n; i++) {
 
-            final RouteLeg leg = segments.get(i);
+            final RouteSegment leg = segments.get(i);
             final RouteOptions options = leg.options;
             if (leg.getTransportMode() == transportMode) {
                 routeOptions = new RouteOptions();
-                RouteOptionsUtil.copyAllowedOptions(options, routeOptions, transportMode);
+                RouteOptionsUtil.copyTransportAllowances(options, routeOptions, transportMode);
                 break;
             }
 
@@ -388,12 +388,12 @@ public class RoutePlanner implements RouteOperations {
         if (status == null) {
             return Futures.immediateFailedFuture(new IllegalArgumentException("status must not be null"));
         }
-        final List<RouteLeg> segments = route.segments;
+        final List<RouteSegment> segments = route.segments;
         if (segmentIndex < 0 || segmentIndex >= segments.size()) {
             return Futures.immediateFailedFuture(new ArrayIndexOutOfBoundsException("route segment index out of bounds"));
         }
-        final RouteLeg routeLeg = segments.get(segmentIndex);
-        final List<RouteLeg> subSegments = routeLeg.subSegments;
+        final RouteSegment routeLeg = segments.get(segmentIndex);
+        final List<RouteSegment> subSegments = routeLeg.subSegments;
         if (subSegments == null) {
             return Futures.immediateFailedFuture(new IllegalArgumentException("no via point found in this segment"));
         }
@@ -401,7 +401,7 @@ public class RoutePlanner implements RouteOperations {
             return Futures.immediateFailedFuture(new ArrayIndexOutOfBoundsException("via point index is out if bounds " + viaPointIndex + " out of " + subSegments.size()));
         }
 
-        final RouteLeg viaPoint = subSegments.get(viaPointIndex);
+        final RouteSegment viaPoint = subSegments.get(viaPointIndex);
 
         // An unchanged status returns the route as it is and triggers no recalculation.
         if (viaPoint.status != status) {
@@ -416,14 +416,14 @@ public class RoutePlanner implements RouteOperations {
         if (route == null) {
             return Futures.immediateFailedFuture(new IllegalArgumentException("route must not be null"));
         }
-        return Futures.transformAsync(carSource.getCar(), new AsyncFunction<Car, Route2>() {
+        return Futures.transformAsync(carSource.getCurrent(), new AsyncFunction<Car, Route2>() {
             @NonNull
             @Override
             public ListenableFuture<Route2> apply(@Nullable final Car input) {
                 // At most one leg is refreshed per call: the first car leg that does not already
                 // point at the current car. The route is then saved through
                 // DestinationSaveFunction.
-                for (final RouteLeg leg : route.segments) {
+                for (final RouteSegment leg : route.segments) {
                     if (!leg.isCar()) {
                         continue;
                     }
@@ -432,10 +432,10 @@ public class RoutePlanner implements RouteOperations {
                     // caller.
                     Preconditions.checkNotNull(carKey, "carId  must not be null");
                     // car segments already pointing at the current car need no refresh
-                    if (leg.place.getType() == PlaceType.CAR && carKey.equals(leg.place.getEntityKey())) {
+                    if (leg.destination.getType() == Place2.PlaceType.CAR && carKey.equals(leg.destination.value.getEntityKey())) {
                         continue;
                     }
-                    return Futures.transformAsync(refreshSegment(leg), new DestinationSaveFunction(route), directExecutor());
+                    return Futures.transformAsync(refreshSegment(leg), new DestinationSaveFunction(RoutePlanner.this, route), directExecutor());
                 }
                 return Futures.immediateFuture(route);
             }
@@ -447,11 +447,11 @@ public class RoutePlanner implements RouteOperations {
         if (route == null) {
             return Futures.immediateFailedFuture(new IllegalArgumentException("route must not be null"));
         }
-        List<RouteLeg> segments = route.segments;
+        List<RouteSegment> segments = route.segments;
         if (segmentIndex < 0 || segmentIndex >= segments.size()) {
             return Futures.immediateFailedFuture(new ArrayIndexOutOfBoundsException("route segment index out of bounds"));
         }
-        RouteLeg route1 = segments.get(segmentIndex);
+        RouteSegment route1 = segments.get(segmentIndex);
         if (route1.status != status) {
             route1.setStatus(status, true);
             return recalculateRoute(route, route.getEntity());
@@ -469,12 +469,12 @@ public class RoutePlanner implements RouteOperations {
         if (!route.isCalculated()) {
             return Futures.immediateFailedFuture(new ApiException(ErrorCode2.INVALID_ROUTE_STATE, "Route is not calculated"));
         }
-        final List<RouteLeg> legs = route.segments;
+        final List<RouteSegment> legs = route.segments;
         List<PlaceEntity> places = new ArrayList<>();
         for (RouteElement element : legs) {
-            places.add(element.getPlace().entity);
+            places.add(element.getDestination().value);
         }
-        final ListenableFuture<List<PlaceEntity>> loadFuture = routeStorage.loadPlaces(places);
+        final ListenableFuture<List<PlaceEntity>> loadFuture = routeStorage.resolveWaypoints(places);
         ListenableFuture<Route2> savedFuture = Futures.transformAsync(loadFuture, new AsyncFunction<List<PlaceEntity>, Route2>() {
             @NonNull
             @Override
@@ -483,7 +483,7 @@ public class RoutePlanner implements RouteOperations {
                 // order of places and no more of them than there are legs.
                 for (int i = 0; i < input.size(); i++) {
                     final PlaceEntity entity = input.get(i);
-                    legs.get(i).place = PlaceFactory.createPlace(entity);
+                    legs.get(i).destination = PlaceFactory.createPlace(entity);
                 }
                 // The places were just reloaded from storage, so the route is marked as having no
                 // local changes.
@@ -497,7 +497,7 @@ public class RoutePlanner implements RouteOperations {
             public ListenableFuture<Route2> apply(@Nullable Route2 input) {
                 // The reloaded route is compared with the stored active route before
                 // DeactivateRouteFunction runs.
-                return Futures.transform(Futures.transformAsync(routeStorage.fetchActive(), new RouteReuseFunction(RoutePlanner.this, input), directExecutor()), new DeactivateRouteFunction(RoutePlanner.this), directExecutor());
+                return Futures.transform(Futures.transformAsync(routeStorage.getMainRoutes(), new RouteReuseFunction(RoutePlanner.this, input), directExecutor()), new DeactivateRouteFunction(RoutePlanner.this), directExecutor());
             }
         }, directExecutor());
     }
@@ -514,7 +514,7 @@ public class RoutePlanner implements RouteOperations {
         route.segments.get(0).startTime = startTime;
         route.segments.get(0).endTime = startTime;
         route.dirty = true;
-        return routingEngine.recalculateWaypoints2(route, 0);
+        return routingEngine.recalculateWaypoints(route, 0);
     }
 
     @Override
@@ -525,7 +525,7 @@ public class RoutePlanner implements RouteOperations {
         if (waypointDestination == null) {
             return Futures.immediateFailedFuture(new IllegalArgumentException("waypointDestination must not be null"));
         }
-        waypointDestination.updateDisplayName();
+        waypointDestination.name = waypointDestination.getDisplayName();
 
         if (options == null) {
             return Futures.immediateFailedFuture(new IllegalArgumentException("options must not be null"));
@@ -533,7 +533,7 @@ public class RoutePlanner implements RouteOperations {
         if (options.getTransportMode() == null) {
             return Futures.immediateFailedFuture(new IllegalArgumentException("Transportation mode must not be null"));
         }
-        final List<RouteLeg> legs = route.segments;
+        final List<RouteSegment> legs = route.segments;
         if (legs.isEmpty()) {
             return Futures.immediateFailedFuture(new IllegalArgumentException("Route doesn't have origin"));
         }
@@ -546,11 +546,11 @@ public class RoutePlanner implements RouteOperations {
         // The options are built from the legs as they are now, before the place is resolved and
         // the new leg is inserted.
         final RouteOptions legOptions = buildRouteOptions(options.getTransportMode(), legs);
-        return Futures.transformAsync(routeStorage.resolvePlace(waypointDestination), new AsyncFunction<PlaceEntity, Route2>() {
+        return Futures.transformAsync(routeStorage.resolveWaypoint(waypointDestination), new AsyncFunction<PlaceEntity, Route2>() {
             @NonNull
             @Override
             public ListenableFuture<Route2> apply(@Nullable PlaceEntity input) {
-                RouteLeg leg = new RouteLeg(PlaceFactory.createPlace(input), legOptions, false, -1, -1, -1);
+                RouteSegment leg = new RouteSegment(PlaceFactory.createPlace(input), legOptions, false, -1, -1, -1);
                 leg.index = legs.size() - offsetFromLast;
                 leg.setStatus(ConnectionStatus.ACTIVE, true);
                 legs.add(legs.size() - offsetFromLast, leg);
@@ -566,13 +566,13 @@ public class RoutePlanner implements RouteOperations {
         if (route == null) {
             return Futures.immediateFailedFuture(new IllegalArgumentException("route must not be null"));
         }
-        final List<RouteLeg> segments = route.segments;
-        final List<RouteLeg> filtered = Route2.getSegments(segments);
+        final List<RouteSegment> segments = route.segments;
+        final List<RouteSegment> filtered = Route2.getSegments(segments);
         for (int i = 1, n = filtered.size(); i < n; i++) {
-            RouteLeg routeLeg = filtered.get(i);
+            RouteSegment routeLeg = filtered.get(i);
             final TransportMode transportMode = routeLeg.getTransportMode();
             final RouteOptions routeOptions = transportModeMap.get(transportMode);
-            RouteOptionsUtil.copyAllowedOptions(routeOptions, routeLeg.options, transportMode);
+            RouteOptionsUtil.copyTransportAllowances(routeOptions, routeLeg.options, transportMode);
         }
         clearSegmentsFrom(segments, 0);
         route.dirty = true;
@@ -584,15 +584,15 @@ public class RoutePlanner implements RouteOperations {
         if (route == null) {
             return Futures.immediateFailedFuture(new IllegalArgumentException("route must not be null"));
         }
-        List<RouteLeg> segments = route.segments;
+        List<RouteSegment> segments = route.segments;
         List<ListenableFuture<Void>> refreshFutures = new ArrayList<>();
-        for (RouteLeg leg : segments) {
+        for (RouteSegment leg : segments) {
             if (!leg.isCar() && !leg.isUserLocation()) {
                 continue;
             }
             refreshFutures.add(refreshSegment(leg));
         }
-        route.getEntity().modifiedLocally = true;
+        route.getEntity().isModifiedLocally = true;
         route.dirty = true;
         // successfulAsList means one failed refresh does not fail the result. The same route
         // object is always returned once all refreshes have settled.
@@ -606,11 +606,11 @@ public class RoutePlanner implements RouteOperations {
      */
     public ListenableFuture<Route2> updateRouteStatus(final Route2 route, final RouteEntity.RouteStatus status, boolean active) {
         if (active) {
-            route.setStatusAt(status, 0);
+            route.setStatus(status, 0);
         } else {
             route.entity.setStatus(status);
         }
-        return Futures.transformAsync(routeStorage.store(route), new RouteStateFunction(this, status, route), directExecutor());
+        return Futures.transformAsync(routeStorage.updateRoute(route), new RouteStateFunction(this, status, route), directExecutor());
     }
 
     @Override
@@ -622,13 +622,13 @@ public class RoutePlanner implements RouteOperations {
         if (syncFuture.isDone()) {
             syncFuture = SettableFuture.create();
         }
-        ListenableFuture<SyncResult> storeFuture = Futures.transformAsync(routeStorage.loadRoutes(), new AsyncFunction<SyncResult, SyncResult>() {
+        ListenableFuture<SyncResult> storeFuture = Futures.transformAsync(store.syncPlaces(forceActive), new AsyncFunction<SyncResult, SyncResult>() {
             @NonNull
             @Override
             public ListenableFuture<SyncResult> apply(@Nullable SyncResult input) {
                 // Parsed as input == null || (!forceActive && !input.hasChanges()). With
                 // forceActive set, a full sync and reload run even when nothing changed.
-                return input == null || !forceActive && !input.hasChanges() ? Futures.immediateFuture(input) : Futures.transformAsync(Futures.transformAsync(routeStorage.sync(), new ReloadPlacesFunction(RoutePlanner.this), directExecutor()), new RouteResultFunction2(RoutePlanner.this, input), directExecutor());
+                return input == null || !forceActive && !input.hasChanges() ? Futures.immediateFuture(input) : Futures.transformAsync(Futures.transformAsync(routeStorage.refreshRoutes(), new ReloadPlacesFunction(RoutePlanner.this), directExecutor()), new RouteResultFunction2(RoutePlanner.this, input), directExecutor());
             }
         }, directExecutor());
         // Runs on success and on failure alike, so syncCount always drops back and any
@@ -651,14 +651,14 @@ public class RoutePlanner implements RouteOperations {
      */
     public final ListenableFuture<Route2> recalculateRoute(final Route2 route, final RouteEntity entity) {
         final Integer priority = entity.priority.get();
-        return Futures.transformAsync(Futures.transform(routeStorage.findActive(), new RouteFindFunction(this, priority), directExecutor()), new AsyncFunction<Route2, Route2>() {
+        return Futures.transformAsync(Futures.transform(routeStorage.getMainRoutes(), new RouteFindFunction(this, priority), directExecutor()), new AsyncFunction<Route2, Route2>() {
             @NonNull
             @Override
             public ListenableFuture<Route2> apply(@Nullable Route2 input) {
                 if (input.getEntity().id.isPresent()) {
                     entity.setId(input.getEntity().id.get());
                 }
-                return routeStorage.store(route);
+                return routeStorage.updateRoute(route);
             }
         }, directExecutor());
     }
@@ -668,11 +668,11 @@ public class RoutePlanner implements RouteOperations {
         if (route == null) {
             return Futures.immediateFailedFuture(new IllegalArgumentException("route must not be null"));
         }
-        final List<RouteLeg> segments = route.segments;
+        final List<RouteSegment> segments = route.segments;
         if (waypointIndex < 0 || waypointIndex >= segments.size()) {
             return Futures.immediateFailedFuture(new ArrayIndexOutOfBoundsException("route segment index out of bounds"));
         }
-        RouteLeg routeLeg = segments.get(waypointIndex);
+        RouteSegment routeLeg = segments.get(waypointIndex);
         if (routeLeg.status != ConnectionStatus.INACTIVE) {
             route.dirty = true;
             routeLeg.setStatus(ConnectionStatus.INACTIVE, true);
@@ -697,7 +697,7 @@ public class RoutePlanner implements RouteOperations {
         if (route == null) {
             return Futures.immediateFailedFuture(new IllegalArgumentException("route must not be null"));
         }
-        List<RouteLeg> legs = route.segments;
+        List<RouteSegment> legs = route.segments;
         if (waypointIndex < 0 || waypointIndex >= legs.size()) {
             return Futures.immediateFailedFuture(new IllegalArgumentException("waypoint index exceeds routeSegments count, index:" + waypointIndex + ", count:" + legs.size()));
         }
@@ -723,15 +723,15 @@ public class RoutePlanner implements RouteOperations {
         if (originPlace == null) {
             return Futures.immediateFailedFuture(new IllegalArgumentException("originPlace must not be null"));
         }
-        originPlace.updateDisplayName();
-        List<RouteLeg> legs = route.segments;
+        originPlace.name = originPlace.getDisplayName();
+        List<RouteSegment> legs = route.segments;
         // An origin can only be set on a route with no legs. It becomes leg 0, INACTIVE, with its
         // start and end set to the current time.
         if (!legs.isEmpty()) {
             return Futures.immediateFailedFuture(new IllegalArgumentException("Route already has origin"));
         }
         RouteOptions options = new RouteOptions();
-        RouteLeg leg = new RouteLeg(PlaceFactory.createPlace(originPlace), options, false, 0, System.currentTimeMillis(), System.currentTimeMillis());
+        RouteSegment leg = new RouteSegment(PlaceFactory.createPlace(originPlace), options, false, 0, System.currentTimeMillis(), System.currentTimeMillis());
         legs.add(leg);
         leg.setStatus(ConnectionStatus.INACTIVE, true);
         return Futures.immediateFuture(route);
@@ -747,8 +747,8 @@ public class RoutePlanner implements RouteOperations {
         boolean alreadyResolved;
         // the holder is resolved only once until it is reset
         synchronized (holder) {
-            alreadyResolved = holder.resolved;
-            holder.resolved = true;
+            alreadyResolved = holder.pending;
+            holder.pending = true;
         }
         if (alreadyResolved) {
             return;
@@ -764,10 +764,10 @@ public class RoutePlanner implements RouteOperations {
         }
     }
 
-    public final ListenableFuture<Void> refreshSegment(final RouteLeg leg) {
+    public final ListenableFuture<Void> refreshSegment(final RouteSegment leg) {
         // The old address is read before the resolver runs, so the previous value is still
         // available once the place has been updated.
-        final PlaceEntity oldPlace = leg.place.entity;
+        final PlaceEntity oldPlace = leg.destination.value;
         final Location2 location = oldPlace.location;
         final Address2 address = location != null ? location.address : null;
         return Futures.transformAsync(addressResolver.updateAddress(oldPlace, carSource), new AsyncFunction<PlaceEntity, Void>() {
@@ -775,9 +775,9 @@ public class RoutePlanner implements RouteOperations {
             @Override
             public ListenableFuture<Void> apply(@Nullable PlaceEntity input) {
                 leg.isCar();
-                AddressFormatter.format(address);
-                AddressFormatter.format(input.location.address);
-                return FutureChains.transformToNull(routeStorage.updatePlace(input));
+                AddressFormatter.formatAddress(address);
+                AddressFormatter.formatAddress(input.location.address);
+                return FutureChains.transformToNull(store.updatePlace(input));
             }
         }, directExecutor());
     }

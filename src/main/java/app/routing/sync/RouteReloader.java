@@ -19,7 +19,7 @@ public class RouteReloader implements AsyncFunction {
 	 */
 	@Override
 	public ListenableFuture apply(Object syncResultDep) {
-		return provider.routeData.getRouteFuture();
+		return provider.routeData.getAllPlacesFuture();
 	}
 
 }

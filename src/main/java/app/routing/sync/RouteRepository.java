@@ -15,41 +15,41 @@ public interface RouteRepository {
     /**
      * saveRouteToDatabase controls whether the database is written.
      */
-    ListenableFuture<Route2> persistRoute(Route2 route, boolean saveRouteToDatabase);
+    ListenableFuture<Route2> saveRoute(Route2 route, boolean favorite);
 
-    ListenableFuture<Route2> updateRoute(Route2 route, boolean saveRouteToDatabase);
+    ListenableFuture<Route2> setFavorite(Route2 route, boolean favorite);
 
-    ListenableFuture<Void> clearAll();
+    ListenableFuture<Void> refreshRoutes();
 
     /**
      * Routes can be looked up by id or by key, which are separate identifiers.
      */
-    ListenableFuture<Route2> findRouteById(String routeId);
+    ListenableFuture<Route2> getRouteById(String id);
 
     /**
-     * Resolves many places in one call. resolvePlace handles a single place.
+     * Resolves many places in one call. resolveWaypoint handles a single place.
      */
-    ListenableFuture<List<PlaceEntity>> resolvePlaces(List<PlaceEntity> places);
+    ListenableFuture<List<PlaceEntity>> resolveWaypoints(List<PlaceEntity> savedPlaces);
 
     ListenableFuture<List<Route2>> loadRoutes();
 
-    ListenableFuture<Route2> loadActiveRoute();
+    ListenableFuture<Route2> createRoute();
 
-    ListenableFuture<Route2> refreshRoute(Route2 route);
+    ListenableFuture<Route2> updateRoute(Route2 route);
 
-    ListenableFuture<SyncResult> syncAll();
+    ListenableFuture<SyncResult> sync();
 
-    ListenableFuture<PlaceEntity> resolvePlace(PlaceEntity place);
+    ListenableFuture<PlaceEntity> resolveWaypoint(PlaceEntity waypointPlace);
 
-    ListenableFuture<List<Route2>> loadAllRoutes();
+    ListenableFuture<List<Route2>> getMainRoutes();
 
-    ListenableFuture<List<Route2>> loadActiveRoutes();
+    ListenableFuture<List<Route2>> getExtraRoutes();
 
-    ListenableFuture<List<Route2>> loadRoutesToSync();
+    ListenableFuture<List<Route2>> getSecondaryRoutes();
 
-    ListenableFuture<Route2> findRouteByKey(String routeKey);
+    ListenableFuture<Route2> searchRoutes(String searchTerm);
 
-    ListenableFuture<PlaceEntity> findPlace(PlaceEntity poi);
+    ListenableFuture<PlaceEntity> resolveWaypointPlace(PlaceEntity waypointPlace);
 
-    ListenableFuture<Route2> reloadRoute(Route2 route);
+    ListenableFuture<Route2> registerCopy(Route2 route);
 }

@@ -133,13 +133,13 @@ public class RouteRepository2 implements RouteRepository {
         @Override
         public ListenableFuture<Route2> apply(RouteEntity input) {
             RouteEntity entity = input;
-            final List<String> routeNames = RouteNameExtractor.forRoute(entity);
+            final List<String> routeNames = RouteNameExtractor.routeNames(entity);
             // Here "this" is the AsyncFunction instance, not the repository.
-            final RouteOptionsBuilder optionsBuilder = new RouteOptionsBuilder(this,
+            final RouteOptionsBuilder optionsBuilder = new RouteOptionsBuilder(RouteRepository2.this,
                     entity);
             // Saved places are narrowed by this route's names before the options builder runs. A
             // failure at either step fails the wrapped route.
-            return Futures.transformAsync(Futures.transform(waypointStore.getSavedPlaces(),
+            return Futures.transformAsync(Futures.transform(waypointStore.getAllPlacesFuture(),
                     new RouteFilterFunction(RouteRepository2.this, routeNames, true), MoreExecutors.directExecutor()),
                     optionsBuilder, MoreExecutors.directExecutor());
         }
@@ -167,7 +167,7 @@ public class RouteRepository2 implements RouteRepository {
             if (address != null && !Strings.isNullOrEmpty(address.country) && !Strings.isNullOrEmpty(address.countryCode)) {
                 addressFuture = Futures.immediateFuture(address);
             } else {
-                addressFuture = this.addressUtils.a(location.position);
+                addressFuture = this.addressUtils.reverseGeocode(location.position);
             }
 
             return Futures.transformAsync(addressFuture, new AsyncFunction<Address2, PlaceEntity>() {
@@ -205,7 +205,7 @@ public class RouteRepository2 implements RouteRepository {
     public ListenableFuture<List<Route2>> loadRoutes() {
         // Unlike refreshRoutes, this neither sorts the entities nor touches the cached route
         // futures.
-        return Futures.transformAsync(repository.c(), new AsyncFunction<List<RouteEntity>, List<Route2>>() {
+        return Futures.transformAsync(repository.fetchSummaries(), new AsyncFunction<List<RouteEntity>, List<Route2>>() {
             @Override
             public ListenableFuture<List<Route2>> apply(List<RouteEntity> routeEntities) {
                 return RouteRepository2.toRouteFutures(RouteRepository2.this, routeEntities);
@@ -216,7 +216,7 @@ public class RouteRepository2 implements RouteRepository {
     @Override
     public ListenableFuture<Route2> getRouteById(String id) {
         SettableFuture<RouteEntity> routeFuture = SettableFuture.create();
-        repository.a().retrieveById(RouteEntity.class, id, new SingleItemCallback(true, routeFuture));
+        repository.getDataStore().retrieveById(RouteEntity.class, id, new SingleItemCallback(true, routeFuture));
         return Futures.transformAsync(routeFuture, new AsyncFunction<RouteEntity, Route2>() {
             @Override
             public ListenableFuture<Route2> apply(RouteEntity input) {
@@ -239,14 +239,14 @@ public class RouteRepository2 implements RouteRepository {
             return Futures.immediateFailedFuture(new IllegalArgumentException("route must not be null"));
         } else {
             final RouteEntity entity = route.getEntity();
-            String message = "--- Update route:" + route.hashCode() + " " + entity.priority + " " + entity.sourceId;
+            String message = "--- Update route:" + route.hashCode() + " " + entity.priority + " " + entity.id;
 
             // A pending extraRoutes is swapped in before the update. refreshRoutes keeps a pending
             // future instead of replacing it.
             extraRoutes = SettableFuture.create();
             Preconditions.checkNotNull(entity, "Route must not be null");
             SettableFuture<RouteEntity> updateFuture = SettableFuture.create();
-            repository.a().update(entity, new FutureListener(updateFuture));
+            repository.getDataStore().update(entity, new FutureListener(updateFuture));
             return Futures.transformAsync(updateFuture,
                     new AsyncFunction<RouteEntity, Route2>() {
                 @Override
@@ -270,7 +270,7 @@ public class RouteRepository2 implements RouteRepository {
     public ListenableFuture<SyncResult> sync() {
         // Order matters: entities are read, inactive routes are removed, and then modified routes
         // are loaded.
-        return Futures.transformAsync(Futures.transformAsync(Futures.transformAsync(syncer.repository.c(),
+        return Futures.transformAsync(Futures.transformAsync(Futures.transformAsync(syncer.repository.fetchSummaries(),
                 new InactiveRouteRemover(syncer), MoreExecutors.directExecutor()),
                 new ModifiedRoutesLoader(syncer), MoreExecutors.directExecutor()),
                 new AsyncFunction<RouteSyncer.CachedRouteResult, SyncResult>() {
@@ -281,10 +281,10 @@ public class RouteRepository2 implements RouteRepository {
                         if (syncResult.cached) {
                             ListenableFuture<SyncResult> remainingRoutes =
                                     Futures.transformAsync(Futures.transformAsync(
-                                            RouteRepository2.this.repository.c(),
+                                            RouteRepository2.this.repository.fetchSummaries(),
                                             new RouteSortFunction(RouteRepository2.this),
                                             MoreExecutors.directExecutor()),
-                                            new RefreshFunction(this, syncResult),
+                                            new RefreshFunction(RouteRepository2.this, syncResult),
                                             MoreExecutors.directExecutor());
                             return remainingRoutes;
                         } else {
@@ -305,7 +305,7 @@ public class RouteRepository2 implements RouteRepository {
             if(waypointPlace.placeId == null) {
                 return waypointStore.registerPlace(waypointPlace);
             }
-            return Futures.transformAsync(waypointStore.getSavedPlaces(), new AsyncFunction<List<PlaceEntity>, PlaceEntity>() {
+            return Futures.transformAsync(waypointStore.getAllPlacesFuture(), new AsyncFunction<List<PlaceEntity>, PlaceEntity>() {
                 @Override
                 public ListenableFuture<PlaceEntity> apply(List<PlaceEntity> savedPlaces) {
                     if (savedPlaces != null) {
@@ -357,7 +357,7 @@ public class RouteRepository2 implements RouteRepository {
     @Override
     public ListenableFuture<Route2> searchRoutes(String searchTerm) {
         SettableFuture<List<RouteEntity>> routesFuture = SettableFuture.create();
-        this.repository.a().retrieveAll(RouteEntity.class, new ListItemCallback(true, routesFuture));
+        this.repository.getDataStore().retrieveAll(RouteEntity.class, new ListItemCallback(true, routesFuture));
         // FindByKeyFunction picks a single entity. If it finds none, wrapEntity fails with
         // IllegalArgumentException.
         return Futures.transformAsync(Futures.transform(routesFuture,
@@ -375,7 +375,7 @@ public class RouteRepository2 implements RouteRepository {
         if (routeEntity == null) {
             return Futures.immediateFailedFuture(new IllegalArgumentException("route must not be null"));
         } else {
-            String message = "--- setFavorite (Route):" + routeEntity + " " + routeEntity.getEntity().sourceId;
+            String message = "--- setFavorite (Route):" + routeEntity + " " + routeEntity.getEntity().id;
 
             // Regular routes keep the favorite flag on their entity. Placeholder and temporary
             // routes store it on their owner place in the waypoint store.
@@ -383,8 +383,8 @@ public class RouteRepository2 implements RouteRepository {
                 routeEntity.entity.favorite = favorite;
                 return updateRoute(routeEntity);
             } else {
-                final PlaceEntity place = routeEntity.getHolder().owner;
-                if (!place.sourceId.isPresent()) {
+                final PlaceEntity place = routeEntity.owner;
+                if (!place.id.isPresent()) {
                     // An owner place with neither sourceId nor priority falls back to the entity
                     // flag.
                     if(!place.priority.isPresent()) {
@@ -395,13 +395,13 @@ public class RouteRepository2 implements RouteRepository {
 
                         // The saved place found for this priority supplies the sourceId, when it
                         // has one, before the favorite change is made.
-                        return Futures.transformAsync(Futures.transform(waypointStore.getSavedPlaces(),
+                        return Futures.transformAsync(Futures.transform(waypointStore.getAllPlacesFuture(),
                                 new CarByIdFinder(this, currentPriority), MoreExecutors.directExecutor()),
                                 new AsyncFunction<PlaceEntity, Route2>() {
                                     @Override
                                     public ListenableFuture<Route2> apply(PlaceEntity fetchedPlace) {
-                                        if (fetchedPlace.sourceId.isPresent()) {
-                                            place.setSourceId(fetchedPlace.sourceId.get());
+                                        if (fetchedPlace.id.isPresent()) {
+                                            place.setId(fetchedPlace.id.get());
                                         }
                                         return finishSetFavorite(favorite, place, routeEntity);
                                     }
@@ -426,7 +426,7 @@ public class RouteRepository2 implements RouteRepository {
             RouteEntity copy = new RouteEntity(route.getEntity());
             Preconditions.checkNotNull(copy, "Route must not be null");
             SettableFuture<RouteEntity> registerFuture = SettableFuture.create();
-            repository.a().register(copy, new SingleItemCallback(true, registerFuture));
+            repository.getDataStore().register(copy, new SingleItemCallback(true, registerFuture));
             return Futures.transformAsync(registerFuture,
                     new AsyncFunction<RouteEntity, Route2>() {
                 @Override
@@ -446,7 +446,7 @@ public class RouteRepository2 implements RouteRepository {
         RouteEntity entity = route.getEntity();
         Preconditions.checkNotNull(entity, "Route must not be null");
         SettableFuture<RouteEntity> updateFuture = SettableFuture.create();
-        repository.a().update(entity, new FutureListener(updateFuture));
+        repository.getDataStore().update(entity, new FutureListener(updateFuture));
         return Futures.transform(updateFuture,
                 new Function<RouteEntity, Route2>() {
             @Override
@@ -477,7 +477,7 @@ public class RouteRepository2 implements RouteRepository {
                     extraRoutes = SettableFuture.create();
                 }
 
-                ListenableFuture<List<RouteEntity>> listener = repository.c();
+                ListenableFuture<List<RouteEntity>> listener = repository.fetchSummaries();
                 Futures.addCallback(listener, new FutureCallback<List<RouteEntity>>() {
                     @Override
                     public void onSuccess(List<RouteEntity> routeEntities) {
@@ -490,7 +490,7 @@ public class RouteRepository2 implements RouteRepository {
                         }
 
                         Futures.addCallback(RouteRepository2.toRouteFutures(RouteRepository2.this, routeEntities),
-                                new RouteResultCallback(this, routeEntities), MoreExecutors.directExecutor());
+                                new RouteResultCallback(RouteRepository2.this, routeEntities), MoreExecutors.directExecutor());
                     }
 
                     @Override
@@ -506,7 +506,7 @@ public class RouteRepository2 implements RouteRepository {
             // This completes with null once all three futures are done, and fails if any one of
             // them fails. When a load is already running, it waits on that load's futures.
             return Futures.transform(Futures.allAsList(new ListenableFuture[]
-                    {mainRoutes, extraRoutes, secondaryRoutes}), new NullFunction<List<List<Route2>>>(),
+                    {mainRoutes, extraRoutes, secondaryRoutes}), new NullFunction(),
                     MoreExecutors.directExecutor());
         }
     }

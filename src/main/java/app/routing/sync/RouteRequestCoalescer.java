@@ -1,7 +1,7 @@
 package app.routing.sync;
 
 import com.google.common.util.concurrent.AsyncFunction;
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
@@ -47,7 +47,7 @@ public class RouteRequestCoalescer implements AsyncFunction<Void, SyncResult> {
 						.transformAsync(FutureChains.ignoreFailure(latestSync),
 								new CompleteFutureFunction(owner.syncManager,
 										syncFuture),
-								DirectExecutor.INSTANCE);
+								MoreExecutors.directExecutor());
 				return newLatestSync;
 			}
 		}

@@ -9,15 +9,18 @@ import com.google.common.util.concurrent.ListenableFuture;
 import com.here.android.mpa.routing.RouteOptions;
 
 import app.entity.model.Route2;
-import app.util.future.AsyncChains;
+import app.sender.model.Place2;
+import app.geo.future.FutureChains;
 
 import java.util.List;
 
 public class RouteResolveFunction implements AsyncFunction<Route2, Route2> {
-    public final RouteCalculator.DestinationTask owner;
+    public final RouteCalculator owner;
+    public final Place2 destination;
 
-    public RouteResolveFunction(RouteCalculator.DestinationTask owner) {
+    public RouteResolveFunction(RouteCalculator owner, Place2 destination) {
         this.owner = owner;
+        this.destination = destination;
     }
 
     @Override
@@ -29,7 +32,7 @@ public class RouteResolveFunction implements AsyncFunction<Route2, Route2> {
             : Lists.newArrayList(Iterables.transform(
             route.segments, new ObjectCopyFunction()));
 
-        RouteCalculator owner = this.owner.owner;
+        RouteCalculator owner = this.owner;
         RouteOptions routeOptions = RouteCalculator.buildRouteOptions(owner, route.segments,
             RouteOptions.TransportMode.PEDESTRIAN);
 
@@ -38,7 +41,7 @@ public class RouteResolveFunction implements AsyncFunction<Route2, Route2> {
 
         // On success the destination is added with car options. On failure AddAndActivateFunction
         // restores the copied segments and adds it with pedestrian options.
-        return AsyncChains.chainAsyncWithExecutor(future, new AddDestinationFunction(this),
+        return FutureChains.chainAsyncWithExecutor(future, new AddDestinationFunction(this),
             new AddAndActivateFunction(this, route, oldSegments), directExecutor());
     }
 }

@@ -21,7 +21,7 @@ public class RouteResultCallback implements FutureCallback<List<Route2>> {
     /**
      * ResultHandler that owns this instance.
      */
-    public final RouteRepository2.ResultHandler owner;
+    public final RouteRepository2 owner;
 
     /**
      * List passed to filterRoutes() along with the loaded routes.
@@ -34,7 +34,7 @@ public class RouteResultCallback implements FutureCallback<List<Route2>> {
      * @param owner  ResultHandler that owns this instance.
      * @param routes List passed to filterRoutes() along with the loaded routes.
      */
-    public RouteResultCallback(RouteRepository2.ResultHandler owner, List routes) {
+    public RouteResultCallback(RouteRepository2 owner, List routes) {
         this.owner = owner;
         this.routes = routes;
     }
@@ -48,21 +48,21 @@ public class RouteResultCallback implements FutureCallback<List<Route2>> {
         // No routes have been obtained...
         if (result == null || result.isEmpty()) {
             // ... so no routes must be provided to the caller.
-            owner.outer.mainRoutes.set(new ArrayList<Route2>());
-            owner.outer.secondaryRoutes.set(new ArrayList<Route2>());
-            owner.outer.extraRoutes.set(new ArrayList<Route2>());
+            owner.mainRoutes.set(new ArrayList<Route2>());
+            owner.secondaryRoutes.set(new ArrayList<Route2>());
+            owner.extraRoutes.set(new ArrayList<Route2>());
             return;
         }
 
         // Update main route list.
-        owner.outer.mainRoutes.set(RouteRepository2.filterRoutes(owner.outer, routes, result, Predicates.<Route2>notNull()));
+        owner.mainRoutes.set(RouteRepository2.filterRoutes(owner, routes, result, Predicates.<Route2>notNull()));
 
         // Update favorites route list.
-        owner.outer.secondaryRoutes.set(RouteRepository2.filterRoutes(owner.outer, routes, result, RouteRepository2.FAVORITE_FILTER));
+        owner.secondaryRoutes.set(RouteRepository2.filterRoutes(owner, routes, result, RouteRepository2.FAVORITE_FILTER));
 
         // Update extra route list. Ensure that no more than 60 driving routes and 60 other routes are kept.
-        SettableFuture<List<Route2>> future = owner.outer.extraRoutes;
-        List<Route2> extraRouteList = RouteRepository2.filterRoutes(owner.outer, routes, result, RouteRepository2.NON_EMPTY_FILTER);
+        SettableFuture<List<Route2>> future = owner.extraRoutes;
+        List<Route2> extraRouteList = RouteRepository2.filterRoutes(owner, routes, result, RouteRepository2.NON_EMPTY_FILTER);
         ArrayList<Route2> floating = new ArrayList<>();
         ArrayList<Route2> walking = new ArrayList<>();
         ArrayList<Route2> allData = new ArrayList<>();
@@ -107,13 +107,13 @@ public class RouteResultCallback implements FutureCallback<List<Route2>> {
         if (!toBeDeleted.isEmpty()) {
             for (Route2 element : toBeDeleted) {
                 // Each excess route is stored with its modified flag cleared.
-                element.setModified(false);
-                noOp.add(owner.outer.updateRoute(element));
+                element.getEntity().isModifiedLocally = false;
+                noOp.add(owner.updateRoute(element));
             }
         }
         // An empty list still completes at once. The callback ignores both outcomes, and
         // extraRoutes is set without waiting for these updates.
-        Futures.addCallback(Futures.allAsList(noOp), new RouteLogCallback(owner.outer), MoreExecutors.directExecutor());
+        Futures.addCallback(Futures.allAsList(noOp), new RouteLogCallback(owner), MoreExecutors.directExecutor());
 
         // The kept driving routes followed by the kept other routes are set as extra ones.
         floating.addAll(walking);
@@ -127,8 +127,8 @@ public class RouteResultCallback implements FutureCallback<List<Route2>> {
     @Override
     public void onFailure(Throwable exception) {
         // Propagate the failure to all route lists.
-        owner.outer.mainRoutes.setException(exception);
-        owner.outer.secondaryRoutes.setException(exception);
-        owner.outer.extraRoutes.setException(exception);
+        owner.mainRoutes.setException(exception);
+        owner.secondaryRoutes.setException(exception);
+        owner.extraRoutes.setException(exception);
     }
 }

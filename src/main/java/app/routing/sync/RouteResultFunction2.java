@@ -21,7 +21,7 @@ public class RouteResultFunction2 implements AsyncFunction<Void, SyncResult> {
      *
      * @param result SyncResult flag indicating the result of the operation.
      */
-    public RouteResultFunction2(RouteManager.SyncCallback owner, SyncResult result) {
+    public RouteResultFunction2(RoutePlanner owner, SyncResult result) {
         this.result = result;
     }
 

@@ -15,10 +15,10 @@ import java.util.Objects;
  * Reuses a cached route whose hash matches the new one instead of reloading it from storage.
  */
 public class RouteReuseFunction implements AsyncFunction<List<Route2>, Route2> {
-    public final RouteManager manager;
+    public final RoutePlanner manager;
     public final Route2 route;
 
-    public RouteReuseFunction(RouteManager manager, Route2 route) {
+    public RouteReuseFunction(RoutePlanner manager, Route2 route) {
         this.manager = manager;
         this.route = route;
     }
@@ -41,13 +41,13 @@ public class RouteReuseFunction implements AsyncFunction<List<Route2>, Route2> {
                     || Strings.isNullOrEmpty(currentRouteHash)
                     || !oldRouteHash.equals(currentRouteHash))
                 continue;
-            RouteManager partner = this.manager;
+            RoutePlanner partner = this.manager;
             Route2 route = this.route;
             Objects.requireNonNull(partner);
             // The cached entity keeps its identity. Only timing, usage, status and connections are
             // copied from the new one, and connections is copied by reference.
-            RouteEntity routeEntity = oldRoute.getRouteEntity();
-            RouteEntity newEntity = route.getRouteEntity();
+            RouteEntity routeEntity = oldRoute.getEntity();
+            RouteEntity newEntity = route.getEntity();
             routeEntity.departureTime = newEntity.departureTime;
             routeEntity.arrivalTime = newEntity.arrivalTime;
             routeEntity.averageTravelTime = newEntity.averageTravelTime;
@@ -58,12 +58,12 @@ public class RouteReuseFunction implements AsyncFunction<List<Route2>, Route2> {
             // Marked as changed locally, since its fields were just overwritten.
             routeEntity.isModifiedLocally = true;
             // The new route now shares the cached entity object, so later writes affect both.
-            route.routeEntity = routeEntity;
+            route.entity = routeEntity;
             // The first match wins, and later cached routes are not examined.
             return Futures.immediateFuture(route);
         }
 
         // No match, including an empty list, reloads the route from storage.
-        return manager.routeStorage.reloadRoute(this.route);
+        return manager.routeStorage.registerCopy(this.route);
     }
 }

@@ -19,6 +19,6 @@ public class RouteSavedFunction implements AsyncFunction<Route2, Route2> {
     public ListenableFuture<Route2> apply(Route2 ignored) {
         new StringBuilder().append("Route saved:").append(parent.route).toString();
         // The incoming value is ignored. The parent's route is validated and set active.
-        return parent.destination.handler.routesModule.validateRoute(parent.route, true);
+        return parent.destination.handler.routesModule.activateRoute(parent.route, true);
     }
 }

@@ -72,7 +72,7 @@ public class RouteSegment implements RouteElement {
         if (srcOptions == null) {
             this.options = null;
         } else {
-            Objects.requireNonNull(Singletons.INSTANCE);
+            Objects.requireNonNull(Singletons.InstanceHolder.INSTANCE);
             // Only the flags below and these four transit types carry over. Any other RouteOptions
             // setting keeps the default of a new instance.
             this.options = new RouteOptions();
@@ -199,7 +199,7 @@ public class RouteSegment implements RouteElement {
     public void setTransportMode(RouteOptions.TransportMode transportMode) {
         // Creates default options the first time a mode is set on a segment that has none.
         if (options == null) {
-            Objects.requireNonNull(Singletons.INSTANCE);
+            Objects.requireNonNull(Singletons.InstanceHolder.INSTANCE);
             options = new RouteOptions();
         }
         options.setTransportMode(transportMode);

@@ -16,19 +16,19 @@ import java.util.Map;
  * Asynchronous route operations; every result and failure is delivered through a ListenableFuture.
  */
 public interface RouteService2 {
-    ListenableFuture<Route2> setTransportOptions(Route2 route, Map<RouteOptions.TransportMode, RouteOptions> map);
+    ListenableFuture<Route2> applyTransportModes(Route2 route, Map<RouteOptions.TransportMode, RouteOptions> map);
 
-    ListenableFuture<Route2> setCurrentWaypoint(Route2 route, int newWaypointIndex);
+    ListenableFuture<Route2> deactivateWaypoint(Route2 route, int waypointIndex);
 
-    ListenableFuture<Void> clearRoutes();
+    ListenableFuture<Void> syncRoutes();
 
-    ListenableFuture<SyncResult> sync(boolean force);
+    ListenableFuture<SyncResult> syncRoute(boolean forceActive);
 
-    boolean isReady();
+    boolean isSyncing();
 
-    ListenableFuture<Route2> addPlace(Route2 route, PlaceEntity poi);
+    ListenableFuture<Route2> setOrigin(Route2 route, PlaceEntity originPlace);
 
-    ListenableFuture<Route2> setTransportMode(Route2 route, int index, RouteOptions.TransportMode type);
+    ListenableFuture<Route2> changeTransportMode(Route2 route, int index, RouteOptions.TransportMode type);
 
     ListenableFuture<Route2> removeWaypoint(Route2 route, int index);
 
@@ -40,42 +40,42 @@ public interface RouteService2 {
     /**
      * Both indexes refer to waypoint positions in the same route.
      */
-    ListenableFuture<Route2> moveWaypoint(Route2 route, int sourceIndex, int destinationIndex);
+    ListenableFuture<Route2> swapWaypoints(Route2 route, int sourceIndex, int destinationIndex);
 
-    ListenableFuture<Route2> activateRoute(Route2 route);
+    ListenableFuture<Route2> finalizeRoute(Route2 route);
 
-    ListenableFuture<Route2> deactivateRoute(Route2 route);
+    ListenableFuture<Route2> refreshCarSegments(Route2 route);
 
     ListenableFuture<Route2> reloadRouteAddresses(Route2 route);
 
     /**
      * setActive asks for the validated route to be marked active as well.
      */
-    ListenableFuture<Route2> validateRoute(Route2 route, boolean setActive);
+    ListenableFuture<Route2> activateRoute(Route2 route, boolean setActive);
 
-    ListenableFuture<Route2> updateWaypointStatus(Route2 route, int index, ConnectionStatus status);
+    ListenableFuture<Route2> setSegmentStatus(Route2 route, int index, ConnectionStatus status);
 
-    ListenableFuture<Route2> updateManeuverStatus(Route2 route, int legIndex, int maneuverIndex, ConnectionStatus status);
+    ListenableFuture<Route2> setViaPointStatus(Route2 route, int legIndex, int maneuverIndex, ConnectionStatus status);
 
-    ListenableFuture<Route2> skipManeuver(Route2 route, int maneuverIndex);
+    ListenableFuture<Route2> clearViaPoints(Route2 route, int segmentIndex);
 
     ListenableFuture<Route2> setDepartureTime(Route2 route, long newDepartureTime);
 
-    ListenableFuture<Route2> getLastRoute();
+    ListenableFuture<Route2> getRouteFuture();
 
     /**
      * saveRouteToDatabase lets callers update a route without persisting it.
      */
-    ListenableFuture<Route2> updateRoute(Route2 route, boolean saveRouteToDatabase);
+    ListenableFuture<Route2> refreshRoute(Route2 route, boolean saveRouteToDatabase);
 
-    ListenableFuture<Route2> createRoute(Route2 route, boolean saveRouteToDatabase);
+    ListenableFuture<Route2> saveRoute(Route2 route, boolean saveRouteToDatabase);
 
     /**
      * Returns SDK Route objects rather than Route2.
      */
-    ListenableFuture<List<Route>> calculateRoutes(Route2 route, boolean validateAddressesLabels);
+    ListenableFuture<List<Route>> getRoutes(Route2 route, boolean validateAddressesLabels);
 
-    ListenableFuture<Void> deleteRoute(Route2 route);
+    ListenableFuture<Void> deactivateRoute(Route2 route);
 
     ListenableFuture<Route2> getActiveRoute();
 }

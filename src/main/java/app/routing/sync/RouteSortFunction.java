@@ -58,7 +58,7 @@ public class RouteSortFunction implements AsyncFunction<List<RouteEntity>, Boole
 
         ListenableFuture<Boolean> result;
         if (!updateTasks.isEmpty()) {
-            result = Futures.transform(Futures.allAsList(updateTasks), new ConstantFunction<>(true), executor);
+            result = Futures.transform(Futures.allAsList(updateTasks), new ConstantFunction(true), executor);
         } else {
             result = Futures.immediateFuture(false);
         }

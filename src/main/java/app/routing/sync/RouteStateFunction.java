@@ -11,11 +11,11 @@ import app.entity.model.RouteEntity;
  * Updates the manager's active route after a status change, then publishes it.
  */
 public class RouteStateFunction implements AsyncFunction<Route2, Route2> {
-    public final RouteManager manager;
+    public final RoutePlanner manager;
     public final RouteEntity.RouteStatus status;
     public final Route2 route;
 
-    public RouteStateFunction(RouteManager manager, RouteEntity.RouteStatus inactive, Route2 route) {
+    public RouteStateFunction(RoutePlanner manager, RouteEntity.RouteStatus inactive, Route2 route) {
         this.manager = manager;
         this.status = inactive;
         this.route = route;
@@ -24,7 +24,7 @@ public class RouteStateFunction implements AsyncFunction<Route2, Route2> {
     @Override
     public ListenableFuture<Route2> apply(Route2 dbRoute) {
         if (status == RouteEntity.RouteStatus.INACTIVE) {
-            final RouteManager rp = manager;
+            final RoutePlanner rp = manager;
             final Route2 activeRoute = rp.activeRoute;
             if (activeRoute != null) {
                 // Compares by reference, so an equal copy of the active route leaves it set.

@@ -1,8 +1,7 @@
 package app.routing.sync;
 
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.Futures;
-import com.google.common.util.concurrent.ImmediateFuture;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
 import com.here.automotive.sdk.mobile.internal.repository.Repository;
@@ -64,7 +63,7 @@ public class RouteSyncer {
         ListenableFuture result;
         // Null routes fail at once, and no places sync starts.
         if (routes == null) {
-            result = new ImmediateFuture.ImmediateFailedFuture(new Exception("Routes must not be null"));
+            result = Futures.immediateFailedFuture(new Exception("Routes must not be null"));
         } else {
             // Order matters: places sync first as a background update, then RouteReloader runs,
             // then ReplaceWaypointIdsFunction applies the given routes. A failure at any step
@@ -73,8 +72,8 @@ public class RouteSyncer {
                     Futures.transformAsync(
                             Futures.transformAsync(
                                     routeSyncer.routeData.syncPlaces(true),
-                                    new RouteReloader(routeSyncer), DirectExecutor.INSTANCE),
-                            new ReplaceWaypointIdsFunction(routeSyncer, routes), DirectExecutor.INSTANCE);
+                                    new RouteReloader(routeSyncer), MoreExecutors.directExecutor()),
+                            new ReplaceWaypointIdsFunction(routeSyncer, routes), MoreExecutors.directExecutor());
         }
         return result;
     }
@@ -87,6 +86,6 @@ public class RouteSyncer {
         // On success, a null result maps to zero counts and the result is marked uncached. A
         // failure is logged and passed on as a failure.
         return FutureChains.chainAsync(
-                create, new SyncResultMapper(syncer), new SyncFailureLogger(syncer), DirectExecutor.INSTANCE);
+                create, new SyncResultMapper(syncer), new SyncFailureLogger(syncer), MoreExecutors.directExecutor());
     }
 }

@@ -41,9 +41,9 @@ public class RouteTimesCallable implements Callable<List<RouteSegment>> {
             }
             segment.options.setTime(new Date(fromSegment.startTime), RouteOptions.TimeType.DEPARTURE);
             segment.options.setCarpoolAllowed(false);
-            PlaceEntity origin = fromSegment.destination.place;
-            PlaceEntity destination = segment.destination.place;
-            RouteSegment calculatedSegment = engine.a(origin, segment.subSegments,
+            PlaceEntity origin = fromSegment.destination.value;
+            PlaceEntity destination = segment.destination.value;
+            RouteSegment calculatedSegment = engine.calculateWaypoint(origin, segment.subSegments,
                     destination, segment.status,
                     segment.index, segment.options, segment.fixed).get();
             // Chains the times. If segment 0 starts at 1000 and segment 1 ends at 4000, segment 2

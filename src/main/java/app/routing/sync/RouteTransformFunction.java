@@ -15,16 +15,16 @@ import java.util.List;
 public class RouteTransformFunction implements AsyncFunction<Route2, Route2> {
 
     /**
-     * RouteManager that owns this instance.
+     * RoutePlanner that owns this instance.
      */
-    public final RouteManager service;
+    public final RoutePlanner service;
 
     /**
      * Constructor.
      *
-     * @param service RouteManager that owns this instance.
+     * @param service RoutePlanner that owns this instance.
      */
-    public RouteTransformFunction(RouteManager service) {
+    public RouteTransformFunction(RoutePlanner service) {
         this.service = service;
     }
 
@@ -32,6 +32,6 @@ public class RouteTransformFunction implements AsyncFunction<Route2, Route2> {
     public ListenableFuture<Route2> apply(Route2 input1) {
         // Waits for syncRoutes(), drops the synced list and yields the input route; a failed sync
         // fails the result. The direct executor runs the mapping on the completing thread.
-        return Futures.transform(service.syncRoutes(), new ConstantFunction<List<Route2>, Route2>(input1), MoreExecutors.directExecutor());
+        return Futures.transform(service.syncRoutes(), new ConstantFunction(input1), MoreExecutors.directExecutor());
     }
 }

@@ -1,7 +1,7 @@
 package app.routing.sync;
 
 import com.google.common.base.Predicate;
-import com.google.common.collect.Iterables$4;
+import com.google.common.collect.Iterables;
 import com.google.common.collect.Lists;
 import com.google.common.util.concurrent.AsyncFunction;
 import com.google.common.util.concurrent.Futures;
@@ -32,39 +32,39 @@ public class RouteUpdateHandler implements AsyncFunction {
 		if (routes != null && !routes.isEmpty()) {
 			Predicate predicate = owner.owner.activePredicate;
 			Objects.requireNonNull(predicate);
-			List active = Lists.newArrayList(new Iterables$4(routes, predicate));
+			List active = Lists.newArrayList(Iterables.filter(routes, predicate));
 
 			if (!active.isEmpty()) {
 				Route2 activeRoute = (Route2) active.get(0);
-				RoutesManager manager = owner.owner;
+				RoutePlanner manager = owner.owner;
 				Route2 currentRoute = manager.activeRoute;
 
 				// With no current active route, this is an activation and ROUTE_ACTIVATED is
 				// posted.
 				if (currentRoute == null) {
-					RoutesManager.onActiveRouteChanged(manager, activeRoute);
+					manager.onActiveRouteChanged(activeRoute);
 					EventBus.INSTANCE.post(EventType.ROUTE_ACTIVATED);
 					return Futures.immediateFuture(null);
 				}
 				// only report an update when the favorite flag, the
 				// transport modes or the segment index changed
-				boolean routeChanged = currentRoute.summary.favorite != activeRoute.summary.favorite
-						|| !currentRoute.getOptions().transportModes
-								.equals(activeRoute.getOptions().transportModes)
+				boolean routeChanged = currentRoute.entity.favorite != activeRoute.entity.favorite
+						|| !currentRoute.getTransportModes()
+								.equals(activeRoute.getTransportModes())
 						|| currentRoute.getSegmentIndex() != activeRoute.getSegmentIndex();
 				if (!routeChanged) {
 					return Futures.immediateFuture(null);
 				}
-				RoutesManager.onActiveRouteChanged(owner.owner, activeRoute);
+				owner.owner.onActiveRouteChanged(activeRoute);
 				EventBus.INSTANCE.post(EventType.ROUTES_UPDATED);
 				return Futures.immediateFuture(null);
 			}
 		}
 		// no active route found - clear the current one
-		RoutesManager manager = owner.owner;
+		RoutePlanner manager = owner.owner;
 		if (manager.activeRoute != null) {
 			manager.activeRoute = null;
-			manager.onActiveRouteRemoved();
+			manager.onActiveRouteChanged(null);
 			EventBus.INSTANCE.post(EventType.ROUTE_DEACTIVATED);
 		}
 		return Futures.immediateFuture(null);

@@ -1,7 +1,7 @@
 package app.routing.sync;
 
 import com.google.common.util.concurrent.AsyncFunction;
-import com.google.common.util.concurrent.ImmediateFuture;
+import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import app.entity.model.PlaceEntity;
@@ -24,10 +24,10 @@ public class SetOriginFunction implements AsyncFunction<Route2, Route2> {
     @Override
     public ListenableFuture<Route2> apply(Route2 route) {
         ListenableFuture<Route2> result;
-        if (route.origins.isEmpty()) {
+        if (route.segments.isEmpty()) {
             result = calculator.routesModule.setOrigin(route, origin);
         } else {
-            result = new ImmediateFuture.ImmediateFailedFuture(new Exception("Route already has an origin"));
+            result = Futures.immediateFailedFuture(new Exception("Route already has an origin"));
         }
         return result;
     }

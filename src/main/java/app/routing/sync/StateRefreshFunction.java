@@ -1,7 +1,7 @@
 package app.routing.sync;
 
 import com.google.common.base.Function;
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.Futures;
 
 /**
@@ -15,7 +15,7 @@ public final class StateRefreshFunction implements Function {
         PreferredCarPoller poller = this.poller;
         // The input is ignored, the transformed future is not kept, and apply always returns null.
         Futures.transform(poller.carProvider.getCarInfo(),
-                new CarMoveNotifier(poller), DirectExecutor.INSTANCE);
+                new CarMoveNotifier(poller), MoreExecutors.directExecutor());
         return null;
     }
 

@@ -1,6 +1,6 @@
 package app.routing.sync;
 
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.Futures;
 
 /**
@@ -14,7 +14,7 @@ public final class StateRefreshTask implements Runnable {
         PreferredCarPoller poller = this.poller;
         // Runs on the thread that completes the request.
         Futures.transform(poller.carProvider.requestCarInfo(),
-                new StateRefreshFunction(poller), DirectExecutor.INSTANCE);
+                new StateRefreshFunction(poller), MoreExecutors.directExecutor());
     }
 
     public StateRefreshTask(PreferredCarPoller poller) {

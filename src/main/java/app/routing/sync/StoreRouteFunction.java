@@ -8,7 +8,7 @@ import app.entity.model.Route2;
 /**
  * Deactivates the incoming route through the owner and yields the owner's Boolean result.
  */
-public class StoreRouteFunction implements AsyncFunction<Route2, Boolean> {
+public class StoreRouteFunction implements AsyncFunction<Route2, Void> {
     /**
      * Owner component
      */
@@ -19,7 +19,7 @@ public class StoreRouteFunction implements AsyncFunction<Route2, Boolean> {
     }
 
     @Override
-    public ListenableFuture<Boolean> apply(Route2 input) {
+    public ListenableFuture<Void> apply(Route2 input) {
         return owner.deactivateRoute(input);
     }
 }

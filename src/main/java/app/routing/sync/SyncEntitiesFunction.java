@@ -12,7 +12,7 @@ import app.sender.model.Address2;
 import app.repository.init.SyncResult;
 import app.entity.model.PlaceEntity;
 import app.geo.observable.EntityFilter;
-import app.util.future.AsyncChains;
+import app.geo.future.FutureChains;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,14 +37,14 @@ public final class SyncEntitiesFunction implements AsyncFunction<List<PlaceEntit
          */
         ListenableFuture update = null;
         if (places != null) {
-            List<ListenableFuture<Void>> futures = new ArrayList<>();
+            List<ListenableFuture<PlaceEntity>> futures = new ArrayList<>();
             for (PlaceEntity place : places) {
                 Address2 existingAddress = place.location.address;
                 // A place needs a reverse geocode when it has no address or its address lacks a
                 // country code.
                 if (null == existingAddress || Strings.isNullOrEmpty(existingAddress.countryCode)) {
-                    ListenableFuture<Void> addressFuture =
-                        Futures.transformAsync(owner.addressUtils.reverseGeocode(place.location.coordinate), new PlaceRouteSetter(owner, place),
+                    ListenableFuture<PlaceEntity> addressFuture =
+                        Futures.transformAsync(owner.addressUtils.reverseGeocode(place.location.position), new PlaceRouteSetter(owner, place),
                         directExecutor());
                     futures.add(addressFuture);
                 }
@@ -52,7 +52,7 @@ public final class SyncEntitiesFunction implements AsyncFunction<List<PlaceEntit
             // CarUpdateFunction2 runs only when at least one lookup was started. allAsList fails
             // if any lookup fails.
             if (!futures.isEmpty()) {
-                ListenableFuture<List<Void>> addresses = Futures.allAsList(futures);
+                ListenableFuture<List<PlaceEntity>> addresses = Futures.allAsList(futures);
                 update = Futures.transformAsync(addresses, new CarUpdateFunction2(owner), directExecutor());
             }
         }
@@ -68,7 +68,7 @@ public final class SyncEntitiesFunction implements AsyncFunction<List<PlaceEntit
 
         ListenableFuture<SyncResult> routes = Futures.transformAsync(update, new RouteRequestCoalescer(owner), directExecutor());
 
-        return AsyncChains.chainAsyncWithExecutor(routes,
+        return FutureChains.chainAsyncWithExecutor(routes,
             new SyncFinishedFunction(owner, hasChangedEntities, silent),
             new SyncFailureHandler(owner, places, hasChangedEntities, silent)
         , directExecutor());

@@ -5,7 +5,8 @@ import android.util.Log;
 import com.google.common.base.Preconditions;
 import com.google.common.base.Strings;
 import com.google.common.util.concurrent.AsyncFunction;
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
+import java.util.concurrent.Executor;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
@@ -19,6 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import app.entity.model.PlaceEntity;
+import app.repository.init.SyncResult;
 import app.geo.future.ConstantFunction;
 import app.geo.future.FutureChains;
 import app.result.ApiException;
@@ -31,7 +33,7 @@ import places.category.ListFlagCallback;
  * the local places whose ids the message lists. In every case it then continues with
  * PlacesUpdateFunction and passes on the original throwable.
  */
-public final class SyncFailureHandler implements AsyncFunction<Throwable, List<PlaceEntity>> {
+public final class SyncFailureHandler implements AsyncFunction<Throwable, SyncResult> {
     public final FavoritesManager syncer;
     public final List places;
     public final boolean notify;
@@ -45,20 +47,20 @@ public final class SyncFailureHandler implements AsyncFunction<Throwable, List<P
     }
 
     @Override
-    public final ListenableFuture<List<PlaceEntity>> apply(Throwable th) {
+    public final ListenableFuture<SyncResult> apply(Throwable th) {
         FavoritesManager syncer = this.syncer;
         List entities = this.places;
         boolean notify = this.notify;
         boolean removeStale = this.removeStale;
         Preconditions.checkNotNull(syncer);
-        DirectExecutor directExecutor = DirectExecutor.INSTANCE;
+        Executor directExecutor = MoreExecutors.directExecutor();
         Object unwrap = Callbacks.unwrap(th);
         Boolean valueOf = false;
         // Stays false unless at least one local place matches a listed id and is queued for
         // deletion.
         ListenableFuture<Boolean> ts = Futures.immediateFuture(valueOf);
         if (unwrap instanceof ApiException
-                && Callbacks.errorCodesOf(th).contains(ErrorCode2.SYNC_FAILED)) {
+                && Callbacks.errorCodesOf(th).containsCode(ErrorCode2.SYNC_FAILED)) {
             if (!Strings.isNullOrEmpty(((ApiException) unwrap).getMessage())) {
                 try {
                     // The JSON is read from the first '[' onward, so any text before it is

@@ -3,7 +3,7 @@ package app.routing.sync;
 import android.util.Log;
 
 import com.google.common.util.concurrent.AsyncFunction;
-import com.google.common.util.concurrent.ImmediateFuture;
+import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.Objects;
@@ -22,6 +22,6 @@ public class SyncFailureLogger implements AsyncFunction<Throwable, RouteSyncer.C
         // The null check runs after logging, so a null input is first logged as "null" and then
         // throws NullPointerException.
         Objects.requireNonNull(input);
-        return new ImmediateFuture.ImmediateFailedFuture<>(input);
+        return Futures.immediateFailedFuture(input);
     }
 }

@@ -31,8 +31,8 @@ public final class SyncFinishedFunction implements AsyncFunction<SyncResult, Syn
         // A reload happens when local changes force it, when the result is null, or when the sync
         // changed something. Otherwise placesSynced is cleared.
         if (forced || result == null || result.hasChanges()) {
-            owner.placesSynced.set(true);
-            ListenableFuture<List<PlaceEntity>> reloadTask = owner.loadPlaces();
+            owner.syncStarted.set(true);
+            ListenableFuture<Void> reloadTask = owner.loadPlaces();
             /**
              * Event is posted without waiting for reloadTask.
              */
@@ -43,9 +43,9 @@ public final class SyncFinishedFunction implements AsyncFunction<SyncResult, Syn
             }
             // The caller gets the original result only after the reload completes. A failed reload
             // fails this future.
-            return Futures.transformAsync(reloadTask, new ConstantAsyncFunction<>(result), directExecutor());
+            return Futures.transformAsync(reloadTask, new ConstantAsyncFunction(result), directExecutor());
         } else {
-            owner.placesSynced.set(false);
+            owner.syncStarted.set(false);
             return Futures.immediateFuture(result);
         }
     }

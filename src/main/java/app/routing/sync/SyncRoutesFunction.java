@@ -1,7 +1,7 @@
 package app.routing.sync;
 
 import com.google.common.util.concurrent.AsyncFunction;
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -26,6 +26,6 @@ public class SyncRoutesFunction implements AsyncFunction<Void, Route2> {
         return Futures.transformAsync(
                 owner.routeStorage.loadRoutes(),
                 new ActiveRouteFinder(this),
-                DirectExecutor.INSTANCE);
+                MoreExecutors.directExecutor());
     }
 }

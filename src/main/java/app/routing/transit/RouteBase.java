@@ -47,7 +47,7 @@ public abstract class RouteBase implements Cloneable {
     public static String buildLabel(RouteBase entity) {
         RouteElement element = entity.getActiveElement();
         if (element != null) {
-            return entity.getPrefix() + element.getPlace().getName();
+            return entity.getPrefix() + element.getDestination().getName();
         }
         return null;
     }

@@ -19,13 +19,13 @@ public interface RouteElement {
 
     RouteOptions.TransportMode getTransportMode();
 
-    boolean isActive();
+    boolean isCar();
 
     int getIndex();
 
-    int getCount();
+    int getTravelTime();
 
-    boolean isComplete();
+    boolean isFixed();
 
     RouteOptions getOptions();
 
@@ -33,5 +33,5 @@ public interface RouteElement {
 
     Route getRoute();
 
-    Place2 getPlace();
+    Place2 getDestination();
 }

@@ -17,7 +17,7 @@ public class ServiceHolder {
      */
     public ServiceHolder() {
         ComponentImpl component = (ComponentImpl) Session.handler;
-        RouteService routeService = component.modules.provideRouteService(
+        RouteService routeService = component.modules.provideWaypointProvider(
                 component.accountProvider.get(), component.userProvider.get(),
                 new AddressUtils());
         this.service = Preconditions.checkNotNull(

@@ -40,7 +40,7 @@ public final class Location2 extends EntityHolder implements Cloneable {
          GeoCoordinate position;
          if(this.position != null) {
             // the shared geo helper has to be present before copying
-            Objects.requireNonNull(Singletons.Holder.INSTANCE);
+            Objects.requireNonNull(Singletons.InstanceHolder.INSTANCE);
             position = new GeoCoordinate(this.position);
          } else {
             position = null;
@@ -48,7 +48,7 @@ public final class Location2 extends EntityHolder implements Cloneable {
          result.position = position;
          GeoBoundingBox area;
          if(this.area != null) {
-            Objects.requireNonNull(Singletons.Holder.INSTANCE);
+            Objects.requireNonNull(Singletons.InstanceHolder.INSTANCE);
             area = new GeoBoundingBox(this.area.getTopLeft(), this.area.getBottomRight());
          } else {
             area = null;

@@ -22,7 +22,7 @@ public final class PlaceModel extends EntityReference<app.entity.model.Car> impl
    }
 
    public String getName() {
-      return this.value.getEntityKey();
+      return this.value.getCarKey();
    }
 
    public Location2 getLocation() {

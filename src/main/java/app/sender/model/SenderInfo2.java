@@ -2,7 +2,7 @@ package app.sender.model;
 
 import com.google.common.base.Preconditions;
 
-import common.text.StringBuilders;
+import app.text.Helpers;
 
 /**
  * Mutable holder with public fields. equals and hashCode cover all eight fields, so changing a
@@ -69,14 +69,14 @@ public class SenderInfo2 {
 
     @Override
     public String toString() {
-        StringBuilder sb = StringBuilders.newBuilder("SenderInfo{userData='");
-        StringBuilders.appendCharSeparated(sb, userData, '\'', ", title='");
-        StringBuilders.appendCharSeparated(sb, title, '\'', ", sentTime=");
+        StringBuilder sb = Helpers.newBuilder("SenderInfo{userData='");
+        Helpers.appendCharSeparated(sb, userData, '\'', ", title='");
+        Helpers.appendCharSeparated(sb, title, '\'', ", sentTime=");
         sb.append(sentTime).append(", senderName='");
-        StringBuilders.appendCharSeparated(sb, senderName, '\'', ", message='");
-        StringBuilders.appendCharSeparated(sb, message, '\'', ", link='");
-        StringBuilders.appendCharSeparated(sb, link, '\'', ", email='");
-        StringBuilders.appendCharSeparated(sb, email, '\'', ", attribution='");
+        Helpers.appendCharSeparated(sb, senderName, '\'', ", message='");
+        Helpers.appendCharSeparated(sb, message, '\'', ", link='");
+        Helpers.appendCharSeparated(sb, link, '\'', ", email='");
+        Helpers.appendCharSeparated(sb, email, '\'', ", attribution='");
         return sb.append(attribution).append('\'').append('}').toString();
     }
 

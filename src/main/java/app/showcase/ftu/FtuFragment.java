@@ -1,5 +1,6 @@
 package app.showcase.ftu;
 
+import lib.auto.companion.ui.showcase.ftu.FtuPage;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -44,8 +45,8 @@ public class FtuFragment extends BaseMvpFragment
    * fails here.
    */
   @Override
-  public ObjectResult getPage() {
-    return (ObjectResult) getArguments().getSerializable("page");
+  public FtuPage getPage() {
+    return (FtuPage) getArguments().getSerializable("page");
   }
 
   @Override

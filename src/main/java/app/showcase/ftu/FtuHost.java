@@ -1,5 +1,6 @@
 package app.showcase.ftu;
 
+import lib.auto.companion.ui.showcase.ftu.FtuPage;
 import android.content.Intent;
 
 import ui.base.mvp.BaseView;
@@ -9,10 +10,10 @@ import java.util.List;
 public interface FtuHost extends BaseView {
     Intent getIntent();
     int getCurrentPage();
-    void handleIntent(Intent intent);
+    void startNextActivity(Intent intent);
     /**
-     * Pages are ObjectResult entries, the same type each FtuFragment reads from its arguments.
+     * Pages are FtuPage entries, the same type each FtuFragment reads from its arguments.
      */
-    void setPages(List<ObjectResult> pages);
+    void setPages(List<FtuPage> pages);
     void setPage(int pageIndex, boolean animated);
 }

@@ -1,31 +1,33 @@
 package app.showcase.ftu;
 
+import lib.auto.companion.ui.showcase.ftu.FtuPage;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import c.i.a.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class FtuPagerAdapter extends m {
+public class FtuPagerAdapter extends FragmentPagerAdapter {
 
-  public final List<ObjectResult> pages;
+  public final List<FtuPage> pages;
 
-  public FtuPagerAdapter(c.i.a.g fragmentManager,
-      List<ObjectResult> ftuPages) {
+  public FtuPagerAdapter(FragmentManager fragmentManager,
+      List<FtuPage> ftuPages) {
     super(fragmentManager);
     this.pages = ftuPages;
   }
 
   @Override
-  public int e() {
+  public int getCount() {
     return pages.size();
   }
 
   @Override
-  public Fragment r(int position) {
-    ObjectResult page = pages.get(position);
+  public Fragment getItem(int position) {
+    FtuPage page = pages.get(position);
     Fragment fragment = new FtuFragment();
     Bundle args = new Bundle();
     // Stored as a Serializable under "page", the key FtuFragment.getPage reads. Fragment arguments

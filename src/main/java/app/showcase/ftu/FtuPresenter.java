@@ -1,5 +1,6 @@
 package app.showcase.ftu;
 
+import lib.auto.companion.ui.showcase.ftu.FtuPage;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -9,7 +10,7 @@ public class FtuPresenter extends BasePresenter<FtuView> {
 
   @Override
   public void onCreate(Bundle savedState) {
-    ObjectResult page = view.getPage();
+    FtuPage page = view.getPage();
     Context ctx = view.getContext();
     // A page whose three resource ids are all zero is blank and leaves the views unchanged.
     // Otherwise title and content ids must resolve to strings.

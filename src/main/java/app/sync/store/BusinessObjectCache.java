@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import scbe.client.BaseResult;
-import app.sync.client.DataAccess.AccessFilter;
+import scbe.client.ScbeSyncClient.AccessFilter;
 import scbe.client.MultiListResult;
 import scbe.client.ObjectResult;
 import scbe.client.Response;
@@ -13,7 +13,7 @@ import failure.ResultFactory;
 import app.text.Helpers;
 import com.here.scbedroid.datamodel.ScbeObject;
 import com.here.scbedroid.datamodel.collection;
-import storage.StorageException;
+import app.sync.store.DatabaseHelper.DatabaseHelperException;
 
 import java.lang.ref.WeakReference;
 import java.math.BigInteger;
@@ -139,18 +139,18 @@ public class BusinessObjectCache {
             DataObjectRecord record = store.retrieveDataObjectByClientId(clientId, className, creatorId);
             if (record != null) {
                 result.object = record.toObject(classType);
-                result.status = Response.Status.Completed;
+                result.status = Response.Status2.Completed;
             }
             else {
                 result.object = null;
-                result.status = Response.Status.Error;
+                result.status = Response.Status2.Error;
                 result.exception = new ResultException("Cached Object not found");
                 result.message = "Cached Object not found";
             }
         }
         catch (Exception e) {
             Log.e(TAG, "localScbeObject by clientId: " + clientId + "classType: " + className,  e);
-            result.status = Response.Status.Error;
+            result.status = Response.Status2.Error;
             result.exception = e;
             result.message = e.getMessage();
         }
@@ -179,7 +179,7 @@ public class BusinessObjectCache {
                 recordList.add(r);
             }
             store.insertList(recordList);
-            result.status = Response.Status.Completed;
+            result.status = Response.Status2.Completed;
             for (DataObjectRecord r : recordList) {
                 // objList still holds strong references, so these weak entries cannot have been
                 // cleared and obj is never null here.
@@ -194,7 +194,7 @@ public class BusinessObjectCache {
             // inserted.
             for (T obj : objList)
                 removeFromCache(obj.clientId);
-            result.status = Response.Status.Error;
+            result.status = Response.Status2.Error;
             result.exception = e;
             result.message = e.getMessage();
         }
@@ -219,13 +219,13 @@ public class BusinessObjectCache {
             r.fillFrom(obj);
             putInCache(r.clientId, obj);
             // insert the record within a store session, always closing it afterwards
-            store.beginAccess();
+            store.lockWrite();
             DbSession session = null;
             try {
-                session = store.openSession(true);
-                store.insertRecord(r, session);
+                session = store.getDatabase(true);
+                store.insertObject(r, session);
             }
-            catch (StorageException se) {
+            catch (DatabaseHelperException se) {
                 Log.e(DataObjectStore.TAG, "insertOne", se);
                 // The exception is rethrown so the outer catch rolls back the cache entry and
                 // reports Error.
@@ -234,10 +234,10 @@ public class BusinessObjectCache {
             finally {
                 // closeSession receives null if openSession threw, and endAccess always balances
                 // beginAccess.
-                store.closeSession(session);
-                store.endAccess();
+                store.closeConnection(session);
+                store.unlockWrite();
             }
-            result.status = Response.Status.Completed;
+            result.status = Response.Status2.Completed;
             // localId is set only after the insert succeeded, since a positive localId is what
             // marks the object as registered.
             obj.localId = r.localId;
@@ -247,7 +247,7 @@ public class BusinessObjectCache {
             Log.e(TAG, "register", e);
             removeFromCache(obj.clientId);
             result.exception = e;
-            result.status = Response.Status.Error;
+            result.status = Response.Status2.Error;
             result.message = e.getMessage();
         }
         return result;
@@ -274,18 +274,18 @@ public class BusinessObjectCache {
                     DataObjectRecord record = store.retrieveDataObjectByScbeId(access, objId, className, creatorId );
                     if (record != null) {
                         result.object = record.toObject(classType);
-                        result.status = Response.Status.Completed;
+                        result.status = Response.Status2.Completed;
                     }
                     else {
                         result.object = null;
-                        result.status = Response.Status.Error;
+                        result.status = Response.Status2.Error;
                         result.exception = new ResultException("Cached Object not found");
                         result.message = "Cached Object not found";
                     }
                 }
                 catch (Exception e) {
                     Log.e(TAG, "retrieveById classType: " + className + " id: " + objId,  e);
-                    result.status = Response.Status.Error;
+                    result.status = Response.Status2.Error;
                     result.exception = e;
                     result.message = e.getMessage();
                 }
@@ -312,18 +312,18 @@ public class BusinessObjectCache {
                         DataObjectRecord record = store.retrieveDataObjectByLocalId(id, className, creatorId);
                         if (record != null) {
                             getCollectionResult.object = record.toObject(collection.class);
-                            getCollectionResult.status = Response.Status.Completed;
+                            getCollectionResult.status = Response.Status2.Completed;
                         }
                         else {
                             getCollectionResult.object = null;
-                            getCollectionResult.status = Response.Status.Error;
+                            getCollectionResult.status = Response.Status2.Error;
                             getCollectionResult.exception = new ResultException("Cached Object not found");
                             getCollectionResult.message = "Cached Object not found";
                         }
                     }
                     catch (Exception e) {
                         Log.e(TAG, "localScbeObject by id: " + id + "classType: " + className, e);
-                        getCollectionResult.status = Response.Status.Error;
+                        getCollectionResult.status = Response.Status2.Error;
                         getCollectionResult.exception = e;
                         getCollectionResult.message = e.getMessage();
                     }
@@ -364,14 +364,14 @@ public class BusinessObjectCache {
                     // A missing record returns before updateList, so no record in the list is
                     // written.
                     result.items = null;
-                    result.status = Response.Status.Error;
+                    result.status = Response.Status2.Error;
                     result.exception = new ResultException("Cached Object not found");
                     result.message = "Cached Object not found";
                     return result;
                 }
             }
             store.updateList(recordList);
-            result.status = Response.Status.Completed;
+            result.status = Response.Status2.Completed;
             result.items = objList;
             // The cache is refreshed only after the store write succeeded.
             for (T obj : objList)
@@ -383,7 +383,7 @@ public class BusinessObjectCache {
             // store.
             for (T obj : objList)
                 removeFromCache(obj.clientId);
-            result.status = Response.Status.Error;
+            result.status = Response.Status2.Error;
             result.exception = e;
             result.message = e.getMessage();
         }
@@ -407,19 +407,19 @@ public class BusinessObjectCache {
                 // The cache is refreshed only after updateObject succeeded, and is left untouched
                 // if the record is missing.
                 putInCache(record.clientId, obj);
-                result.status = Response.Status.Completed;
+                result.status = Response.Status2.Completed;
                 result.object = obj;
             }
             else {
                 result.object = null;
-                result.status = Response.Status.Error;
+                result.status = Response.Status2.Error;
                 result.exception = new ResultException("Cached Object not found");
                 result.message = "Cached Object not found";
             }
         }
         catch (Exception e) {
             Helpers.logError("update classType: ",className, TAG, e);
-            result.status = Response.Status.Error;
+            result.status = Response.Status2.Error;
             result.exception = e;
             result.message = e.getMessage();
         }
@@ -459,19 +459,19 @@ public class BusinessObjectCache {
                     obj.localCollectionIdAdded = newLocalCollectionIdAdded;
                     store.updateObject(record);
                 }
-                result.status = Response.Status.Completed;
+                result.status = Response.Status2.Completed;
                 result.object = obj;
             }
             else {
                 result.object = null;
-                result.status = Response.Status.Error;
+                result.status = Response.Status2.Error;
                 result.exception = new ResultException("Cached Object not found");
                 result.message = "Cached Object not found";
             }
         }
         catch (Exception e) {
             Helpers.logError("updateLocalCollectionAddedId classType: ",className, TAG, e);
-            result.status = Response.Status.Error;
+            result.status = Response.Status2.Error;
             result.exception = e;
             result.message = e.getMessage();
         }
@@ -536,19 +536,19 @@ public class BusinessObjectCache {
                     obj.localCollectionIdRemoved = newLocalCollectionIdRemoved;
                     store.updateObject(r);
                 }
-                result.status = Response.Status.Completed;
+                result.status = Response.Status2.Completed;
                 result.object = obj;
             }
             else {
                 result.object = null;
-                result.status = Response.Status.Error;
+                result.status = Response.Status2.Error;
                 result.exception = new ResultException("Cached Object not found");
                 result.message = "Cached Object not found";
             }
         }
         catch (Exception e) {
             Helpers.logError("updateLocalCollectionRemovedId classType: ",className, TAG, e);
-            result.status = Response.Status.Error;
+            result.status = Response.Status2.Error;
             result.exception = e;
             result.message = e.getMessage();
         }

@@ -120,7 +120,7 @@ public class DataObjectRecord {
         } catch (Exception ex) {}
         // convert object to json data, using the serializer with the exclusion strategy
         if (GsonHelper.gsonPlain == null) {
-            GsonHelper.gsonPlain = new GsonBuilder().addSerializationExclusionStrategy(new GsonHelper.SerializationExclusion(null)).create();
+            GsonHelper.gsonPlain = new GsonBuilder().addSerializationExclusionStrategy(new GsonHelper.NoSkipStrategy(null)).create();
         }
         // Serialized after the normalization above, so the JSON carries "" rather than null for
         // those fields, as far as the exclusion strategy lets them through.

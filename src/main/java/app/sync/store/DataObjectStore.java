@@ -47,7 +47,7 @@ public class DataObjectStore extends DatabaseHelper {
     /**
      * (BULK) Update a list of data objects in a single transaction.
      */
-    public void updateList(List<MultiResult> listSyncDataObjects) {
+    public void updateList(List<DataObjectRecord> listSyncDataObjects) {
 
         DbSession connection = null;
 
@@ -62,14 +62,14 @@ public class DataObjectStore extends DatabaseHelper {
             ((SqlCipherConnection) connection).database.beginTransaction();
 
             if (listSyncDataObjects.size() > 0) {
-                for (MultiResult item : listSyncDataObjects) {
+                for (DataObjectRecord item : listSyncDataObjects) {
                     updateInTransaction(item, connection);
                 }
             }
 
             ((SqlCipherConnection) connection).database.setTransactionSuccessful();
 
-        } catch (DatabaseException ex) {
+        } catch (DatabaseHelperException ex) {
             Log.e(TAG, "updateList", ex);
 
             throw ex;
@@ -87,7 +87,7 @@ public class DataObjectStore extends DatabaseHelper {
     /**
      * Normalizes any nullable fields, and sets appropriate null defaults.
      */
-    public void normalizeFields(MultiResult result) {
+    public void normalizeFields(DataObjectRecord result) {
 
         // Null and empty are treated the same, and both are stored as "". A row with an empty
         // CreatorId matches every creator in the queries of this class that use the (CreatorId =
@@ -197,7 +197,7 @@ public class DataObjectStore extends DatabaseHelper {
 
             rowCount = cursor.getInt(0);
 
-        } catch (DatabaseException ex) {
+        } catch (DatabaseHelperException ex) {
             Log.e(TAG, "count", ex);
 
             throw ex;
@@ -229,7 +229,7 @@ public class DataObjectStore extends DatabaseHelper {
 
             ((SqlCipherConnection) connection).database.delete("ScbeDataObjects", "(LocalId = ?);", args);
 
-        } catch (DatabaseException ex) {
+        } catch (DatabaseHelperException ex) {
             Log.e(TAG, "delete", ex);
 
             throw ex;
@@ -257,7 +257,7 @@ public class DataObjectStore extends DatabaseHelper {
 
             ((SqlCipherConnection) connection).database.delete("ScbeDataObjects","(Type = ?) AND ((CreatorId = ?) OR (CreatorId = ''));", args );
 
-        } catch (DatabaseException ex) {
+        } catch (DatabaseHelperException ex) {
             Log.e(TAG, "deleteUserData", ex);
 
             throw ex;
@@ -307,7 +307,7 @@ public class DataObjectStore extends DatabaseHelper {
         return connection;
     }
 
-    public final void insertObject(MultiResult item, DbSession connection) {
+    public final void insertObject(DataObjectRecord item, DbSession connection) {
 
         normalizeFields(item);
 
@@ -342,7 +342,7 @@ public class DataObjectStore extends DatabaseHelper {
 
             ((SqlCipherConnection) connection).database.insert("ScbeSyncRecords", null, values);
 
-        } catch (DatabaseException ex) {
+        } catch (DatabaseHelperException ex) {
             Log.e(TAG, "insertLastSyncTime", ex);
 
             throw ex;
@@ -355,7 +355,7 @@ public class DataObjectStore extends DatabaseHelper {
     /**
      * (BULK) Insert a list of sync data objects
      */
-    public void insertList(List<MultiResult> listSyncDataObjects) {
+    public void insertList(List<DataObjectRecord> listSyncDataObjects) {
 
         DbSession connection = null;
 
@@ -368,14 +368,14 @@ public class DataObjectStore extends DatabaseHelper {
 
             if (listSyncDataObjects.size() > 0) {
 
-                for (MultiResult item : listSyncDataObjects) {
+                for (DataObjectRecord item : listSyncDataObjects) {
                     insertObject(item, connection);
                 }
             }
 
             ((SqlCipherConnection) connection).database.setTransactionSuccessful();
 
-        } catch (DatabaseException ex) {
+        } catch (DatabaseHelperException ex) {
             Log.e(TAG, "insertList", ex);
 
             throw ex;
@@ -393,7 +393,7 @@ public class DataObjectStore extends DatabaseHelper {
     /**
      * Retrieves a list of sync data objects for the specified type and creator.
      */
-    public List<MultiResult> retrieveAll(ScbeSyncClient.AccessFilter accessFilter, String type, String creatorId) {
+    public List<DataObjectRecord> retrieveAll(ScbeSyncClient.AccessFilter accessFilter, String type, String creatorId) {
 
         String query;
 
@@ -419,7 +419,7 @@ public class DataObjectStore extends DatabaseHelper {
             creatorId = "";
         }
 
-        List<MultiResult> list = new ArrayList<>();
+        List<DataObjectRecord> list = new ArrayList<>();
 
         lockRead();
 
@@ -448,12 +448,12 @@ public class DataObjectStore extends DatabaseHelper {
 
             while (!cursor.isAfterLast()) {
 
-                list.add(new MultiResult(cursor));
+                list.add(new DataObjectRecord(cursor));
 
                 cursor.moveToNext();
             }
 
-        } catch (DatabaseException ex) {
+        } catch (DatabaseHelperException ex) {
             Log.e(TAG, "retrieveAll", ex);
 
             throw ex;
@@ -473,7 +473,7 @@ public class DataObjectStore extends DatabaseHelper {
      * Retrieves the specified data object by client Id for the specified creatorId.
      * Objects with an empty creatorId always match.
      */
-    public MultiResult retrieveDataObjectByClientId(String clientId, String type, String creatorId) {
+    public DataObjectRecord retrieveDataObjectByClientId(String clientId, String type, String creatorId) {
 
         // LIMIT 1 means that when both a creator row and a shared row match, only one of them is
         // returned.
@@ -483,7 +483,7 @@ public class DataObjectStore extends DatabaseHelper {
             creatorId = "";
         }
 
-        MultiResult result = null;
+        DataObjectRecord result = null;
 
         lockRead();
 
@@ -501,10 +501,10 @@ public class DataObjectStore extends DatabaseHelper {
             if (cursor.getCount() != 0) {
                 cursor.moveToFirst();
 
-                result = new MultiResult(cursor);
+                result = new DataObjectRecord(cursor);
             }
 
-        } catch (DatabaseException ex) {
+        } catch (DatabaseHelperException ex) {
             Log.e(TAG, "retrieveDataObjectByClientId", ex);
 
             throw ex;
@@ -525,7 +525,7 @@ public class DataObjectStore extends DatabaseHelper {
      * A return value of null indicates no data was found.
      * Objects with an empty creatorId always match.
      */
-    public MultiResult retrieveDataObjectByLocalId(int localObjectId, String type, String creatorId) {
+    public DataObjectRecord retrieveDataObjectByLocalId(int localObjectId, String type, String creatorId) {
 
         String query = "SELECT * FROM ScbeDataObjects WHERE (LocalId = ?) AND (Type = ?) AND ((CreatorId = ?) OR (CreatorId = '')) LIMIT 1;";
 
@@ -535,7 +535,7 @@ public class DataObjectStore extends DatabaseHelper {
             creatorId = "";
         }
 
-        MultiResult result = null;
+        DataObjectRecord result = null;
 
         lockRead();
 
@@ -552,9 +552,9 @@ public class DataObjectStore extends DatabaseHelper {
             if (cursor.getCount() != 0) {
                 cursor.moveToFirst();
 
-                result = new MultiResult(cursor);
+                result = new DataObjectRecord(cursor);
             }
-        } catch (DatabaseException ex) {
+        } catch (DatabaseHelperException ex) {
             Log.e(TAG, "retrieveDataObjectByLocalId", ex);
 
             throw ex;
@@ -575,7 +575,7 @@ public class DataObjectStore extends DatabaseHelper {
      * A return value of null indicates no data was found.
      * Objects with an empty creatorId always match.
      */
-    public MultiResult retrieveDataObjectByScbeId(ScbeSyncClient.AccessFilter accessFilter, String scbeId, String type, String creatorId) {
+    public DataObjectRecord retrieveDataObjectByScbeId(ScbeSyncClient.AccessFilter accessFilter, String scbeId, String type, String creatorId) {
 
         String query = null;
 
@@ -591,7 +591,7 @@ public class DataObjectStore extends DatabaseHelper {
             creatorId = "";
         }
 
-        MultiResult result = null;
+        DataObjectRecord result = null;
 
         lockRead();
 
@@ -614,10 +614,10 @@ public class DataObjectStore extends DatabaseHelper {
             if (cursor.getCount() != 0) {
                 cursor.moveToFirst();
 
-                result = new MultiResult(cursor);
+                result = new DataObjectRecord(cursor);
             }
 
-        } catch (DatabaseException ex) {
+        } catch (DatabaseHelperException ex) {
             Log.e(TAG, "retrieveDataObjectByScbeId", ex);
 
             throw ex;
@@ -672,7 +672,7 @@ public class DataObjectStore extends DatabaseHelper {
                 insertDefaultTime = true;
             }
 
-        } catch (DatabaseException ex) {
+        } catch (DatabaseHelperException ex) {
             Log.e(TAG, "retrieveLastSyncTime", ex);
 
             throw ex;
@@ -697,14 +697,14 @@ public class DataObjectStore extends DatabaseHelper {
     /**
      * Retrieves all the local only operational objects that have pending collection changes.
      */
-    public List<MultiResult> retrieveLocalWithCollectionChanges(String type) {
+    public List<DataObjectRecord> retrieveLocalWithCollectionChanges(String type) {
 
         // Rows with either pending list non-empty are returned, whatever their creator and
         // including deleted ones. normalizeFields stores missing lists as "", which this test
         // treats as empty.
         String query = "SELECT * FROM ScbeDataObjects WHERE (Type = ?) AND ((LocalCollectionIdAdded <> '') OR (LocalCollectionIdRemoved <> ''));";
 
-        List<MultiResult> result = new ArrayList<>();
+        List<DataObjectRecord> result = new ArrayList<>();
 
         lockRead();
 
@@ -721,11 +721,11 @@ public class DataObjectStore extends DatabaseHelper {
             cursor.moveToFirst();
 
             while (!cursor.isAfterLast()) {
-                result.add(new MultiResult(cursor));
+                result.add(new DataObjectRecord(cursor));
 
                 cursor.moveToNext();
             }
-        } catch (DatabaseException ex) {
+        } catch (DatabaseHelperException ex) {
             Log.e(TAG, "retrieveLocalWithCollectionChanges", ex);
 
             throw ex;
@@ -744,7 +744,7 @@ public class DataObjectStore extends DatabaseHelper {
     /*
      * Retrieves the locally modified sync data objects of the given type for the specified creator.
      */
-    public List<MultiResult> retrieveLocallyModified(String type, String creatorId) {
+    public List<DataObjectRecord> retrieveLocallyModified(String type, String creatorId) {
 
         // Any positive LocallyModified value counts as modified.
         String query = "SELECT * FROM ScbeDataObjects WHERE (LocallyModified > 0) AND (Type = ?) AND ((CreatorId = ?) OR (CreatorId = ''));";
@@ -753,7 +753,7 @@ public class DataObjectStore extends DatabaseHelper {
             creatorId = "";
         }
 
-        List<MultiResult> result = new ArrayList<>();
+        List<DataObjectRecord> result = new ArrayList<>();
 
         lockRead();
 
@@ -770,11 +770,11 @@ public class DataObjectStore extends DatabaseHelper {
             cursor.moveToFirst();
 
             while (!cursor.isAfterLast()) {
-                result.add(new MultiResult(cursor));
+                result.add(new DataObjectRecord(cursor));
 
                 cursor.moveToNext();
             }
-        } catch (DatabaseException ex) {
+        } catch (DatabaseHelperException ex) {
             Log.e(TAG, "retrieveLocallyModified", ex);
 
             throw ex;
@@ -811,7 +811,7 @@ public class DataObjectStore extends DatabaseHelper {
      * The object must already exist in the database with a LocalId
      * to be updated.
      */
-    public void updateObject(MultiResult item) {
+    public void updateObject(DataObjectRecord item) {
 
         // The item is changed in place before the values are built, so the caller sees the
         // normalized fields.
@@ -834,7 +834,7 @@ public class DataObjectStore extends DatabaseHelper {
 
             ((SqlCipherConnection) connection).database.update("ScbeDataObjects", values, whereClause, args);
 
-        } catch (DatabaseException ex) {
+        } catch (DatabaseHelperException ex) {
             Log.e(TAG, "update", ex);
 
             throw ex;
@@ -849,7 +849,7 @@ public class DataObjectStore extends DatabaseHelper {
      * Note: Expects the caller to hold the write lock and to manage the
      *       transaction on the given connection.
      */
-    public final void updateInTransaction(MultiResult item, DbSession connection) {
+    public final void updateInTransaction(DataObjectRecord item, DbSession connection) {
 
         // This mutates the caller's item and replaces null fields with "". The update silently
         // changes nothing if no row has this LocalId.
@@ -900,7 +900,7 @@ public class DataObjectStore extends DatabaseHelper {
                 // by its own unlockWrite.
                 insertLastSyncTime(lastSyncTime, type, creatorId);
             }
-        } catch (DatabaseException ex) {
+        } catch (DatabaseHelperException ex) {
             Log.e(TAG, "updateLastSyncTime", ex);
 
             throw ex;

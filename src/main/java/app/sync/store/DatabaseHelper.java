@@ -9,6 +9,7 @@ import com.here.scbedroid.backends.HttpUrlConnectionWrapper;
 import scbe.client.ScbeSyncClient;
 
 import java.io.File;
+import java.io.IOException;
 
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteException;
@@ -36,7 +37,7 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
         }
         String password = null;
         try {
-            String envKey = HttpUrlConnectionWrapper.b(ScbeSyncClient.Environment.ExternalProductionEnvironment).a;
+            String envKey = HttpUrlConnectionWrapper.buildConfig(ScbeSyncClient.Environment.ExternalProductionEnvironment).urlBase;
             password = origPass + envKey;
             if (devId != null) {
                 password += devId;
@@ -52,7 +53,7 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
      * carrying over the user version. Does nothing if the source file does not exist. Errors are
      * swallowed.
      */
-    public static void migrateDatabase(Context context, String fromFile, String overridePassword) {
+    public static void migrateDatabase(Context context, String fromFile, String overridePassword) throws IOException {
         File origDb = context.getDatabasePath(fromFile);
         if (!origDb.exists()){ return; }
         try {

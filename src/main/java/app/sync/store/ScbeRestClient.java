@@ -12,12 +12,12 @@ import app.text.Helpers;
 
 import scbe.client.BaseResult;
 import scbe.client.ListResult;
-import app.sync.client.ObjectResult;
+import scbe.client.ObjectResult;
 import scbe.client.Response;
 import scbe.client.ScbeSyncClient;
 import scbe.client.ScbeSyncClient.AccessFilter;
 import scbe.client.ScbeSyncClient.Environment;
-import failure.ErrorCode2;
+import failure.ErrorCode;
 import failure.ResultFactory;
 import json.GsonHelper;
 
@@ -40,7 +40,7 @@ public class ScbeRestClient extends HttpUrlConnectionWrapper {
      * Folder/42/Note is used for a Note whose parent is Folder 42.
      */
     public <T extends ScbeObject> ObjectResult<T> register(T b) {
-        if (a == null || a.length() == 0)
+        if (userId == null || userId.length() == 0)
             return ResultFactory
                     .failIllegalArgumentGeneric("UserId has to be specified when using Automatic or Remote Scope.");
         if (!b.isIdSetBeforeRegister()) {
@@ -52,7 +52,7 @@ public class ScbeRestClient extends HttpUrlConnectionWrapper {
                 return ResultFactory
                         .failIllegalArgumentGeneric("Attempting to register an object for which id property must be set");
         }
-        Uri.Builder u = Uri.parse(d_4.a).buildUpon();
+        Uri.Builder u = Uri.parse(requestConfig.urlBase).buildUpon();
         if (ScbeObject.isAChild(b.getClass())) {
             IScbeChildObject cb = (IScbeChildObject) b;
             Parent p = cb.getParent();
@@ -67,8 +67,8 @@ public class ScbeRestClient extends HttpUrlConnectionWrapper {
             u.appendPath(b.getClass().getSimpleName());
         }
         String url = u.build().toString();
-        HttpUrlConnectionWrapper.a_2 m = HttpUrlConnectionWrapper.a_2.POST;
-        return d(b, url, m, null);
+        HttpUrlConnectionWrapper.HttpMethod m = HttpUrlConnectionWrapper.HttpMethod.POST;
+        return requestAndParse(b, url, m, null);
     }
 
     public <T extends ScbeObject> ListResult<T> getAll(Class<T> typeClass,
@@ -77,7 +77,7 @@ public class ScbeRestClient extends HttpUrlConnectionWrapper {
         if (typeClass.getSuperclass() != ScbeObject.class)
             return ResultFactory
                     .failIllegalArgument("Attempting to use class that's not extending ScbeObject class");
-        if (a == null || a.length() == 0)
+        if (userId == null || userId.length() == 0)
             return ResultFactory
                     .failIllegalArgument("UserId has to be specified when using Automatic or Remote Scope.");
         return fetchAll(typeClass, filter, -1L);
@@ -94,7 +94,7 @@ public class ScbeRestClient extends HttpUrlConnectionWrapper {
 
         ListResult<T> result = new ListResult<T>();
 
-        if (a == null || a.length() == 0) {
+        if (userId == null || userId.length() == 0) {
             result.status = failed;
             result.exception = new IllegalArgumentException("SCBE UserID was not set");
             result.message = "SCBE UserID was not set";
@@ -103,10 +103,10 @@ public class ScbeRestClient extends HttpUrlConnectionWrapper {
 
         int fetched = 0;
         int totalLimit = -1;
-        Uri.Builder u = Uri.parse(d_4.a).buildUpon();
+        Uri.Builder u = Uri.parse(requestConfig.urlBase).buildUpon();
 
         // optional upper limit of items to fetch for this type
-        ErrorCode2 svcnLimit = typeClass.getAnnotation(ErrorCode2.class);
+        ErrorCode svcnLimit = typeClass.getAnnotation(ErrorCode.class);
         if (svcnLimit != null) {
             int value = svcnLimit.value();
             if (value > 0) {
@@ -119,15 +119,15 @@ public class ScbeRestClient extends HttpUrlConnectionWrapper {
         String encodedQuery;
         if (filter == AccessFilter.ParticipationByUserId) {
             u.appendPath(typeClass.getSimpleName());
-            query = "userId=" + a;
+            query = "userId=" + userId;
             encodedQuery = "";
         } else if (filter == AccessFilter.ParticipationByGroupId) {
             u.appendPath(typeClass.getSimpleName());
-            query = "groupId=" + ScbeSyncClient.participationGroupId;
+            query = "groupId=" + ScbeSyncClient.defaultSource;
             encodedQuery = "";
         } else if (filter == AccessFilter.ObjByGroupId) {
             u.appendPath(typeClass.getSimpleName());
-            query = Helpers.concat("groupId=" + ScbeSyncClient.objectGroupId, "&deleted=false");
+            query = Helpers.concat("groupId=" + ScbeSyncClient.defaultTag, "&deleted=false");
             encodedQuery = "";
         } else if (filter == AccessFilter.UseAccessKey) {
             u.appendPath(typeClass.getSimpleName());
@@ -142,7 +142,7 @@ public class ScbeRestClient extends HttpUrlConnectionWrapper {
             encodedQuery = "";
         } else {
             u.appendPath(typeClass.getSimpleName());
-            query = "creatorId=" + a;
+            query = "creatorId=" + userId;
             
             if (filter == AccessFilter.Deleted)
                 query = Helpers.concat(query, "&deleted=false");
@@ -182,13 +182,13 @@ public class ScbeRestClient extends HttpUrlConnectionWrapper {
             
             u.encodedQuery(q);
             String url = u.build().toString();
-            HttpUrlConnectionWrapper.a_2 m = HttpUrlConnectionWrapper.a_2.GET;
-            BaseResult response = c(null, url, m);
-            f(e, response);
+            HttpUrlConnectionWrapper.HttpMethod m = HttpUrlConnectionWrapper.HttpMethod.GET;
+            BaseResult response = sendRequest(null, url, m);
+            parseResponse(connection, response);
             // copyFrom overwrites the status with each page's outcome, while items keep
             // accumulating.
             result.copyFrom(response);
-            HttpURLConnection conn = e;
+            HttpURLConnection conn = connection;
             if (result.status == completed) {
                 InputStream s = null;
                 try {
@@ -260,35 +260,35 @@ public class ScbeRestClient extends HttpUrlConnectionWrapper {
             }
             return result;
         }
-        if (a == null || a.length() == 0)
+        if (userId == null || userId.length() == 0)
             return ResultFactory
                     .failIllegalArgumentGeneric("UserId has to be specified when using Automatic or Remote Scope.");
-        Uri.Builder u = Uri.parse(d_4.a).buildUpon();
+        Uri.Builder u = Uri.parse(requestConfig.urlBase).buildUpon();
         u.appendPath(typeClass.getSimpleName());
         u.appendPath(id);
         String url = u.build().toString();
-        HttpUrlConnectionWrapper.a_2 m = HttpUrlConnectionWrapper.a_2.GET;
-        return d(null, url, m, typeClass);
+        HttpUrlConnectionWrapper.HttpMethod m = HttpUrlConnectionWrapper.HttpMethod.GET;
+        return requestAndParse(null, url, m, typeClass);
     }
 
     public <T extends ScbeObject> ObjectResult<T> update(T updatedObj) {
         if (updatedObj.id == null || updatedObj.id.length() == 0)
             return ResultFactory
                     .failIllegalArgumentGeneric("Attempting to update non-registered object");
-        if (a == null || a.length() == 0)
+        if (userId == null || userId.length() == 0)
             return ResultFactory
                     .failIllegalArgumentGeneric("UserId has to be specified when using Automatic or Remote Scope.");
-        Uri.Builder u = Uri.parse(d_4.a).buildUpon();
+        Uri.Builder u = Uri.parse(requestConfig.urlBase).buildUpon();
         u.appendPath(updatedObj.getClass().getSimpleName());
         u.appendPath(updatedObj.id);
         String url = u.build().toString();
-        HttpUrlConnectionWrapper.a_2 m = HttpUrlConnectionWrapper.a_2.PUT;
+        HttpUrlConnectionWrapper.HttpMethod m = HttpUrlConnectionWrapper.HttpMethod.PUT;
         // collection ids are not sent with the update
         List<String> c = ((ScbeObject) updatedObj).collectionId;
         ((ScbeObject) updatedObj).collectionId = null;
         // collectionId is put back after the request so the caller's object holds its list again
         // on return.
-        ObjectResult<T> result = d(updatedObj, url, m, null);
+        ObjectResult<T> result = requestAndParse(updatedObj, url, m, null);
         ((ScbeObject) updatedObj).collectionId = c;
         return result;
     }

@@ -1,9 +1,9 @@
 package app.sync.store;
 
 /**
- * token is static and shared by every instance, while userId is per instance.
+ * token is static and shared by every instance, while urlBase is per instance.
  */
 public class SessionInfo {
-    public String userId;
+    public String urlBase;
     public static String token;
 }

@@ -24,6 +24,7 @@ import app.routing.transit.RouteElement;
 import app.text.Helpers;
 import ui.route.touch.DragViewHolder;
 import ui.route.touch.ItemTouchCallback;
+import ui.route.touch.ItemTouchCallback;
 import ui.route.touch.TouchAdapterContract;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ import java.util.List;
  * pendingViews, drawn and swiped with it, then released. listener must be a TripPlannerActivity,
  * because clearView and onSwiped cast it to one.
  */
-public class SegmentTouchCallback extends ItemTouchCallback<RouteElement> {
+public class SegmentTouchCallback extends ItemTouchCallback {
     public SegmentMoveListener listener;
     /**
      * Filled by onSelectedChanged and emptied by both clearView and onSwiped.
@@ -197,7 +198,7 @@ public class SegmentTouchCallback extends ItemTouchCallback<RouteElement> {
         // pending legs keep the highlight set in onSelectedChanged. Every non-null holder must be
         // a SegmentViewHolder, or the cast throws.
         for (int position = 0; position < elements.size(); position++) {
-            SegmentViewHolder segmentViewHolder = (SegmentViewHolder) recyclerView.E(position);
+            SegmentViewHolder segmentViewHolder = (SegmentViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
             if (segmentViewHolder != null && !pendingViews.contains(segmentViewHolder)) {
                 boolean highlighted;
                 if (selection.previousManeuvers.indexOf(elements.get(position)) >= 0) {
@@ -221,7 +222,7 @@ public class SegmentTouchCallback extends ItemTouchCallback<RouteElement> {
             for (int offset = -1; offset < 2; offset += 2) {
                 // A neighbour that is not a SegmentViewHolder throws on this cast; a null one is
                 // skipped.
-                ViewHolder neighbour = recyclerView.E(adapterPosition + offset);
+                ViewHolder neighbour = recyclerView.findViewHolderForAdapterPosition(adapterPosition + offset);
                 SegmentViewHolder segmentViewHolder = (SegmentViewHolder) neighbour;
                 boolean isLeg = segmentViewHolder != null && segmentViewHolder.isLeg();
                 if (isLeg) {
@@ -245,7 +246,7 @@ public class SegmentTouchCallback extends ItemTouchCallback<RouteElement> {
         int removedPosition = viewHolder.getAdapterPosition();
         TouchAdapter touchAdapter = (TouchAdapter) host;
         touchAdapter.getCollection().remove(removedPosition);
-        touchAdapter.mObservable.d(removedPosition, 1);
+        touchAdapter.notifyItemRangeRemoved(removedPosition, 1);
         // Neighbouring legs go to the base implementation, not to this override, so the removal
         // and route edit below run once, for the swiped row.
         for (ViewHolder pending : pendingViews) {

@@ -40,7 +40,7 @@ public abstract class FragmentCallback<T> implements FutureCallback<T>
 
             // The result is delivered only while the activity's started flag is set, and is
             // otherwise dropped without a completion call. Finishing is not checked here.
-            if (activity != null && activity.started)
+            if (activity != null && activity.isStarted)
             {
                 handleSuccess(f, activity);
                 // Completion runs after the specific handler.
@@ -58,7 +58,7 @@ public abstract class FragmentCallback<T> implements FutureCallback<T>
         {
             final BaseActivity activity = (BaseActivity)fragment.getActivity();
 
-            if (activity != null && activity.started )
+            if (activity != null && activity.isStarted )
             {
                 handleFailure(throwable, activity);
                 handleCompletion(false, throwable);

@@ -44,20 +44,20 @@ public class ShowPlaceFunction<F, T> implements Function<F, T>
 
         // A result that arrives once the activity is gone, paused or finishing is dropped, and
         // pendingPlaceTask is left as it was.
-        if (activity != null && activity.resumed && !activity.isFinishing())
+        if (activity != null && activity.isResumed && !activity.isFinishing())
         {
             // Only used through MainActivity's subclass of this function
-            final MainActivity.PlaceResultFunction function = (MainActivity.PlaceResultFunction) this;
+            final MainActivity function = (MainActivity) activity;
             final BasePlace place = (BasePlace) f;
-            function.this$0.pendingPlaceTask = null;
+            function.pendingShareFuture = null;
 
             // The fragment shows a one-item list with that item selected.
             final ArrayList<BasePlace> places = Lists.newArrayList(place);
             final OverlayPlacesPlainFragment fragment = new OverlayPlacesPlainFragment();
-            fragment.places = places;
+            fragment.plainPlaces = places;
             fragment.singlePlaceMode = true;
             fragment.selectedPlace = places.get(0);
-            function.this$0.showFragment(fragment);
+            function.setOverlayFragment2(fragment);
         }
 
         // Returns null whatever T is.

@@ -46,7 +46,7 @@ public class HAService extends Service {
         if (extras != null) {
             // Fields are written through the binder's reference rather than through this. When it
             // yields null, nothing is set.
-            HAService self = binder.reference.get();
+            HAService self = binder.target.get();
             if (self != null) {
                 String accessKeyId = extras.getString("accessKeyId");
                 String accessKeySecret = extras.getString("accessKeySecret");

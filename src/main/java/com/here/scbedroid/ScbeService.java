@@ -5,15 +5,14 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.here.automotive.sdk.mobile.internal.repository.scbe.ScbeRepositoryConnector$5;
 import com.here.scbedroid.datamodel.ScbeObject;
 
 import scbe.client.BaseResult;
 import scbe.client.ListResult;
 import scbe.client.MultiListResult;
-import sdk.scbe.client.ObjectResult;
+import scbe.client.ObjectResult;
 import scbe.client.ScbeSyncClient;
-import sdk.scbe.client.SyncResult;
+import scbe.client.ObjectListResult;
 import scbe.client.WeakReferenceBinder;
 
 import java.util.concurrent.Callable;
@@ -52,10 +51,11 @@ public class ScbeService extends Service
 
 	public interface SingleResponseListener
 	{
-		<T extends ScbeObject> void onSingleResponse(SyncResult<T> result);
+		<T extends ScbeObject> void onSingleResponse(ObjectListResult<T> result);
 	}
 	public interface ResponseListener
 	{
+		<T extends ScbeObject> void onResponse(ObjectResult<T> result);
 	}
 
 	public interface MultiResponseListener
@@ -67,7 +67,7 @@ public class ScbeService extends Service
 	 * Queues a LocalScope update of object on the executor and returns the task. Its result is
 	 * null when client is null.
 	 */
-	public  <T extends ScbeObject> FutureTask<ObjectResult<T>> executeAsync(final T object, final ResponseListener responseListener)
+	public  <T extends ScbeObject> FutureTask executeAsync(final T object, final ResponseListener responseListener)
 	{
 		FutureTask<ObjectResult<T>> task = new FutureTask<>(new Callable<ObjectResult<T>>() {
 			@Override
@@ -79,7 +79,7 @@ public class ScbeService extends Service
 				{
 					try
 					{
-						((ScbeRepositoryConnector$5) listener).onResponse(response);
+						listener.onResponse(response);
 					}
 					catch (Exception e)
 					{
@@ -113,6 +113,6 @@ public class ScbeService extends Service
 	public void onDestroy()
 	{
 		if(client != null)
-			client.localStore.database.close();
+			client.localStore.store.close();
 	}
 }

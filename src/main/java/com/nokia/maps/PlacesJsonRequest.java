@@ -23,7 +23,7 @@ public class PlacesJsonRequest extends PlacesBaseRequest<String>{
     public static JsonRequest toJsonRequest(PlacesJsonRequest request) {
         // Null stays null. jsonRequestWrapper is null until set() runs, so calling this earlier
         // throws NullPointerException.
-        return (request != null) ? jsonRequestWrapper.wrap(request) : null;
+        return (request != null) ? jsonRequestWrapper.create(request) : null;
     }
 
     public static void set(ImplLookup<JsonRequest, PlacesJsonRequest> jsonRequestImpl, ApiWrapper<JsonRequest, PlacesJsonRequest> jsonRequestApi) {

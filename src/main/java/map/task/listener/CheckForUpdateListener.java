@@ -6,11 +6,11 @@ import com.here.sdk.extension.loader.maploader.AbstractMapLoaderService;
 import app.catalog.loader.LoaderCallbacks;
 
 @SuppressWarnings("WeakerAccess")
-public class CheckForUpdateListener extends AbstractMapLoaderService.b_2 {
+public class CheckForUpdateListener extends AbstractMapLoaderService.MapLoaderListener {
 
-    public final AbstractMapLoaderService.c_2 service;
+    public final AbstractMapLoaderService.CheckForUpdatesTask service;
 
-    public CheckForUpdateListener(AbstractMapLoaderService.c_2 task) {
+    public CheckForUpdateListener(AbstractMapLoaderService.CheckForUpdatesTask task) {
         this.service = task;
     }
 
@@ -19,14 +19,14 @@ public class CheckForUpdateListener extends AbstractMapLoaderService.b_2 {
 
         boolean success = (resultCode == MapLoader.ResultCode.OPERATION_SUCCESSFUL);
         if (success) {
-            AbstractMapLoaderService.z(service.this$0$, currentMapVersion);
-            AbstractMapLoaderService.x(service.this$0$, updateAvailable);
+            AbstractMapLoaderService.setMapVersion(service.getService(), currentMapVersion);
+            AbstractMapLoaderService.setAutoUpdateEnabled(service.getService(), updateAvailable);
         }
-        service.m(resultCode);
+        service.setResultFromCode(resultCode);
         // The callbacks in a are iterated while holding a's monitor.
-        synchronized (service.this$0$.a) {
-            for (LoaderCallbacks listener : service.this$0$.a) {
-                listener.onInstallRequested(service.a, success, updateAvailable);
+        synchronized (service.getService().listeners) {
+            for (LoaderCallbacks listener : service.getService().listeners) {
+                listener.onInstallRequested(service.type, success, updateAvailable);
             }
         }
 

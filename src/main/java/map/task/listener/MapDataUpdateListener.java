@@ -7,9 +7,9 @@ import com.here.sdk.extension.loader.maploader.AbstractMapLoaderService;
 import app.catalog.loader.LoaderCallbacks;
 
 @SuppressWarnings("WeakerAccess")
-public class MapDataUpdateListener extends AbstractMapLoaderService.b_2 {
+public class MapDataUpdateListener extends AbstractMapLoaderService.MapLoaderListener {
 
-    public final AbstractMapLoaderService.k service;
+    public final AbstractMapLoaderService.UpdatePackagesTask service;
     /**
      * Holds newMapVersion from the check so the completion handler can pass it to z.
      */
@@ -20,7 +20,7 @@ public class MapDataUpdateListener extends AbstractMapLoaderService.b_2 {
     public int progress;
     public boolean updated = false;
 
-    public MapDataUpdateListener(AbstractMapLoaderService.k task) {
+    public MapDataUpdateListener(AbstractMapLoaderService.UpdatePackagesTask task) {
         this.service = task;
     }
 
@@ -33,12 +33,12 @@ public class MapDataUpdateListener extends AbstractMapLoaderService.b_2 {
         // start, the code is UNEXPECTED_ERROR.
         if (success && updateAvailable) {
             version = newMapVersion;
-            boolean res = service.this$0$.m.performMapDataUpdate();
+            boolean res = service.getService().mapLoader.performMapDataUpdate();
             if (!res)
-                service.i.onPerformMapDataUpdateComplete(
+                service.listener.onPerformMapDataUpdateComplete(
                         null, MapLoader.ResultCode.UNEXPECTED_ERROR);
         } else
-            service.i.onPerformMapDataUpdateComplete(null, resultCode);
+            service.listener.onPerformMapDataUpdateComplete(null, resultCode);
     }
 
 
@@ -46,8 +46,8 @@ public class MapDataUpdateListener extends AbstractMapLoaderService.b_2 {
     public void onInstallationSize(long diskSize, long networkSize) {
         // Lets onProgress forward real values instead of 1.
         updated = true;
-        synchronized (service.this$0$.a) {
-            for (LoaderCallbacks listener : service.this$0$.a) {
+        synchronized (service.getService().listeners) {
+            for (LoaderCallbacks listener : service.getService().listeners) {
                 listener.onSizeUpdated(networkSize, diskSize);
             }
         }
@@ -62,15 +62,15 @@ public class MapDataUpdateListener extends AbstractMapLoaderService.b_2 {
             boolean success = (resultCode == MapLoader.ResultCode.OPERATION_SUCCESSFUL);
             if (success) {
 
-                AbstractMapLoaderService.z(service.this$0$, version);
-                AbstractMapLoaderService.x(service.this$0$, false);
-                AbstractMapLoaderService.z(service.this$0$, version);
+                AbstractMapLoaderService.setMapVersion(service.getService(), version);
+                AbstractMapLoaderService.setAutoUpdateEnabled(service.getService(), false);
+                AbstractMapLoaderService.setMapVersion(service.getService(), version);
 
-                service.l(mapPackage);
+                service.updateCatalog(mapPackage);
             }
-            service.m(resultCode);
-            synchronized (service.this$0$.a) {
-                for (LoaderCallbacks listener : service.this$0$.a) {
+            service.setResultFromCode(resultCode);
+            synchronized (service.getService().listeners) {
+                for (LoaderCallbacks listener : service.getService().listeners) {
                     listener.onConnectivityChanged(success);
                 }
             }
@@ -84,8 +84,8 @@ public class MapDataUpdateListener extends AbstractMapLoaderService.b_2 {
             i = 1;
         if (progress < i) {
             progress = i;
-            synchronized (service.this$0$.a) {
-                for (LoaderCallbacks listener : service.this$0$.a) {
+            synchronized (service.getService().listeners) {
+                for (LoaderCallbacks listener : service.getService().listeners) {
                     listener.onProgress(i);
                 }
             }

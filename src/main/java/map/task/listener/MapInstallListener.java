@@ -9,11 +9,11 @@ import app.catalog.loader.LoaderCallbacks;
 import app.text.Helpers;
 
 @SuppressWarnings("WeakerAccess")
-public class MapInstallListener extends AbstractMapLoaderService.b_2 {
+public class MapInstallListener extends AbstractMapLoaderService.MapLoaderListener {
 
-    public final AbstractMapLoaderService.f service;
+    public final AbstractMapLoaderService.InstallPackageTask service;
 
-    public MapInstallListener(AbstractMapLoaderService.f task) {
+    public MapInstallListener(AbstractMapLoaderService.InstallPackageTask task) {
         this.service = task;
     }
 
@@ -22,7 +22,7 @@ public class MapInstallListener extends AbstractMapLoaderService.b_2 {
             MapPackage mapPackage, MapLoader.ResultCode resultCode) {
 
         Helpers.newBuilder("MapLoaderListener.onInstallMapPackagesComplete: entry:")
-                .append(service.m.title).append(" result:").append(resultCode)
+                .append(service.entry.title).append(" result:").append(resultCode)
                 .toString();
 
         // Branches on the enum ordinal, so reordering MapLoader.ResultCode changes the mapping. 0
@@ -30,20 +30,20 @@ public class MapInstallListener extends AbstractMapLoaderService.b_2 {
         // other marks NOT_INSTALLED.
         switch (resultCode.ordinal()) {
             case 0:
-                service.this$0$.n += service.m.discSizeBytes;
-                AbstractMapLoaderService.v(service.this$0$, service.m, CatalogEntry.InstallState.INSTALLED);
-                AbstractMapLoaderService.y(service.this$0$);
+                service.getService().catalogSize += service.entry.discSizeBytes;
+                AbstractMapLoaderService.setInstallState(service.getService(), service.entry, CatalogEntry.InstallState.INSTALLED);
+                AbstractMapLoaderService.storeMapCatalogOnDisk(service.getService());
                 break;
             case 1:
             case 6:
-                AbstractMapLoaderService.v(service.this$0$, service.m, CatalogEntry.InstallState.INSTALLATION_FAILED);
+                AbstractMapLoaderService.setInstallState(service.getService(), service.entry, CatalogEntry.InstallState.INSTALLATION_FAILED);
                 break;
             default:
-                AbstractMapLoaderService.v(service.this$0$, service.m, CatalogEntry.InstallState.NOT_INSTALLED);
+                AbstractMapLoaderService.setInstallState(service.getService(), service.entry, CatalogEntry.InstallState.NOT_INSTALLED);
         }
         // service.i is passed to removeListener and m is called, whatever the result.
-        service.this$0$.m.removeListener(service.i);
-        service.m(resultCode);
+        service.getService().mapLoader.removeListener(service.listener);
+        service.setResultFromCode(resultCode);
 
     }
 
@@ -51,14 +51,14 @@ public class MapInstallListener extends AbstractMapLoaderService.b_2 {
     public void onProgress(int i) {
         // Only increases are applied. Reaching 100 moves the entry to INSTALLING, and each
         // increase goes to onEntryRemoved of every callback.
-        if (i > service.m.progress) {
-            service.m.progress = i;
+        if (i > service.entry.progress) {
+            service.entry.progress = i;
             if (i == 100) {
-                AbstractMapLoaderService.v(service.this$0$, service.m, CatalogEntry.InstallState.INSTALLING);
+                AbstractMapLoaderService.setInstallState(service.getService(), service.entry, CatalogEntry.InstallState.INSTALLING);
             }
-            synchronized (service.this$0$.a) {
-                for (LoaderCallbacks listener : service.this$0$.a) {
-                    listener.onEntryRemoved(service.m);
+            synchronized (service.getService().listeners) {
+                for (LoaderCallbacks listener : service.getService().listeners) {
+                    listener.onEntryRemoved(service.entry);
                 }
             }
         }

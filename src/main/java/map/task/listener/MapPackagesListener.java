@@ -7,61 +7,61 @@ import com.here.android.mpa.odml.MapPackage;
 import com.here.sdk.extension.loader.maploader.AbstractMapLoaderService;
 
 @SuppressWarnings("WeakerAccess")
-public class MapPackagesListener extends AbstractMapLoaderService.b_2 {
+public class MapPackagesListener extends AbstractMapLoaderService.MapLoaderListener {
 
-    public final AbstractMapLoaderService.e service;
+    public final AbstractMapLoaderService.DownloadCatalogTask service;
     /**
      * Set in onGetMapPackagesComplete and passed to l when the check succeeds. It stays null if
      * the package query failed.
      */
     public MapPackage mapPackage;
 
-    public MapPackagesListener(AbstractMapLoaderService.e task) {
+    public MapPackagesListener(AbstractMapLoaderService.DownloadCatalogTask task) {
         this.service = task;
     }
 
     @Override
     public void onCheckForUpdateComplete(boolean updateAvailable, String currentMapVersion, String newMapVersion, MapLoader.ResultCode resultCode) {
 
-        Log.w(AbstractMapLoaderService.s, "MapLoaderListener onCheckForUpdateComplete:" + resultCode);
+        Log.w(AbstractMapLoaderService.TAG6, "MapLoaderListener onCheckForUpdateComplete:" + resultCode);
 
         boolean success = resultCode == MapLoader.ResultCode.OPERATION_SUCCESSFUL;
         if (success) {
-            AbstractMapLoaderService.z(service.this$0$, currentMapVersion);
-            service.l(mapPackage);
+            AbstractMapLoaderService.setMapVersion(service.getService(), currentMapVersion);
+            service.updateCatalog(mapPackage);
         }
 
-        service.m(resultCode);
+        service.setResultFromCode(resultCode);
 
-        AbstractMapLoaderService.i initHandler = service.this$0$.l;
+        AbstractMapLoaderService.ServiceInitStateHandler initHandler = service.getService().initStateHandler;
         boolean initBegun;
         // b is read under initHandler's monitor, and l.b is called only when b was set.
         synchronized (initHandler) {
-            initBegun = initHandler.b;
+            initBegun = initHandler.initBegun;
         }
         if (initBegun) {
-            service.this$0$.l.b(resultCode);
+            service.getService().initStateHandler.onCatalogDownloaded(resultCode);
         }
 
     }
 
     @Override
     public void onGetMapPackagesComplete(MapPackage packages, MapLoader.ResultCode resultCode) {
-        Log.w(AbstractMapLoaderService.s, "MapLoaderListener onGetMapPackagesComplete:" + resultCode);
+        Log.w(AbstractMapLoaderService.TAG6, "MapLoaderListener onGetMapPackagesComplete:" + resultCode);
         boolean success = resultCode == MapLoader.ResultCode.OPERATION_SUCCESSFUL;
         boolean execCheckForUpdates = false;
         if (success) {
             mapPackage = packages;
-            execCheckForUpdates = service.this$0$.m.checkForMapDataUpdate();
-            Log.w(AbstractMapLoaderService.s, "MapLoaderListener onGetMapPackagesComplete: execCheckForUpdates" + execCheckForUpdates);
+            execCheckForUpdates = service.getService().mapLoader.checkForMapDataUpdate();
+            Log.w(AbstractMapLoaderService.TAG6, "MapLoaderListener onGetMapPackagesComplete: execCheckForUpdates" + execCheckForUpdates);
         }
 
         // Once the update check has started, onCheckForUpdateComplete finishes the work. Otherwise
         // m and l.b are called here, even with OPERATION_SUCCESSFUL when the check could not
         // start.
         if (!success || !execCheckForUpdates) {
-            service.m(resultCode);
-            service.this$0$.l.b(resultCode);
+            service.setResultFromCode(resultCode);
+            service.getService().initStateHandler.onCatalogDownloaded(resultCode);
         }
 
     }

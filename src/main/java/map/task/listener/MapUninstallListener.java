@@ -7,11 +7,11 @@ import com.here.sdk.extension.loader.maploader.AbstractMapLoaderService;
 import app.catalog.loader.CatalogEntry;
 
 @SuppressWarnings("WeakerAccess")
-public class MapUninstallListener extends AbstractMapLoaderService.b_2 {
+public class MapUninstallListener extends AbstractMapLoaderService.MapLoaderListener {
 
-        public final AbstractMapLoaderService.j uninstallTask;
+        public final AbstractMapLoaderService.UninstallPackageTask uninstallTask;
 
-        public MapUninstallListener(AbstractMapLoaderService.j service) {
+        public MapUninstallListener(AbstractMapLoaderService.UninstallPackageTask service) {
             this.uninstallTask = service;
         }
 
@@ -20,12 +20,12 @@ public class MapUninstallListener extends AbstractMapLoaderService.b_2 {
             // Success subtracts discSizeBytes from n and marks NOT_INSTALLED. Failure puts the
             // entry back to INSTALLED. m is called either way.
             if (resultCode == MapLoader.ResultCode.OPERATION_SUCCESSFUL) {
-                uninstallTask.this$0$.n -= uninstallTask.m.discSizeBytes;
-                AbstractMapLoaderService.v(uninstallTask.this$0$, uninstallTask.m, CatalogEntry.InstallState.NOT_INSTALLED);
-                AbstractMapLoaderService.y(uninstallTask.this$0$);
+                uninstallTask.getService().catalogSize -= uninstallTask.entry.discSizeBytes;
+                AbstractMapLoaderService.setInstallState(uninstallTask.getService(), uninstallTask.entry, CatalogEntry.InstallState.NOT_INSTALLED);
+                AbstractMapLoaderService.storeMapCatalogOnDisk(uninstallTask.getService());
             } else {
-                AbstractMapLoaderService.v(uninstallTask.this$0$, uninstallTask.m, CatalogEntry.InstallState.INSTALLED);
+                AbstractMapLoaderService.setInstallState(uninstallTask.getService(), uninstallTask.entry, CatalogEntry.InstallState.INSTALLED);
             }
-            uninstallTask.m(resultCode);
+            uninstallTask.setResultFromCode(resultCode);
         }
     }

@@ -7,16 +7,16 @@ import com.here.sdk.extension.loader.maploader.AbstractMapLoaderService;
 import app.catalog.loader.LoaderCallbacks;
 
 @SuppressWarnings("WeakerAccess")
-public class MapUpdateListener extends AbstractMapLoaderService.b_2 {
+public class MapUpdateListener extends AbstractMapLoaderService.MapLoaderListener {
 
-    public final AbstractMapLoaderService.d_2 loader;
+    public final AbstractMapLoaderService.DowngradePackagesTask loader;
     /**
      * Starts at -1 so the first reported value, even 0, is passed on. After that only increases
      * are forwarded.
      */
     public int lastProgress = -1;
 
-    public MapUpdateListener(AbstractMapLoaderService.d_2 loader) {
+    public MapUpdateListener(AbstractMapLoaderService.DowngradePackagesTask loader) {
         this.loader = loader;
     }
 
@@ -24,15 +24,15 @@ public class MapUpdateListener extends AbstractMapLoaderService.b_2 {
     public void onCheckForUpdateComplete(boolean updateAvailable, String currentMapVersion, String newMapVersion, MapLoader.ResultCode resultCode) {
         boolean success = (resultCode == MapLoader.ResultCode.OPERATION_SUCCESSFUL);
         if (success) {
-            AbstractMapLoaderService.z(loader.this$0$, currentMapVersion);
-            AbstractMapLoaderService.x(loader.this$0$, updateAvailable);
+            AbstractMapLoaderService.setMapVersion(loader.getService(), currentMapVersion);
+            AbstractMapLoaderService.setAutoUpdateEnabled(loader.getService(), updateAvailable);
         } else {
             // On failure z receives null.
-            AbstractMapLoaderService.z(loader.this$0$, null);
+            AbstractMapLoaderService.setMapVersion(loader.getService(), null);
         }
-        loader.m(resultCode);
-        synchronized (loader.this$0$.a) {
-            for (LoaderCallbacks listener : loader.this$0$.a) {
+        loader.setResultFromCode(resultCode);
+        synchronized (loader.getService().listeners) {
+            for (LoaderCallbacks listener : loader.getService().listeners) {
                 listener.onConnectivityChanged(success);
             }
         }
@@ -40,10 +40,10 @@ public class MapUpdateListener extends AbstractMapLoaderService.b_2 {
 
     @Override
     public void onInstallationSize(long diskSize, long networkSize) {
-        // Setting loader.m lets onProgress forward real values instead of 1.
-        loader.m = true;
-        synchronized (loader.this$0$.a) {
-            for(LoaderCallbacks listener : loader.this$0$.a){
+        // Setting loader.downgradeStarted lets onProgress forward real values instead of 1.
+        loader.downgradeStarted = true;
+        synchronized (loader.getService().listeners) {
+            for(LoaderCallbacks listener : loader.getService().listeners){
                 listener.onSizeUpdated(networkSize, diskSize);
             }
         }
@@ -53,28 +53,28 @@ public class MapUpdateListener extends AbstractMapLoaderService.b_2 {
     public void onPerformMapDataUpdateComplete(MapPackage mapPackage, MapLoader.ResultCode resultCode) {
         if (resultCode == MapLoader.ResultCode.OPERATION_SUCCESSFUL) {
 
-            loader.l(mapPackage);
+            loader.updateCatalog(mapPackage);
 
-            AbstractMapLoaderService.z(loader.this$0$, null);
-            boolean res = loader.this$0$.m.checkForMapDataUpdate();
+            AbstractMapLoaderService.setMapVersion(loader.getService(), null);
+            boolean res = loader.getService().mapLoader.checkForMapDataUpdate();
             if (!res)
-                loader.i.onCheckForUpdateComplete(false,
+                loader.listener.onCheckForUpdateComplete(false,
                         null, null, MapLoader.ResultCode.UNEXPECTED_ERROR);
         } else
-            loader.i.onCheckForUpdateComplete(false, null, null, resultCode);
+            loader.listener.onCheckForUpdateComplete(false, null, null, resultCode);
     }
 
     @Override
     public void onProgress(int i) {
 
         // progress stays at 1 until the installation size is known
-        if (!loader.m)
+        if (!loader.downgradeStarted)
             i = 1;
         // Example: the values 1, 1, 5, 3 send only 1 and 5 to the callbacks.
         if (lastProgress < i) {
             lastProgress = i;
-            synchronized (loader.this$0$.a) {
-                for(LoaderCallbacks listener : loader.this$0$.a){
+            synchronized (loader.getService().listeners) {
+                for(LoaderCallbacks listener : loader.getService().listeners){
                     listener.onProgress(i);
                 }
             }

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.here.hereautomobilecompanion.application.CompanionApp;
 import com.here.hereautomobilecompanion.ui.base.BasePresenter;
 
@@ -15,7 +17,7 @@ import app.map.PresenterCache;
  *
  * @param <T> the presenter class used in this fragment
  */
-public abstract class BaseMvpDialogFragment<T extends BasePresenter> extends c.i.a.b_2
+public abstract class BaseMvpDialogFragment<T extends BasePresenter> extends DialogFragment
     implements BaseView {
 
   /** The MVP presenter for the view. */

@@ -38,7 +38,7 @@ public class CarInfoLoadCallback extends FragmentFinishListener<List<RouteBase>>
   public void handleFinish(Result<List<RouteBase>> result, Activity activity) {
     // Only SUCCESS fills the list. Other statuses leave items, destinations and the adapter as
     // they were.
-    if (result.status == Result.Status2.SUCCESS) {
+    if (result.status == Result.Status.SUCCESS) {
       // Fill list
       List<RouteBase> routeList = result.data;
       // Null data is treated as empty, so sorting and dedupe always get a list.

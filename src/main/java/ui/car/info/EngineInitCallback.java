@@ -27,7 +27,7 @@ public class EngineInitCallback implements FutureCallback<Object> {
     // The distance view is hidden only when the tracker reports DISABLED for the ANY source type.
     // Every other status, null included, keeps it visible.
     LocationSource.Status2 status =
-        ((PositionTracker) PositionTracker.InstanceHolder.instance)
+        ((PositionTracker) PositionTracker.Holder.INSTANCE)
             .getServiceStatus(LocationSource.SourceType.ANY);
     fragment.distanceView.setVisibility(
         status == LocationSource.Status2.DISABLED ? View.GONE : View.VISIBLE);

@@ -19,7 +19,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // A view without a holder gets NO_POSITION, so it still receives spacing.
-        RecyclerView.ViewHolder holder = RecyclerView.I(view);
+        RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
         int position = holder != null ? holder.getLayoutPosition() : RecyclerView.NO_POSITION;
 
         // The first item gets no offset, so spacing sits only between items. Any orientation other

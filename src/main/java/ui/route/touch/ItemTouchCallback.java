@@ -5,18 +5,16 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.n.p;
-import c.s.e.k;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.here.hereautomobilecompanion.ui.common.touchlist.TouchAdapter;
 
 import java.util.Collections;
-import java.util.WeakHashMap;
 
 /**
  * Drag and swipe callback that moves and removes items of the {@link TouchAdapter}.
  */
-public class ItemTouchCallback extends k.d_2 {
+public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     /**
      * This must be a TouchAdapter, because n and q cast it without a check.
@@ -40,12 +38,12 @@ public class ItemTouchCallback extends k.d_2 {
     }
 
     @Override
-    public boolean k() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public boolean l() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
@@ -53,7 +51,7 @@ public class ItemTouchCallback extends k.d_2 {
      * Provides resolution of whether to drag or swipe item. {@inheritDoc}
      */
     @Override
-    public int h(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Every holder must implement DragViewHolder, or this cast throws.
         DragViewHolder dragViewHolder = (DragViewHolder) viewHolder;
         // up | down
@@ -66,21 +64,21 @@ public class ItemTouchCallback extends k.d_2 {
     }
 
     @Override
-    public boolean n(RecyclerView recyclerView, RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder) {
         int oldPosition = oldHolder.getAdapterPosition();
         int newPosition = newHolder.getAdapterPosition();
         TouchAdapter adapter = (TouchAdapter) host;
         // Swaps only these two entries, with positions read before the swap.
         Collections.swap(adapter.getCollection(), oldPosition, newPosition);
-        adapter.mObservable.b(oldPosition, newPosition);
+        adapter.notifyItemMoved(oldPosition, newPosition);
         return true;
     }
 
     @Override
-    public void o(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPos,
+    public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPos,
                   RecyclerView.ViewHolder target, int toPos, int x, int y) {
 
-        super.o(recyclerView, viewHolder, fromPos, target, toPos, x, y);
+        super.onMoved(recyclerView, viewHolder, fromPos, target, toPos, x, y);
         // fromPosition keeps the first fromPos of the drag, while toPosition follows the latest
         // toPos.
         if (fromPosition == -1) {
@@ -90,16 +88,16 @@ public class ItemTouchCallback extends k.d_2 {
     }
 
     @Override
-    public void q(RecyclerView.ViewHolder viewHolder, int swipeDir) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
         int position = viewHolder.getAdapterPosition();
         TouchAdapter adapter = (TouchAdapter) host;
         // Removes exactly one entry, at the swiped position.
         adapter.getCollection().remove(position);
-        adapter.mObservable.d(position, 1);
+        adapter.notifyItemRangeRemoved(position, 1);
     }
 
     @Override
-    public void p(RecyclerView.ViewHolder viewHolder, int state) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int state) {
 
         // State 0 is skipped here; actionState returns to 0 only in b.
         if (state != 0) {
@@ -117,7 +115,7 @@ public class ItemTouchCallback extends k.d_2 {
      * Sets swipe translation and alpha; while dragging, raises the item above its neighbour. {@inheritDoc}
      */
     @Override
-    public void m(Canvas canvas, RecyclerView recyclerView,
+    public void onChildDraw(Canvas canvas, RecyclerView recyclerView,
                   RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
         if (actionState == 1 && isCurrentlyActive) {
@@ -128,7 +126,7 @@ public class ItemTouchCallback extends k.d_2 {
             viewHolder.itemView.setTranslationX(dX);
         } else if (elevateOnDrag && isCurrentlyActive) {
             // Picks the neighbour below when moving down, and the one above otherwise.
-            RecyclerView.ViewHolder child = recyclerView.E(viewHolder.getAdapterPosition() +
+            RecyclerView.ViewHolder child = recyclerView.findViewHolderForAdapterPosition(viewHolder.getAdapterPosition() +
                     (dY > 0 ? 1 : -1));//Check the neighbours elements
             // With no neighbour, the elevation is left as it was.
             if (child != null) {
@@ -139,12 +137,11 @@ public class ItemTouchCallback extends k.d_2 {
                 float h = (height - Math.abs(dY)) > (height / 2.0f) ?
                         (height - Math.abs(dY)) : Math.abs(dY);
                 View itemView = viewHolder.itemView;
-                WeakHashMap<View, p> animators = c.f.n.k.a;
                 itemView.setElevation(height - h + 5.0F);
             }
-            super.m(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         } else {
-            super.m(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
@@ -152,10 +149,10 @@ public class ItemTouchCallback extends k.d_2 {
      * Resets fields and notifies {@link DragViewHolder} that the drag has finished. {@inheritDoc}
      */
     @Override
-    public void b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 
         // super.b runs first, and then the fields return to -1, -1 and 0.
-        super.b(recyclerView, viewHolder);
+        super.clearView(recyclerView, viewHolder);
 
         fromPosition = -1;
         toPosition = -1;

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.s.e.k;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.here.hereautomobilecompanion.ui.common.touchlist.TouchAdapter;
 import com.here.hereautomobilecompanion.ui.route.planner.TripPlannerActivity;
@@ -51,25 +51,10 @@ public class TouchListener implements View.OnTouchListener {
                     TouchAdapter.RecyclerTouchListener listener = adapter.recyclerTouchListener;
                     // The adapter's listener must be a TripPlannerActivity, or this cast throws
                     // when the delay runs out.
-                    k helper = ((TripPlannerActivity) listener).itemTouchHelper;
-                    // drag flags are kept in the third byte of the movement flags
-                    if ((helper.m.e(helper.r, viewHolder) & 0xff0000) == 0) {
-                        Log.e("ItemTouchHelper", "Start drag has been called but dragging is not enabled");
-                    } else if (viewHolder.itemView.getParent() != helper.r) {
-                        Log.e("ItemTouchHelper",
-                                "Start drag has been called with a view holder which is not a child of the RecyclerView which is controlled by this ItemTouchHelper.");
-                    } else {
-                        // Any earlier tracker is recycled before a new one is obtained, so each
-                        // drag starts with an empty tracker.
-                        VelocityTracker tracker = helper.t;
-                        if (tracker != null) {
-                            tracker.recycle();
-                        }
-                        helper.t = VelocityTracker.obtain();
-                        helper.i = 0.0F;
-                        helper.h = 0.0F;
-                        helper.u(viewHolder, 2);
-                    }
+                    ItemTouchHelper helper = ((TripPlannerActivity) listener).itemTouchHelper;
+                    // startDrag logs and ignores a holder whose drag flags are off or that is not
+                    // a child of the helper's list.
+                    helper.startDrag(viewHolder);
                 }
             }, adapter.delayDragTouch);
         }

@@ -1,10 +1,10 @@
 package app.guidance.route.model;
 
-import app.main.sdk.common.core.sender.model.RouteOptionType;
+import app.sender.model.RouteOptions2.RouteOption;
 
 public class RouteOptionItem {
 
-    public final RouteOptionType type;
+    public final RouteOption type;
     public final int labelRes;
     public final int iconRes;
     /**
@@ -12,7 +12,7 @@ public class RouteOptionItem {
      */
     public boolean checked;
 
-    public RouteOptionItem(RouteOptionType type, int labelRes, int iconRes) {
+    public RouteOptionItem(RouteOption type, int labelRes, int iconRes) {
         this.type = type;
         this.labelRes = labelRes;
         this.iconRes = iconRes;

@@ -11,7 +11,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
 
-import com.google.common.util.concurrent.DirectExecutor;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.Futures;
 import com.here.android.mpa.common.TransitType;
 import com.here.android.mpa.routing.RouteOptions;
@@ -62,9 +64,9 @@ public class RouteOptionsDialog extends BaseMvpDialogFragment implements RouteOp
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         super.onCreateDialog(savedInstanceState);
-        final c.b.k.e.a_2 dialogBuilder = new c.b.k.e.a_2(getActivity());
+        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         final View dialogView = getActivity().getLayoutInflater().inflate(R.layout.route_options_dialog_fragment, null);
-        dialogBuilder.b(dialogView);
+        dialogBuilder.setView(dialogView);
 
         tabHost = (TabHost) dialogView.findViewById(R.id.route_options_tabhost);
         listView = (ListView) dialogView.findViewById(R.id.route_options_list);
@@ -121,7 +123,7 @@ public class RouteOptionsDialog extends BaseMvpDialogFragment implements RouteOp
         // Attached only after the tabs are added, so the first addTab, which selects tab 0, does
         // not run it during setup.
         tabHost.setOnTabChangedListener(tabChangeListener);
-        c.b.k.e dialog = dialogBuilder.a();
+        AlertDialog dialog = dialogBuilder.create();
         // This button belongs to the inflated layout, not to the builder, so clicking it does not
         // dismiss the dialog by itself. The click listener closes it explicitly.
         dialogView.findViewById(R.id.positive_button).setOnClickListener(confirmClickListener);
@@ -199,7 +201,7 @@ public class RouteOptionsDialog extends BaseMvpDialogFragment implements RouteOp
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isActive2() {
         return isResumed();
     }
 
@@ -291,12 +293,12 @@ public class RouteOptionsDialog extends BaseMvpDialogFragment implements RouteOp
             // only plan the route again when the options differ from the current ones
             if (!unchanged) {
                 TripPlannerModel model = tripPlannerPresenter.model;
-                TripPlannerEditor.PlanBuilder builder = model.editor.newPlanBuilder();
+                TripPlannerEditor.Editor builder = model.editor.beginEdit();
                 SetRouteOptionsFunction setOptions = new SetRouteOptionsFunction(builder, newOptions);
                 // The option change is chained after the builder's pending future and runs on
                 // whichever thread completes it.
-                builder.future = Futures.transformAsync(builder.future, setOptions, DirectExecutor.INSTANCE);
-                tripPlannerPresenter.processRouteUpdate(model.updateRoute(builder.build()));
+                builder.chain = Futures.transformAsync(builder.chain, setOptions, MoreExecutors.directExecutor());
+                tripPlannerPresenter.processRouteUpdate(model.updateRoute(builder.commit()));
             }
         }
     }

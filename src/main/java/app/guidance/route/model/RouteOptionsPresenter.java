@@ -5,7 +5,7 @@ import com.here.android.mpa.routing.RouteOptions;
 import com.here.hereautomobilecompanion.ui.base.BasePresenter;
 import com.jaguar.routeplanner.R;
 
-import app.main.sdk.common.core.sender.model.RouteOptionType;
+import app.sender.model.RouteOptions2.RouteOption;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,23 +18,23 @@ public class RouteOptionsPresenter extends BasePresenter<RouteOptionsView> {
      * options.
      */
     public List<RouteOptionItem> carItems = new ArrayList<>(Arrays.asList(
-            new RouteOptionItem(RouteOptionType.TUNNELS, R.string.route_option_tunnels, R.drawable.check_button_tunnel),
-            new RouteOptionItem(RouteOptionType.FERRIES, R.string.route_option_ferries, R.drawable.check_button_ferry),
-            new RouteOptionItem(RouteOptionType.UNPAVED_ROADS, R.string.route_option_unpaved_roads, R.drawable.check_button_dirtroad),
-            new RouteOptionItem(RouteOptionType.MOTORWAYS, R.string.route_option_highways, R.drawable.check_button_highway),
-            new RouteOptionItem(RouteOptionType.TOLL_ROADS, R.string.route_option_toll_roads, R.drawable.check_button_toll),
-            new RouteOptionItem(RouteOptionType.MOTORAIL_TRAINS, R.string.route_option_motorail_train, R.drawable.check_button_motorail_train)));
+            new RouteOptionItem(RouteOption.TUNNELS, R.string.route_option_tunnels, R.drawable.check_button_tunnel),
+            new RouteOptionItem(RouteOption.FERRIES, R.string.route_option_ferries, R.drawable.check_button_ferry),
+            new RouteOptionItem(RouteOption.UNPAVED_ROADS, R.string.route_option_unpaved_roads, R.drawable.check_button_dirtroad),
+            new RouteOptionItem(RouteOption.MOTORWAYS, R.string.route_option_highways, R.drawable.check_button_highway),
+            new RouteOptionItem(RouteOption.TOLL_ROADS, R.string.route_option_toll_roads, R.drawable.check_button_toll),
+            new RouteOptionItem(RouteOption.MOTORAIL_TRAINS, R.string.route_option_motorail_train, R.drawable.check_button_motorail_train)));
 
     public List<RouteOptionItem> transitItems = new ArrayList<>(Arrays.asList(
-            new RouteOptionItem(RouteOptionType.FERRIES, R.string.route_option_ferries, R.drawable.check_button_ferry),
-            new RouteOptionItem(RouteOptionType.PT_BUSES, R.string.route_option_buses, R.drawable.check_button_bus),
-            new RouteOptionItem(RouteOptionType.PT_UNDERGROUND, R.string.route_option_subways, R.drawable.check_button_subway),
-            new RouteOptionItem(RouteOptionType.PT_TRAMS, R.string.route_option_trams, R.drawable.check_button_streetcar),
-            new RouteOptionItem(RouteOptionType.PT_TRAINS, R.string.route_option_trains, R.drawable.check_button_train)));
+            new RouteOptionItem(RouteOption.FERRIES, R.string.route_option_ferries, R.drawable.check_button_ferry),
+            new RouteOptionItem(RouteOption.PT_BUSES, R.string.route_option_buses, R.drawable.check_button_bus),
+            new RouteOptionItem(RouteOption.PT_UNDERGROUND, R.string.route_option_subways, R.drawable.check_button_subway),
+            new RouteOptionItem(RouteOption.PT_TRAMS, R.string.route_option_trams, R.drawable.check_button_streetcar),
+            new RouteOptionItem(RouteOption.PT_TRAINS, R.string.route_option_trains, R.drawable.check_button_train)));
 
     public List<RouteOptionItem> walkItems = new ArrayList<>(Arrays.asList(
-            new RouteOptionItem(RouteOptionType.FERRIES, R.string.route_option_ferries, R.drawable.check_button_ferry),
-            new RouteOptionItem(RouteOptionType.PARKS, R.string.route_option_parks, R.drawable.check_button_park)
+            new RouteOptionItem(RouteOption.FERRIES, R.string.route_option_ferries, R.drawable.check_button_ferry),
+            new RouteOptionItem(RouteOption.PARKS, R.string.route_option_parks, R.drawable.check_button_park)
     ));
 
     /**

@@ -8,7 +8,7 @@ import com.here.hereautomobilecompanion.controller.route.TripPlannerEditor;
 import com.here.hereautomobilecompanion.ui.route.planner.TripPlannerModel;
 
 import app.route.task.LoggingFutureCallback;
-import app.routing.transit.RouteEditorApi;
+import app.routing.transit.RouteTag;
 
 /**
  * Async step that passes the route editor a callback bound to a new future. The returned future
@@ -25,9 +25,9 @@ public class RouteSyncFunction implements AsyncFunction<Void, Void> {
     public ListenableFuture<Void> apply(Void ignored) {
         TripPlannerEditor editor = model.editor;
         SettableFuture<Void> future = SettableFuture.create();
-        RouteEditorApi routeEditor = editor.routeModules.getRouteEditor();
+        RouteTag routeEditor = editor.route.getTag();
         LoggingFutureCallback callback = new LoggingFutureCallback(editor, future);
-        ((RouteEditor) routeEditor).a(false, callback);
+        ((RouteEditor) routeEditor).activate(false, callback);
         return future;
     }
 }

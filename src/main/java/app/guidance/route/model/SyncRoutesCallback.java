@@ -35,7 +35,7 @@ public class SyncRoutesCallback implements FutureCallback<Void> {
         Preconditions.checkNotNull(resultCallback, "resultCallback must not be null");
         // The sync is not awaited; finishEditing runs right after it starts, and its result only
         // updates syncErrorOccurred.
-        Callbacks.addCallback(routesProvider.routeModule.u(true), resultCallback, "Synchronizing routes failed");
+        Callbacks.addListenerUnknown(routesProvider.routeModule.syncRoute(true), resultCallback, "Synchronizing routes failed");
         presenter.model.editor.finishEditing(null);
     }
 }

@@ -1,7 +1,8 @@
 package app.guidance.route.model;
 
 import com.google.common.util.concurrent.AsyncFunction;
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
+import java.util.concurrent.Executor;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.here.hereautomobilecompanion.controller.route.TripPlannerEditor;
@@ -22,14 +23,14 @@ public class TripPlannerFutureFunction implements AsyncFunction {
 
     @Override
     public ListenableFuture apply(Object input) {
-        TripPlannerEditor.PlanBuilder builder = model.editor.newPlanBuilder();
+        TripPlannerEditor.Editor builder = model.editor.beginEdit();
         // Inserts before the current last element. With 3 elements the index is 2, and with an
         // empty route it is -1.
-        builder.setIndex(model.editor.route.getElements().size() - 1);
+        builder.setWaypointStatus(model.editor.route.getElements().size() - 1);
         BasePlace source = this.source;
         AddWaypointFunction addFunction = new AddWaypointFunction(builder, source);
-        DirectExecutor executor = DirectExecutor.INSTANCE;
-        builder.future = Futures.transformAsync(builder.future, addFunction, executor);
-        return builder.build();
+        Executor executor = MoreExecutors.directExecutor();
+        builder.chain = Futures.transformAsync(builder.chain, addFunction, executor);
+        return builder.commit();
     }
 }

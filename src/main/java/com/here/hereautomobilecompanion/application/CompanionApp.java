@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.common.util.concurrent.SettableFuture;
 import com.here.android.mpa.common.MapSettings;
@@ -27,8 +28,7 @@ import com.jaguar.routeplanner.R;
 
 import app.auth.AuthModule;
 import app.auth.AuthInitParams;
-import app.auth.internal.AuthenticationService;
-import app.broadcast.LocalBroadcastRegistry;
+import app.config.Config;
 import app.catalog.loader.MapPreferences;
 import app.catalog.loader.StorageLocation;
 import app.controller.PositionTracker;
@@ -41,10 +41,10 @@ import app.network.NetworkManager;
 import app.resources.FeatureFlags;
 import app.result.Environment;
 import app.session.Session;
-import app.session.component.SdkComponent;
+import app.inject.ComponentImpl;
 import app.text.Helpers;
 import app.util.FileUtils;
-import app.util.ManifestUtils;
+import app.util.DeviceIds;
 import app.util.StorageStats;
 import app.util.StringUtils;
 
@@ -182,10 +182,10 @@ public class CompanionApp extends Application implements HasActivityInjector, Ha
         if (!FeatureFlags.enabled) {
             Extras.MapEngine.shutdownService();
             NetworkManager.initialize(this);
-            AbstractPersistentValueGroup.c = getApplicationContext();
+            AbstractPersistentValueGroup.context = getApplicationContext();
             StorageStats.getInstance(this);
             FeatureFlags.enabled = true;
-            StorageLocation storageLocation = StorageSelector.selectStorage();
+            StorageLocation storageLocation = StorageSelector.getStorageLocation();
             String diskCacheRootPath;
             // The SD card is used only when it is both selected and available. Otherwise the
             // internal files directory is used.
@@ -203,14 +203,14 @@ public class CompanionApp extends Application implements HasActivityInjector, Ha
                 // MapSettings.
                 diskCacheRootPath = stats.getSdCardPath();
                 PersistentValue storedPathValue = MapPreferences.getInstance().userDiskPath;
-                storedPathValue.d_4 = diskCacheRootPath;
-                storedPathValue.e();
+                storedPathValue.value = diskCacheRootPath;
+                storedPathValue.saveAsync();
             }
             // The path is stored again only when MapSettings accepts it.
             if (MapSettings.setIsolatedDiskCacheRootPath(diskCacheRootPath)) {
                 PersistentValue storedPathValue = MapPreferences.getInstance().userDiskPath;
-                storedPathValue.d_4 = diskCacheRootPath;
-                storedPathValue.d();
+                storedPathValue.value = diskCacheRootPath;
+                storedPathValue.save();
             }
         }
     }
@@ -220,29 +220,9 @@ public class CompanionApp extends Application implements HasActivityInjector, Ha
         super.onCreate();
 
         // register errorReceiver for the "error_configuration" action
-        LocalBroadcastRegistry registry = LocalBroadcastRegistry.getInstance(this);
         BroadcastReceiver receiver = errorReceiver;
         IntentFilter filter = new IntentFilter("error_configuration");
-        // Both maps change under the receivers lock. The same record is shared by the receiver
-        // entry and by each action entry.
-        synchronized (registry.receivers) {
-            LocalBroadcastRegistry.ReceiverRecord record = new LocalBroadcastRegistry.ReceiverRecord(filter, receiver);
-            ArrayList<LocalBroadcastRegistry.ReceiverRecord> records = registry.receivers.get(receiver);
-            if (records == null) {
-                records = new ArrayList<>(1);
-                registry.receivers.put(receiver, records);
-            }
-            records.add(record);
-            for (int i = 0; i < filter.countActions(); i++) {
-                String action = filter.getAction(i);
-                ArrayList<LocalBroadcastRegistry.ReceiverRecord> actionRecords = registry.actions.get(action);
-                if (actionRecords == null) {
-                    actionRecords = new ArrayList<>(1);
-                    registry.actions.put(action, actionRecords);
-                }
-                actionRecords.add(record);
-            }
-        }
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
 
         Helpers.newBuilder("App version: 1.3.118, built: ").append(new Date(1617766086145L)).append(", type: ")
                 .append("release").append(", flavor: ").append("silverstonePrdScbe").toString();
@@ -254,18 +234,18 @@ public class CompanionApp extends Application implements HasActivityInjector, Ha
         // Computed once and reused for the environment, public transport and the map credentials.
         final boolean isKorea = isKorea(appContext);
 
-        PositionTracker locationProvider = PositionTracker.Holder.instance;
+        PositionTracker locationProvider = (PositionTracker) PositionTracker.Holder.INSTANCE;
         // Fails fast if the holder has no instance yet.
         com.google.common.base.Preconditions.checkNotNull(locationProvider, "locationProvider must not be null");
-        Session.locationProvider = locationProvider;
-        SdkComponent.Builder sdkComponentBuilder = new SdkComponent.Builder();
-        if (sdkComponentBuilder.modulesModule == null) {
-            sdkComponentBuilder.modulesModule = new ModulesModule();
+        Session.store = locationProvider;
+        ComponentImpl.Builder sdkComponentBuilder = new ComponentImpl.Builder();
+        if (sdkComponentBuilder.modules == null) {
+            sdkComponentBuilder.modules = new ModulesModule();
         }
-        Session.sdkComponent = new SdkComponent(sdkComponentBuilder);
-        AuthModule authModule = AuthModule.getInstance();
+        Session.handler = new ComponentImpl(sdkComponentBuilder);
+        Config authModule = Config.getInstance();
 
-        Bundle environmentData = ManifestUtils.getMetaData(this);
+        Bundle environmentData = DeviceIds.getMetaData(this);
         String environmentName = environmentData != null ? environmentData.getString("com.here.app.environment", "") : "";
         Environment environment;
         // Missing metadata or an unknown name falls back to staging. Each choice has a Korea
@@ -281,19 +261,19 @@ public class CompanionApp extends Application implements HasActivityInjector, Ha
                 environment = isKorea ? Environment.STAGING_KOREA : Environment.STAGING;
                 break;
         }
-        Bundle realmData = ManifestUtils.getMetaData(this);
+        Bundle realmData = DeviceIds.getMetaData(this);
         // A missing key becomes an empty string rather than null.
         String realm = realmData != null ? realmData.getString("com.here.app.realm", "") : "";
-        Bundle clientIdData = ManifestUtils.getMetaData(this);
+        Bundle clientIdData = DeviceIds.getMetaData(this);
         String clientId = clientIdData != null ? clientIdData.getString("com.here.app.client_id", "") : "";
-        Bundle clientSecretData = ManifestUtils.getMetaData(this);
+        Bundle clientSecretData = DeviceIds.getMetaData(this);
         String clientSecret = clientSecretData != null ? clientSecretData.getString("com.here.app.client_secret", "") : "";
         AuthInitParams haAuthInitParams = new AuthInitParams(environment, realm, clientId, clientSecret);
         com.google.common.base.Preconditions.checkNotNull(this, "context must not be null");
         com.google.common.base.Preconditions.checkNotNull(haAuthInitParams, "authInitParams must not be null");
         com.google.common.base.Preconditions.checkNotNull(this, "context must not be null");
         com.google.common.base.Preconditions.checkNotNull(haAuthInitParams, "authInitParams must not be null");
-        authModule.authenticator = new AuthenticationService(this, haAuthInitParams);
+        authModule.environment = new AuthModule(this, haAuthInitParams);
 
         // Public transport is always off in Korea. Elsewhere it comes from the resource.
         publicTransportEnabled = isKorea ? false : getResources().getBoolean(R.bool.enable_public_transport);
@@ -311,45 +291,45 @@ public class CompanionApp extends Application implements HasActivityInjector, Ha
             // string.
             if (isKorea) {
                 region = "KOREA";
-                Bundle appIdData = ManifestUtils.getMetaData(this);
+                Bundle appIdData = DeviceIds.getMetaData(this);
                 String appId = appIdData != null ? appIdData.getString("com.here.android.maps.korea.appid", "") : "";
-                Bundle appTokenData = ManifestUtils.getMetaData(this);
+                Bundle appTokenData = DeviceIds.getMetaData(this);
                 Extras.MapEngine.setAppIdAppToken(appId,
                         appTokenData != null ? appTokenData.getString("com.here.android.maps.korea.apptoken", "") : "");
-                Bundle licenseData = ManifestUtils.getMetaData(this);
+                Bundle licenseData = DeviceIds.getMetaData(this);
                 Extras.MapEngine.setPassPhrase(licenseData != null
                         ? licenseData.getString("com.here.android.maps.korea.license.key", "") : "");
-                Bundle unusedAppIdData = ManifestUtils.getMetaData(this);
+                Bundle unusedAppIdData = DeviceIds.getMetaData(this);
                 if (unusedAppIdData != null) {
                     unusedAppIdData.getString("com.here.android.maps.korea.appid", "");
                 }
-                Bundle unusedAppTokenData = ManifestUtils.getMetaData(this);
+                Bundle unusedAppTokenData = DeviceIds.getMetaData(this);
                 if (unusedAppTokenData != null) {
                     unusedAppTokenData.getString("com.here.android.maps.korea.apptoken", "");
                 }
-                Bundle unusedLicenseData = ManifestUtils.getMetaData(this);
+                Bundle unusedLicenseData = DeviceIds.getMetaData(this);
                 if (unusedLicenseData != null) {
                     unusedLicenseData.getString("com.here.android.maps.korea.license.key", "");
                 }
             } else {
                 region = "WORLD";
-                Bundle appIdData = ManifestUtils.getMetaData(this);
+                Bundle appIdData = DeviceIds.getMetaData(this);
                 String appId = appIdData != null ? appIdData.getString("com.here.android.maps.appid", "") : "";
-                Bundle appTokenData = ManifestUtils.getMetaData(this);
+                Bundle appTokenData = DeviceIds.getMetaData(this);
                 Extras.MapEngine.setAppIdAppToken(appId,
                         appTokenData != null ? appTokenData.getString("com.here.android.maps.apptoken", "") : "");
-                Bundle licenseData = ManifestUtils.getMetaData(this);
+                Bundle licenseData = DeviceIds.getMetaData(this);
                 Extras.MapEngine.setPassPhrase(licenseData != null
                         ? licenseData.getString("com.here.android.maps.license.key", "") : "");
-                Bundle unusedAppIdData = ManifestUtils.getMetaData(this);
+                Bundle unusedAppIdData = DeviceIds.getMetaData(this);
                 if (unusedAppIdData != null) {
                     unusedAppIdData.getString("com.here.android.maps.appid", "");
                 }
-                Bundle unusedAppTokenData = ManifestUtils.getMetaData(this);
+                Bundle unusedAppTokenData = DeviceIds.getMetaData(this);
                 if (unusedAppTokenData != null) {
                     unusedAppTokenData.getString("com.here.android.maps.apptoken", "");
                 }
-                Bundle unusedLicenseData = ManifestUtils.getMetaData(this);
+                Bundle unusedLicenseData = DeviceIds.getMetaData(this);
                 if (unusedLicenseData != null) {
                     unusedLicenseData.getString("com.here.android.maps.license.key", "");
                 }
@@ -399,7 +379,7 @@ public class CompanionApp extends Application implements HasActivityInjector, Ha
             // copy a mapcatalog.json found below the storage root into the storage root
             MapPreferences mapPreferences = MapPreferences.getInstance();
             // Reads the path that initDiskCachePath stored in userDiskPath.
-            String mapCatalogRootPath = mapPreferences.userDiskPath.h();
+            String mapCatalogRootPath = mapPreferences.userDiskPath.getValue();
             String mapCatalogPath = Helpers.concat3(mapCatalogRootPath, "/", "mapcatalog.json");
             File mapCatalogFile = new File(mapCatalogPath);
 

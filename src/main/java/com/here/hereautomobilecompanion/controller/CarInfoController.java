@@ -10,7 +10,7 @@ import com.google.common.util.concurrent.SettableFuture;
 import com.here.automotive.sdk.mobile.providers.CarsProvider;
 import com.here.sdk.extension.preferences.PersistentValue;
 
-import app.future.executor.CallbackExecutors;
+import places.util.MainThreadExecutor;
 import app.result.FutureListener;
 import app.result.MainThreadListener;
 import app.result.Result;
@@ -90,7 +90,7 @@ public class CarInfoController {
                         final FutureListener<PlaceModel> resultCallback =
                                 new FutureListener<>(resultFuture);
                         Preconditions.checkNotNull(resultCallback, "resultCallback must not be null");
-                        FutureHelper.forwardResult(provider.carsModule.getPreferredCar(), resultCallback, null,
+                        FutureHelper.addCallback(provider.carsModule.getPreferredCar(), resultCallback, null,
                                 "Getting preferred car failed");
                         return resultFuture;
                     }
@@ -106,7 +106,7 @@ public class CarInfoController {
                 final FutureListener<List<PlaceModel>> resultCallback =
                         new FutureListener<>(resultFuture);
                 Preconditions.checkNotNull(resultCallback, "resultCallback must not be null");
-                FutureHelper.forwardListResult(provider.carsModule.getAllCars(), resultCallback,
+                FutureHelper.addListCallback(provider.carsModule.getAllCars(), resultCallback,
                         "Getting all cars failed");
                 return resultFuture;
             }
@@ -155,7 +155,7 @@ public class CarInfoController {
                     ResultCallback callback = new ResultCallback(resultCallback, "Cars sync failed");
                     // Main-thread listeners are notified through the main-thread executor.
                     Executor executor = ((Object) resultCallback) instanceof MainThreadListener
-                            ? CallbackExecutors.MAIN_THREAD : MoreExecutors.directExecutor();
+                            ? MainThreadExecutor.mainThreadExecutor : MoreExecutors.directExecutor();
                     Futures.addCallback(syncFuture, callback, executor);
                 }
 

@@ -108,7 +108,7 @@ public class DestinationController implements LocationSource.Listener {
                 // A null placesModule throws inside the function, and transformAsync turns that
                 // into a failed result future.
                 Preconditions.checkNotNull(result.placesModule, "resultCallback must not be null");
-                FutureHelper.forwardListResult(result.placesModule.getFavoritePlaces(), resultCallback,
+                FutureHelper.addListCallback(result.placesModule.getFavoritePlaces(), resultCallback,
                         "Getting favorites places failed");
 
                 return Futures.transform(intermediateFuture, new SearchResultsFunction(this),
@@ -128,7 +128,7 @@ public class DestinationController implements LocationSource.Listener {
                         final FutureListener<List<PlaceModel>> resultCallback =
                                 new FutureListener<>(intermediateFuture);
                         Preconditions.checkNotNull(resultCallback, "resultCallback must not be null");
-                        FutureHelper.forwardListResult(result.placesModule.getHomePlaces(), resultCallback,
+                        FutureHelper.addListCallback(result.placesModule.getHomePlaces(), resultCallback,
                                 "Getting home places failed");
 
                         // The second stage is asynchronous and also receives the provider, so it
@@ -150,7 +150,7 @@ public class DestinationController implements LocationSource.Listener {
                 final FutureListener<List<PlaceModel>> resultCallback =
                         new FutureListener<>(intermediateFuture);
                 Preconditions.checkNotNull(resultCallback, "resultCallback must not be null");
-                FutureHelper.forwardListResult(result.placesModule.getSharedPlaces(), resultCallback,
+                FutureHelper.addListCallback(result.placesModule.getSharedPlaces(), resultCallback,
                         "Getting shared places failed");
                 return Futures.transform(intermediateFuture, new HomePlacesLimitFunction(this),
                         MoreExecutors.directExecutor());

@@ -144,7 +144,7 @@ public class PeriodicSyncController {
             public ListenableFuture<Void> apply(final Throwable throwable) {
                 if (throwable instanceof ApiException) {
                     ApiException exception = (ApiException) throwable;
-                    if (exception.errorCodes.contains(ErrorCode2.NO_CAR_FOUND)) {
+                    if (exception.errorCodes.containsCode(ErrorCode2.NO_CAR_FOUND)) {
                         for (PeriodicSyncListener periodicSyncListener : listeners) {
                             periodicSyncListener.onNoCarFound();
                         }

@@ -29,12 +29,12 @@ public abstract class ActivityModule_ProvideAboutActivity {
     @ActivityKey(AboutActivity.class)
     public abstract AndroidInjector.Factory<? extends Activity>
     bindAboutActivity(
-            AboutActivitySubcomponent.AboutActivitySubcomponentBuilder builder);
+            AboutActivitySubcomponent.Builder builder);
 
     @Subcomponent
     public interface AboutActivitySubcomponent extends AndroidInjector<AboutActivity> {
         @Subcomponent.Builder
-        abstract class AboutActivitySubcomponentBuilder extends AndroidInjector.Builder<AboutActivity> {
+        abstract class Builder extends AndroidInjector.Builder<AboutActivity> {
         }
     }
 }

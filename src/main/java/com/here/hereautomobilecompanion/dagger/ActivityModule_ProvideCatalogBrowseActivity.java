@@ -29,12 +29,12 @@ public abstract class ActivityModule_ProvideCatalogBrowseActivity {
     @ActivityKey(CatalogBrowseActivity.class)
     public abstract AndroidInjector.Factory<? extends Activity>
     bindCatalogBrowseActivity(
-            CatalogBrowseActivitySubcomponent.CatalogBrowseActivitySubcomponentBuilder builder);
+            CatalogBrowseActivitySubcomponent.Builder builder);
 
     @Subcomponent
     public interface CatalogBrowseActivitySubcomponent extends AndroidInjector<CatalogBrowseActivity> {
         @Subcomponent.Builder
-        abstract class CatalogBrowseActivitySubcomponentBuilder extends AndroidInjector.Builder<CatalogBrowseActivity> {
+        abstract class Builder extends AndroidInjector.Builder<CatalogBrowseActivity> {
         }
     }
 }

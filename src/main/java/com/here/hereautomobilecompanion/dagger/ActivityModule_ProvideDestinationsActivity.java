@@ -29,12 +29,12 @@ public abstract class ActivityModule_ProvideDestinationsActivity {
     @ActivityKey(DestinationsActivity.class)
     public abstract AndroidInjector.Factory<? extends Activity>
     bindDestinationsActivity(
-            DestinationsActivitySubcomponent.DestinationsActivitySubcomponentBuilder builder);
+            DestinationsActivitySubcomponent.Builder builder);
 
     @Subcomponent
     public interface DestinationsActivitySubcomponent extends AndroidInjector<DestinationsActivity> {
         @Subcomponent.Builder
-        abstract class DestinationsActivitySubcomponentBuilder extends
+        abstract class Builder extends
             AndroidInjector.Builder<DestinationsActivity> {}
     }
 }

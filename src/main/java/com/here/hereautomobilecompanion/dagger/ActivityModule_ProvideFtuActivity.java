@@ -27,11 +27,11 @@ public abstract class ActivityModule_ProvideFtuActivity {
     @IntoMap
     @ActivityKey(FtuActivity.class)
     public abstract AndroidInjector.Factory<? extends Activity>
-    bindFtuActivity(FtuActivitySubcomponent.FtuActivitySubcomponentBuilder builder);
+    bindFtuActivity(FtuActivitySubcomponent.Builder builder);
 
     @Subcomponent
     public interface FtuActivitySubcomponent extends AndroidInjector<FtuActivity> {
         @Subcomponent.Builder
-        abstract class FtuActivitySubcomponentBuilder extends AndroidInjector.Builder<FtuActivity> {}
+        abstract class Builder extends AndroidInjector.Builder<FtuActivity> {}
     }
 }

@@ -29,12 +29,12 @@ public abstract class ActivityModule_ProvideHereAccountActivity {
     @ActivityKey(HereAccountActivity.class)
     public abstract AndroidInjector.Factory<? extends Activity>
     bindHereAccountActivity(
-            HereAccountActivitySubcomponent.HereAccountActivitySubcomponentBuilder builder);
+            HereAccountActivitySubcomponent.Builder builder);
 
     @Subcomponent
     public interface HereAccountActivitySubcomponent extends AndroidInjector<HereAccountActivity> {
         @Subcomponent.Builder
-        abstract class HereAccountActivitySubcomponentBuilder extends AndroidInjector.Builder<HereAccountActivity> {
+        abstract class Builder extends AndroidInjector.Builder<HereAccountActivity> {
         }
     }
 }

@@ -29,12 +29,12 @@ public abstract class ActivityModule_ProvideMainActivity {
     @ActivityKey(MainActivity.class)
     public abstract AndroidInjector.Factory<? extends Activity>
     bindMainActivity(
-            MainActivitySubcomponent.MainActivitySubcomponentBuilder builder);
+            MainActivitySubcomponent.Builder builder);
 
     @Subcomponent
     public interface MainActivitySubcomponent extends AndroidInjector<MainActivity> {
         @Subcomponent.Builder
-        abstract class MainActivitySubcomponentBuilder extends AndroidInjector.Builder<MainActivity> {
+        abstract class Builder extends AndroidInjector.Builder<MainActivity> {
         }
     }
 }

@@ -28,12 +28,12 @@ public abstract class ActivityModule_ProvideMapLoaderActivity {
     @ActivityKey(MapLoaderActivity.class)
     public abstract AndroidInjector.Factory<? extends Activity>
     bindMapLoaderActivity(
-            MapLoaderActivitySubcomponent.MapLoaderActivitySubcomponentBuilder builder);
+            MapLoaderActivitySubcomponent.Builder builder);
 
     @Subcomponent
     public interface MapLoaderActivitySubcomponent extends AndroidInjector<MapLoaderActivity> {
         @Subcomponent.Builder
-        abstract class MapLoaderActivitySubcomponentBuilder
+        abstract class Builder
             extends AndroidInjector.Builder<MapLoaderActivity> {}
     }
 }

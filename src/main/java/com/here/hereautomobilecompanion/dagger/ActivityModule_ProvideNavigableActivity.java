@@ -29,12 +29,12 @@ public abstract class ActivityModule_ProvideNavigableActivity {
     @ActivityKey(NavigableActivity.class)
     public abstract AndroidInjector.Factory<? extends Activity>
     bindNavigableActivity(
-            NavigableActivitySubcomponent.NavigableActivitySubcomponentBuilder builder);
+            NavigableActivitySubcomponent.Builder builder);
 
     @Subcomponent
     public interface NavigableActivitySubcomponent extends AndroidInjector<NavigableActivity> {
         @Subcomponent.Builder
-        abstract class NavigableActivitySubcomponentBuilder extends AndroidInjector.Builder<NavigableActivity> {
+        abstract class Builder extends AndroidInjector.Builder<NavigableActivity> {
         }
     }
 }

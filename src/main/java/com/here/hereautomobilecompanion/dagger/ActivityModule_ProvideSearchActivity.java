@@ -28,12 +28,12 @@ public abstract class ActivityModule_ProvideSearchActivity {
     @IntoMap
     @ActivityKey(SearchActivity.class)
     public abstract AndroidInjector.Factory<? extends Activity>
-    bindSearchActivity(SearchActivitySubcomponent.SearchActivitySubcomponentBuilder builder);
+    bindSearchActivity(SearchActivitySubcomponent.Builder builder);
 
     @Subcomponent
     public interface SearchActivitySubcomponent extends AndroidInjector<SearchActivity> {
         @Subcomponent.Builder
-        abstract class SearchActivitySubcomponentBuilder extends AndroidInjector.Builder<SearchActivity> {
+        abstract class Builder extends AndroidInjector.Builder<SearchActivity> {
         }
     }
 }

@@ -29,12 +29,12 @@ public abstract class ActivityModule_ProvideSettingsActivity {
     @ActivityKey(SettingsActivity.class)
     public abstract AndroidInjector.Factory<? extends Activity>
     bindSettingsActivity(
-            SettingsActivitySubcomponent.SettingsActivitySubcomponentBuilder builder);
+            SettingsActivitySubcomponent.Builder builder);
 
     @Subcomponent
     public interface SettingsActivitySubcomponent extends AndroidInjector<SettingsActivity> {
         @Subcomponent.Builder
-        abstract class SettingsActivitySubcomponentBuilder extends AndroidInjector.Builder<SettingsActivity> {
+        abstract class Builder extends AndroidInjector.Builder<SettingsActivity> {
         }
     }
 }

@@ -29,12 +29,12 @@ public abstract class ActivityModule_ProvideSplashScreen {
     @ActivityKey(SplashScreen.class)
     public abstract AndroidInjector.Factory<? extends Activity>
     bindSplashScreen(
-            SplashScreenSubcomponent.SplashScreenSubcomponentBuilder builder);
+            SplashScreenSubcomponent.Builder builder);
 
     @Subcomponent
     public interface SplashScreenSubcomponent extends AndroidInjector<SplashScreen> {
         @Subcomponent.Builder
-        abstract class SplashScreenSubcomponentBuilder extends AndroidInjector.Builder<SplashScreen> {
+        abstract class Builder extends AndroidInjector.Builder<SplashScreen> {
         }
     }
 }

@@ -28,13 +28,12 @@ public abstract class ActivityModule_ProvideTripPlannerActivity {
     @ActivityKey(TripPlannerActivity.class)
     public abstract AndroidInjector.Factory<? extends Activity>
     bindTripPlannerActivity(
-            TripPlannerActivitySubcomponent.TripPlannerActivitySubcomponentBuilder
-                    builder);
+            TripPlannerActivitySubcomponent.Builder builder);
 
     @Subcomponent
     public interface TripPlannerActivitySubcomponent extends AndroidInjector<TripPlannerActivity> {
         @Subcomponent.Builder
-        abstract class TripPlannerActivitySubcomponentBuilder
+        abstract class Builder
             extends AndroidInjector.Builder<TripPlannerActivity> {}
     }
 }

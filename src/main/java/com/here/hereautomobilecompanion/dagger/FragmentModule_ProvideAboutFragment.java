@@ -29,12 +29,12 @@ public abstract class FragmentModule_ProvideAboutFragment {
     @FragmentKey(AboutFragment.class)
     public abstract AndroidInjector.Factory<? extends Fragment>
     bindAboutFragment(
-            AboutFragmentSubcomponent.AboutFragmentSubcomponentBuilder builder);
+            AboutFragmentSubcomponent.Builder builder);
 
     @Subcomponent
     public interface AboutFragmentSubcomponent extends AndroidInjector<AboutFragment> {
         @Subcomponent.Builder
-         abstract class AboutFragmentSubcomponentBuilder extends AndroidInjector.Builder<AboutFragment> {
+         abstract class Builder extends AndroidInjector.Builder<AboutFragment> {
         }
     }
 }

@@ -26,12 +26,12 @@ public abstract class FragmentModule_ProvideOverlaySinglePlaceFragment {
     @Binds
     @IntoMap
     @FragmentKey(PlaceOverlayFragment.class)
-    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.FragmentSubcomponentBuilder builder);
+    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.Builder builder);
 
     @Subcomponent
     public interface FragmentSubcomponent extends AndroidInjector<PlaceOverlayFragment> {
         @Subcomponent.Builder
-        abstract class FragmentSubcomponentBuilder extends AndroidInjector.Builder<PlaceOverlayFragment> {
+        abstract class Builder extends AndroidInjector.Builder<PlaceOverlayFragment> {
         }
     }
 }

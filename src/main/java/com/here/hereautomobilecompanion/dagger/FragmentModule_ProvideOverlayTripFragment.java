@@ -26,12 +26,12 @@ public abstract class FragmentModule_ProvideOverlayTripFragment {
     @Binds
     @IntoMap
     @FragmentKey(OverlayTripFragment.class)
-    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.FragmentSubcomponentBuilder builder);
+    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.Builder builder);
 
     @Subcomponent
     public interface FragmentSubcomponent extends AndroidInjector<OverlayTripFragment> {
         @Subcomponent.Builder
-        abstract class FragmentSubcomponentBuilder extends AndroidInjector.Builder<OverlayTripFragment> {
+        abstract class Builder extends AndroidInjector.Builder<OverlayTripFragment> {
         }
     }
 }

@@ -25,12 +25,12 @@ public abstract class FragmentModule_ProvidePlaceDetailsFragment {
     @Binds
     @IntoMap
     @FragmentKey(PlaceDetailsFragment.class)
-    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.FragmentSubcomponentBuilder builder);
+    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.Builder builder);
 
     @Subcomponent
     public interface FragmentSubcomponent extends AndroidInjector<PlaceDetailsFragment> {
         @Subcomponent.Builder
-        abstract class FragmentSubcomponentBuilder extends AndroidInjector.Builder<PlaceDetailsFragment> {
+        abstract class Builder extends AndroidInjector.Builder<PlaceDetailsFragment> {
         }
     }
 }

@@ -25,12 +25,12 @@ public abstract class FragmentModule_ProvidePlaceSearchFragment {
     @Binds
     @IntoMap
     @FragmentKey(PlaceSearchFragment.class)
-    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.FragmentSubcomponentBuilder builder);
+    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.Builder builder);
 
     @Subcomponent
     public interface FragmentSubcomponent extends AndroidInjector<PlaceSearchFragment> {
         @Subcomponent.Builder
-        abstract class FragmentSubcomponentBuilder extends AndroidInjector.Builder<PlaceSearchFragment> {
+        abstract class Builder extends AndroidInjector.Builder<PlaceSearchFragment> {
         }
     }
 }

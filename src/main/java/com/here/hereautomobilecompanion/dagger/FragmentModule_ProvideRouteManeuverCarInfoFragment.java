@@ -26,7 +26,7 @@ public abstract class FragmentModule_ProvideRouteManeuverCarInfoFragment {
     @Binds
     @IntoMap
     @FragmentKey(RouteManeuverCarInfoFragment.class)
-    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.FragmentSubcomponentBuilder builder);
+    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.Builder builder);
 
     @Subcomponent
     public interface FragmentSubcomponent extends AndroidInjector<RouteManeuverCarInfoFragment> {
@@ -34,7 +34,7 @@ public abstract class FragmentModule_ProvideRouteManeuverCarInfoFragment {
          * The builder receives the fragment instance before the subcomponent is built.
          */
         @Subcomponent.Builder
-        abstract class FragmentSubcomponentBuilder extends AndroidInjector.Builder<RouteManeuverCarInfoFragment> {
+        abstract class Builder extends AndroidInjector.Builder<RouteManeuverCarInfoFragment> {
         }
     }
 }

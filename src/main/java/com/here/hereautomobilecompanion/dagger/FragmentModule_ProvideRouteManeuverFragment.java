@@ -25,12 +25,12 @@ public abstract class FragmentModule_ProvideRouteManeuverFragment {
     @Binds
     @IntoMap
     @FragmentKey(ManeuverFragment.class)
-    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.FragmentSubcomponentBuilder builder);
+    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.Builder builder);
 
     @Subcomponent
     public interface FragmentSubcomponent extends AndroidInjector<ManeuverFragment> {
         @Subcomponent.Builder
-        abstract class FragmentSubcomponentBuilder extends AndroidInjector.Builder<ManeuverFragment> {
+        abstract class Builder extends AndroidInjector.Builder<ManeuverFragment> {
         }
     }
 }

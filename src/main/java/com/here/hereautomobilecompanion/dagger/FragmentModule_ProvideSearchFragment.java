@@ -25,12 +25,12 @@ public abstract class FragmentModule_ProvideSearchFragment {
     @Binds
     @IntoMap
     @FragmentKey(SearchFragment.class)
-    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.FragmentSubcomponentBuilder builder);
+    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.Builder builder);
 
     @Subcomponent
     public interface FragmentSubcomponent extends AndroidInjector<SearchFragment> {
         @Subcomponent.Builder
-        abstract class FragmentSubcomponentBuilder extends AndroidInjector.Builder<SearchFragment> {
+        abstract class Builder extends AndroidInjector.Builder<SearchFragment> {
         }
     }
 }

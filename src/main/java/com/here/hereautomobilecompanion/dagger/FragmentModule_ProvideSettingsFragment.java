@@ -26,12 +26,12 @@ public abstract class FragmentModule_ProvideSettingsFragment {
     @Binds
     @IntoMap
     @FragmentKey(SettingsFragment.class)
-    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.FragmentSubcomponentBuilder builder);
+    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.Builder builder);
 
     @Subcomponent
     public interface FragmentSubcomponent extends AndroidInjector<SettingsFragment> {
         @Subcomponent.Builder
-        abstract class FragmentSubcomponentBuilder extends AndroidInjector.Builder<SettingsFragment> {
+        abstract class Builder extends AndroidInjector.Builder<SettingsFragment> {
         }
     }
 }

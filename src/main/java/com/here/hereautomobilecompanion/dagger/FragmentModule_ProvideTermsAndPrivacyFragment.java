@@ -26,12 +26,12 @@ public abstract class FragmentModule_ProvideTermsAndPrivacyFragment {
     @Binds
     @IntoMap
     @FragmentKey(TermsAndPrivacyFragment.class)
-    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.FragmentSubcomponentBuilder builder);
+    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.Builder builder);
 
     @Subcomponent
     public interface FragmentSubcomponent extends AndroidInjector<TermsAndPrivacyFragment> {
         @Subcomponent.Builder
-        abstract class FragmentSubcomponentBuilder extends AndroidInjector.Builder<TermsAndPrivacyFragment> {
+        abstract class Builder extends AndroidInjector.Builder<TermsAndPrivacyFragment> {
         }
     }
 }

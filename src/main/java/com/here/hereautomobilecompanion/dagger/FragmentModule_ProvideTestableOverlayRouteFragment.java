@@ -25,12 +25,12 @@ public abstract class FragmentModule_ProvideTestableOverlayRouteFragment {
     @Binds
     @IntoMap
     @FragmentKey(TripOverlayFragment.class)
-    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.FragmentSubcomponentBuilder builder);
+    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.Builder builder);
 
     @Subcomponent
     public interface FragmentSubcomponent extends AndroidInjector<TripOverlayFragment> {
         @Subcomponent.Builder
-        abstract class FragmentSubcomponentBuilder extends AndroidInjector.Builder<TripOverlayFragment> {
+        abstract class Builder extends AndroidInjector.Builder<TripOverlayFragment> {
         }
     }
 }

@@ -26,12 +26,12 @@ public abstract class FragmentModule_ProvideTrafficIncidentFragment {
     @Binds
     @IntoMap
     @FragmentKey(TrafficIncidentFragment.class)
-    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.FragmentSubcomponentBuilder builder);
+    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.Builder builder);
 
     @Subcomponent
     public interface FragmentSubcomponent extends AndroidInjector<TrafficIncidentFragment> {
         @Subcomponent.Builder
-        abstract class FragmentSubcomponentBuilder extends AndroidInjector.Builder<TrafficIncidentFragment> {
+        abstract class Builder extends AndroidInjector.Builder<TrafficIncidentFragment> {
         }
     }
 }

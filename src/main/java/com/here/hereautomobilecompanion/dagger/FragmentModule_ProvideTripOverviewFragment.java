@@ -26,12 +26,12 @@ public abstract class FragmentModule_ProvideTripOverviewFragment {
     @Binds
     @IntoMap
     @FragmentKey(TripOverviewFragment.class)
-    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.FragmentSubcomponentBuilder builder);
+    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.Builder builder);
 
     @Subcomponent
     public interface FragmentSubcomponent extends AndroidInjector<TripOverviewFragment> {
         @Subcomponent.Builder
-        abstract class FragmentSubcomponentBuilder extends AndroidInjector.Builder<TripOverviewFragment> {
+        abstract class Builder extends AndroidInjector.Builder<TripOverviewFragment> {
         }
     }
 }

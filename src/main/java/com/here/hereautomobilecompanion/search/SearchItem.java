@@ -3,7 +3,7 @@ package com.here.hereautomobilecompanion.search;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.core.common.base.util.Checks;
+import app.util.Preconditions2;
 
 /**
  * A single item in the list of search items.
@@ -32,7 +32,7 @@ public class SearchItem implements Parcelable {
      * A constructor for SearchItem objects of the given type without text.
      */
     public SearchItem(Type type) {
-        Checks.checkNotNull(type, "Type must not be null");
+        Preconditions2.checkNotNull(type, "Type must not be null");
         this.type = type;
         this.text = null;
     }

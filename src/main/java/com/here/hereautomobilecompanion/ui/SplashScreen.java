@@ -72,7 +72,7 @@ public class SplashScreen extends BaseActivity {
         Log.e("SplashScreen", "onCreate().initMap()");
         CompanionApp application = (CompanionApp) getApplication();
         Log.e(CompanionApp.TAG, "initMap()");
-        String rootPath = MapPreferences.getInstance().storage.getRootPath();
+        String rootPath = MapPreferences.getInstance().userDiskPath.getValue();
         // The engine is only initialised when the isolated cache path under the map storage root
         // is accepted.
         if (MapSettings.setIsolatedDiskCacheRootPath(new File(rootPath, ".here-maps").toString())) {
@@ -82,8 +82,8 @@ public class SplashScreen extends BaseActivity {
 
         // After a region change a logged-in user is logged out first; LogoutCallback takes over
         // from there and no start task is posted here.
-        if (((CompanionApp) CompanionApp.instance).regionChanged) {
-            final ListenableFuture<Boolean> loginFuture = Futures.transformAsync(authController.authorizedFuture,
+        if (((CompanionApp) CompanionApp.appContext).regionChanged) {
+            final ListenableFuture<Boolean> loginFuture = Futures.transformAsync(authController.sdkInitialized,
                     new LoginStateFunction(authController), MoreExecutors.directExecutor());
             // A copy is needed because delayMillis is reassigned and an inner class can only
             // capture effectively final locals.

@@ -98,19 +98,14 @@ public class DotsPageIndicator extends View implements ViewPager.OnPageChangeLis
         // The old pager is detached before the adapter check. A throw then leaves this view
         // listening to neither pager.
         if (this.viewPager != null) {
-            if (this.viewPager.mOnPageChangeListeners != null) {
-                this.viewPager.mOnPageChangeListeners.remove(this);
-            }
+            this.viewPager.removeOnPageChangeListener(this);
         }
         if (viewPager.getAdapter() == null) {
             throw new IllegalStateException("ViewPager doesn't have adapter");
         }
         this.viewPager = viewPager;
-        // The pager's listener list is edited directly and created when null.
-        if (this.viewPager.mOnPageChangeListeners == null) {
-            this.viewPager.mOnPageChangeListeners = new ArrayList<>();
-        }
-        this.viewPager.mOnPageChangeListeners.add(this);
+        // addOnPageChangeListener creates the pager's listener list when null.
+        this.viewPager.addOnPageChangeListener(this);
         invalidate();
     }
 

@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
-import c.b.k.e;
+import androidx.appcompat.app.AlertDialog;
 
 import com.here.android.mpa.common.MapEngine;
 import com.here.android.mpa.mapping.Map;
@@ -22,11 +22,11 @@ import app.inject2.DaggerAppComponent;
 import app.map.UiUtils;
 import app.dialogs.DialogQueueManager;
 import ui.mapoptions.MapOptionPresenter;
+import ui.mapoptions.MapOptionView2;
 import ui.mapoptions.MapOptionTouchListener;
 import ui.mapoptions.MapSchemeRadioListener;
 import ui.mapoptions.TrafficCheckListener;
 import ui.mapoptions.TransitCheckListener;
-import app.core.companion.widget.MapOptionViewContract;
 
 import java.util.Objects;
 
@@ -36,7 +36,7 @@ import javax.inject.Inject;
  * Hosts the map scheme radio group and the traffic and public transport checkboxes, and applies
  * the chosen options to the map. Every constructor inflates the layout and wires the listeners.
  */
-public class MapOptionView extends RelativeLayout implements MapOptionViewContract
+public class MapOptionView extends RelativeLayout implements MapOptionView2
 {
     @Inject
     public MapOptionView(Context context) {
@@ -53,7 +53,7 @@ public class MapOptionView extends RelativeLayout implements MapOptionViewContra
     public Map map;
 
     @Override
-    public boolean isActive() {
+    public boolean isActive2() {
         return isAttachedToWindow();
     }
 
@@ -61,8 +61,8 @@ public class MapOptionView extends RelativeLayout implements MapOptionViewContra
     public void showTrafficUnavailable() {
         // The context is cast to Activity, so this view must be inflated with an Activity context
         // or a ClassCastException is thrown here.
-        e offlineDialog = UiUtils.showOfflineDialog((Activity) MapOptionView.this.getContext(), getResources().getString(R.string.enable_traffic_fail_offline_title), getResources().getString(R.string.enable_traffic_fail_offline_description));
-        DialogQueueManager.SingletonHolder.INSTANCE.enqueue(offlineDialog, DialogQueueManager.DialogPriority.PRIORITY_MEDIUM, null, null);
+        AlertDialog offlineDialog = UiUtils.showOfflineDialog((Activity) MapOptionView.this.getContext(), getResources().getString(R.string.enable_traffic_fail_offline_title), getResources().getString(R.string.enable_traffic_fail_offline_description));
+        DialogQueueManager.Holder.INSTANCE.show(offlineDialog, DialogQueueManager.DialogPriority.PRIORITY_MEDIUM, null, null);
 
     }
     @Override

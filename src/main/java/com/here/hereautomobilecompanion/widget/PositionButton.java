@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.jaguar.routeplanner.R;
 
-import app.core.companion.Styleables;
+import app.core.planner.Styleables;
 import ui.mapoptions.RotationAnimatorListener;
 
 /**
@@ -52,7 +52,7 @@ public class PositionButton extends FrameLayout {
         layoutInflater.inflate(R.layout.view_position_button, this, true);
 
         arrow = (ImageView)findViewById(R.id.arrow);
-        button = (CCButton)findViewById(com.google.android.gms.R.id.button);
+        button = (CCButton)findViewById(R.id.button);
         distanceView = (CCTextView)findViewById(R.id.icon_text);
 
         if(attrs != null) {

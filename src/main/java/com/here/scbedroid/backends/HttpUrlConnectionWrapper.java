@@ -6,7 +6,7 @@ import com.google.gson.annotations.Expose;
 import com.here.scbedroid.datamodel.ScbeObject;
 
 import scbe.client.BaseResult;
-import sdk.scbe.client.ObjectResult;
+import scbe.client.ObjectResult;
 import scbe.client.Response;
 import scbe.client.ScbeSyncClient;
 import failure.ResultException;
@@ -119,6 +119,9 @@ public class HttpUrlConnectionWrapper
 		}
 		else
 			throw new UnsupportedOperationException("The server environment specified has not yet been implemented");
+
+		// The setting "scbe.url" (the configurable environment URL) points every environment at that server.
+		requestConfig.urlBase = System.getProperty("scbe.url", requestConfig.urlBase);
 		
 		return requestConfig;
 	}
@@ -185,9 +188,9 @@ public class HttpUrlConnectionWrapper
 		{
 			connection.connect();
 			
-			returnedResponse.responseCode = connection.getResponseCode();
+			returnedResponse.code = connection.getResponseCode();
 			
-			returnedResponse.responseMessage = connection.getResponseMessage();
+			returnedResponse.requestId = connection.getResponseMessage();
 		}
 		catch (IOException ex)
 		{
@@ -218,7 +221,7 @@ public class HttpUrlConnectionWrapper
 		HttpURLConnection conn = connection;
 
 		// 204 means no content, so there is no body to parse.
-		if (objectResponse.status == Response.Status2.Completed && objectResponse.responseCode != 204)
+		if (objectResponse.status == Response.Status2.Completed && objectResponse.code != 204)
 		{
 			try
 			{
@@ -292,15 +295,15 @@ public class HttpUrlConnectionWrapper
 			long gmtTime = connection.getDate();
 			response.timestamp = gmtTime;
 			
-			if(response.responseCode < 300)
+			if(response.code < 300)
 				response.status = Response.Status2.Completed;
-			else if(response.responseCode >= 300)
+			else if(response.code >= 300)
 			{
 				response.status = Response.Status2.Error;
 				try
 				{
 					InputStream connectionStream;
-					if (response.responseCode == 201)
+					if (response.code == 201)
 						connectionStream = connection.getInputStream();
 					else
 						connectionStream = connection.getErrorStream();
@@ -346,16 +349,16 @@ public class HttpUrlConnectionWrapper
 							{
 								// No structured message: use the raw error body instead
 								InputStream rawErrorStream = new ByteArrayInputStream(errorBytes);
-								response.errorMessage = readStream(rawErrorStream);
+								response.userId = readStream(rawErrorStream);
 								requestStream = rawErrorStream;
 							}
 							else
-								response.errorMessage = errorObj.errorMessage;
+								response.userId = errorObj.errorMessage;
 
 							// errorCode is kept only when non-empty; otherwise any earlier value
 							// stays.
 							if(errorObj.errorCode != null && !errorObj.errorCode.isEmpty())
-								response.errorCode = errorObj.errorCode;
+								response.tag = errorObj.errorCode;
 						}
 					}
 					catch(IOException e)
@@ -381,7 +384,7 @@ public class HttpUrlConnectionWrapper
 				}
 				// For 404, exception and message are replaced, while errorMessage and errorCode
 				// from the body are kept.
-				if(response.responseCode == 404)
+				if(response.code == 404)
 				{
 					response.exception = new ResultException("Remote Object not found");
 					response.message = "Remote Object not found";

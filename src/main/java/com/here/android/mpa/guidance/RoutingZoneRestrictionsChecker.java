@@ -3,7 +3,7 @@ package com.here.android.mpa.guidance;
 import com.here.android.mpa.common.RoadElement;
 import com.here.android.mpa.routing.RouteOptions;
 import com.here.android.mpa.routing.RoutingZone;
-import com.nokia.maps.Preconditions2;
+import app.util.Preconditions2;
 import com.nokia.maps.RoadRestrictionsCheckerImpl;
 import com.nokia.maps.annotation.HybridPlus;
 

@@ -1,10 +1,10 @@
 package com.here.android.mpa.search;
 
 import com.here.android.mpa.common.GeoBoundingBox;
+import com.nokia.maps.ApiWrapper;
+import com.nokia.maps.ImplLookup;
 import com.nokia.maps.PlacesJsonRequest;
 import com.nokia.maps.annotation.Internal;
-import com.nokia.maps.l;
-import com.nokia.maps.p0;
 
 import java.util.List;
 
@@ -26,15 +26,15 @@ public class JsonRequest extends Request<String> {
         // Runs once, when this class is loaded. It registers with PlacesJsonRequest an accessor
         // from wrapper to request and a factory from request to wrapper. Before this class loads,
         // neither is registered.
-        PlacesJsonRequest.set(new l<JsonRequest, PlacesJsonRequest>() {
+        PlacesJsonRequest.set(new ImplLookup<JsonRequest, PlacesJsonRequest>() {
             @Override
             public PlacesJsonRequest get(JsonRequest t) {
                 // The cast holds as long as the field was set through the constructor above.
                 return (PlacesJsonRequest) t.a;
             }
-        }, new p0<JsonRequest, PlacesJsonRequest>(){
+        }, new ApiWrapper<JsonRequest, PlacesJsonRequest>(){
             @Override
-            public JsonRequest a(PlacesJsonRequest request) {
+            public JsonRequest create(PlacesJsonRequest request) {
                 // A null request gives null, not a wrapper around nothing.
                 return (request != null ? new JsonRequest(request) : null);
             }

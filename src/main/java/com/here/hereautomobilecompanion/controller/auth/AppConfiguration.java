@@ -25,11 +25,11 @@ public class AppConfiguration extends AbstractPersistentValueGroup {
 
     @Inject
     public AppConfiguration() {
-        super(AbstractPersistentValueGroup.c, "AppConfiguration", false, Context.MODE_PRIVATE);
+        super(AbstractPersistentValueGroup.context, "AppConfiguration", false, Context.MODE_PRIVATE);
         // The flag reads false until a value is stored, and is kept under the same
         // "AppConfiguration" group name the superclass is given.
         tasAlreadyAgreed = new BooleanPersistentValue(CONFIG_KEY_TAS_ALREADY_AGREED,
-                "AppConfiguration", false, b);
+                "AppConfiguration", false, store);
     }
 
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.google.common.base.Function;
 import com.google.common.base.Preconditions;
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
@@ -48,7 +48,7 @@ public class AuthController {
         service = Config.getInstance().environment;
         sdkInitialized = SettableFuture.create();
         // Bind the auth service; sdkInitialized completes when the module has been initialized.
-        FutureListener<Void> initListener = new FutureListener<>(sdkInitialized);
+        FutureListener initListener = new FutureListener(sdkInitialized);
         AuthModule module = (AuthModule) service;
         // Replacing initFuture and starting the bind under the module's lock keeps this sequence
         // from interleaving with other code that synchronizes on the module.
@@ -60,7 +60,7 @@ public class AuthController {
             HAServiceConnection connection = new HAServiceConnection(module);
             Intent intent = new Intent(module.context, HAService.class);
             module.context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
-            Callbacks.forward(module.initFuture, initListener, "Failed to initialize auth module");
+            Callbacks.addListenerUnknown(module.initFuture, initListener, "Failed to initialize auth module");
         }
     }
 
@@ -74,10 +74,10 @@ public class AuthController {
             public Void apply(Void input) {
                 AuthModule module = (AuthModule) service;
                 module.session = null;
-                module.client.logout();
+                module.hereService.clearDataFiles();
                 return null;
             }
-        }, DirectExecutor.INSTANCE);
+        }, MoreExecutors.directExecutor());
         loginFuture = null;
         return logoutFuture;
     }
@@ -87,7 +87,7 @@ public class AuthController {
      * immediately if it already has.
      */
     public synchronized ListenableFuture<TokenPair> refreshLogin() {
-        return Futures.transformAsync(sdkInitialized, new LoginRefresher(this), DirectExecutor.INSTANCE);
+        return Futures.transformAsync(sdkInitialized, new LoginRefresher(this), MoreExecutors.directExecutor());
     }
 
 }

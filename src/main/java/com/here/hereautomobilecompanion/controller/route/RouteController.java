@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.google.common.base.Preconditions;
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -83,7 +83,7 @@ public class RouteController {
         RepositoryHolder.initialize2(new Listener<Void>() {
             @Override
             public void onFinish(Result<Void> result) {
-                if (result.status == Result.Status2.SUCCESS) {
+                if (result.status == Result.Status.SUCCESS) {
                     servicesFuture.set(new RouteServices(new RoutesProvider(),
                             new ServiceHolder(), new GuidanceRouteBuilder()));
                 } else {
@@ -102,10 +102,10 @@ public class RouteController {
         Place2 destination = to.buildRoute();
         if (destination.getType() == Place2.PlaceType.CAR) {
             Preconditions.checkNotNull(callback, "callback must not be null");
-            Callbacks.forward(routeBuilder.routeService.routeToCar(), callback, "Failed to create route to car");
+            Callbacks.addListenerUnknown(routeBuilder.service.createRoute(), callback, "Failed to create route to car");
         } else {
             Preconditions.checkNotNull(callback, "callback must not be null");
-            Callbacks.forward(routeBuilder.routeService.quickRoute(destination), callback, "Failed to create quick route");
+            Callbacks.addListenerUnknown(routeBuilder.service.createRouteTo(destination), callback, "Failed to create quick route");
         }
     }
 
@@ -115,24 +115,24 @@ public class RouteController {
      */
     public void requestActiveRoute(final Listener<RouteBase> callback) {
         Preconditions.checkNotNull(callback, "callback must not be null");
-        servicesFuture.addListener(new Futures.CallbackListener<>(servicesFuture, new ServicesCallback<RouteBase>(callback) {
+        Futures.addCallback(servicesFuture, new ServicesCallback<RouteBase>(callback) {
             @Override
             public void onSuccess(RouteServices result) {
-                result.routesProvider.a(callback);
+                result.routesProvider.requestActiveRoute(callback);
             }
-        }), DirectExecutor.INSTANCE);
+        }, MoreExecutors.directExecutor());
     }
 
     public void requestRecentRoutes(final Listener<List<RouteBase>> callback) {
         Preconditions.checkNotNull(callback, "callback must not be null");
-        servicesFuture.addListener(new Futures.CallbackListener<>(servicesFuture, new ServicesCallback<List<RouteBase>>(callback) {
+        Futures.addCallback(servicesFuture, new ServicesCallback<List<RouteBase>>(callback) {
             @Override
             public void onSuccess(RouteServices result) {
                 RoutesProvider provider = result.routesProvider;
                 Preconditions.checkNotNull(callback, "resultCallback must not be null");
-                Callbacks.forwardList(provider.routeRepositoryModule.l(), callback, "Getting recent routes failed");
+                Callbacks.addListListener(provider.routeRepositoryModule.getExtraRoutes(), callback, "Getting recent routes failed");
             }
-        }), DirectExecutor.INSTANCE);
+        }, MoreExecutors.directExecutor());
     }
 
     public void requestRouteById(final Listener<RouteBase> callback, final String routeId) {
@@ -140,39 +140,39 @@ public class RouteController {
         Preconditions.checkNotNull(routeId, "objectId must not be null");
         // Unlike the other requests, an init failure here reports a bare ERROR result with no
         // exception attached.
-        servicesFuture.addListener(new Futures.CallbackListener<>(servicesFuture, new FutureCallback<RouteServices>() {
+        Futures.addCallback(servicesFuture, new FutureCallback<RouteServices>() {
             @Override
             public void onSuccess(RouteServices result) {
                 RoutesProvider provider = result.routesProvider;
-                RouteFetchCallback fetchCallback = new RouteFetchCallback(this, result);
+                RouteFetchCallback fetchCallback = new RouteFetchCallback(callback, routeId, result);
                 Preconditions.checkNotNull(fetchCallback, "resultCallback must not be null");
                 Preconditions.checkNotNull(routeId, "id not be null");
-                Callbacks.forward(provider.routeRepositoryModule.n(routeId), fetchCallback, "Getting route failed");
+                Callbacks.addListenerUnknown(provider.routeRepositoryModule.getRouteById(routeId), fetchCallback, "Getting route failed");
             }
 
             @Override
             public void onFailure(Throwable t) {
-                callback.onFinish(new Result<RouteBase>(Result.Status2.ERROR));
+                callback.onFinish(new Result<RouteBase>(Result.Status.ERROR));
             }
-        }), DirectExecutor.INSTANCE);
+        }, MoreExecutors.directExecutor());
     }
 
     public void synchronizeRoutes(final boolean withIndicator, final boolean fullSync, final Listener<SyncResult> callback) {
         Preconditions.checkNotNull(callback, "callback must not be null");
-        servicesFuture.addListener(new Futures.CallbackListener<>(servicesFuture, new ServicesCallback<SyncResult>(callback) {
+        Futures.addCallback(servicesFuture, new ServicesCallback<SyncResult>(callback) {
             @Override
             public void onSuccess(RouteServices result) {
                 // When g() is true and an indicator was asked for, an empty SyncResult is reported
                 // as success and no sync is started; otherwise u(fullSync) runs.
-                if (result.routesProvider.routeModule.g() && withIndicator) {
-                    callback.onFinish(new Result<>(Result.Status2.SUCCESS, new SyncResult()));
+                if (result.routesProvider.routeModule.isSyncing() && withIndicator) {
+                    callback.onFinish(new Result<>(Result.Status.SUCCESS, new SyncResult()));
                 } else {
                     RoutesProvider provider = result.routesProvider;
                     Preconditions.checkNotNull(callback, "resultCallback must not be null");
-                    Callbacks.forward(provider.routeModule.u(fullSync), callback, "Synchronizing routes failed");
+                    Callbacks.addListenerUnknown(provider.routeModule.syncRoute(fullSync), callback, "Synchronizing routes failed");
                 }
             }
-        }), DirectExecutor.INSTANCE);
+        }, MoreExecutors.directExecutor());
     }
 
     /**
@@ -184,7 +184,7 @@ public class RouteController {
         RouteTag tag = route2.getTag();
         FutureListener<RouteBase> listener = new FutureListener<RouteBase>(future);
         RouteEditor editor = (RouteEditor) tag;
-        Callbacks.forward(editor.routesModule.b(editor.a, favorite), listener, "Failed to change route's favorite state");
+        Callbacks.addListenerUnknown(editor.routesModule.saveRoute(editor.route, favorite), listener, "Failed to change route's favorite state");
         return future;
     }
 
@@ -262,16 +262,16 @@ public class RouteController {
 
         @Override
         public void onFinish(Result<T> result) {
-            if (result.status == Result.Status2.SUCCESS) {
+            if (result.status == Result.Status.SUCCESS) {
                 final PendingRouteTask task = (PendingRouteTask) this;
                 final RouteBase route2 = (RouteBase) result.data;
                 // The copy is taken before b is called on the editor, so refreshCallback gets the
                 // route as it arrived.
                 final RouteBase routeCopy = route2.copy();
-                RouteController controller = task.owner.routeController;
+                RouteController controller = task.parentTask.controller;
                 RouteRefreshCallback refreshCallback = new RouteRefreshCallback(task, routeCopy);
                 RouteTag tag = route2.getTag();
-                ((RouteEditor) tag).b(new ClearRouteCallback(controller, refreshCallback));
+                ((RouteEditor) tag).deactivate(new ClearRouteCallback(controller, refreshCallback));
             } else {
                 this.callback.onFinish(result);
             }

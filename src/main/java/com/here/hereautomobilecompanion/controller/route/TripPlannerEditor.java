@@ -2,7 +2,7 @@ package com.here.hereautomobilecompanion.controller.route;
 
 import com.google.common.base.Preconditions;
 import com.google.common.util.concurrent.AsyncFunction;
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
@@ -93,11 +93,11 @@ public class TripPlannerEditor {
                     FutureListener<RouteBase> listener = new FutureListener<RouteBase>(lf);
                     RouteEditor editor = (RouteEditor) tag;
                     Preconditions.checkNotNull(listener, "callback must not be null");
-                    Callbacks.forward(editor.routesModule.j(editor.a, index), listener, "Failed to set waypoint status");
+                    Callbacks.addListenerUnknown(editor.routesModule.deactivateWaypoint(editor.route, index), listener, "Failed to set waypoint status");
                     return lf;
                 }
             };
-            chain = Futures.transformAsync(chain, asyncFunction, DirectExecutor.INSTANCE);
+            chain = Futures.transformAsync(chain, asyncFunction, MoreExecutors.directExecutor());
             return this;
         }
 
@@ -115,12 +115,12 @@ public class TripPlannerEditor {
                 @Override
                 public ListenableFuture<RouteBase> apply(RouteBase input) {
                     final SettableFuture<RouteBase> routeFuture = SettableFuture.create();
-                    ((RouteEditor) tag).c(true, new RouteUpdateCallback(this, input, routeFuture));
+                    ((RouteEditor) tag).updateCarInRouteElements(true, new RouteUpdateCallback(TripPlannerEditor.this, input, routeFuture));
                     return routeFuture;
                 }
             };
 
-            chain = Futures.transformAsync(chain, asyncFunction, DirectExecutor.INSTANCE);
+            chain = Futures.transformAsync(chain, asyncFunction, MoreExecutors.directExecutor());
             return chain;
         }
 

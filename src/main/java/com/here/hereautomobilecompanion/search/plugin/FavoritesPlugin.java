@@ -10,7 +10,7 @@ import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.SettableFuture;
 import com.here.automotive.sdk.mobile.providers.PlacesProvider;
 
-import app.core.common.base.util.TextUtil;
+import app.util.StringUtils;
 import app.core.companion.search.SearchRequest;
 import app.core.companion.search.SearchResultItem;
 import app.search.SuggestionItem;
@@ -21,7 +21,7 @@ import app.core.companion.util.AddressFormatter;
 import app.repository.init.RepositoryHolder;
 import app.core.sdk.here.client.model.Location;
 import app.core.sdk.here.client.model.Place;
-import app.core.sdk.here.client.net.request.RequestExecutor;
+import app.result.Callbacks;
 import app.result.Listener;
 import app.result.Result;
 
@@ -87,7 +87,7 @@ public class FavoritesPlugin {
                             FavoritesCallback favoritesCallback = new FavoritesCallback(this);
                             Preconditions.checkNotNull(favoritesCallback, "resultCallback must not be null");
                             Preconditions.checkNotNull(provider.placesModule, "resultCallback must not be null");
-                            RequestExecutor.execute(provider.placesModule.getFavoritePlaces(), favoritesCallback,
+                            Callbacks.addListListener(provider.placesModule.getFavoritePlaces(), favoritesCallback,
                                     "Getting favorites places failed");
                         }
 
@@ -114,7 +114,7 @@ public class FavoritesPlugin {
         @Override
         public boolean apply(Place place) {
             String id = place.getId();
-            if (!TextUtil.isNullOrEmpty(id) && id.contains(origin.getQuery())) {
+            if (!StringUtils.isNullOrEmpty(id) && id.contains(origin.getQuery())) {
                 return true;
             }
 

@@ -195,7 +195,7 @@ public class NoticesFragment extends DaggerFragment {
         final ListenableFuture<List<String>> transitProvidersFuture =
             transitService.submit(noticesLoader);
 
-        FutureCallback<List<String>> futureCallback = new FragmentCallback<List<String>, NoticesFragment>(this) {
+        FutureCallback<List<String>> futureCallback = new FragmentCallback<List<String>>(this) {
             @Override
             public void handleSuccess(List<String> logoUrls, Activity activity) {
                 // The result can arrive after the view is destroyed. In that case it is ignored.
@@ -223,9 +223,9 @@ public class NoticesFragment extends DaggerFragment {
                             image_layout.setMargins(0, 0, 0, bottom_margin);
                             image_layout.setMarginStart(left_margin);
                             logoContainer.addView(transportLogo, image_layout);
-                            ImageManager.Request request = imageManager.newRequest(url);
+                            ImageManager.ImageRequestBuilder request = imageManager.newRequest(url);
                             // Half the display density. For example, density 3.0 gives 1.5.
-                            request.downscale = displayDensity * 0.5F;
+                            request.density = displayDensity * 0.5F;
                             request.placeholderResId = R.drawable.image_loading;
                             request.requestId = imageRequestKey;
                             request.into(transportLogo);

@@ -409,7 +409,7 @@ public class CarDetailsFragment extends BasePresenterFragment implements
     }
 
     @Override
-    public void q(SlidingUpPanelLayout.e slidingUpPanelState) {
+    public void q(SlidingUpPanelLayout.PanelState slidingUpPanelState) {
         OverlayBaseFragment.updateDragHandle(getView(), slidingUpPanelState, R.id.drag_handle);
     }
 

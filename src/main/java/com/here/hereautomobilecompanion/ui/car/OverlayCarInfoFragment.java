@@ -61,7 +61,7 @@ public class OverlayCarInfoFragment extends OverlayBaseFragment implements MapOv
                     // Center the map on the car only for the first update
                     if (!carInfoPresenter.initialized) {
                         carInfoPresenter.initialized = true;
-                        if (ResourceUtils.getBoolean(CompanionApp.appContext, R.bool.enable_user_car_location_center_startup)) {
+                        if (ResourceUtils.getBooleanResource(CompanionApp.appContext, R.bool.enable_user_car_location_center_startup)) {
                             BaseView view = carInfoPresenter.view;
                             if (view != null && finalCarInfo != null) {
                                 ((MapOverlayView) view).showCoordinate(finalCarInfo.getPosition());

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.jaguar.routeplanner.R;
 
-import app.Styleables;
+import app.core.planner.Styleables;
 
 /**
  * Card header that hides its children and shows an animated progress overlay while loading.

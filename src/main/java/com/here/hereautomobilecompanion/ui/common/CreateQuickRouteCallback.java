@@ -2,8 +2,8 @@ package com.here.hereautomobilecompanion.ui.common;
 
 import android.util.Log;
 
-import c.b.k.e;
-import c.i.a.b_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.common.util.concurrent.SettableFuture;
 import com.here.automotive.sdk.mobile.internal.module.RouteEditor;
@@ -90,7 +90,7 @@ public class CreateQuickRouteCallback extends ActivityResultCallback<RouteBase> 
         if (RouteController.isNonFatalError(result.exception)) {
             if (errors.containsCode(ErrorCode2.CAR_WAYPOINT_SKIPPED)) {
                 Log.e(TAG, "Car waypoint skipped");
-                e alertDialog;
+                AlertDialog alertDialog;
                 // The feature flag chooses between a generic alert and the builder's no-route
                 // dialog.
                 if (FeatureFlags.Holder.INSTANCE.isEnabled()) {
@@ -103,14 +103,14 @@ public class CreateQuickRouteCallback extends ActivityResultCallback<RouteBase> 
                     alertDialog = dialogBuilder.createNoRouteDialog(activity);
                 }
 
-                DialogQueueManager.Holder.INSTANCE.enqueueDialog(alertDialog, priority, null, null);
+                DialogQueueManager.Holder.INSTANCE.show(alertDialog, priority, null, null);
             }
             callback.onFinish(null);
             resultFuture.set(null);
         } else {
             // A fatal error shows at most one dialog. The future always fails with the exception,
             // and the callback is not called.
-            b_2 dialogFragment = null;
+            DialogFragment dialogFragment = null;
             //Prepare and display dialog
             if (errors.containsCode(ErrorCode2.LOCATION_UNAVAILABLE)) {
                 Log.e(TAG, "Can't retrieve user location to create route");
@@ -124,7 +124,7 @@ public class CreateQuickRouteCallback extends ActivityResultCallback<RouteBase> 
                 builder.setMessage(R.string.route_calculation_error_message);
                 builder.setPositiveButton(R.string.general_ok_button);
                 dialogFragment = ((AlertLightDialog.Builder) builder
-                        .setDialogId(R.id.destination_unreachable_dialog_id)).build();
+                        .setRequestCode(R.id.destination_unreachable_dialog_id)).build();
             } else if (errors.containsCode(ErrorCode2.CANCELLED_BY_USER)) {
                 // A cancellation is only logged; no dialog is shown.
                 Log.e(TAG, "Route creation was cancelled by user");
@@ -136,11 +136,11 @@ public class CreateQuickRouteCallback extends ActivityResultCallback<RouteBase> 
                 builder.setMessage(R.string.route_calculation_error_message);
                 builder.setNegativeButton(R.string.general_cancel_button);
                 builder.setPositiveButton(R.string.trip_planner_launch);
-                dialogFragment = ((AlertLightDialog.Builder) builder.setDialogId(-16777215)).build();
+                dialogFragment = ((AlertLightDialog.Builder) builder.setRequestCode(-16777215)).build();
             }
             if (dialogFragment != null) {
                 // The dialog is queued at high priority under one fixed fragment tag.
-                DialogQueueManager.Holder.INSTANCE.enqueueDialogFragment(dialogFragment, priority,
+                DialogQueueManager.Holder.INSTANCE.show(dialogFragment, priority,
                         activity.getSupportFragmentManager(), EXCEPTION_DIALOG_TAG);
             }
             resultFuture.setException(result.exception);
@@ -152,12 +152,12 @@ public class CreateQuickRouteCallback extends ActivityResultCallback<RouteBase> 
 
         // A created route is then activated. Only after activation succeeds is the planner editor
         // cleared and a sync started.
-        if (result.status == Result.Status2.SUCCESS) {
-            RouteTag routeTag = result.data.getRouteTag();
+        if (result.status == Result.Status.SUCCESS) {
+            RouteTag routeTag = result.data.getTag();
             Listener<RouteBase> listener = new Listener<RouteBase>() {
                 @Override
                 public void onFinish(Result<RouteBase> data) {
-                    if (data.status == Result.Status2.SUCCESS) {
+                    if (data.status == Result.Status.SUCCESS) {
                         plannerEditor.setRoute(null);
                         // The callback is told at once, while resultFuture completes only when the
                         // sync finishes. A failed sync sets config.flag but still completes the
@@ -165,7 +165,7 @@ public class CreateQuickRouteCallback extends ActivityResultCallback<RouteBase> 
                         routeController.syncRoutes(true, true, new Listener<SyncResult>() {
                             @Override
                             public void onFinish(Result<SyncResult> result) {
-                                if (result.status != Result.Status2.SUCCESS) {
+                                if (result.status != Result.Status.SUCCESS) {
                                     config.flag.set(true);
                                 }
                                 resultFuture.set(null);

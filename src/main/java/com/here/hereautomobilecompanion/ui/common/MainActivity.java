@@ -16,8 +16,10 @@ import android.util.Pair;
 import android.view.Menu;
 import android.widget.Toast;
 
-import c.b.k.e;
-import c.i.a.o;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.common.base.Function;
@@ -73,6 +75,7 @@ import com.here.hereautomobilecompanion.widget.CCSearchView;
 import com.here.hereautomobilecompanion.widget.dialog.DialogBuilder;
 import com.here.sdk.extension.preferences.PersistentValue;
 import com.jaguar.routeplanner.R;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import app.util.ResourceUtils;
 import app.controller.AddToHomeFunction;
@@ -317,8 +320,8 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 	@Override
 	public void onSortVisibilityChanged(boolean visible) {
 		if (visible && currentOverlay != null && currentOverlay.panelHelper != null && !currentOverlay.panelHelper.isPanelOpen()) {
-			if (currentOverlay.panelHelper.slidingPanel != null && !currentOverlay.panelHelper.slidingPanel.e()) {
-				currentOverlay.panelHelper.slidingPanel.c(currentOverlay.panelHelper.slidingPanel.z);
+			if (currentOverlay.panelHelper.slidingPanel != null && currentOverlay.panelHelper.slidingPanel.getPanelState() != SlidingUpPanelLayout.PanelState.EXPANDED) {
+				currentOverlay.panelHelper.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.ANCHORED);
 			}
 		}
 	}
@@ -450,11 +453,10 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 				public void run() {
 					TrafficEventsFragment fragment = new TrafficEventsFragment();
 					fragment.trafficItem = trafficItem;
-					o ft = MainActivity.this.getSupportFragmentManager().b().k(currentOverlay);
-					ft.j(R.id.map_overlay_container, fragment, fragment.getClass().getSimpleName(),
-							1);
-					ft.d(fragment.getClass().getSimpleName());
-					ft.e();
+					FragmentTransaction ft = MainActivity.this.getSupportFragmentManager().beginTransaction().hide(currentOverlay);
+					ft.add(R.id.map_overlay_container, fragment, fragment.getClass().getSimpleName());
+					ft.addToBackStack(fragment.getClass().getSimpleName());
+					ft.commit();
 				}
 			};
 			if (isActive) {
@@ -510,13 +512,13 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 				popBackStack2();
 				// A sync failure still opens destinations like a success. Any other error shows a
 				// high-priority error dialog instead.
-				if (Callbacks.errorCodesOf(throwable).contains(ErrorCode2.SYNC_FAILED)) {
+				if (Callbacks.errorCodesOf(throwable).containsCode(ErrorCode2.SYNC_FAILED)) {
 					DestinationsActivity.launchForResult(MainActivity.this);
 				} else {
 					Log.e("MainActivity", "Something went wrong with setting home", throwable);
 					String title = getString(R.string.error_alert_title);
 					String message = getString(R.string.error_alert_description);
-					DialogQueueManager.Holder.INSTANCE.enqueueWithHandler(UiUtils.showErrorDialog(MainActivity.this, title, message, getString(R.string.dialog_dismiss_button), null), DialogQueueManager.DialogPriority.PRIORITY_HIGH, null, null);
+					DialogQueueManager.Holder.INSTANCE.show(UiUtils.showErrorDialog(MainActivity.this, title, message, getString(R.string.dialog_dismiss_button), null), DialogQueueManager.DialogPriority.PRIORITY_HIGH, null, null);
 				}
 
 			}
@@ -537,13 +539,10 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 		// Kept so that a back press closes the photo view before anything else.
 		photoFragment = fragment;
 
-		o ft = getSupportFragmentManager().b();
-		ft.b = android.R.animator.fade_in;
-		ft.c_4 = android.R.animator.fade_out;
-		ft.d_4 = 0;
-		ft.e_2 = 0;
-		ft.b(R.id.main_content_frame, photoFragment);
-		ft.e();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out, 0, 0);
+		ft.add(R.id.main_content_frame, photoFragment);
+		ft.commit();
 	}
 
 	@Override
@@ -554,7 +553,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 	@Override
 	public void onGroupSelected(int groupIndex) {
 		if(currentOverlay != null && currentOverlay.panelHelper != null){
-			currentOverlay.panelHelper.slidingPanel.c(0.0F);
+			currentOverlay.panelHelper.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
 		}
 	}
 
@@ -631,7 +630,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 		DialogQueueManager.DialogPriority priority = DialogQueueManager.DialogPriority.PRIORITY_MEDIUM;
 		int ordinal = failure.ordinal();
 		if (ordinal == 0) {
-			DialogQueueManager.Holder.INSTANCE.enqueueWithFragmentManager(dialogBuilder.createGuidanceErrorDialog(this), priority, getSupportFragmentManager(), null);
+			DialogQueueManager.Holder.INSTANCE.show(dialogBuilder.createLocationUnavailableDialog(this), priority, getSupportFragmentManager(), null);
 		} else if (ordinal == 3) {
 			BaseDialogFragment dialogFragment;
 			// Both variants use request code -16777215, which is handled in onButtonClick and
@@ -650,9 +649,9 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 				builder.setPositiveButton(R.string.trip_planner_launch);
 				dialogFragment = ((AlertLightDialog.Builder) ((AlertLightDialog.Builder) builder.setRequestCode(-16777215)).setCancelable(false)).build();
 			}
-			DialogQueueManager.Holder.INSTANCE.enqueueWithFragmentManager(dialogFragment, DialogQueueManager.DialogPriority.PRIORITY_HIGH, getSupportFragmentManager(), null);
+			DialogQueueManager.Holder.INSTANCE.show(dialogFragment, DialogQueueManager.DialogPriority.PRIORITY_HIGH, getSupportFragmentManager(), null);
 		} else {
-			e alert;
+			AlertDialog alert;
 			// Walking failures never offer the trip planner. Non-walking ones do, with the wording
 			// chosen by service availability.
 			if (isWalking) {
@@ -669,7 +668,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 			} else {
 				alert = UiUtils.showDialog(this, getString(R.string.error_alert_title), getString(R.string.guidance_offline_description), null, getString(R.string.offline_dialog_ignore_button), tripPlannerLauncher);
 			}
-			DialogQueueManager.Holder.INSTANCE.enqueueWithHandler(alert, priority, null, null);
+			DialogQueueManager.Holder.INSTANCE.show(alert, priority, null, null);
 		}
 		// Runs for every failure, after its dialog has been queued.
 		popBackStack2();
@@ -686,7 +685,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 		controller.execute(new RouteResetCallback(controller, new MainThreadListener<RouteBase>() {
 			@Override
 			public void onFinish(Result<RouteBase> result) {
-				if (result.status == Result.Status2.SUCCESS) {
+				if (result.status == Result.Status.SUCCESS) {
 					SearchController searchProvider = MainActivity.this.searchProvider;
 					searchProvider.currentRequest = null;
 					searchProvider.currentResults = null;
@@ -797,7 +796,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 			// onRequestPermissionsResult answers.
 			case R.id.USER_BACKGROUND_LOCATION_PERMISSION_DIALOG_ID: {
 				if (DialogButton.DIALOG_OK == which) {
-					c.f.e.a_2.a(this, LOCATION_PERMISSIONS, 1);
+					ActivityCompat.requestPermissions(this, LOCATION_PERMISSIONS, 1);
 				}
 				break;
 			}
@@ -928,7 +927,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 		resetOverlay();
 		if (SearchState.Searching == state) {
 			// No progress dialog is added while another dialog is queued.
-			boolean displayingDialog = DialogQueueManager.Holder.INSTANCE.queue.size() > 0;
+			boolean displayingDialog = DialogQueueManager.Holder.INSTANCE.getActivePriority() != DialogQueueManager.DialogPriority.PRIORITY_NONE;
 			if (!displayingDialog) {
 				String query = searchProvider.lastQuery;
 				String message = getString(R.string.progress_search) +
@@ -1130,12 +1129,9 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 		// stack.
 		boolean closeFrame = photoFragment != null;
 		if (closeFrame) {
-			o ft = getSupportFragmentManager().b();
-			ft.b = android.R.animator.fade_in;
-			ft.c_4 = android.R.animator.fade_out;
-			ft.d_4 = 0;
-			ft.e_2 = 0;
-			ft.l(photoFragment).e();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out, 0, 0);
+			ft.remove(photoFragment).commit();
 			photoFragment = null;
 		}
 		if (!closeFrame) {
@@ -1177,23 +1173,23 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_activity);
 
-		final c.i.a.g fragmentManager = getSupportFragmentManager();
+		final FragmentManager fragmentManager = getSupportFragmentManager();
 		// The map fragment lookup must come before handleIntent2, which chains on its init future.
-		mapComponentFragment = (MapComponentFragment) fragmentManager.d(R.id.map_component_fragment);
+		mapComponentFragment = (MapComponentFragment) fragmentManager.findFragmentById(R.id.map_component_fragment);
 		mapContext.mapFragment = mapComponentFragment;
 		// Added here and removed in onDestroy.
 		searchProvider.listeners.add(this);
 		//Handle incoming intent which started the activity.
 		handleIntent2(getIntent());
 
-		getSupportFragmentManager().a(new c.i.a.g.a_2() {
+		getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
 
 			@Override
-			public void a() {
+			public void onBackStackChanged() {
 				// Read before currentOverlay is reassigned. A trip overlay is requested only when
 				// the car info overlay appears after something other than car info or trip.
 				boolean showRouteDialog = !(currentOverlay instanceof OverlayCarInfoFragment) && !(currentOverlay instanceof OverlayTripFragment);
-				currentOverlay = (OverlayBaseFragment) getSupportFragmentManager().d(R.id.map_overlay_container);
+				currentOverlay = (OverlayBaseFragment) getSupportFragmentManager().findFragmentById(R.id.map_overlay_container);
 				if (showRouteDialog && currentOverlay instanceof OverlayCarInfoFragment) {
 					requestTripOverlay(MainActivity.this);
 				}
@@ -1205,8 +1201,8 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 			public void onFinish(Result<Void> result) {
 				// GCM setup runs only after repositories initialize successfully and the resource
 				// flag enables push.
-				if (result.status == Result.Status2.SUCCESS
-						&& ResourceUtils.getBoolean(MainActivity.this, R.bool.enable_gcm_push_notifications)) {
+				if (result.status == Result.Status.SUCCESS
+						&& ResourceUtils.getBooleanResource(MainActivity.this, R.bool.enable_gcm_push_notifications)) {
 					GcmInitializer initializer = cloudMessagingInitializer;
 					initializer.listener = new GcmInitializer.RegistrationListener() {
 					};
@@ -1247,7 +1243,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 			public void onSuccess(Void result) {
 				// Runs on the main thread once the map is ready. It either installs a fresh car
 				// info overlay or adopts the fragment in the overlay container.
-				if (fragmentManager.f() == 0) {
+				if (fragmentManager.getBackStackEntryCount() == 0) {
 					currentOverlay = new OverlayCarInfoFragment();
 					setOverlayFragment2(currentOverlay);
 				} else {
@@ -1296,7 +1292,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 		synchronized (registry) {
 			Preconditions.checkNotNull(this, "listener must not be null");
 			WeakList<NewCarListenerRegistry.CarsChangedListener> listeners = registry.listeners;
-			WeakReference<NewCarListenerRegistry.CarsChangedListener> reference = listeners.findReference(this);
+			WeakReference<NewCarListenerRegistry.CarsChangedListener> reference = listeners.findWeak(this);
 			if (reference != null) {
 				listeners.remove(reference);
 			}
@@ -1330,14 +1326,14 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 		// GeoCoordinate does not accept null values
 		if (center != null) {
 			PersistentValue lastCenter = MapPreferences.getInstance().lastCenter;
-			lastCenter.d_4 = center;
-			lastCenter.e();
+			lastCenter.value = center;
+			lastCenter.saveAsync();
 		}
 		// A zoom of zero or less is not stored, which keeps the previously saved value.
 		if (zoom > 0) {
 			PersistentValue lastZoomLevel = MapPreferences.getInstance().lastZoomLevel;
-			lastZoomLevel.d_4 = (float) zoom;
-			lastZoomLevel.e();
+			lastZoomLevel.value = (float) zoom;
+			lastZoomLevel.saveAsync();
 		}
 	}
 
@@ -1351,7 +1347,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 			LoginStateFunction function = new LoginStateFunction(controller);
 			Executor directExecutor = MoreExecutors.directExecutor();
 			final ListenableFuture future =
-					Futures.transformAsync(controller.initFuture,
+					Futures.transformAsync(controller.sdkInitialized,
 							function, directExecutor);
 			Futures.addCallback(future, new ActivityCallback(this) {
 				@Override
@@ -1362,15 +1358,15 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 						MainActivity listener = MainActivity.this;
 						synchronized (registry) {
 							Preconditions.checkNotNull(listener, "listener must not be null");
-							registry.listeners.addListener(listener);
+							registry.listeners.addWeak(listener);
 							// A pending car-added notice is shown once. Exceptions from it are
 							// swallowed, so the flag is still cleared.
-							if (AppPreferences.getInstance().notifyUserCarAdded.h()) {
+							if (AppPreferences.getInstance().notifyUserCarAdded.getValue()) {
 								try {
 									listener.onCarAdded();
 								} catch (Exception ex) {
 								}
-								AppPreferences.getInstance().notifyUserCarAdded.i(false);
+								AppPreferences.getInstance().notifyUserCarAdded.setValue(false);
 							}
 						}
 					}
@@ -1437,7 +1433,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 			builder.setPositiveButton(R.string.general_ok_button);
 			// The dialog cannot be cancelled. Its OK button leads to the permission request in
 			// onButtonClick.
-			DialogQueueManager.Holder.INSTANCE.enqueueWithFragmentManager(
+			DialogQueueManager.Holder.INSTANCE.show(
 					((AlertLightDialog.Builder) ((AlertLightDialog.Builder) builder.setCancelable(false))
 							.setRequestCode(R.id.USER_BACKGROUND_LOCATION_PERMISSION_DIALOG_ID)).build(),
 					DialogQueueManager.DialogPriority.PRIORITY_HIGH,
@@ -1574,8 +1570,8 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 		// Restores any saved auto-center state before a new one is stored below.
 		resetOverlay();
 		dialog = builder.build();
-		dialogDismissListener = new ProgressDialog2.LongWaitRunnable((e) dialog);
-		DialogQueueManager.Holder.INSTANCE.enqueueWithHandler(dialog,
+		dialogDismissListener = new ProgressDialog2.LongWaitRunnable(dialog);
+		DialogQueueManager.Holder.INSTANCE.show(dialog,
 				DialogQueueManager.DialogPriority.PRIORITY_HIGH, handler, dialogDismissListener);
 		// Keeps the auto-center state from before it was disabled, for resetOverlay to restore.
 		mapGestureState = mapComponentFragment.setAutoCenter(false);
@@ -1661,7 +1657,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 				RouteEdit edit = routePlace.route.edit();
 				FutureListener listener = new FutureListener(future);
 				RouteEditor editor = (RouteEditor) edit;
-				Callbacks.forward(editor.routesModule.a(editor.a, false), listener, "Failed to change route's recent state");
+				Callbacks.addListenerUnknown(editor.routesModule.a(editor.a, false), listener, "Failed to change route's recent state");
 				futures.add(future);
 			}
 			if (!futures.isEmpty()) {
@@ -1686,7 +1682,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 				DestinationController destinationController = shared.destinationController;
 				String logMessage = "removeFromShared(); links = " + links;
 				RemoveFromSharedFunction removeFunction = new RemoveFromSharedFunction(destinationController, links);
-				FutureChains.listen(Futures.transformAsync(destinationController.initFuture, removeFunction, directExecutor), false,
+				FutureChains.transformWithFailure(Futures.transformAsync(destinationController.initFuture, removeFunction, directExecutor), false,
 						new RemoveSharedCallback(shared), new MainThreadExecutor());
 			}
 			shared.resetSort();
@@ -1701,7 +1697,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 		builder.setMessage(R.string.car_added_dialog_text);
 		builder.setPositiveButton(R.string.dialog_dismiss_button);
 		// Low priority, tagged "new_car_dialog".
-		dialogQueueManager.enqueueWithFragmentManager(builder.build(),
+		dialogQueueManager.show(builder.build(),
 				DialogQueueManager.DialogPriority
 						.PRIORITY_LOW,
 				getSupportFragmentManager(), "new_car_dialog");

@@ -43,7 +43,7 @@ public abstract class NavigableActivity extends ActionbarActivity
     public final View.OnClickListener menuClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            slidingMenu.d();
+            slidingMenu.toggle();
         }
     };
 
@@ -92,7 +92,7 @@ public abstract class NavigableActivity extends ActionbarActivity
 
         drawer.slidingMenu.setTouchModeBehind(0);
         drawer.slidingMenu.setBehindOffsetRes(R.dimen.nav_drawer_offset);
-        drawer.slidingMenu.a(this, 0, true);
+        drawer.slidingMenu.attachToActivity(this, 0, true);
         final View menuView = getLayoutInflater()
                 .inflate(R.layout.nav_drawer, drawer.slidingMenu, false);
         drawer.slidingMenu.setMenu(menuView);

@@ -33,7 +33,7 @@ public class NavigationDrawer {
     public static boolean closeAndIsSelected(final NavigationDrawer self, final int viewId) {
         // The listener must be a NavigableActivity, or the cast throws ClassCastException. The
         // result is true when viewId is the hosting activity's own item.
-        self.slidingMenu.d();
+        self.slidingMenu.toggle();
         final NavigableActivity navigableActivity = (NavigableActivity) self.listener;
         return navigableActivity.getNavigationItemId() == viewId;
     }

@@ -32,14 +32,14 @@ public class RouteActivationCallback implements MainThreadListener<RouteBase> {
     public void onFinish(Result<RouteBase> result) {
         // On success a replace-route dialog is queued, and the trip overlay opens only from its
         // positive button.
-        if (result.status == Result.Status2.SUCCESS) {
+        if (result.status == Result.Status.SUCCESS) {
             DialogQueueManager manager = DialogQueueManager.Holder.INSTANCE;
 
             DialogBuilder builder = activity.dialogBuilder;
             ReplaceRouteClickListener listener = new ReplaceRouteClickListener(this);
             String title = activity.getString(R.string.replace_route_title);
             String message = activity.getString(R.string.replace_route_description);
-            manager.enqueueWithHandler(DialogBuilder.createAlertDialog(activity, title, message,
+            manager.show(DialogBuilder.createAlertDialog(activity, title, message,
                     null, null, null, new PositiveClickListener(builder, listener)),
                     DialogQueueManager.DialogPriority.PRIORITY_HIGH, null, null);
         } else {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.core.internal.view.SupportMenuItem;
 import androidx.core.view.ActionProvider;
 
-import c.b.k.e;
+import androidx.appcompat.app.AlertDialog;
 
 import app.controller.FetchFavoritesFunction;
 import app.destinations.DestinationsView;
@@ -140,9 +140,9 @@ public class DestinationsActivity extends NavigableActivity implements Destinati
 
     @Override
     public void showLoading() {
-        e dialog = UiUtils.showOfflineDialog(this, getString(R.string.destinations_sync_fail_title),
+        AlertDialog dialog = UiUtils.showOfflineDialog(this, getString(R.string.destinations_sync_fail_title),
                 getString(R.string.destinations_sync_fail_description));
-        DialogQueueManager.Holder.INSTANCE.enqueue(dialog, DialogQueueManager.DialogPriority
+        DialogQueueManager.Holder.INSTANCE.show(dialog, DialogQueueManager.DialogPriority
                 .PRIORITY_HIGH, null, null);
     }
 

@@ -41,10 +41,10 @@ public class DestinationsModel {
      */
     public ListenableFuture<Bitmap> loadImage(String src, int width, int height, GeoCoordinate location) {
         final SettableFuture<Bitmap> future = SettableFuture.create();
-        ImageManager.Request request = imageManager.newRequest(src);
+        ImageManager.ImageRequestBuilder request = imageManager.newRequest(src);
         request.coordinate = location;
-        request.width = width;
-        request.height = height;
+        request.maxWidth = width;
+        request.maxHeight = height;
         request.requestId = requestId;
         ImageManager.ImageLoadListener listener = new ImageManager.ImageLoadListener() {
             @Override
@@ -59,11 +59,11 @@ public class DestinationsModel {
         };
 
         // prepare() runs before the request fields are read back for the load call below.
-        request.prepare();
+        request.validate();
         ImageManager manager = imageManager;
-        WeakReference<View> viewReference = request.viewReference;
-        AtomicLong requestCounter = ImageManager.requestCounter;
-        manager.loadImage(request.url, request.width, request.height, viewReference, request.coordinate,
+        WeakReference<View> viewReference = request.targetView;
+        AtomicLong requestCounter = ImageManager.idCounter;
+        manager.loadBitmap(request.url, request.maxWidth, request.maxHeight, viewReference, request.coordinate,
                 listener, request.requestId);
         return future;
     }

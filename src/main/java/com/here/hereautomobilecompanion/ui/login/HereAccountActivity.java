@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
 import android.os.Handler;
 import android.provider.Settings;
 import android.text.Editable;
@@ -32,7 +34,7 @@ import com.here.hereautomobilecompanion.widget.dialog.DialogBuilder;
 import com.jaguar.routeplanner.R;
 
 import app.result.Callbacks;
-import app.result.ErrorCode;
+import app.result.ErrorCode2;
 import app.result.ErrorCodes;
 import app.controller.auth.EmailLoginFunction;
 import app.controller.auth.LoginFunction;
@@ -146,12 +148,12 @@ public class HereAccountActivity extends BaseActivity implements InputDialogFrag
     public final void showPasswordRecoveryDialog() {
 
         InputDialogFragment.InputBuilder inputBuilder = new InputDialogFragment.InputBuilder(this);
-        inputBuilder.titleId = R.string.dialog_new_password_title;
-        inputBuilder.messageId = R.string.dialog_new_password_prompt;
-        inputBuilder.hintId = R.string.email_address_text;
+        inputBuilder.title = R.string.dialog_new_password_title;
+        inputBuilder.prompt = R.string.dialog_new_password_prompt;
+        inputBuilder.hint = R.string.email_address_text;
         inputBuilder.inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
-        inputBuilder.negativeButtonId = R.string.general_cancel_button;
-        inputBuilder.positiveButtonId = R.string.CONTINUE;
+        inputBuilder.cancel = R.string.general_cancel_button;
+        inputBuilder.confirm = R.string.CONTINUE;
         InputDialogFragment inputDialogFragment = (InputDialogFragment) inputBuilder
                 .setRequestCode(R.id.recover_password_dialog_id)
                 .build();
@@ -160,7 +162,7 @@ public class HereAccountActivity extends BaseActivity implements InputDialogFrag
     }
 
     @Override
-    public void onRecoveryEmailEntered(c.i.a.b_2 dialog, int which, String input) {
+    public void onInputEntered(DialogFragment dialog, int which, String input) {
 
         // An empty or malformed address shows an error dialog instead of a request. Its request
         // code makes onButtonClick() reopen the input dialog.
@@ -178,7 +180,7 @@ public class HereAccountActivity extends BaseActivity implements InputDialogFrag
 
         // The reset request waits for readyFuture, so it is never sent before the controller is
         // ready.
-        ListenableFuture<Void> future = Futures.transformAsync(authController.readyFuture,
+        ListenableFuture<Void> future = Futures.transformAsync(authController.sdkInitialized,
                 new EmailLoginFunction(authController, input), MoreExecutors.directExecutor());
         setLoading(true);
 
@@ -197,7 +199,7 @@ public class HereAccountActivity extends BaseActivity implements InputDialogFrag
                 // An unknown account gets the same confirmation as a successful request, so this
                 // dialog does not reveal whether an account exists for the address. Any other
                 // failure is shown as a timeout.
-                if (errorCodes.containsCode(ErrorCode.AUTH_ACCOUNT_FOR_PWD_RESET_NOT_FOUND)) {
+                if (errorCodes.containsCode(ErrorCode2.AUTH_ACCOUNT_FOR_PWD_RESET_NOT_FOUND)) {
                     showResetEmailSentDialog();
                 } else {
                     DialogQueueManager.Holder.INSTANCE.show(new AlertLightDialog.Builder(HereAccountActivity.this)
@@ -240,12 +242,12 @@ public class HereAccountActivity extends BaseActivity implements InputDialogFrag
                 // With directExecutor, LoginFunction and SdkInitializer run on whichever thread
                 // completes the previous future. Only the callback below is moved to the main
                 // thread.
-                ListenableFuture loginFuture = Futures.transformAsync(authController.readyFuture,
+                ListenableFuture loginFuture = Futures.transformAsync(authController.sdkInitialized,
                         new LoginFunction(authController, acceptedTos, username, password), MoreExecutors.directExecutor());
-                authController.signInFuture = loginFuture;
+                authController.loginFuture = loginFuture;
                 signInFuture = Futures.transformAsync(loginFuture, SdkInitializer.INSTANCE, MoreExecutors.directExecutor());
             }
-            Futures.addCallback(signInFuture, new ActivityCallback<TokenPair>(this) {
+            Futures.addCallback(signInFuture, new CarSyncCallbackHolder(this) {
                 @Override
                 public void handleSuccess(TokenPair response, BaseActivity activity) {
                     Futures.addCallback(authController.updateFirebaseCertificates(), new CarSyncSuccessCallback(this, HereAccountActivity.this), MoreExecutors.directExecutor());
@@ -274,6 +276,18 @@ public class HereAccountActivity extends BaseActivity implements InputDialogFrag
                     setLoading(false);
                 }
             }, new MainThreadExecutor());
+        }
+    }
+
+    /**
+     * The sign-in callback, which hands its activity on to CarSyncSuccessCallback.
+     */
+    public abstract static class CarSyncCallbackHolder extends ActivityCallback<TokenPair> {
+        public final HereAccountActivity loginActivity;
+
+        public CarSyncCallbackHolder(HereAccountActivity loginActivity) {
+            super(loginActivity);
+            this.loginActivity = loginActivity;
         }
     }
 
@@ -317,22 +331,22 @@ public class HereAccountActivity extends BaseActivity implements InputDialogFrag
                 dialogBuilder
                         .setPositiveButton(R.string.general_ok_button)
                         .setNegativeButton(R.string.disagree_tos);
-                dialogBuilder.htmlTextStyle = 1;
-                dialogBuilder.linkColor = getResources().getColor(R.color.text_link_default);
+                dialogBuilder.formattingLinkStyle = 1;
+                dialogBuilder.formattingLinkColor = getResources().getColor(R.color.text_link_default);
                 dialogBuilder.setRequestCode(R.id.accept_tos);
 
                 // If terms were accepted before, the "changed" wording is shown with one argument.
                 // A first acceptance uses both fields of the pair.
-                if (appConfig.settings.isTermsAndConditionsAccepted()) {
+                if (appConfig.tasAlreadyAgreed.getValue()) {
                     dialogBuilder.setTitle(R.string.tos_changed_alert_title);
                     Serializable[] messageArgs = {settingsPair.first};
-                    dialogBuilder.messageId = R.string.tos_updated_alert_description;
-                    dialogBuilder.setTextArgs(htmlMessageKey, messageArgs);
+                    dialogBuilder.htmlMessageId = R.string.tos_updated_alert_description;
+                    dialogBuilder.putArgs(htmlMessageKey, messageArgs);
                 } else {
                     dialogBuilder.setTitle(R.string.tos_alert_title);
                     Serializable[] messageArgs = {settingsPair.first, settingsPair.second};
-                    dialogBuilder.messageId = R.string.tos_accepted;
-                    dialogBuilder.setTextArgs(htmlMessageKey, messageArgs);
+                    dialogBuilder.htmlMessageId = R.string.tos_accepted;
+                    dialogBuilder.putArgs(htmlMessageKey, messageArgs);
                 }
                 break;
             case INVALID_CREDENTIALS:
@@ -373,13 +387,13 @@ public class HereAccountActivity extends BaseActivity implements InputDialogFrag
         boolean cancelled;
         // A running sign-in is cancelled instead of leaving the screen
         synchronized (authController) {
-            Future<?> signInFuture = authController.signInFuture;
+            Future<?> signInFuture = authController.loginFuture;
             // A back press during a running sign-in only cancels it and keeps the screen open.
             // Touch input is blocked while loading, but the back key is not, so this is the user's
             // way out. Cancelling the login step also cancels the SDK step chained onto it by
             // transformAsync.
             if (signInFuture != null && !signInFuture.isDone()) {
-                authController.signInFuture.cancel(true);
+                authController.loginFuture.cancel(true);
                 cancelled = true;
             } else {
                 cancelled = false;
@@ -422,7 +436,7 @@ public class HereAccountActivity extends BaseActivity implements InputDialogFrag
                 // Agreeing saves the acceptance and retries the sign-in with the terms flag set.
                 // Declining clears the password, so the user has to enter it again.
                 if (BaseAlertDialog.DialogButton.DIALOG_OK == button) {
-                    appConfig.settings.setTermsAndConditionsAccepted(true);
+                    appConfig.tasAlreadyAgreed.setValue(true);
                     acceptedTos = true;
                     signIn();
                 } else {

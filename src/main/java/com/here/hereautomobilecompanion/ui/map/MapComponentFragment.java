@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Bundle;
+
+import androidx.fragment.app.FragmentTransaction;
 import android.util.Log;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -149,7 +151,7 @@ public class MapComponentFragment extends BasePresenterFragment {
         public void onStatusChanged(LocationSource.Provider provider, LocationSource.Status status) {
             MapComponentFragment fragment = MapComponentFragment.this;
             String str = PositionTracker.TAG;
-            LocationSource locationSource = PositionTracker.InstanceHolder.INSTANCE;
+            LocationSource locationSource = PositionTracker.Holder.INSTANCE;
             LocationSource.Status serviceStatus = ((PositionTracker) locationSource).getServiceStatus(LocationSource.Provider.ANY);
             fragment.updatePositionIndicator(serviceStatus);
         }
@@ -238,9 +240,9 @@ public class MapComponentFragment extends BasePresenterFragment {
         View inflate = inflater.inflate(R.layout.map_component_fragment, viewGroup, false);
 
         mapFragment = new AndroidXMapFragment();
-        c.i.a.o fragmentTransaction = getChildFragmentManager().b();
-        fragmentTransaction.m(R.id.support_map_fragment_container, mapFragment, null);
-        fragmentTransaction.e();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.support_map_fragment_container, mapFragment, null);
+        fragmentTransaction.commit();
 
         compassButton = inflate.findViewById(R.id.compass_button);
         locationButton = inflate.findViewById(R.id.location_button);
@@ -304,7 +306,7 @@ public class MapComponentFragment extends BasePresenterFragment {
             @Override
             public void onSuccess(Object obj) {
                 String str = PositionTracker.TAG;
-                PositionTracker positionTracker = (PositionTracker) PositionTracker.InstanceHolder.INSTANCE;
+                PositionTracker positionTracker = (PositionTracker) PositionTracker.Holder.INSTANCE;
                 positionTracker.removeCallback(MapComponentFragment.this.positionListener);
                 positionTracker.removeCallback(MapComponentFragment.this.positionIndicatorController);
                 positionTracker.removeCallback(MapComponentFragment.this.cameraHelper);
@@ -337,7 +339,7 @@ public class MapComponentFragment extends BasePresenterFragment {
                 Void voidR = (Void) obj;
                 Map map = MapComponentFragment.this.mapFragment.getMap();
                 String str = PositionTracker.TAG;
-                PositionTracker positionTracker = (PositionTracker) PositionTracker.InstanceHolder.INSTANCE;
+                PositionTracker positionTracker = (PositionTracker) PositionTracker.Holder.INSTANCE;
                 positionTracker.addCallback(MapComponentFragment.this.positionListener);
                 positionTracker.addCallback(MapComponentFragment.this.positionIndicatorController);
                 positionTracker.addCallback(cameraHelper);
@@ -371,7 +373,7 @@ public class MapComponentFragment extends BasePresenterFragment {
             @Override
             public void onClick() {
                 String str = PositionTracker.TAG;
-                LocationSource locationSource = PositionTracker.InstanceHolder.INSTANCE;
+                LocationSource locationSource = PositionTracker.Holder.INSTANCE;
                 // With location services off, the user is offered the settings screen rather than
                 // a centering attempt.
                 if (((PositionTracker) locationSource).getServiceStatus(LocationSource.Provider.ANY) == LocationSource.Status.DISABLED) {
@@ -398,8 +400,8 @@ public class MapComponentFragment extends BasePresenterFragment {
                     MapComponentFragment.this.notifyMapUpdateMode(NavigationManager.MapUpdateMode.ROADVIEW);
                     return;
                 }
-                DialogQueueManager.SingletonHolder.INSTANCE
-                        .enqueue(MapComponentFragment.this.dialogBuilder.createLocationUnavailableDialog(MapComponentFragment.this
+                DialogQueueManager.Holder.INSTANCE
+                        .show(MapComponentFragment.this.dialogBuilder.createLocationUnavailableDialog(MapComponentFragment.this
                         .getActivity()), DialogQueueManager.DialogPriority.PRIORITY_MEDIUM, MapComponentFragment
                         .this.getChildFragmentManager(), null);
             }
@@ -563,7 +565,7 @@ public class MapComponentFragment extends BasePresenterFragment {
     public void zoomToCoordinate(GeoCoordinate geoCoordinate, Map.Animation animation) {
         try {
             String str = PositionTracker.TAG;
-            GeoCoordinate lastKnownCoordinate = ((PositionTracker) PositionTracker.InstanceHolder.INSTANCE).getLastKnownCoordinate();
+            GeoCoordinate lastKnownCoordinate = ((PositionTracker) PositionTracker.Holder.INSTANCE).getLastKnownCoordinate();
             if (geoCoordinate != null && lastKnownCoordinate != null && mapFragment.getMap() != null) {
                 List<GeoCoordinate> asList = Arrays.asList(lastKnownCoordinate, geoCoordinate);
                 int[] routeIcons = RouteUtils.listRouteIcons;
@@ -683,7 +685,7 @@ public class MapComponentFragment extends BasePresenterFragment {
             newBuilder.action.zoomLevel = (double) f.floatValue();
             instance2.executeOrQueue(newBuilder.build());
         }
-        LocationSource locationSource = PositionTracker.InstanceHolder.INSTANCE;
+        LocationSource locationSource = PositionTracker.Holder.INSTANCE;
         PositionTracker positionTracker = (PositionTracker) locationSource;
         LocationSource.Provider provider = LocationSource.Provider.ANY;
         updatePositionIndicator(positionTracker.getServiceStatus(provider));
@@ -703,10 +705,10 @@ public class MapComponentFragment extends BasePresenterFragment {
         mapOptionView2.map = map;
         MapOptionPresenter mapOptionPresenter = mapOptionView2.presenter;
         Objects.requireNonNull(mapOptionPresenter);
-        mapOptionPresenter.scheme = AppPreferences.getInstance().selectedMapScheme.get();
-        mapOptionPresenter.trafficEnabled = AppPreferences.getInstance().mapSchemeTrafficEnabled.get();
+        mapOptionPresenter.scheme = AppPreferences.getInstance().selectedMapScheme.getValue();
+        mapOptionPresenter.trafficEnabled = AppPreferences.getInstance().mapSchemeTrafficEnabled.getValue();
         // Transit needs both the user preference and the app-wide switch.
-        mapOptionPresenter.transitEnabled = AppPreferences.getInstance().mapSchemePtEnabled.get() && CompanionApp.isPublicTransportEnabled();
+        mapOptionPresenter.transitEnabled = AppPreferences.getInstance().mapSchemePtEnabled.getValue() && CompanionApp.isPublicTransportEnabled();
         mapOptionPresenter.view.setTrafficInfoVisible(mapOptionPresenter.trafficEnabled);
         mapOptionPresenter.view.setTransitLayerMode(mapOptionPresenter.transitEnabled);
         mapOptionPresenter.refreshMapScheme();

@@ -29,7 +29,7 @@ abstract public class AbstractMapLoaderActivity extends ActionbarActivity implem
         // With no fragment attached, every click is ignored.
         if (mapFragment != null) {
             switch (which) {
-                case POSITIVE:
+                case DIALOG_OK:
                     switch (requestCode) {
                         // The state is read from the service's own catalog entry, so
                         // UNINSTALLATION_FAILED entries are retried too. A TaskException skips
@@ -121,7 +121,7 @@ abstract public class AbstractMapLoaderActivity extends ActionbarActivity implem
                     } // switch requestCode
 
                     break;
-                case NEGATIVE:
+                case DIALOG_CANCEL:
                     switch (requestCode) {
                         // Cancelling the retry dialog closes the screen when the catalog is still
                         // missing or the locale changed.
@@ -152,7 +152,7 @@ abstract public class AbstractMapLoaderActivity extends ActionbarActivity implem
 
                     break;
                 // onEmptyAction does nothing, so dismissing a dialog has no effect.
-                case CANCEL:
+                case DIALOG_NEUTRAL:
                     mapFragment.onEmptyAction();
                     break;
                 default:

@@ -501,7 +501,7 @@ public abstract class   BaseMapLoaderFragment extends BasePresenterFragment {
 
         if (dialog != null) {
             // Shown through the dialog queue at high priority in the child fragment manager.
-            DialogQueueManager.SingletonHolder.CheckCarDialogHelper.show(dialog, DialogQueueManager.DialogPriority.PRIORITY_HIGH, getChildFragmentManager(), "dialog");
+            DialogQueueManager.Holder.INSTANCE.show(dialog, DialogQueueManager.DialogPriority.PRIORITY_HIGH, getChildFragmentManager(), "dialog");
 
         }
     }
@@ -564,7 +564,7 @@ public abstract class   BaseMapLoaderFragment extends BasePresenterFragment {
 
         for (CatalogEntry entity : selectedEntries) {
             AbstractLoaderService.installInProgress = true;
-            loaderService.actionDispatcher.dispatch(entity.catalogId, ServiceAction.UNINSTALL_PACKAGE);
+            loaderService.requestQueue.cancelEntry(entity.catalogId, ServiceAction.UNINSTALL_PACKAGE);
         }
         AbstractLoaderService.installInProgress = false;
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import c.i.a.o;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jaguar.routeplanner.R;
 
@@ -51,7 +51,7 @@ public class CatalogBrowseActivity extends AbstractMapLoaderActivity implements 
 
         progressView = findViewById(R.id.progress_catalog_loading);
 
-        o transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         mapFragment = new CatalogBrowseFragment();
         Intent intent = getIntent();
@@ -65,8 +65,8 @@ public class CatalogBrowseActivity extends AbstractMapLoaderActivity implements 
             mapFragment.setArguments(bundle);
         }
 
-        transaction.b(R.id.content_container, mapFragment);
-        transaction.e();
+        transaction.add(R.id.content_container, mapFragment);
+        transaction.commit();
         setupToolbar();
     }
 

@@ -134,7 +134,7 @@ public class CatalogBrowseFragment extends BaseMapLoaderFragment {
                 List<CatalogEntry> subCats = new ArrayList<>();
                 subCats.addAll(item.children);
                 // A copy is sorted, so the order of item.children is untouched.
-                Collections.sort(subCats, adapter.alphaComparator);
+                Collections.sort(subCats, adapter.comparator);
                 adapter.items.clear();
                 // The root has no parent and is not listed itself. A non-root catalog appears as
                 // row 0, so tapping that row acts on the whole catalog.
@@ -273,7 +273,7 @@ public class CatalogBrowseFragment extends BaseMapLoaderFragment {
                         selectedEntries.add(item);
                         // When bit 2 of the service flags is set and settings are disabled, a
                         // dialog is shown instead of loading directly.
-                        if (loaderService != null && (loaderService.getFlags() & 2) != 0 && !settings.isEnabled())
+                        if (loaderService != null && (loaderService.getNetworkFlags() & 2) != 0 && !connectivity.isWifiConnected())
                             showDialog(135598660);
                         else
                             loadCatalog();
@@ -290,7 +290,7 @@ public class CatalogBrowseFragment extends BaseMapLoaderFragment {
                     else if (state == CatalogEntry.InstallState.ENQUEUED_FOR_INSTALLATION
                             || state == CatalogEntry.InstallState.DOWNLOADING
                             || state == CatalogEntry.InstallState.INSTALLING)
-                        requestCancel(item);
+                        selectSingleEntry(item);
                     else if (state == CatalogEntry.InstallState.INSTALLATION_FAILED) {
                         selectedEntries.clear();
                         selectedEntries.add(item);

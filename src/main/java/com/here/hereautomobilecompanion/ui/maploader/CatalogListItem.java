@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.jaguar.routeplanner.R;
 
-import core.companion.app.Styleables;
+import app.core.planner.Styleables;
 
 /**
  * Row view whose children are inflated into this LinearLayout. In the layout editor nothing is

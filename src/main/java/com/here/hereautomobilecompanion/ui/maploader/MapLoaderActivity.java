@@ -14,7 +14,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.i.a.o;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.here.hereautomobilecompanion.application.CompanionApp;
 import com.here.hereautomobilecompanion.widget.CCCheckBox;
@@ -28,7 +29,7 @@ import maploader.download.ServiceToggleListener;
 import maploader.download.StorageDialogListener;
 import maploader.download.UpdatePackagesDialogListener;
 import app.settings.AppPreferences;
-import app.core.common.io.storage.StorageSettings;
+import app.io.StorageSelector;
 import app.dialogs.AlertLightDialog;
 import app.dialogs.BaseAlertDialog;
 import app.dialogs.BaseDialogFragment;
@@ -189,16 +190,16 @@ public class MapLoaderActivity extends AbstractMapLoaderActivity
             {
                 this.emptyView.setVisibility(View.GONE);
             }
-            int count = getSupportFragmentManager().f();
+            int count = getSupportFragmentManager().getBackStackEntryCount();
 
             // The fragment is created and committed only when count is 0, so repeated calls from
             // service callbacks keep the existing content.
             if (count == 0)
             {
                 mapFragment = new MapLoaderOverviewFragment();
-                final o transaction = getSupportFragmentManager().b();
-                transaction.b(R.id.content_container, mapFragment);
-                transaction.e();
+                final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.content_container, mapFragment);
+                transaction.commit();
             }
 
         } else
@@ -257,7 +258,7 @@ public class MapLoaderActivity extends AbstractMapLoaderActivity
             default:
                 throw new IllegalArgumentException("Dialog id=" + id + " not supported");
             }
-            DialogQueueManager.SingletonHolder.CheckCarDialogHelper.enqueueDialogFragment(dialog, DialogQueueManager.DialogPriority.PRIORITY_HIGH, getSupportFragmentManager(), "DIALOG");
+            DialogQueueManager.Holder.INSTANCE.show(dialog, DialogQueueManager.DialogPriority.PRIORITY_HIGH, getSupportFragmentManager(), "DIALOG");
     }
 
     @Override
@@ -300,17 +301,17 @@ public class MapLoaderActivity extends AbstractMapLoaderActivity
      * ordinal order.
      */
     @Override
-    public void onDialogChoice(c.i.a.b_2 dialog, int dialogId, int choice)
+    public void onChoiceSelected(DialogFragment dialog, int dialogId, int choice)
     {
         if (R.id.memory_storage_choice_dialog_id == dialogId)
         {
             // The modified flag is set before the user confirms the restart. Confirming puts it
             // back to false.
-            AppPreferences.getInstance().storageModified.set(true);
+            AppPreferences.getInstance().storageModified.setValue(true);
 
             // Picking the location already in use needs no restart and goes straight to the
             // catalog.
-            if (StorageSettings.getStorageLocation().ordinal() != choice)
+            if (StorageSelector.getStorageLocation().ordinal() != choice)
             {
                 storageChoice = StorageLocation.values()[choice];
                 showDialog(R.id.restart_app_dialog_id);
@@ -387,8 +388,8 @@ public class MapLoaderActivity extends AbstractMapLoaderActivity
                 // other button, or no choice, falls back to the catalog.
                 if (which == BaseAlertDialog.DialogButton.DIALOG_OK && storageChoice != null)
                 {
-                    AppPreferences.getInstance().storageModified.put(false);
-                    StorageSettings.setStorageLocation(storageChoice);
+                    AppPreferences.getInstance().storageModified.setValue(false);
+                    StorageSelector.setStorageLocation(storageChoice);
                     CompanionApp.restartApp();
                 }
                 else
@@ -559,7 +560,7 @@ public class MapLoaderActivity extends AbstractMapLoaderActivity
             if ((progressDialog != null) && (progressDialog.isShowing()))
             {
                 progressDialog.dismiss();
-                this.handleUpdateResult(!MapPreferences.getInstance().mapUpdateAvailable.get());
+                this.handleUpdateResult(!MapPreferences.getInstance().mapUpdateAvailable.getValue());
             }
         }
         if (this.service != null)
@@ -626,7 +627,7 @@ public class MapLoaderActivity extends AbstractMapLoaderActivity
             context.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             context.progressDialog.setButton(context.getString(R.string.general_cancel_button), new UpdatePackagesDialogListener(context));
         }
-        DialogQueueManager.SingletonHolder.CheckCarDialogHelper.enqueueDialog(context.progressDialog, DialogQueueManager.DialogPriority.PRIORITY_HIGH, null, null);
+        DialogQueueManager.Holder.INSTANCE.show(context.progressDialog, DialogQueueManager.DialogPriority.PRIORITY_HIGH, null, null);
         context.progressDialog.setProgress(progress);
     }
 

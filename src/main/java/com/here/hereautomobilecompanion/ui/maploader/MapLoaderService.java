@@ -16,6 +16,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import androidx.core.app.NotificationCompat;
+
 import com.here.sdk.extension.loader.AbstractLoaderService;
 import com.here.sdk.extension.loader.maploader.AbstractMapLoaderService;
 import com.jaguar.routeplanner.R;
@@ -36,7 +38,7 @@ public class MapLoaderService extends AbstractMapLoaderService
     public static final String TAG = MapLoaderService.class.getSimpleName();
     private static final int NOTIFICATION_ID = 12345;
     private static final int UPDATE_NOTIFICATION_ID = 268435457;
-    public c.f.e.j progressBuilder;
+    public NotificationCompat.Builder progressBuilder;
     public NotificationManager notificationManager;
     public Context context;
     public boolean initialized = false;
@@ -49,11 +51,11 @@ public class MapLoaderService extends AbstractMapLoaderService
     {
     if (isAutoUpdateEnabled())
     {
-        boolean prev = MapPreferences.getInstance().mapUpdateNotificationShown.get();
+        boolean prev = MapPreferences.getInstance().mapUpdateNotificationShown.getValue();
 
         // The persisted flag limits this notification to one post while the flag stays true.
         // Turning auto update off only cancels the notification and leaves the flag set.
-        if (!MapPreferences.getInstance().mapUpdateNotificationShown.get())
+        if (!MapPreferences.getInstance().mapUpdateNotificationShown.getValue())
         {
             Bundle extras = new Bundle();
             extras.putInt(EXTRA_PACKAGE_TYPE, 0);
@@ -82,17 +84,17 @@ public class MapLoaderService extends AbstractMapLoaderService
                 chan = createChannel();
             }
 
-            c.f.e.j builder = new c.f.e.j(this, chan);
-            builder.t.icon = R.drawable.update_notification_status_bar;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, chan);
+            builder.setSmallIcon(R.drawable.update_notification_status_bar);
 
             // shrink the large icon to the maximum notification icon size
             if (nicon != null && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O_MR1)
             {
-                Resources resources = builder.a.getResources();
+                Resources resources = builder.mContext.getResources();
                 int maxIconWidth =
-                        resources.getDimensionPixelSize(c.f.b_2.compat_notification_large_icon_max_width);
+                        resources.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_width);
                 int maxIconHeight =
-                        resources.getDimensionPixelSize(c.f.b_2.compat_notification_large_icon_max_height);
+                        resources.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_height);
                 if (nicon.getWidth() > maxIconWidth || nicon.getHeight() > maxIconHeight)
                 {
                     // Scales by the tighter of the two ratios, which keeps the aspect ratio. A
@@ -105,17 +107,17 @@ public class MapLoaderService extends AbstractMapLoaderService
                             (int) Math.ceil(nicon.getHeight() * scale), true);
                 }
             }
-            builder.g = nicon;
+            builder.setLargeIcon(nicon);
 
-            builder.d(contentTitle);
-            builder.c(contentText);
-            builder.e(16, false);
-            builder.f = pendingIntent;
-            builder.i = -1;
-            builder.p = "service";
-            Notification notification = builder.a();
+            builder.setContentTitle(contentTitle);
+            builder.setContentText(contentText);
+            builder.setAutoCancel(false);
+            builder.setContentIntent(pendingIntent);
+            builder.setPriority(-1);
+            builder.setCategory("service");
+            Notification notification = builder.build();
             notificationManager.notify(UPDATE_NOTIFICATION_ID, notification);
-            MapPreferences.getInstance().mapUpdateNotificationShown.set(true);
+            MapPreferences.getInstance().mapUpdateNotificationShown.setValue(true);
         }
     }
     else
@@ -200,11 +202,11 @@ public class MapLoaderService extends AbstractMapLoaderService
                     {
                         if (entry.progress >= 100)
                         {
-                            progressBuilder.f(100, entry.progress,true);
+                            progressBuilder.setProgress(100, entry.progress, true);
                         }else{
-                            progressBuilder.f(100, entry.progress, false);
+                            progressBuilder.setProgress(100, entry.progress, false);
                         }
-                        notificationManager.notify(NOTIFICATION_ID, progressBuilder.a());
+                        notificationManager.notify(NOTIFICATION_ID, progressBuilder.build());
                     }
                 }
             });
@@ -283,29 +285,29 @@ public class MapLoaderService extends AbstractMapLoaderService
         // identity and takes the latest extras. A tap then opens the activity above its parent
         // stack.
         PendingIntent pendingIntent = taskBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-        progressBuilder = new c.f.e.j(this, CHANNEL_ID);
+        progressBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
 
-        progressBuilder.t.icon = android.R.drawable.stat_sys_download;
+        progressBuilder.setSmallIcon(android.R.drawable.stat_sys_download);
 
-        progressBuilder.i(tickerText);
+        progressBuilder.setTicker(tickerText);
 
-        progressBuilder.t.when = System.currentTimeMillis();
+        progressBuilder.setWhen(System.currentTimeMillis());
 
         // An entry without a title leaves contentTitle null, so it becomes an empty string here.
         if (contentTitle == null)
         {
             contentTitle = "";
         }
-        progressBuilder.d(contentTitle);
-        progressBuilder.c(contentText == null? "" : contentText);
-        progressBuilder.h = c.f.e.j.b(contentMsgText == null? "" : contentMsgText);
-        progressBuilder.f = pendingIntent;
+        progressBuilder.setContentTitle(contentTitle);
+        progressBuilder.setContentText(contentText == null? "" : contentText);
+        progressBuilder.setSubText(contentMsgText == null? "" : contentMsgText);
+        progressBuilder.setContentIntent(pendingIntent);
         boolean indeterminate = request.operation != AbstractLoaderService.ServiceAction.INSTALL_PACKAGE;
-        progressBuilder.f( 100, 0, indeterminate);
+        progressBuilder.setProgress( 100, 0, indeterminate);
 
-        progressBuilder.i = -1;
-        progressBuilder.p = "service";
-        Notification notification = progressBuilder.a();
+        progressBuilder.setPriority(-1);
+        progressBuilder.setCategory("service");
+        Notification notification = progressBuilder.build();
         // FLAG_NO_CLEAR stops the user from clearing the notification while the download runs.
         notification.flags |= Notification.FLAG_NO_CLEAR;
         // Every request posts under NOTIFICATION_ID, so the newest request replaces the previous

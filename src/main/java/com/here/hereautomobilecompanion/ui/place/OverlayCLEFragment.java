@@ -25,7 +25,7 @@ import app.search.PlaceCategory;
 import app.map.position.MapGestureHandler;
 import app.place.overlay.MapSelectionHandler;
 import app.map.UiUtils;
-import app.shared.core.util.network.OfflineUtils;
+import app.network.NetworkManager;
 import app.dialogs.DialogQueueManager;
 
 import java.util.List;
@@ -47,13 +47,13 @@ public class OverlayCLEFragment extends OverlayPlacesBaseFragment {
         super.onResults(results, errorCode);
         // The offline dialog shows only when there is no network, the search was not cancelled,
         // and the results are null or empty.
-        if(!OfflineUtils.Holder.INSTANCE.isNetworkAvailable()
+        if(!NetworkManager.instance.isConnected()
                 && errorCode != ErrorCode.CANCELLED
                 && (results == null
                 || results.isEmpty())){
-            DialogQueueManager.Holder.INSTANCE.enqueue(UiUtils.showOfflineDialog(getActivity(),
+            DialogQueueManager.Holder.INSTANCE.show(UiUtils.showOfflineDialog(getActivity(),
                     getString(R.string.search_fail_offline_title),getString(R.string.search_fail_offline_description)),
-                    DialogQueueManager.Priority.PRIORITY_MEDIUM, null, null);
+                    DialogQueueManager.DialogPriority.PRIORITY_MEDIUM, null, null);
         }
     }
 

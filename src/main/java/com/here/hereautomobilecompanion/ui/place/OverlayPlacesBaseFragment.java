@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
-import c.i.a.o;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.common.util.concurrent.SettableFuture;
 import com.here.android.mpa.mapping.MapObject;
@@ -27,6 +27,7 @@ import com.here.hereautomobilecompanion.ui.common.OverlayTemporalFragment;
 import com.here.hereautomobilecompanion.ui.map.MapContext;
 import com.here.hereautomobilecompanion.ui.search.SearchActivity;
 import com.jaguar.routeplanner.R;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import app.place.model.BasePlace;
 import app.place.model.RoutePlace;
@@ -201,7 +202,7 @@ public class OverlayPlacesBaseFragment extends OverlayTemporalFragment implement
             // Never shown in HOME_PICKER mode, and only for page changes not made by the user.
             if (activity != null && destinationMode != PlaceDetailsFragment.DestinationMode.HOME_PICKER) {
                 ViewGroup root = (ViewGroup) getView();
-                if (ShowcasePreferences.getInstance().placeShowcase.isEnabled()
+                if (ShowcasePreferences.getInstance().placeShowcaseEnabled.getValue()
                     && activity.getResources().getBoolean(R.bool.show_place_first_time_experience)
                     && root.findViewById(R.id.showcase_overlay) == null) {
                     LayoutInflater inflater = LayoutInflater.from(activity);
@@ -418,9 +419,9 @@ public class OverlayPlacesBaseFragment extends OverlayTemporalFragment implement
     public final void removeEmptyState() {
         emptyShown = false;
         if (emptyFragment != null) {
-            getFragmentManager().b()
-                .l(emptyFragment)
-                .f();
+            getFragmentManager().beginTransaction()
+                .remove(emptyFragment)
+                .commitAllowingStateLoss();
             emptyFragment = null;
         }
     }
@@ -490,9 +491,9 @@ public class OverlayPlacesBaseFragment extends OverlayTemporalFragment implement
                 args.putSerializable("type", mode);
                 emptyFragment.setArguments(args);
 
-                o t = getFragmentManager().b();
-                t.m(R.id.overlay_root, emptyFragment, null);
-                t.f();
+                FragmentTransaction t = getFragmentManager().beginTransaction();
+                t.replace(R.id.overlay_root, emptyFragment, null);
+                t.commitAllowingStateLoss();
 
                 emptyShown = true;
             }
@@ -664,8 +665,8 @@ public class OverlayPlacesBaseFragment extends OverlayTemporalFragment implement
                     panelHelper.waitForLayout(null, false);
                 } else {
                     // Collapse panel if needed
-                    if (slidingPanelLayout.f()) {
-                        slidingPanelLayout.a();
+                    if (slidingPanelLayout.getPanelState() != SlidingUpPanelLayout.PanelState.COLLAPSED) {
+                        slidingPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                     }
                 }
                 // Switching to new selected route

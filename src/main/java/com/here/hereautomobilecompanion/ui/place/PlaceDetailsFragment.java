@@ -49,7 +49,7 @@ import com.jaguar.routeplanner.R;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import app.controller.PositionTracker;
-import core.main.app.controller.auth.AuthSessionFunction;
+import app.controller.auth.SignOutFunction;
 import app.place.model.BasePlace;
 import app.place.model.PlaceCandidate;
 import app.place.model.Type2;
@@ -72,7 +72,7 @@ import core.main.app.widget.ScrollableList;
 import app.dialogs.AlertLightDialog;
 import app.dialogs.DialogQueueManager;
 import core.main.sdk.base.api.address.StreetAddress;
-import core.main.sdk.base.api.callback.MainThreadListener2;
+import app.result.MainThreadListener;
 import app.result.Result;
 import app.repository.init.RepositoryHolder;
 import core.main.sdk.base.api.engine.SyncResult;
@@ -562,7 +562,7 @@ public class PlaceDetailsFragment extends BasePresenterFragment implements
         final int iconWidth = getResources().getDimensionPixelSize(R.dimen.place_details_review_icon_width);
         final int iconHeight = getResources().getDimensionPixelSize(R.dimen.place_details_review_icon_height);
 
-        ImageManager.Request request = imageManager.newRequest(requestUrl.toString());
+        ImageManager.ImageRequestBuilder request = imageManager.newRequest(requestUrl.toString());
         request.maxWidth = iconWidth;
         request.maxHeight = iconHeight;
         request.placeholderResId = R.drawable.image_loading;
@@ -759,7 +759,7 @@ public class PlaceDetailsFragment extends BasePresenterFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        RepositoryHolder.initialize2(new MainThreadListener2<Void>() {
+        RepositoryHolder.initialize2(new MainThreadListener<Void>() {
             @Override
             public void onFinish(Result<Void> result) {
                 if (result.status == Result.Status.SUCCESS) {
@@ -807,7 +807,7 @@ public class PlaceDetailsFragment extends BasePresenterFragment implements
 
             @Override
             public void onClick(View view) {
-                DialogQueueManager.SingletonHolder.INSTANCE.showDialog(
+                DialogQueueManager.Holder.INSTANCE.show(
                         contactDialog, DialogQueueManager.DialogPriority.PRIORITY_HIGH, null, null);
             }
         });
@@ -860,8 +860,8 @@ public class PlaceDetailsFragment extends BasePresenterFragment implements
                 ListenableFuture addHistory;
                 // sessionFuture is read and chained while holding the controller's monitor.
                 synchronized (authController) {
-                    addHistory = Futures.transformAsync(authController.sessionFuture,
-                            new AuthSessionFunction(authController), MoreExecutors.directExecutor());
+                    addHistory = Futures.transformAsync(authController.sdkInitialized,
+                            new SignOutFunction(authController), MoreExecutors.directExecutor());
                 }
                 // Recording the shared link runs on its own. The chooser below opens without
                 // waiting for it.
@@ -890,7 +890,7 @@ public class PlaceDetailsFragment extends BasePresenterFragment implements
         removeHomeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogQueueManager queueManager = DialogQueueManager.SingletonHolder.INSTANCE;
+                DialogQueueManager queueManager = DialogQueueManager.Holder.INSTANCE;
                 DialogBuilder dialogBuilder = PlaceDetailsFragment.this.dialogBuilder;
                 FragmentActivity activity = PlaceDetailsFragment.this.getActivity();
                 // Throws NullPointerException on the click if the builder was not injected.
@@ -901,8 +901,8 @@ public class PlaceDetailsFragment extends BasePresenterFragment implements
                 builder.setPositiveButton(R.string.remove_home_dialog_positive);
                 builder.setNegativeButton(R.string.general_cancel_button);
                 AlertLightDialog.Builder dialogRequest =
-                        (AlertLightDialog.Builder) builder.setRequestId(R.id.place_detail_remove_home_button);
-                dialogRequest.style = 0;
+                        (AlertLightDialog.Builder) builder.setRequestCode(R.id.place_detail_remove_home_button);
+                dialogRequest.buttonOrientationId = 0;
 
                 queueManager.show(
                         dialogRequest.build(),
@@ -952,7 +952,7 @@ public class PlaceDetailsFragment extends BasePresenterFragment implements
     public void onResume() {
         super.onResume();
 
-        ((PositionTracker) PositionTracker.Holder.INSTANCE).addCallback2(locationListener);
+        ((PositionTracker) PositionTracker.Holder.INSTANCE).addCallback(locationListener);
         ViewStateManager.Holder.INSTANCE.addListener(favoritesListener);
         mapContext.addListener(placeListener);
 
@@ -968,7 +968,7 @@ public class PlaceDetailsFragment extends BasePresenterFragment implements
 
     // Panel state callback of the sliding panel, updates the drag handle
     @Override
-    public void q(SlidingUpPanelLayout.e panelState) {
+    public void q(SlidingUpPanelLayout.PanelState panelState) {
         OverlayBaseFragment.updateDragHandle(getView(), panelState, R.id.drag_handle);
     }
 

@@ -58,10 +58,10 @@ public class PlaceDetailsImageRecyclerViewAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ImageViewHolder holder = (ImageViewHolder) viewHolder;
         String imageUrl = items.get(position);
-        ImageManager.Request request = imageManager.newRequest(imageUrl);
+        ImageManager.ImageRequestBuilder request = imageManager.newRequest(imageUrl);
         // A weak reference lets the request report progress without keeping a recycled holder's
         // loading view alive.
-        request.progressView = new WeakReference<>(holder.loadingView);
+        request.targetView = new WeakReference<>(holder.loadingView);
         // The placeholder is shown until the image at imageUrl has been loaded.
         request.placeholderResId = R.drawable.default_img_small;
         request.into(holder.imageView);

@@ -51,7 +51,6 @@ import ui.mapoptions.OptionCallback;
 import ui.mapoptions.OptionItem;
 import location.listener.LocationException;
 import location.listener.LocationSource;
-import app.main.sdk.core.common.sort.SortDirection;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -138,11 +137,11 @@ public class PlaceSearchFragment extends BasePresenterFragment
     public View selectionControl;
     public CCCheckBox selectAllCheckBox;
     //Construct Comparators for various conditions
-    public final NameComparator descendingSorter = new NameComparator(SortDirection.DESCENDING);
-    public final NameComparator ascendingSorter = new NameComparator(SortDirection.ASCENDING);
-    public final IntKeyComparator mostUsedSorter = new IntKeyComparator(SortDirection.DESCENDING);
-    public final DoubleKeyComparator nearestSorter = new DoubleKeyComparator(SortDirection.ASCENDING);
-    public final LongKeyComparator mostRecentSorter = new LongKeyComparator(SortDirection.DESCENDING);
+    public final NameComparator descendingSorter = new NameComparator(app.geo.util.SortOrder.DESCENDING);
+    public final NameComparator ascendingSorter = new NameComparator(app.geo.util.SortOrder.ASCENDING);
+    public final IntKeyComparator mostUsedSorter = new IntKeyComparator(app.geo.util.SortOrder.DESCENDING);
+    public final DoubleKeyComparator nearestSorter = new DoubleKeyComparator(app.geo.util.SortOrder.ASCENDING);
+    public final LongKeyComparator mostRecentSorter = new LongKeyComparator(app.geo.util.SortOrder.DESCENDING);
     public TripView hostCallbacks;
     //Location Listener Object
     public final LocationSource.Listener locationListener = new LocationSource.Listener() {
@@ -374,11 +373,11 @@ public class PlaceSearchFragment extends BasePresenterFragment
     }
 
     @Override
-    public void q(SlidingUpPanelLayout.e state) {
+    public void q(SlidingUpPanelLayout.PanelState state) {
         // Collapsing the panel also closes an open sort selection.
         OverlayBaseFragment.updateDragHandle(getView(), state, R.id.drag_handle);
 
-        if (state == SlidingUpPanelLayout.e.COLLAPSED && sortVisible) {
+        if (state == SlidingUpPanelLayout.PanelState.COLLAPSED && sortVisible) {
             updateSortVisibility(false);
         }
     }

@@ -84,7 +84,7 @@ public class TrafficIncidentFragment extends BaseMvpFragment
     }
 
     @Override
-    public void q(SlidingUpPanelLayout.e newState) {
+    public void q(SlidingUpPanelLayout.PanelState newState) {
         // Only the drag handle reacts to panel state changes. Unlike the search page, there is no
         // sort selection to close.
         OverlayBaseFragment.updateDragHandle(getView(), newState, R.id.drag_handle);

@@ -303,7 +303,7 @@ public class OverlayRouteFragment extends OverlayTemporalFragment {
             }
 
             try {
-                inBox.add(((PositionTracker) PositionTracker.InstanceHolder.INSTANCE).getLastKnownCoordinate());
+                inBox.add(((PositionTracker) PositionTracker.Holder.INSTANCE).getLastKnownCoordinate());
             } catch (LocationException e) {
                 Log.w(OverlayRouteFragment.class.getSimpleName(), "getSimpleRouteBoundingBox: could not find location");
             }
@@ -381,7 +381,7 @@ public class OverlayRouteFragment extends OverlayTemporalFragment {
                             // A dialog is queued only while a BaseActivity is resumed. The offline
                             // variant sets offlineErrorShown so a later recompute can demand
                             // online routing. errorDialog is kept so onPause can dismiss it.
-                            if (activity instanceof BaseActivity && ((BaseActivity) activity).resumed) {
+                            if (activity instanceof BaseActivity && ((BaseActivity) activity).isResumed) {
                                 if (RouteFeatures.Mode.INSTANCE.isEnabled()) {
                                     AlertLightDialog.Builder builder = new AlertLightDialog.Builder(OverlayRouteFragment.this.getActivity());
                                     builder.setMessage(R.string.invalid_route_description);
@@ -389,7 +389,7 @@ public class OverlayRouteFragment extends OverlayTemporalFragment {
                                     builder.setPositiveButton(R.string.trip_planner_launch);
                                     builder.setNegativeButton(R.string.end_route_button);
                                     errorDialog = ((AlertLightDialog.Builder) ((AlertLightDialog.Builder) builder.setCancelable(false))
-                                            .setDialogId(R.id.online_route_error_dialog)).build();
+                                            .setRequestCode(R.id.online_route_error_dialog)).build();
                                 } else {
                                     AlertLightDialog.Builder builder = new AlertLightDialog.Builder(OverlayRouteFragment.this.getActivity());
                                     builder.setMessage(R.string.routing_offline_description);
@@ -397,11 +397,11 @@ public class OverlayRouteFragment extends OverlayTemporalFragment {
                                     builder.setPositiveButton(R.string.trip_planner_launch);
                                     builder.setNegativeButton(R.string.offline_dialog_settings_button);
                                     errorDialog = ((AlertLightDialog.Builder) ((AlertLightDialog.Builder) builder.setCancelable(false))
-                                            .setDialogId(R.id.offline_route_error_dialog)).build();
+                                            .setRequestCode(R.id.offline_route_error_dialog)).build();
                                     offlineErrorShown = true;
                                 }
-                                DialogQueueManager.InstanceHolder.INSTANCE
-                                        .enqueue(errorDialog, DialogQueueManager.DialogPriority.PRIORITY_HIGH,
+                                DialogQueueManager.Holder.INSTANCE
+                                        .show(errorDialog, DialogQueueManager.DialogPriority.PRIORITY_HIGH,
                                                 OverlayRouteFragment.this.getChildFragmentManager(), null);
                             }
                         }

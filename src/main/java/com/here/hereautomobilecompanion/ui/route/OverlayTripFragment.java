@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.common.base.Preconditions;
@@ -48,7 +49,7 @@ import app.map.position.MapGestureHandler;
 import app.map.position.UserPositionController;
 import app.planner.panel.OverlayPagerAdapter;
 import app.planner.panel.SlidingPanelHandler;
-import core.app.client.ui.panel.BasePanelListener;
+import app.planner.panel.SlidingPanelHandler;
 import app.route.trip.LastMileDialogTask;
 import app.route.trip.LastMileOfferCallback;
 import app.route.trip.RouteFutureCallback;
@@ -56,7 +57,7 @@ import app.route.trip.RouteRecalcCallback;
 import app.route.trip.RouteUpdateCallback;
 import app.route.trip.TripPagerSetup;
 import app.route.trip.TripView;
-import core.app.client.util.DialogFactory;
+import app.map.UiUtils;
 import app.ui.callback.FragmentCallback;
 import app.ui.callback.FragmentFinishListener;
 import app.ui.callback.MainThreadExecutor;
@@ -64,7 +65,7 @@ import app.dialogs.DialogQueueManager;
 import app.dialogs.ProgressDialog2;
 import app.result.Callbacks;
 import app.result.FutureListener;
-import core.app.sdk.base.api.result.Listener;
+import app.result.Listener;
 import app.result.Result;
 import app.routing.transit.RouteBase;
 import app.routing.transit.RouteElement;
@@ -108,7 +109,7 @@ public class OverlayTripFragment extends OverlayRouteFragment {
      */
     public SettableFuture<RouteBase> routeFuture;
 
-    public c.b.k.e progressDialog;
+    public AppCompatDialog progressDialog;
 
 
     /**
@@ -148,7 +149,7 @@ public class OverlayTripFragment extends OverlayRouteFragment {
             fragment.config.destinationSyncFailed.set(false);
             DialogQueueManager queueManager = DialogQueueManager.Holder.INSTANCE;
             Activity activity = fragment.getActivity();
-            queueManager.enqueue(DialogFactory.createInfoDialog(activity,
+            queueManager.show(UiUtils.showErrorDialog(activity,
                     activity.getString(R.string.destination_sync_fail_title),
                     activity.getString(R.string.destination_sync_fail_description),
                     activity.getString(R.string.offline_dialog_continue_button), null),
@@ -162,7 +163,7 @@ public class OverlayTripFragment extends OverlayRouteFragment {
     public static boolean offerLastMile(OverlayTripFragment fragment, RouteBase route, GeoCoordinate coordinate) {
         RouteElement destination = route.getDestination();
         boolean offered = true;
-        if (destination != null && coordinate.distanceTo(destination.getPlace().getLocation().coordinate) < 1000.0) {
+        if (destination != null && coordinate.distanceTo(destination.getDestination().getLocation().coordinate) < 1000.0) {
             fragment.requireActivity().runOnUiThread(new LastMileDialogTask(fragment, route));
             CompanionAppContext config = fragment.config;
             String routeLabel = RouteBase.buildLabel(route);
@@ -199,7 +200,7 @@ public class OverlayTripFragment extends OverlayRouteFragment {
 
             RouteEditor editor = (RouteEditor) routeTag;
             Preconditions.checkNotNull(callback, "callback must not be null");
-            Callbacks.addCallback(editor.routesModule.updateCar(editor.route), callback,
+            Callbacks.addListenerUnknown(editor.routesModule.updateCar(editor.route), callback,
                     "Failed to update car in route elements");
         }
     }
@@ -368,7 +369,7 @@ public class OverlayTripFragment extends OverlayRouteFragment {
             public void onCancel(DialogInterface dialog) {
                 panelHelper.setPanelVisibility(View.VISIBLE);
                 notifyHostReset();
-                getFragmentManager().j();
+                getFragmentManager().popBackStack();
 
                 // Cancel the route calculation...
                 RouteController controller = routeController;
@@ -390,16 +391,16 @@ public class OverlayTripFragment extends OverlayRouteFragment {
         };
 
         ProgressDialog2 dialog = new ProgressDialog2(activity);
-        dialog.message = msg;
+        dialog.title = msg;
         dialog.setCancelable(true);
         dialog.setOnCancelListener(cancelListener);
-        dialog.backPressedListener = null;
+        dialog.backPressedAction = null;
         progressDialog = dialog;
 
         // Kept in a field and also handed to the dialog queue together with the handler.
         ProgressDialog2.LongWaitRunnable longWait = longWaitTask = new ProgressDialog2.LongWaitRunnable(dialog);
 
-        DialogQueueManager.Holder.INSTANCE.enqueue(
+        DialogQueueManager.Holder.INSTANCE.show(
                 progressDialog,
                 DialogQueueManager.DialogPriority.PRIORITY_HIGH,
                 handler,
@@ -473,7 +474,7 @@ public class OverlayTripFragment extends OverlayRouteFragment {
                 // Leave the screen if the route could not be created.
                 //
                 if (!succeeded) {
-                    getFragmentManager().j();
+                    getFragmentManager().popBackStack();
                 }
             }
         },
@@ -634,7 +635,7 @@ public class OverlayTripFragment extends OverlayRouteFragment {
 
     }
 
-    public class PanelStateListener extends BasePanelListener {
+    public class PanelStateListener extends SlidingPanelHandler {
         @Override
         public void onPanelExpanded(View view, boolean animate) {
             // Offsets the map center by the panel height and stops position tracking, so the route

@@ -54,10 +54,9 @@ import ui.route.guard.GuardedClickListener;
 import ui.route.guard.GuardedLongClickListener;
 import app.core.main.ui.overlay.panel.PanelHost;
 import app.route.trip.RouteManeuverAdapter;
-import app.core.main.util.FormatUtils;
+import app.map.RouteUtils;
 import app.map.UiUtils;
 import app.core.main.util.guidance.LocationPreferences;
-import app.core.main.util.guidance.RouteGuidance;
 import ui.mapoptions.OptionCallback;
 import ui.mapoptions.OptionItem;
 import app.dialogs.BaseAlertDialog;
@@ -90,7 +89,7 @@ public class TripOverviewFragment extends BasePresenterFragment
         implements PanelHost, NavigationRegistry.NavigationListener,
         BaseAlertDialog.ClickHandler,
         SlidingUpPanelLayout.g,
-        RouteGuidance.RerouteListener {
+        NavigationRegistry.RerouteListener {
 
     /**
      * Also used as the log tag by FavoriteSaveCallback.
@@ -230,7 +229,7 @@ public class TripOverviewFragment extends BasePresenterFragment
             guard.reset();
             DialogQueueManager.Holder.INSTANCE.show(
                     fragment.dialogBuilder.createLocationDisabledDialog(fragment.getActivity()),
-                    DialogQueueManager.Priority.PRIORITY_MEDIUM, fragment.getChildFragmentManager(), null);
+                    DialogQueueManager.DialogPriority.PRIORITY_MEDIUM, fragment.getChildFragmentManager(), null);
         } else {
             fragment.hostListener.setExpanded(expand);
         }
@@ -560,7 +559,7 @@ public class TripOverviewFragment extends BasePresenterFragment
         super.onPause();
         // Removes exactly the two listeners registered in onResume; keep these two methods paired.
         mapContext.listeners.remove(mapChangeListener);
-        RouteGuidance.Holder.INSTANCE.removeListener(this);
+        NavigationRegistry.Holder.INSTANCE.removeListener(this);
     }
 
     @Override
@@ -579,7 +578,7 @@ public class TripOverviewFragment extends BasePresenterFragment
 
         // Listeners are registered before the route check, so they stay registered even without a
         // route, and onPause removes them in both cases.
-        RouteGuidance.Holder.INSTANCE.addListener(this);
+        NavigationRegistry.Holder.INSTANCE.addListener(this);
 
         mapContext.addListener(mapChangeListener);
 
@@ -598,7 +597,7 @@ public class TripOverviewFragment extends BasePresenterFragment
     }
 
     @Override
-    public void q(SlidingUpPanelLayout.e state) {
+    public void q(SlidingUpPanelLayout.PanelState state) {
         OverlayBaseFragment.updateDragHandle(getView(), state, R.id.drag_handle);
     }
 
@@ -637,8 +636,8 @@ public class TripOverviewFragment extends BasePresenterFragment
                 length += braRoute == null ? 0 : braRoute.getLength();
             }
         }
-        overviewTextView.setText(FormatUtils.formatDuration(getActivity(), duration) + "  |  "
-                + FormatUtils.formatDistance(getActivity(), length));
+        overviewTextView.setText(RouteUtils.formatDuration(getActivity(), duration) + "  |  "
+                + RouteUtils.formatDistance(getActivity(), length));
         // Favourite toggling is allowed only for a route that is complete or valid.
         boolean enableToggle = route.isComplete() || route.isValid();
         updateFavoriteButton(route, enableToggle);

@@ -11,6 +11,9 @@ import android.view.MenuItem;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
 import com.here.hereautomobilecompanion.search.SearchItem;
 import com.here.hereautomobilecompanion.ui.base.BasePresenter;
 import com.here.hereautomobilecompanion.ui.common.ActionbarActivity;
@@ -100,10 +103,10 @@ public class SearchActivity
         builder.setNegativeButton( R.string.offline_dialog_continue_button );
 
         // The instance id lets onButtonClick tell this dialog apart.
-        BaseDialogFragment dialog = ( (AlertLightDialog.Builder) builder.setInstanceId(
+        BaseDialogFragment dialog = ( (AlertLightDialog.Builder) builder.setRequestCode(
                 R.id.search_activity_car_location_outdated_dialog ) ).build();
 
-        DialogQueueManager.Holder.INSTANCE.queueFragment( dialog,
+        DialogQueueManager.Holder.INSTANCE.show( dialog,
                 DialogQueueManager.DialogPriority.PRIORITY_LOW, getSupportFragmentManager(),
                 "error_dialog" );
     }
@@ -141,9 +144,9 @@ public class SearchActivity
     @Override
     public void showUserLocationError()
     {
-        BaseDialogFragment dialog = dialogBuilder.createLocationDisabledDialog( this );
+        DialogFragment dialog = dialogBuilder.createLocationDisabledDialog( this );
 
-        DialogQueueManager.Holder.INSTANCE.queueFragment( dialog,
+        DialogQueueManager.Holder.INSTANCE.show( dialog,
                 DialogQueueManager.DialogPriority.PRIORITY_LOW, getSupportFragmentManager(),
                 "error_dialog" );
     }
@@ -294,11 +297,11 @@ public class SearchActivity
     @Override
     public void showCarLocationError()
     {
-        c.b.k.e alertDialog = UiUtils.showOfflineDialog( this,
+        AlertDialog alertDialog = UiUtils.showOfflineDialog( this,
                 getResources().getString( R.string.car_sync_fail_title ),
                 getResources().getString( R.string.car_sync_fail_description ) );
 
-        DialogQueueManager.Holder.INSTANCE.queueDialog( alertDialog,
+        DialogQueueManager.Holder.INSTANCE.show( alertDialog,
                 DialogQueueManager.DialogPriority.PRIORITY_MEDIUM, null, null );
     }
 

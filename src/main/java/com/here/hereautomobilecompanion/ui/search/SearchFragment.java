@@ -76,7 +76,7 @@ public class SearchFragment extends BaseMvpFragment implements SearchFragmentVie
         searchAdapter.highlightMatches = showHomeWorkItems;
         searchAdapter.filter = filterString;
         searchAdapter.quoteSuggestions = showClear;
-        searchAdapter.mObservable.a();
+        searchAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class SearchFragment extends BaseMvpFragment implements SearchFragmentVie
         // Can be reached from a location status change before onCreateView has assigned
         // recyclerView, so the null check is needed.
         if (recyclerView != null && recyclerView.getAdapter() instanceof SearchAdapter) {
-            ((SearchAdapter) recyclerView.getAdapter()).mObservable.c(0x2, 0x1);
+            ((SearchAdapter) recyclerView.getAdapter()).notifyItemRangeChanged(0x2, 0x1);
         }
     }
 
@@ -120,7 +120,7 @@ public class SearchFragment extends BaseMvpFragment implements SearchFragmentVie
     }
 
     @Override
-    public void setResultsAdapter(RecyclerView.e adapter) {
+    public void setResultsAdapter(RecyclerView.Adapter adapter) {
         // Before onCreateView the adapter is silently discarded and not kept for later.
         if (recyclerView != null) {
             recyclerView.setAdapter(adapter);
@@ -139,11 +139,11 @@ public class SearchFragment extends BaseMvpFragment implements SearchFragmentVie
         // recyclerView stays null until this point, which is why the other methods null-check it.
         recyclerView = v.findViewById(R.id.search_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.f(new ListDividerDecoration(getActivity()));
+        recyclerView.addItemDecoration(new ListDividerDecoration(getActivity()));
         // set on touch listener so keyboard will disappear when the list is touched
-        recyclerView.p.add(new RecyclerView.q() {
+        recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
-            public boolean a(RecyclerView recyclerView, MotionEvent event) {
+            public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event) {
                 // hide keyboard
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
@@ -153,12 +153,12 @@ public class SearchFragment extends BaseMvpFragment implements SearchFragmentVie
             }
 
             @Override
-            public void e(boolean b) {
+            public void onRequestDisallowInterceptTouchEvent(boolean b) {
 
             }
 
             @Override
-            public void c(RecyclerView recyclerView, MotionEvent motionEvent) {
+            public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
 
             }
 

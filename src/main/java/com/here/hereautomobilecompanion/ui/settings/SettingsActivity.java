@@ -6,9 +6,11 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import c.i.a.o;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
+import java.util.concurrent.Executor;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -22,7 +24,7 @@ import com.here.hereautomobilecompanion.ui.maploader.MapLoaderActivity;
 import com.here.sdk.extension.preferences.PersistentValue;
 import com.jaguar.routeplanner.R;
 
-import app.core.companion.io.storage.StorageManager;
+import app.io.StorageSelector;
 import app.settings.AppPreferences;
 import app.settings.DistanceUnit;
 import app.dialogs.AlertLightDialog;
@@ -73,10 +75,10 @@ public class SettingsActivity extends NavigableActivity implements SettingsFragm
         setContentView(R.layout.settings_activity);
         // The field is replaced with a new fragment on every onCreate.
         settingsFragment = new SettingsFragment();
-        o manager = getSupportFragmentManager().b();
-        manager.j(R.id.fragment_container, settingsFragment,
-                "fragment_settings", 1);
-        manager.e();
+        FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
+        manager.add(R.id.fragment_container, settingsFragment,
+                "fragment_settings");
+        manager.commit();
         setupToolbar();
     }
 
@@ -92,7 +94,7 @@ public class SettingsActivity extends NavigableActivity implements SettingsFragm
     }
 
     @Override
-    public void onDialogChoice(c.i.a.b_2 dialog, int dialogId, int which) {
+    public void onChoiceSelected(DialogFragment dialog, int dialogId, int which) {
         if (dialogId == R.id.car_choice_dialog_id) {
             // load car preferences/references
             final ListenableFuture<List<PlaceModel>> getCars = carInfoController.getAllCars();
@@ -101,7 +103,7 @@ public class SettingsActivity extends NavigableActivity implements SettingsFragm
                 public void onSuccess(List<PlaceModel> result) {
                     PersistentValue preferredCar = AppPreferences.getInstance().preferredCar;
                     preferredCar.value = result.get(which).getName();
-                    preferredCar.apply();
+                    preferredCar.saveAsync();
                     // The car info is reloaded only after the new preferred car name has been
                     // stored.
                     periodicSyncController.loadCarInfo();
@@ -112,7 +114,7 @@ public class SettingsActivity extends NavigableActivity implements SettingsFragm
                 public void onFailure(Throwable t) {
                 }
             };
-            final DirectExecutor executor = DirectExecutor.INSTANCE;
+            final Executor executor = MoreExecutors.directExecutor();
             Futures.addCallback(getCars, callback, executor);
         }
         else if (dialogId == R.id.units_choice_dialog_id) {
@@ -129,7 +131,7 @@ public class SettingsActivity extends NavigableActivity implements SettingsFragm
         else if (dialogId == R.id.memory_storage_choice_dialog_id) {
             // A changed location is not applied here. It is held in pendingStorage until the
             // restart dialog is confirmed.
-            if (StorageManager.getStorageLocation().ordinal() != which) {
+            if (StorageSelector.getStorageLocation().ordinal() != which) {
                 pendingStorage = StorageLocation.values()[which];
                 // show warning asking the user to restart the app
                 DialogQueueManager dialogQueue = DialogQueueManager.Holder.INSTANCE;
@@ -138,9 +140,9 @@ public class SettingsActivity extends NavigableActivity implements SettingsFragm
                 builder.setMessage(R.string.ml_restart_required_msg);
                 builder.setPositiveButton(R.string.general_ok_button);
                 builder.setNegativeButton(R.string.general_cancel_button);
-                dialogQueue.showDialog(
+                dialogQueue.show(
                         ((AlertLightDialog.Builder) builder.setRequestCode(R.id.restart_app_dialog_id)).build(),
-                        DialogQueueManager.Priority.PRIORITY_HIGH,
+                        DialogQueueManager.DialogPriority.PRIORITY_HIGH,
                         settingsFragment.getChildFragmentManager(), "settings_dialog");
             }
         }
@@ -178,7 +180,7 @@ public class SettingsActivity extends NavigableActivity implements SettingsFragm
             // dialog with nothing pending does nothing.
             if (okButton == dialogButton && pendingStorage != null) {
                 // change storage and restart
-                StorageManager.setStorageLocation(pendingStorage);
+                StorageSelector.setStorageLocation(pendingStorage);
                 CompanionApp.restartApp();
             }
             pendingStorage = null;
@@ -186,7 +188,7 @@ public class SettingsActivity extends NavigableActivity implements SettingsFragm
     }
 
     @Override
-    public void onCheckedListChanged(c.i.a.b_2 dialog, int dialogId, int[] ins,
+    public void onCheckedItemsConfirmed(DialogFragment dialog, int dialogId, int[] ins,
                                      boolean[] isChecked) {
         if (dialogId == R.id.notifications_settings_dialog_id) {
             // ins and isChecked are parallel arrays; isChecked must be at least as long as ins.
@@ -194,12 +196,12 @@ public class SettingsActivity extends NavigableActivity implements SettingsFragm
                 boolean checked = isChecked[i];
                 if (ins[i] == R.id.pref_notification_beep) {
                     // save pref
-                    AppPreferences.getInstance().beepEnabled.setBoolean(checked);
+                    AppPreferences.getInstance().beepEnabled.setValue(checked);
 
                 }
                 else if (ins[i] == R.id.pref_notification_vibration) {
                     // save pref
-                    AppPreferences.getInstance().vibrationsEnabled.setBoolean(checked);
+                    AppPreferences.getInstance().vibrationsEnabled.setValue(checked);
                 }
             }
             // remove any audio that has been disabled
@@ -207,12 +209,12 @@ public class SettingsActivity extends NavigableActivity implements SettingsFragm
                     EnumSet.allOf(NavigationManager.AudioEvent.class);
             // The event set is rebuilt from all events and both stored preferences each time, so
             // the result does not depend on which item changed.
-            if (!AppPreferences.getInstance().beepEnabled.getBoolean()) {
+            if (!AppPreferences.getInstance().beepEnabled.getValue()) {
                 // have to remove related notification events of beep
                 events.remove(NavigationManager.AudioEvent.MANEUVER);
                 events.remove(NavigationManager.AudioEvent.ROUTE);
             }
-            if (!AppPreferences.getInstance().vibrationsEnabled.getBoolean()) {
+            if (!AppPreferences.getInstance().vibrationsEnabled.getValue()) {
                 events.remove(NavigationManager.AudioEvent.VIBRATION);
             }
             NavigationManager.getInstance().setEnabledAudioEvents(events);

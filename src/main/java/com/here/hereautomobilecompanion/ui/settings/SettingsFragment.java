@@ -27,7 +27,7 @@ import app.settings.MixedItemAdapter;
 import app.settings.PreferredCarCallback;
 import app.settings.TextItem;
 import app.ui.callback.MainThreadExecutor;
-import lib.auto.companion.util.storage.StorageLocationProvider;
+import app.io.StorageSelector;
 import app.dialogs.AlertLightDialog;
 import app.dialogs.CheckedListDialogFragment;
 import app.dialogs.ChoiceListDialogFragment;
@@ -107,8 +107,8 @@ public class SettingsFragment extends BasePresenterFragment {
      * arrays are set there. onResume calls this after the view exists.
      */
     public void refresh() {
-        DistanceUnit unit = AppPreferences.getInstance().distanceUnit.get();
-        StorageLocation storageLocation = StorageLocationProvider.getStorageLocation();
+        DistanceUnit unit = AppPreferences.getInstance().units.getValue();
+        StorageLocation storageLocation = StorageSelector.getStorageLocation();
         // The label is looked up by enum ordinal, so the DistanceUnit with ordinal i must have its
         // label at unitsOptions[i]. A new enum constant without a matching entry throws
         // ArrayIndexOutOfBoundsException.
@@ -231,7 +231,7 @@ public class SettingsFragment extends BasePresenterFragment {
         // Checked once, when the view is created, and captured for the click handler. If storage
         // is unavailable, the row is disabled and a click on it opens no dialog. This is not
         // re-checked on resume.
-        final boolean storageAvailable = StorageStats.Availability.isAvailable();
+        final boolean storageAvailable = StorageStats.getInstance(getActivity()).isSdCardAvailable();
         storageRow.enabled = storageAvailable;
 
         listView.setAdapter(adapter = new MixedItemAdapter(
@@ -245,7 +245,7 @@ public class SettingsFragment extends BasePresenterFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Every settings dialog goes through this queue with high priority and the same
                 // tag.
-                DialogQueueManager dialogQueueManager = DialogQueueManager.SingletonHolder.CheckCarDialogHelper;
+                DialogQueueManager dialogQueueManager = DialogQueueManager.Holder.INSTANCE;
                 DialogQueueManager.DialogPriority dialogPriority = DialogQueueManager.DialogPriority.PRIORITY_HIGH;
 
                 // The item id holds an R.id value, which fits in an int.
@@ -257,19 +257,19 @@ public class SettingsFragment extends BasePresenterFragment {
                     case R.id.pref_notifications:
                         // Order must match itemLabelIds and itemIds: vibration first, then beep.
                         boolean[] checked = new boolean[] {
-                                AppPreferences.getInstance().vibrationEnabled.get(),
-                                AppPreferences.getInstance().beepEnabled.get()
+                                AppPreferences.getInstance().vibrationsEnabled.getValue(),
+                                AppPreferences.getInstance().beepEnabled.getValue()
                         };
                         CheckedListDialogFragment.CheckedListBuilder checkedListBuilder =
                                 new CheckedListDialogFragment.CheckedListBuilder(getActivity());
-                        checkedListBuilder.titleId = R.string.pref_title_notifications;
-                        checkedListBuilder.messageId = R.string.pref_notifications_dialog_message;
-                        checkedListBuilder.positiveButtonId = R.string.pref_notifications_dialog_confirm_button;
-                        checkedListBuilder.itemLabelIds =
+                        checkedListBuilder.title = R.string.pref_title_notifications;
+                        checkedListBuilder.message = R.string.pref_notifications_dialog_message;
+                        checkedListBuilder.positiveButton = R.string.pref_notifications_dialog_confirm_button;
+                        checkedListBuilder.listLabels =
                                 new int[] { R.string.pref_notifications_vibration, R.string.pref_notifications_beep };
-                        checkedListBuilder.itemIds =
+                        checkedListBuilder.listIds =
                                 new int[] { R.id.pref_notification_vibration, R.id.pref_notification_beep };
-                        checkedListBuilder.checkedItems = checked;
+                        checkedListBuilder.checkStatus = checked;
                         // Each dialog gets its own request code so its result can be told apart
                         // from the other settings dialogs.
                         CheckedListDialogFragment notificationsDialogFragment = (CheckedListDialogFragment)
@@ -280,13 +280,13 @@ public class SettingsFragment extends BasePresenterFragment {
                         break;
 
                     case R.id.pref_units:
-                        DistanceUnit unit = AppPreferences.getInstance().distanceUnit.get();
+                        DistanceUnit unit = AppPreferences.getInstance().units.getValue();
                         @SuppressWarnings("ConstantConditions")
                         ChoiceListDialogFragment.ChoiceListBuilder choiceListBuilder =
                                 new ChoiceListDialogFragment.ChoiceListBuilder(getActivity());
-                        choiceListBuilder.titleId = R.string.pref_title_units;
-                        choiceListBuilder.positiveButtonId = R.string.general_cancel_button;
-                        choiceListBuilder.itemLabelIds = unitsOptions;
+                        choiceListBuilder.title = R.string.pref_title_units;
+                        choiceListBuilder.negativeButton = R.string.general_cancel_button;
+                        choiceListBuilder.listLabels = unitsOptions;
                         // Preselects the current unit by ordinal, which matches the order of
                         // unitsOptions.
                         choiceListBuilder.selectedIndex = unit.ordinal();
@@ -305,12 +305,12 @@ public class SettingsFragment extends BasePresenterFragment {
                             // earlier case is in scope here but not initialised, so it has to be
                             // assigned before use.
                             choiceListBuilder = new ChoiceListDialogFragment.ChoiceListBuilder(getActivity());
-                            choiceListBuilder.titleId = R.string.pref_title_storage;
-                            choiceListBuilder.positiveButtonId = R.string.pref_notifications_dialog_confirm_button;
-                            choiceListBuilder.itemLabelIds = storageOptions;
+                            choiceListBuilder.title = R.string.pref_title_storage;
+                            choiceListBuilder.negativeButton = R.string.pref_notifications_dialog_confirm_button;
+                            choiceListBuilder.listLabels = storageOptions;
                             // Preselects the current location by ordinal, which matches
                             // storageOptions.
-                            choiceListBuilder.selectedIndex = StorageLocationProvider.getStorageLocation().ordinal();
+                            choiceListBuilder.selectedIndex = StorageSelector.getStorageLocation().ordinal();
                             ChoiceListDialogFragment storageDialogFragment = (ChoiceListDialogFragment)
                                     ((ChoiceListDialogFragment.ChoiceListBuilder) choiceListBuilder
                                             .setRequestCode(R.id.memory_storage_choice_dialog_id)).build();
@@ -322,7 +322,7 @@ public class SettingsFragment extends BasePresenterFragment {
                         break;
 
                     case R.id.pref_selected_car:
-                        String currentCar = AppPreferences.getInstance().preferredCar.get();
+                        String currentCar = AppPreferences.getInstance().preferredCar.getValue();
                         // Cars are fetched on every click. The dialog is built in the callback on
                         // the main thread, and the current preferred car is passed to it.
                         ListenableFuture future = carInfoController.getAllCars();

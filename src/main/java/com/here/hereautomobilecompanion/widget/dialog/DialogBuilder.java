@@ -13,8 +13,8 @@ import android.widget.TextView;
 import app.dialogs.AlertLightDialog;
 import app.map.UiUtils;
 
-import c.b.k.e;
-import c.i.a.b_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.jaguar.routeplanner.R;
 
@@ -34,7 +34,7 @@ public class DialogBuilder {
      * With a null stop name the dialog reports that guidance is finished. It has a single OK
      * button and passes no dismiss callback.
      */
-    public static e createNextStopDialog(
+    public static AlertDialog createNextStopDialog(
             final Context context,
             final CharSequence nextStopName,
             Runnable positiveAction
@@ -59,7 +59,7 @@ public class DialogBuilder {
      * Both buttons call onClickListener, so it must be non-null. A click never dismisses the
      * dialog by itself; the listener gets BUTTON_NEGATIVE or BUTTON_POSITIVE and decides.
      */
-    public static e createAlertDialog(
+    public static AlertDialog createAlertDialog(
             Activity activity,
             CharSequence title,
             CharSequence description,
@@ -69,12 +69,12 @@ public class DialogBuilder {
             final DialogInterface.OnClickListener onClickListener) {
         final View view = activity.getLayoutInflater().inflate(R.layout.general_alert_dialog, null);
 
-        e.a_2 builder = new e.a_2(activity);
-        builder.b(view);
-        builder.a.j = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setView(view);
+        builder.setCancelable(false);
         // Built before the buttons are wired so the click handlers can capture the final dialog
         // instance.
-        final e dialog = builder.a();
+        final AlertDialog dialog = builder.create();
 
         TextView titleView = (TextView) view.findViewById(R.id.dialog_title);
         titleView.setText(title);
@@ -122,7 +122,7 @@ public class DialogBuilder {
      * The negative button is labelled as settings and opens the system Settings screen. Either
      * action may be null.
      */
-    public static e createOfflineDialog(
+    public static AlertDialog createOfflineDialog(
             final Activity activity,
             CharSequence title,
             CharSequence description,
@@ -162,16 +162,16 @@ public class DialogBuilder {
      * the content view's queue. It therefore runs after the current event, not inside it.
      * onDismiss may be null.
      */
-    public static e createInfoDialog(
+    public static AlertDialog createInfoDialog(
             final Context context,
             final CharSequence message,
             final CharSequence okButtonText,
             final Runnable onDismiss) {
         final View contentView = View.inflate(context, R.layout.info_dialog, null);
-        final e.a_2 builder = new e.a_2(context);
-        builder.b(contentView);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setView(contentView);
 
-        final e dialog = builder.a();
+        final AlertDialog dialog = builder.create();
 
         TextView tv = (TextView) contentView.findViewById(R.id.dialog_message);
         tv.setText(message);
@@ -209,7 +209,7 @@ public class DialogBuilder {
         return dialog;
     }
 
-    public static e createSkipWaypointDialog(Activity activity, final CharSequence nextStopName, final Runnable runnable) {
+    public static AlertDialog createSkipWaypointDialog(Activity activity, final CharSequence nextStopName, final Runnable runnable) {
         // A null stop name leaves the description null. runnable must be non-null because OK calls
         // it directly.
         final CharSequence desc = nextStopName == null ? null : Html.fromHtml(activity.getString(R.string.guidance_next_stop_description, nextStopName));
@@ -235,7 +235,7 @@ public class DialogBuilder {
                 });
     }
 
-    public b_2 createLocationDisabledDialog(final Activity activity) {
+    public DialogFragment createLocationDisabledDialog(final Activity activity) {
         AlertLightDialog.Builder builder = new AlertLightDialog.Builder(activity);
         builder.setTitle(R.string.location_services_disabled_dialog_title);
         // The application name fills the message's format argument.
@@ -247,7 +247,7 @@ public class DialogBuilder {
         return ((AlertLightDialog.Builder) builder.setRequestCode(R.id.user_location_disabled_error_dialog_id)).build();
     }
 
-    public b_2 createLocationUnavailableDialog(final Activity activity) {
+    public DialogFragment createLocationUnavailableDialog(final Activity activity) {
         AlertLightDialog.Builder builder = new AlertLightDialog.Builder(activity);
         builder.setMessage(R.string.user_location_fail_description);
         builder.setTitle(R.string.error_alert_title);
@@ -256,7 +256,7 @@ public class DialogBuilder {
         return ((AlertLightDialog.Builder) builder.setRequestCode(R.id.dialog_id_user_location_not_available_error)).build();
     }
 
-    public e createNoRouteDialog(Activity activity) {
+    public AlertDialog createNoRouteDialog(Activity activity) {
         return UiUtils.showErrorDialog(activity,
                 activity.getString(R.string.error_alert_title),
                 activity.getString(R.string.route_planner_no_route),

@@ -113,7 +113,7 @@ public abstract class AbstractLoaderService extends Service implements LoaderExe
                 final LoaderQueue queue = getRequestQueue();
                 final boolean empty;
                 synchronized (queue.lock) {
-                    empty = queue.pending.isEmpty();
+                    empty = queue.queue.isEmpty();
                 }
                 if (empty) {
                     return;
@@ -165,9 +165,9 @@ public abstract class AbstractLoaderService extends Service implements LoaderExe
                             // current operation cannot change while it is being flagged.
                             synchronized (queue.lock) {
                                 final LoaderOperation operation = queue.current;
-                                if (operation != null && !operation.finished.get() && !operation.paused.get()) {
-                                    operation.paused.set(true);
-                                    operation.notifyPaused();
+                                if (operation != null && !operation.finished.get() && !operation.cancelled.get()) {
+                                    operation.cancelled.set(true);
+                                    operation.cancel();
                                 }
                             }
                         }
@@ -340,8 +340,8 @@ public abstract class AbstractLoaderService extends Service implements LoaderExe
             synchronized (queue.lock) {
                 // Removes pending operations from the tail until the list is empty, all under the
                 // queue lock.
-                while (!queue.pending.isEmpty()) {
-                    queue.remove((LoaderOperation) queue.pending.get(queue.pending.size() - 1));
+                while (!queue.queue.isEmpty()) {
+                    queue.removeTask((LoaderOperation) queue.queue.get(queue.queue.size() - 1));
                 }
             }
         }
@@ -397,7 +397,7 @@ public abstract class AbstractLoaderService extends Service implements LoaderExe
     public void updateAvailableSpace() {
         final StatFs stats;
         try {
-            stats = StorageStats.forContext(getApplicationContext()).getStatFs();
+            stats = StorageStats.getInstance(getApplicationContext()).getStatFs();
         }catch (FileNotFoundException fnf) {
             // When storage stats cannot be read, a local "error_configuration" broadcast goes out
             // and the service stops instead of computing space.

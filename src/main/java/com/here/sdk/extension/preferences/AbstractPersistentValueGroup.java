@@ -29,7 +29,7 @@ public abstract class AbstractPersistentValueGroup
             preferences.edit().clear().putInt("__version_code__", version).apply();
         }
         // Encrypted groups keep every value as a string through CryptoStore.
-        store = encrypted ? new CryptoStore(preferences, DeviceIds.getKey(context)) : new SimpleValueStore(preferences);
+        store = encrypted ? new CryptoStore(preferences, DeviceIds.getDeviceId(context)) : new SimpleValueStore(preferences);
     }
 
     public LongPersistentValue newLongValue(String key, long defaultValue)

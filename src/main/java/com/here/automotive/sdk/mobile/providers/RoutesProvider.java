@@ -27,7 +27,7 @@ public class RoutesProvider {
     public RoutesProvider() {
         ComponentImpl impl = (ComponentImpl) Session.handler;
         routeModule = impl.accountProvider.get();
-        routeRepositoryModule = impl.routeRepositoryProvider.get();
+        routeRepositoryModule = impl.tokenProvider.get();
         // Both modules must be present, otherwise construction fails with IllegalStateException
         // naming RepositoryHolder.
         if(routeModule == null || routeRepositoryModule == null) throw new IllegalStateException(RepositoryHolder.class.getSimpleName() + " has not been initialized");
@@ -42,7 +42,7 @@ public class RoutesProvider {
         // Rejects a null callback before the active route is requested. The message is handed over
         // together with the listener.
         Preconditions.checkNotNull(resultCallback, "resultCallback must not be null");
-        Callbacks.addListener(routeModule.getActiveRoute(), resultCallback,
+        Callbacks.addListenerUnknown(routeModule.getActiveRoute(), resultCallback,
                 "Getting active route failed");
     }
 

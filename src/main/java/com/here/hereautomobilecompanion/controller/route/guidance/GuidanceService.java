@@ -181,7 +181,7 @@ public class GuidanceService extends BaseService {
         SettableFuture<RouteBase> future = SettableFuture.create();
         RouteTag routeTag = route.getTag();
         RerouteResultListener listener = new RerouteResultListener(service, byDefaultCar, future, route);
-        ((RouteEditor) routeTag).c(false, listener);
+        ((RouteEditor) routeTag).updateCarInRouteElements(false, listener);
         return future;
     }
 

@@ -16,13 +16,14 @@ import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.core.view.GestureDetectorCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.common.base.Preconditions;
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.FluentFuture;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -59,10 +60,10 @@ import app.ui.callback.MainThreadExecutor;
 import app.dialogs.DateTimePickerFragment;
 import app.dialogs.DialogQueueManager;
 import app.dialogs.ProgressDialog2;
-import app.companion.network.status.connectivity.NetworkState;
-import app.companion.sdk.client.api.route.EditableRoute;
+import app.network.NetworkManager;
+import app.routing.transit.RouteTag;
 import app.routing.transit.RouteElement;
-import app.companion.sdk.client.api.util.FutureUtils;
+import app.result.Callbacks;
 
 import dagger.Lazy;
 import dagger.android.AndroidInjection;
@@ -112,7 +113,7 @@ public class TripPlannerActivity extends ActionbarActivity implements TripPlanne
     @Inject
     public MapContext mapContext;
     public Handler handler = new Handler();
-    public AlertDialog progressDialog;
+    public AppCompatDialog progressDialog;
     public TextView departureTimeView;
     public SegmentTouchCallback routeSwitchController;
     public ItemTouchHelper itemTouchHelper;
@@ -125,7 +126,7 @@ public class TripPlannerActivity extends ActionbarActivity implements TripPlanne
         // drags act on the segments the list shows.
         routeSwitchController.segments = maneuvers;
         adapter.items = items;
-        adapter.mObservable.a();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -153,8 +154,8 @@ public class TripPlannerActivity extends ActionbarActivity implements TripPlanne
     @Override
     public void setSegmentCount(final int waypointIndex) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a.j = true;
-        final AlertDialog dialog = builder.a();
+        builder.setCancelable(true);
+        final AlertDialog dialog = builder.create();
         LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.waypoint_options_dialog, null);
         View.OnClickListener dialogOnClickListener = new View.OnClickListener() {
@@ -194,7 +195,7 @@ public class TripPlannerActivity extends ActionbarActivity implements TripPlanne
                     transaction.markWaypointChanged(index);
                     SetWaypointTransportModeFunction function =
                             new SetWaypointTransportModeFunction(transaction, index, mode);
-                    transaction.future = Futures.transformAsync(transaction.future, function, DirectExecutor.INSTANCE);
+                    transaction.future = Futures.transformAsync(transaction.future, function, MoreExecutors.directExecutor());
                     tripPlannerPresenter.handleModelUpdate(model.apply(transaction.build()));
                 }
             }
@@ -210,9 +211,7 @@ public class TripPlannerActivity extends ActionbarActivity implements TripPlanne
         dialogLayout.findViewById(R.id.waypoint_options_pt).setOnClickListener(dialogOnClickListener);
         
         // use the options layout as the dialog's content view
-        dialog.mAlert.h = dialogLayout;
-        dialog.mAlert.i = 0;
-        dialog.mAlert.n = false;
+        dialog.setView(dialogLayout);
         // The dialog goes through DialogQueueManager so it is ordered with the other dialogs, not
         // shown directly.
         DialogQueueManager.Holder.INSTANCE.show(dialog, DialogQueueManager.DialogPriority.PRIORITY_HIGH, null, null);
@@ -221,9 +220,9 @@ public class TripPlannerActivity extends ActionbarActivity implements TripPlanne
     @Override
     public void showDepartureTimePicker(Calendar calendar) {
         DateTimePickerFragment fragment = new DateTimePickerFragment();
-        fragment.setCalendar(calendar);
+        fragment.setDateTime(calendar);
         DialogQueueManager.Holder.INSTANCE
-                .showFragment(fragment, DialogQueueManager.DialogPriority.PRIORITY_HIGH,
+                .show(fragment, DialogQueueManager.DialogPriority.PRIORITY_HIGH,
                         getSupportFragmentManager(), DateTimePickerFragment.class.getSimpleName());
     }
 
@@ -242,7 +241,7 @@ public class TripPlannerActivity extends ActionbarActivity implements TripPlanne
             long timeInMillis = calendar.getTimeInMillis();
             TripPlannerEditor.Transaction transaction = model.editor.beginTransaction();
             DepartureTimeUpdater updater = new DepartureTimeUpdater(transaction, timeInMillis);
-            transaction.future = Futures.transformAsync(transaction.future, updater, DirectExecutor.INSTANCE);
+            transaction.future = Futures.transformAsync(transaction.future, updater, MoreExecutors.directExecutor());
             tripPlannerPresenter.handleModelUpdate(model.apply(transaction.build()));
         }
     }
@@ -279,7 +278,7 @@ public class TripPlannerActivity extends ActionbarActivity implements TripPlanne
         AlertDialog dialog;
         // When there is no route and the device is offline, an offline dialog is shown instead.
         // The same ActivityFinisher is used for both of its actions.
-        if (error == RouteErrorType.NO_ROUTE && !NetworkState.INSTANCE.isOnline()) {
+        if (error == RouteErrorType.NO_ROUTE && !NetworkManager.instance.isConnected()) {
             ActivityFinisher finisher = new ActivityFinisher(this);
             dialog = DialogBuilder.createOfflineDialog(this, getString(R.string.route_planner_no_route),
                     getString(R.string.dia_device_offline), null, getString(R.string.cancel_selection), finisher, finisher);
@@ -328,12 +327,12 @@ public class TripPlannerActivity extends ActionbarActivity implements TripPlanne
         if (loading && (progressDialog == null || !progressDialog.isShowing())) {
             String title = getString(localizedTitleId);
             ProgressDialog2 routeDialog = new ProgressDialog2(this);
-            routeDialog.titleText = title;
+            routeDialog.title = title;
             // It cannot be cancelled and has no cancel or back handler, so it stays until
             // setRouteState is called with loading false.
             routeDialog.setCancelable(false);
             routeDialog.setOnCancelListener(null);
-            routeDialog.backPressedListener = null;
+            routeDialog.backPressedAction = null;
             progressDialog = routeDialog;
             DialogQueueManager.Holder.INSTANCE.show(routeDialog,
                     DialogQueueManager.DialogPriority.PRIORITY_HIGH, handler, new ProgressDialog2.LongWaitRunnable(routeDialog));
@@ -390,7 +389,7 @@ public class TripPlannerActivity extends ActionbarActivity implements TripPlanne
         adapter.recyclerTouchListener = this;
         adapter.listener = this;
         recyclerView.setAdapter(adapter);
-        recyclerView.f(new SpacingItemDecoration(1,
+        recyclerView.addItemDecoration(new SpacingItemDecoration(1,
                 (int) getResources().getDimension(R.dimen.empty_divider_size)));
         // Orientation 1 is vertical, with the order not reversed.
         recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
@@ -402,65 +401,8 @@ public class TripPlannerActivity extends ActionbarActivity implements TripPlanne
         routeSwitchController.elevateOnDrag = false;
         itemTouchHelper = new ItemTouchHelper(routeSwitchController);
         // attach the touch helper to the list, detaching it from a previous one first
-        RecyclerView attachedView = itemTouchHelper.r;
         // Attaching to the list the helper already uses does nothing.
-        if (attachedView != recyclerView) {
-            if (attachedView != null) {
-                attachedView.b0(itemTouchHelper);
-                RecyclerView oldView = itemTouchHelper.r;
-                RecyclerView.OnItemTouchListener touchListener = itemTouchHelper.A;
-                oldView.p.remove(touchListener);
-                if (oldView.q == touchListener) {
-                    oldView.q = null;
-                }
-                List<RecyclerView.OnChildAttachStateChangeListener> attachListeners = itemTouchHelper.r.C;
-                if (attachListeners != null) {
-                    attachListeners.remove(itemTouchHelper);
-                }
-                for (int i = itemTouchHelper.p.size() - 1; i >= 0; i--) {
-                    ItemTouchHelper.RecoverAnimation animation = itemTouchHelper.p.get(0);
-                    itemTouchHelper.m.b(itemTouchHelper.r, animation.e);
-                }
-                itemTouchHelper.p.clear();
-                itemTouchHelper.w = null;
-                itemTouchHelper.x = -1;
-                VelocityTracker velocityTracker = itemTouchHelper.t;
-                // A recycled VelocityTracker must not be used again, so the reference is cleared
-                // along with it.
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    itemTouchHelper.t = null;
-                }
-                ItemTouchHelper.ItemTouchHelperGestureListener gestureListener = itemTouchHelper.z;
-                if (gestureListener != null) {
-                    gestureListener.a = false;
-                    itemTouchHelper.z = null;
-                }
-                if (itemTouchHelper.y != null) {
-                    itemTouchHelper.y = null;
-                }
-            }
-            itemTouchHelper.r = recyclerView;
-            Resources resources = recyclerView.getResources();
-            // Swipe velocity limits and touch slop are read from the new list's resources and
-            // context, so they match its display density.
-            itemTouchHelper.f = resources.getDimension(
-                    androidx.recyclerview.R.dimen.item_touch_helper_swipe_escape_velocity);
-            itemTouchHelper.g = resources.getDimension(
-                    androidx.recyclerview.R.dimen.item_touch_helper_swipe_escape_max_velocity);
-            itemTouchHelper.q = ViewConfiguration.get(itemTouchHelper.r.getContext()).getScaledTouchSlop();
-            itemTouchHelper.r.f(itemTouchHelper);
-            itemTouchHelper.r.p.add(itemTouchHelper.A);
-            RecyclerView newView = itemTouchHelper.r;
-            // Create the list of attach-state listeners when it does not exist yet.
-            if (newView.C == null) {
-                newView.C = new ArrayList<>();
-            }
-            newView.C.add(itemTouchHelper);
-            // A fresh gesture listener and detector are bound to the new list's context.
-            itemTouchHelper.z = itemTouchHelper.new ItemTouchHelperGestureListener();
-            itemTouchHelper.y = new GestureDetectorCompat(itemTouchHelper.r.getContext(), itemTouchHelper.z);
-        }
+        itemTouchHelper.attachToRecyclerView(recyclerView);
         // The base toolbar setup is called directly, then the same title and cancel icon as in
         // setupToolbar() are set.
         super.setupToolbar();
@@ -504,17 +446,17 @@ public class TripPlannerActivity extends ActionbarActivity implements TripPlanne
             TripPlannerModel model = tripPlannerPresenter.model;
             TripPlannerEditor editor = model.editor;
             SettableFuture future = SettableFuture.create();
-            EditableRoute editableRoute = editor.routeSession.getRouteEditor();
+            RouteTag editableRoute = editor.routeSession.getRouteEditor();
             VoidFutureCallback callback = new VoidFutureCallback(editor, future);
             // The route editor must be a RouteEditor, or this cast throws ClassCastException.
             RouteEditor routeEditor = (RouteEditor) editableRoute;
             Preconditions.checkNotNull(callback, "callback must not be null");
-            FutureUtils.addCallback(routeEditor.routesModule.deactivateRoute(routeEditor.routeId), callback,
+            Callbacks.addListenerUnknown(routeEditor.routesModule.deactivateRoute(routeEditor.routeId), callback,
                     "Failed to deactivate route");
             // Route sync is chained on the future that VoidFutureCallback completes, so it starts
             // only after deactivation reports back.
             ListenableFuture syncFuture = Futures.transformAsync(future, new RouteSyncFunction(model),
-                    DirectExecutor.INSTANCE);
+                    MoreExecutors.directExecutor());
             SyncRoutesCallback syncCallback = new SyncRoutesCallback(tripPlannerPresenter);
             MainThreadExecutor executor = new MainThreadExecutor(true);
             Futures.CallbackListener listener = new Futures.CallbackListener<>(syncFuture, syncCallback);
@@ -547,7 +489,7 @@ public class TripPlannerActivity extends ActionbarActivity implements TripPlanne
         dialog.listener = listener;
         dialog.routeOptions = routeOptions;
         if (!dialog.isAdded()) {
-            DialogQueueManager.Holder.INSTANCE.showFragment(dialog,
+            DialogQueueManager.Holder.INSTANCE.show(dialog,
                     DialogQueueManager.DialogPriority.PRIORITY_HIGH, getSupportFragmentManager(),
                     RouteOptionsDialog.class.getSimpleName());
         }

@@ -11,7 +11,7 @@ import com.here.hereautomobilecompanion.ui.route.planner.holder.WayPointModel;
 import com.jaguar.routeplanner.R;
 
 import ui.base.mvp.BaseMvpViewHolder;
-import app.companion.core.ui.common.touch.DragHandleTouchListener;
+import ui.route.touch.TouchListener;
 import app.guidance.route.model.TripPlannerItemClickListener;
 import app.routeplanner.waypoint.presenter.ViaPointPresenter;
 import app.routeplanner.waypoint.presenter.ViaPointViewHolder;
@@ -75,7 +75,7 @@ public class TripPlannerAdapter extends TouchAdapter {
             View dragHandle = mvpViewHolder.itemView.findViewById(R.id.drag_handle);
             // The drag handle is optional in the layout. Rows without one can only be clicked.
             if (dragHandle != null) {
-                dragHandle.setOnTouchListener(new DragHandleTouchListener(this, mvpViewHolder));
+                dragHandle.setOnTouchListener(new TouchListener(this, mvpViewHolder));
             }
             // The click listener keeps the position from bind time.
             mvpViewHolder.itemView.setOnClickListener(new TripPlannerItemClickListener(this, position));

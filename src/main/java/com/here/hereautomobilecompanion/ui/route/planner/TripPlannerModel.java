@@ -1,7 +1,7 @@
 package com.here.hereautomobilecompanion.ui.route.planner;
 
 import com.google.common.util.concurrent.AsyncFunction;
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ImmediateFuture;
@@ -67,7 +67,7 @@ public class TripPlannerModel
                 // reads editor.route gets the restored route.
                 routeSettableFuture.setException( t );
             }
-        }, DirectExecutor.INSTANCE );
+        }, MoreExecutors.directExecutor() );
         return routeSettableFuture;
 
     }
@@ -114,6 +114,6 @@ public class TripPlannerModel
                 editor.setRoute( deepCopy );
                 return Futures.immediateFuture( deepCopy );
             }
-        }, DirectExecutor.INSTANCE );
+        }, MoreExecutors.directExecutor() );
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.util.Log;
 
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -55,7 +55,7 @@ public class TripPlannerPresenter
                 routeErrorType = TripPlannerActivity.RouteErrorType.ROUTE_OPTIONS_ERROR;
             }
             else if ( exception instanceof ApiException
-                    ? ((ApiException) exception).errorCodes.contains(
+                    ? ((ApiException) exception).errorCodes.containsCode(
                             ErrorCode2.MULTIPLE_DRIVE_SEGMENTS_NOT_SUPPORTED )
                     : false )
             {
@@ -71,7 +71,7 @@ public class TripPlannerPresenter
                 routeErrorType = TripPlannerActivity.RouteErrorType.ROUTE_MAX_SIZE_EXCEEDED;
             }
             else if (exception != null && exception instanceof ApiException
-                    && ((ApiException) exception).errorCodes.matches(ErrorCode2.NO_ACTIVE_ROUTE_FOUND))
+                    && ((ApiException) exception).errorCodes.containsCode(ErrorCode2.NO_ACTIVE_ROUTE_FOUND))
             {
                 routeErrorType = TripPlannerActivity.RouteErrorType.NO_ACTIVE_ROUTE;
             }
@@ -139,7 +139,7 @@ public class TripPlannerPresenter
                         // failure skips it and goes straight to the rollback in toRouteFuture.
                         showRouteFuture(model.toRouteFuture(Futures.transformAsync(
                                 model.fetchRoute(), new TripPlannerFutureFunction(model, addPlace),
-                                DirectExecutor.INSTANCE ) ) );
+                                MoreExecutors.directExecutor() ) ) );
                     }
                     else
                     {

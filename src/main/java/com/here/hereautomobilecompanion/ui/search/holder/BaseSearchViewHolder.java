@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.here.hereautomobilecompanion.ui.search.SearchFragment;
 
-public class BaseSearchViewHolder extends RecyclerView.z {
+public class BaseSearchViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Null until the owning adapter sets it, and clicks are ignored while it is null.

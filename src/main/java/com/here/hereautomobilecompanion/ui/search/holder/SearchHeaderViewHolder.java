@@ -2,7 +2,8 @@ package com.here.hereautomobilecompanion.ui.search.holder;
 
 import android.view.View;
 
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
+import java.util.concurrent.Executor;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.here.hereautomobilecompanion.application.CompanionApp;
@@ -14,7 +15,6 @@ import app.controller.PositionTracker;
 import app.search2.LastUpdateCallback;
 import app.search2.SearchActivityListener;
 import app.search2.UserLocationCallback;
-import app.core.companion.util.FutureUtils;
 import location.listener.LocationException;
 import location.listener.LocationSource;
 
@@ -45,7 +45,7 @@ public class SearchHeaderViewHolder extends BaseSearchViewHolder implements View
     public void onClick(View view) {
         // The direct executor runs the callback on whichever thread completes the future, or
         // inline if it has already completed.
-        final DirectExecutor executor = DirectExecutor.INSTANCE;
+        final Executor executor = MoreExecutors.directExecutor();
         if (eventListener != null) {
             if (fromActivity) {
                 SearchActivityListener listener = (SearchActivityListener) eventListener;
@@ -71,7 +71,7 @@ public class SearchHeaderViewHolder extends BaseSearchViewHolder implements View
                     // to the same callback, so both kinds of failure are handled by onFailure.
                     try {
                         ListenableFuture location =
-                                FutureUtils.toFuture(((PositionTracker) locationSource).getCurrentPosition());
+                                Futures.immediateFuture(((PositionTracker) locationSource).getCurrentPosition());
                         Futures.addCallback(location, callback, executor);
                     }
                     catch (LocationException e) {

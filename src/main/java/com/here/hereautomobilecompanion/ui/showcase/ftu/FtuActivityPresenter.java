@@ -54,7 +54,7 @@ public class FtuActivityPresenter extends BasePresenter<FtuHost> implements View
             return;
         }
         finished = true;
-        model.repository.showcaseEnabled.set(false);
+        model.repository.genShowcaseEnabled.setValue(false);
 
         final Intent intent = new Intent(view.getContext(), MainActivity.class);
         // Carries the launching intent's action and data over to MainActivity.

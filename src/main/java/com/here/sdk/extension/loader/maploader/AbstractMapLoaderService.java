@@ -14,7 +14,6 @@ import app.catalog.loader.MapPreferences;
 import app.catalog.loader.TaskException;
 import app.catalog.loader.TaskTree;
 import map.task.listener.CheckForUpdateListener;
-import app.catalog.loader.map.MapCatalogEntry;
 import map.task.listener.MapDataUpdateListener;
 import map.task.listener.MapInstallListener;
 import map.task.listener.MapPackagesListener;
@@ -52,7 +51,7 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
 
     public final LocalBinder binder = new LocalBinder();
 
-    public final TaskTree<MapCatalogEntry> catalog = new TaskTree<>();
+    public final TaskTree<map.task.listener.MapTask> catalog = new TaskTree<>();
 
     public final ServiceInitStateHandler initStateHandler = new ServiceInitStateHandler();
 
@@ -187,7 +186,7 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
      * still returned.
      */
     public static String getMapCatalogFile2() {
-        final String filename = MapPreferences.getInstance().userDiskPath.get() + "/mapcatalog.json";
+        final String filename = MapPreferences.getInstance().userDiskPath.getValue() + "/mapcatalog.json";
         final File f = new File(filename);
         if (!f.exists()) {
             try {
@@ -218,7 +217,7 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
         String TAG = TAG6;
         // A null entry is allowed for catalog-wide actions, while any entry that is not a map
         // entry is rejected with TaskException.
-        if ((entry != null) && !(entry instanceof MapCatalogEntry)) {
+        if ((entry != null) && !(entry instanceof map.task.listener.MapTask)) {
             final String errMsg = "Wrong Package Type:" + entry.getClass();
             final String typeMsg = "Wrong type:" + entry.getClass();
             throw new TaskException();
@@ -234,13 +233,13 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
                     Log.w(TAG, "Entry must not be null for InstallTask");
                     return null;
                 }
-                return new InstallPackageTask((MapCatalogEntry) entry);
+                return new InstallPackageTask((map.task.listener.MapTask) entry);
             case UNINSTALL_PACKAGE:
                 if(entry == null) {
                     Log.w(TAG, "Entry must not be null for UninstallTask");
                     return null;
                 }
-                return new UninstallPackageTask((MapCatalogEntry) entry);
+                return new UninstallPackageTask((map.task.listener.MapTask) entry);
             case CHECK_FOR_UPDATES:
                 return new CheckForUpdatesTask();
             case UPDATE_PACKAGES:
@@ -285,7 +284,7 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
             FileOutputStream fos = null;
 
             try {
-                final MapCatalogEntry root = s.catalog.getRoot();
+                final map.task.listener.MapTask root = s.catalog.getRoot();
 
                 // the catalog file was missing or not accessible: reset all install states once
                 if (s.catalogNeedsReset) {
@@ -331,7 +330,7 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
      * Walks the tree iteratively with a stack, so a deep tree cannot overflow the call stack.
      * Every node, the root included, ends NOT_INSTALLED.
      */
-    public final void clearInstallStates(MapCatalogEntry root) {
+    public final void clearInstallStates(map.task.listener.MapTask root) {
         Stack<CatalogEntry> remainingEntries = new Stack<>();
         remainingEntries.push(root);
 
@@ -363,23 +362,23 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
     }
 
     public String getCurrentLocale() {
-        return MapPreferences.getInstance().mapCatalogLocale.get();
+        return MapPreferences.getInstance().mapCatalogLocale.getValue();
     }
 
     public String getMapVersion() {
-        return MapPreferences.getInstance().currentMapVersion.get();
+        return MapPreferences.getInstance().currentMapVersion.getValue();
     }
 
     public boolean isAutoUpdateEnabled() {
-        return MapPreferences.getInstance().mapUpdateAvailable.get();
+        return MapPreferences.getInstance().mapUpdateAvailable.getValue();
     }
 
     public static void setAutoUpdateEnabled(final AbstractMapLoaderService service, final boolean enabled) {
         final MapPreferences mp = MapPreferences.getInstance();
         // The notification flag is cleared only on a switch from false to true, while the check
         // timestamp is refreshed on every call.
-        if (!mp.mapUpdateAvailable.get() && enabled) {
-            mp.mapUpdateNotificationShown.set(false);
+        if (!mp.mapUpdateAvailable.getValue() && enabled) {
+            mp.mapUpdateNotificationShown.setValue(false);
         }
         final PersistentValue<Boolean> updateAvailable = mp.mapUpdateAvailable;
         updateAvailable.value = enabled;
@@ -423,6 +422,9 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
     }
 
     public class LocalBinder extends Binder {
+        public AbstractMapLoaderService getService() {
+            return AbstractMapLoaderService.this;
+        }
 
     }
 
@@ -481,7 +483,7 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
             synchronized (catalog.lock) {
 
                 // read catalog from disk
-                MapCatalogEntry root = null;
+                map.task.listener.MapTask root = null;
                 FileInputStream fis = null;
                 try {
                     fis = new FileInputStream(getMapCatalogFile2());
@@ -493,7 +495,7 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
                         baosFromStream.write(buffer, 0, readBytes);
                     }
                     final String jsonString = baosFromStream.toString("UTF-8");
-                    root = MapCatalogEntry.fromJson(new JSONObject(jsonString));
+                    root = map.task.listener.MapTask.fromJson(new JSONObject(jsonString));
                 } catch (IOException e) {
                     Log.e(TAG, "loadMapCatalogFromDisk(); e = " + e.getMessage());
                     e.printStackTrace();
@@ -513,7 +515,7 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
                 // Any read or parse failure leaves root null, and loading then starts from an
                 // empty root entry.
                 if (root == null) {
-                    root = new MapCatalogEntry("MAP_CATALOG_ROOT", "", "", NOT_INSTALLED);
+                    root = new map.task.listener.MapTask("MAP_CATALOG_ROOT", "", "", NOT_INSTALLED);
                 } else {
                     // normalize the stored install states (switch on InstallState ordinals)
                     Stack<CatalogEntry> remainingEntries = new Stack<>();
@@ -640,7 +642,7 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
             throw new TaskException();
         }
 
-        MapCatalogEntry entry = null;
+        map.task.listener.MapTask entry = null;
         if(element.has("entryId")) {
             final String entryId = element.getString("entryId");
             entry = catalog.getTask(entryId);
@@ -722,6 +724,10 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
             super(CatalogEntry.CatalogType.MAP, action);
         }
 
+        public AbstractMapLoaderService getService() {
+            return AbstractMapLoaderService.this;
+        }
+
         @Override
         public final ResultState getResult() {
             // A fresh future is created before doWork, so a callback fired synchronously from
@@ -789,10 +795,10 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
         // rebuilds the catalog tree from the MapLoader package hierarchy and persists it
         public final void updateCatalog(final MapPackage rootMapPackage) {
 
-            MapCatalogEntry rootEntry = null;
+            map.task.listener.MapTask rootEntry = null;
 
             if (rootMapPackage != null) {
-                final HashMap<String, MapCatalogEntry> map = new HashMap<>();
+                final HashMap<String, map.task.listener.MapTask> entries = new HashMap<>();
                 final Stack<MapPackage> stack = new Stack<>();
 
                 stack.push(rootMapPackage);
@@ -801,7 +807,7 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
                 // happen.
                 while (!stack.isEmpty()) {
                     final MapPackage curPkg = stack.pop();
-                    final MapCatalogEntry mapEntry = new MapCatalogEntry(
+                    final map.task.listener.MapTask mapEntry = new map.task.listener.MapTask(
                             String.valueOf(curPkg.getId()), curPkg.getTitle(), null,
                             curPkg.getInstallationState() == MapPackage.InstallationState.INSTALLED ?
                                     CatalogEntry.InstallState.INSTALLED : CatalogEntry.InstallState.NOT_INSTALLED);
@@ -812,7 +818,7 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
 
                     final MapPackage parent = curPkg.getParent();
                     if (parent != null) {
-                        MapCatalogEntry parentEntry = map.get("" + parent.getId());
+                        map.task.listener.MapTask parentEntry = entries.get("" + parent.getId());
                         parentEntry.children.add(mapEntry);
                         mapEntry.parent = parentEntry;
                     } else {
@@ -823,7 +829,7 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
                     for (MapPackage child : curPkg.getChildren()) {
                         stack.push(child);
                     }
-                    map.put(mapEntry.catalogId, mapEntry);
+                    entries.put(mapEntry.catalogId, mapEntry);
                 }
             }
 
@@ -904,9 +910,9 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
     
     public class InstallPackageTask extends MapTask {
 
-        public final MapCatalogEntry entry;
+        public final map.task.listener.MapTask entry;
 
-        public InstallPackageTask(MapCatalogEntry entry) {
+        public InstallPackageTask(map.task.listener.MapTask entry) {
             super(ServiceAction.INSTALL_PACKAGE);
             this.entry = entry;
             entry.progress = -1;
@@ -1017,9 +1023,9 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
 
     public class UninstallPackageTask extends MapTask {
 
-        public final MapCatalogEntry entry;
+        public final map.task.listener.MapTask entry;
 
-        public UninstallPackageTask(MapCatalogEntry entry) {
+        public UninstallPackageTask(map.task.listener.MapTask entry) {
             super(ServiceAction.UNINSTALL_PACKAGE);
             this.entry = entry;
         }

@@ -7,8 +7,8 @@ import app.routing.sync.CarManager;
 import app.routing.sync.FavoritesManager;
 import app.routing.sync.RouteCalculator;
 import app.routing.sync.RouteCalculator2;
-import app.routing.sync.RouteDataSource;
-import app.core.routing.RouteManager;
+import app.routing.sync.FavoritesApi;
+import app.routing.sync.RoutePlanner;
 import app.routing.sync.RouteRecalculator;
 import app.routing.sync.RouteRepository;
 import app.routing.sync.RouteRepository2;
@@ -54,20 +54,20 @@ public class ModulesModule {
      */
     @Provides
     @Singleton
-    public RouteDataSource provideSearchProvider(Repository repository, RouteStore addressProvider, AddressUtils addressUtils) {
+    public FavoritesApi provideSearchProvider(Repository repository, RouteStore addressProvider, AddressUtils addressUtils) {
         return new FavoritesManager(repository, addressProvider, addressUtils);
     }
 
     @Provides
     @Singleton
-    public RouteRepository provideRouteSearchProvider(Repository repository, RouteDataSource routeDataSource, AddressUtils addressUtils) {
+    public RouteRepository provideRouteSearchProvider(Repository repository, FavoritesApi routeDataSource, AddressUtils addressUtils) {
         return new RouteRepository2(repository, routeDataSource, addressUtils);
     }
 
     @Provides
     @Singleton
-    public RouteService2 provideRoutesModule(RouteDataSource routeDataSource, RouteStore routeStore, RouteRepository routeRepository,
+    public RouteService2 provideRoutesModule(FavoritesApi routeDataSource, RouteStore routeStore, RouteRepository routeRepository,
                                              RoutingEngine routingEngine, AddressUtils addressUtils) {
-        return new RouteManager(routeDataSource, routeStore, routeRepository, routingEngine, addressUtils);
+        return new RoutePlanner(routeDataSource, routeStore, routeRepository, routingEngine, addressUtils);
     }
 }

@@ -23,7 +23,7 @@ import javax.inject.Inject;
  */
 public class RouteEditor implements RouteTag {
     @Inject
-    public RouteService2 routesModule = ((ComponentImpl) Session.component).routesModuleProvider.get();
+    public RouteService2 routesModule = ((ComponentImpl) Session.handler).accountProvider.get();
     public final Route2 route;
 
     public RouteEditor(Route2 route) {
@@ -45,13 +45,13 @@ public class RouteEditor implements RouteTag {
 
     public void updateCarInRouteElements(final boolean isSharedOnAnalytics, final Listener<List<Route>> listener) {
         Preconditions.checkNotNull(listener, "callback must not be null");
-        Callbacks.addListListener(routesModule.updateCarInRouteElements(route, isSharedOnAnalytics), listener, "Failed to update car in route elements");
+        Callbacks.addListListener(routesModule.getRoutes(route, isSharedOnAnalytics), listener, "Failed to update car in route elements");
     }
 
     public void setWaypointStatus(final int i, final ConnectionStatus connectionStatus, final Listener<RouteBase> listener) {
         Preconditions.checkNotNull(connectionStatus, "status must not be null");
         Preconditions.checkNotNull(listener, "callback must not be null");
         // The index i is passed to the service without a range check here.
-        Callbacks.addListenerUnknown(routesModule.setWaypointStatus(route, i, connectionStatus), listener, "Failed to set waypoint status");
+        Callbacks.addListenerUnknown(routesModule.setSegmentStatus(route, i, connectionStatus), listener, "Failed to set waypoint status");
     }
 }

@@ -14,12 +14,12 @@ import com.here.android.mpa.routing.RouteOptions;
 import com.here.android.mpa.routing.RoutePlan;
 import com.here.android.mpa.routing.RouteWaypoint;
 
-import app.core.factory.PlaceFactory;
+import app.entity.factory.PlaceFactory;
 import app.entity.model.PlaceEntity;
 import app.entity.model.Route2;
 import app.routing.sync.FirstRouteExtractor;
 import app.routing.sync.RouteCalculationCallable;
-import app.core.routing.RouteLeg;
+import app.routing.sync.RouteSegment;
 import app.routing.sync.RouteTimesCallable;
 import app.sender.model.ConnectionStatus;
 import app.sender.model.Location2;
@@ -36,7 +36,7 @@ import javax.inject.Inject;
 
 /**
  * Turns places and legs into route plans, calculates them on a background thread, and maps the
- * results to RouteLeg and Route2 values.
+ * results to RouteSegment and Route2 values.
  */
 public class RoutingEngine {
 
@@ -55,7 +55,7 @@ public class RoutingEngine {
      * origin, destination and routeOptions must be non-null. The resulting leg carries index,
      * status and the given segments.
      */
-    public ListenableFuture<RouteLeg> calculateWaypoint(PlaceEntity origin, List<RouteLeg> segments,
+    public ListenableFuture<RouteSegment> calculateWaypoint(PlaceEntity origin, List<RouteSegment> segments,
                                                         PlaceEntity destination, ConnectionStatus status, int index, RouteOptions routeOptions,
                                                         boolean isSynchronized) {
         String message = "calculateWaypoint(); viaList = " + segments + "\n origin = " + origin.location
@@ -83,7 +83,7 @@ public class RoutingEngine {
         routePlan.addWaypoint(newRouteWaypoint);
 
         if (segments != null) {
-            for (RouteLeg segment : segments) {
+            for (RouteSegment segment : segments) {
                 // Null segments and segments whose destination has no location are skipped, not
                 // rejected. segment.destination itself must not be null.
                 if (segment != null && segment.destination.getLocation() != null) {
@@ -123,7 +123,7 @@ public class RoutingEngine {
                             endTime = now.getTime();
                             startTime = endTime - (long) duration;
                         }
-                        RouteLeg mapSegment = new RouteLeg(
+                        RouteSegment mapSegment = new RouteSegment(
                                 PlaceFactory.createPlace(destination),
                                 routeOptions, isSynchronized, duration, startTime, endTime);
                         mapSegment.subSegments = segments;
@@ -150,8 +150,8 @@ public class RoutingEngine {
         Preconditions.checkNotNull(route, "route must not be null");
         Preconditions.checkState(!route.segments.isEmpty(), "This route is invalid, no segments!");
         long departureTime;
-        ArrayList<RouteLeg> arrayList = new ArrayList<>();
-        List<RouteLeg> list = route.segments;
+        ArrayList<RouteSegment> arrayList = new ArrayList<>();
+        List<RouteSegment> list = route.segments;
         if (i == 0) {
             departureTime = list.get(0).endTime;
             arrayList.addAll(list);
@@ -171,7 +171,7 @@ public class RoutingEngine {
                 new Function() {
                     @Override
                     public Object apply(Object input) {
-                        List<RouteLeg> newSegments = (List<RouteLeg>) input;
+                        List<RouteSegment> newSegments = (List<RouteSegment>) input;
                         // Keep the first segment and everything before the recalculated part
                         list.subList(Math.max(1, i), list.size()).clear();
                         // route.segments is modified in place, and the same route object is
@@ -194,7 +194,7 @@ public class RoutingEngine {
         int i = -1;
         Preconditions.checkNotNull(route, "route must not be null");
         if (!recalculateAll) {
-            List<RouteLeg> list = route.segments;
+            List<RouteSegment> list = route.segments;
             // Starts at 1, so leg 0 is never treated as pending.
             int index = 1;
             while (true) {

@@ -1,6 +1,6 @@
 package com.here.hereautomobilecompanion.ui.route.planner.holder;
 
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -48,6 +48,6 @@ public class WayPointModel
             {
                 // Do nothing.
             }
-        }, DirectExecutor.INSTANCE );
+        }, MoreExecutors.directExecutor() );
     }
 }

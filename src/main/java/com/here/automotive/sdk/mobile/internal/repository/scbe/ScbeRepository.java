@@ -7,20 +7,20 @@ import static com.google.common.collect.Iterables.tryFind;
 import android.util.Log;
 
 import app.result.ApiException;
-import app.core.sdk.mobile.api.result.ErrorCode;
+import app.result.ErrorCode2;
 import app.result.Listener;
 import app.result.Result;
 import app.entity.model.Car;
 import app.entity.model.Entity;
-import app.core.sdk.mobile.api.entity.model.EntityHandler;
+import app.entity.model.Observer;
 import app.entity.model.PlaceEntity;
 import app.entity.model.RouteEntity;
-import app.core.sdk.mobile.api.entity.repository.PlaceCategory;
+import places.category.Category2;
 import places.category.PlaceRepository;
-import app.core.sdk.mobile.api.sync.SyncResult;
+import app.repository.init.SyncResult;
 import app.geo.future.FutureChains;
-import app.core.sdk.mobile.api.model.Place;
-import app.core.sdk.mobile.api.model.Vehicle;
+import app.sender.model.Place2;
+import app.sender.model.PlaceModel;
 
 import com.google.common.base.Function;
 import com.google.common.base.Optional;
@@ -34,11 +34,11 @@ import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.JdkFutureAdapters;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.MoreExecutors;
-import com.here.automotive.sdk.mobile.internal.repository.scbe.converter.PlaceCategoryFunction;
-import com.here.automotive.sdk.mobile.internal.repository.scbe.converter.RouteConnectionFunction;
+import com.here.automotive.sdk.mobile.internal.repository.scbe.converter.PlaceCategoryMapper$2;
+import com.here.automotive.sdk.mobile.internal.repository.scbe.converter.RouteConnectionMapper$2;
 import com.here.automotive.sdk.mobile.internal.repository.scbe.converter.RouteConnectionMapper;
 import com.here.automotive.sdk.mobile.internal.repository.scbe.converter.ScbeEntityMapper;
-import com.here.automotive.sdk.mobile.internal.repository.scbe.converter.SenderInfoFunction;
+import com.here.automotive.sdk.mobile.internal.repository.scbe.converter.SenderInfoMapper$2;
 import com.here.automotive.sdk.mobile.internal.repository.scbe.datamodel.RouteConnection;
 import com.here.automotive.sdk.mobile.internal.repository.scbe.datamodel.ScbeRouteStatus;
 import com.here.automotive.sdk.mobile.internal.repository.scbe.datamodel.SenderInfo;
@@ -58,7 +58,7 @@ import scbe.client.DeleteTask;
 import scbe.client.ListResult;
 import scbe.client.MultiListResult;
 import scbe.client.ObjectListResult;
-import app.core.client.ObjectResult;
+import scbe.client.ObjectResult;
 import scbe.client.RegisterListTask;
 import scbe.client.RegisterTask;
 import scbe.client.Response;
@@ -121,7 +121,7 @@ public class ScbeRepository implements PlaceRepository {
             public void onFailure(Throwable t) {
                 // Exceptions thrown by the task arrive here and are wrapped with the cause kept.
                 // Non-completed responses are handled in finishWithResult instead.
-                listener.onFinish(new Result<T>(new ApiException(ErrorCode.LOCAL_STORAGE_OPERATION_FAILED, "Operation failed", t)));
+                listener.onFinish(new Result<T>(new ApiException(ErrorCode2.LOCAL_STORAGE_OPERATION_FAILED, "Operation failed", t)));
             }
         }, MoreExecutors.directExecutor());
     }
@@ -146,7 +146,7 @@ public class ScbeRepository implements PlaceRepository {
 
             @Override
             public void onFailure(Throwable t) {
-                listener.onFinish(new Result<List<T>>(new ApiException(ErrorCode.LOCAL_STORAGE_OPERATION_FAILED, "Retrieving multiple objects failed", t)));
+                listener.onFinish(new Result<List<T>>(new ApiException(ErrorCode2.LOCAL_STORAGE_OPERATION_FAILED, "Retrieving multiple objects failed", t)));
             }
         }, MoreExecutors.directExecutor());
     }
@@ -174,7 +174,7 @@ public class ScbeRepository implements PlaceRepository {
 
                 @Override
                 public void onFailure(Throwable t) {
-                    listener.onFinish(new Result<T>(new ApiException(ErrorCode.LOCAL_STORAGE_OPERATION_FAILED, "Operation failed", t)));
+                    listener.onFinish(new Result<T>(new ApiException(ErrorCode2.LOCAL_STORAGE_OPERATION_FAILED, "Operation failed", t)));
                 }
             }, MoreExecutors.directExecutor());
         }
@@ -212,12 +212,12 @@ public class ScbeRepository implements PlaceRepository {
             @Override
             public void onSuccess(MultiListResult multiListResult) {
                 // Only firstItems of the multi-list result is converted back into entities.
-                finishWithListResult(entityToScbe, multiListResult, (multiListResult != null) ? multiListResult.firstItems : null, listener);
+                finishWithListResult(entityToScbe, multiListResult, (multiListResult != null) ? multiListResult.items : null, listener);
             }
 
             @Override
             public void onFailure(Throwable t) {
-                listener.onFinish(new Result<List<T>>(new ApiException(ErrorCode.LOCAL_STORAGE_OPERATION_FAILED, "Registering multiple objects failed", t)));
+                listener.onFinish(new Result<List<T>>(new ApiException(ErrorCode2.LOCAL_STORAGE_OPERATION_FAILED, "Registering multiple objects failed", t)));
             }
         }, MoreExecutors.directExecutor());
     }
@@ -232,7 +232,7 @@ public class ScbeRepository implements PlaceRepository {
 
         ScbeObject scbeObject = toScbeObject(entity);
         // Updates go through scbeService.update rather than a FutureTask on the executor.
-        ListenableFuture<ObjectResult> update = JdkFutureAdapters.listenInPoolThread(scbeService.update(scbeObject, null));
+        ListenableFuture<ObjectResult> update = JdkFutureAdapters.listenInPoolThread(scbeService.executeAsync(scbeObject, null));
         if (listener != null) {
             Futures.addCallback(update, new FutureCallback<ObjectResult>() {
                 @Override
@@ -242,7 +242,7 @@ public class ScbeRepository implements PlaceRepository {
 
                 @Override
                 public void onFailure(Throwable t) {
-                    listener.onFinish(new Result<T>(new ApiException(ErrorCode.LOCAL_STORAGE_OPERATION_FAILED, "Operation failed", t)));
+                    listener.onFinish(new Result<T>(new ApiException(ErrorCode2.LOCAL_STORAGE_OPERATION_FAILED, "Operation failed", t)));
                 }
             }, MoreExecutors.directExecutor());
         }
@@ -266,7 +266,7 @@ public class ScbeRepository implements PlaceRepository {
         for (T entity : entities) {
             ScbeObject scbeObject = toScbeObject(entity);
             entityToScbe.put(scbeObject.clientId, entity);
-            updateList.add(JdkFutureAdapters.listenInPoolThread(scbeService.update(scbeObject, null)));
+            updateList.add(JdkFutureAdapters.listenInPoolThread(scbeService.executeAsync(scbeObject, null)));
         }
         if (listener != null) {
             // successfulAsList never fails because of a single update. A failed or cancelled
@@ -276,12 +276,12 @@ public class ScbeRepository implements PlaceRepository {
                 @Override
                 public void onSuccess(List<ObjectResult> objectResults) {
                     if(objectResults == null || objectResults.isEmpty()) {
-                        listener.onFinish(new Result<List<T>>(new ApiException(ErrorCode.LOCAL_STORAGE_OPERATION_FAILED, "Failed to update entities, got empty result")));
+                        listener.onFinish(new Result<List<T>>(new ApiException(ErrorCode2.LOCAL_STORAGE_OPERATION_FAILED, "Failed to update entities, got empty result")));
                         return;
                     }
                     List<T> result = new ArrayList<T>();
                     for(ObjectResult objectResult: objectResults) {
-                        if(objectResult != null && objectResult.status == Response.Status.Completed) {
+                        if(objectResult != null && objectResult.status == Response.Status2.Completed) {
                             ScbeObject scbeObject = objectResult.object;
                             if(scbeObject != null) {
                                 // The result is matched back to its source entity by client id.
@@ -298,13 +298,13 @@ public class ScbeRepository implements PlaceRepository {
                     if (result.size() == entities.size()) {
                         listener.onFinish(new Result<List<T>>(Result.Status.SUCCESS, result));
                     } else {
-                        listener.onFinish(new Result<List<T>>(new ApiException(ErrorCode.LOCAL_STORAGE_OPERATION_PARTIALLY_FAILED, "Update failed for some objects"), result));
+                        listener.onFinish(new Result<List<T>>(new ApiException(ErrorCode2.LOCAL_STORAGE_OPERATION_PARTIALLY_FAILED, "Update failed for some objects"), result));
                     }
                 }
 
                 @Override
                 public void onFailure(Throwable t) {
-                    listener.onFinish(new Result<List<T>>(new ApiException(ErrorCode.LOCAL_STORAGE_OPERATION_FAILED, "Updating multiple entities failed", t)));
+                    listener.onFinish(new Result<List<T>>(new ApiException(ErrorCode2.LOCAL_STORAGE_OPERATION_FAILED, "Updating multiple entities failed", t)));
                 }
             }, MoreExecutors.directExecutor());
         }
@@ -314,11 +314,11 @@ public class ScbeRepository implements PlaceRepository {
      * Add place to the category asynchronously
      */
     @Override
-    public <T extends Entity> void addPlaceToCategory(T entity, PlaceCategory category, Listener<T> listener) {
+    public <T extends Entity> void addPlaceToCategory(T entity, Category2 category, Listener<T> listener) {
         checkNotNull(entity, "Entity must not be null");
         // Only HOME changes the entity, and the cast requires a PlaceEntity in that case. Other
         // categories save the entity unchanged.
-        if (category == PlaceCategory.HOME) {
+        if (category == Category2.HOME) {
             ((PlaceEntity) entity).favorite = true;
         }
 
@@ -334,12 +334,12 @@ public class ScbeRepository implements PlaceRepository {
      * Remove place from the category asynchronously e.g. unmark place as favorite
      */
     @Override
-    public <T extends Entity> void removePlaceFromCategory(T entity, PlaceCategory category, Listener<T> listener) {
+    public <T extends Entity> void removePlaceFromCategory(T entity, Category2 category, Listener<T> listener) {
         checkNotNull(entity, "Entity must not be null");
         // FAVORITES clears the favorite type to NONE. Other categories leave the entity unchanged
         // before saving.
-        if (category == PlaceCategory.FAVORITES) {
-            ((PlaceEntity) entity).setType(Place.FavoriteType.NONE);
+        if (category == Category2.FAVORITES) {
+            ((PlaceEntity) entity).setType(Place2.FavoriteType.NONE);
         }
 
         if (entity.synced) {
@@ -353,15 +353,15 @@ public class ScbeRepository implements PlaceRepository {
      * Remove list of places from the category asynchronously e.g. unmark place as favorite
      */
     @Override
-    public <T extends Entity> void removeAllPlacesFromCategory(List<T> entities, PlaceCategory category, Listener<List<T>> listener) {
+    public <T extends Entity> void removeAllPlacesFromCategory(List<T> entities, Category2 category, Listener<List<T>> listener) {
         checkNotNull(entities, "Entities must not be null");
         checkArgument(!entities.isEmpty(), "Entities list must not be empty");
 
         for (T entity : entities) {
             // With any category other than FAVORITES, the entities are passed to updateAll
             // unchanged.
-            if (category == PlaceCategory.FAVORITES) {
-                ((PlaceEntity) entity).setType(Place.FavoriteType.NONE);
+            if (category == Category2.FAVORITES) {
+                ((PlaceEntity) entity).setType(Place2.FavoriteType.NONE);
             }
         }
 
@@ -389,7 +389,7 @@ public class ScbeRepository implements PlaceRepository {
                 public ListenableFuture<SyncResult> apply(ListResult localResult) {
                     // The chain continues only if the local retrieval completed with a non-null
                     // item list. Otherwise it falls through to the failed future below.
-                    if (localResult != null && localResult.status == Response.Status.Completed) {
+                    if (localResult != null && localResult.status == Response.Status2.Completed) {
                         final List<ScbeObject> localCars = localResult.items;
                         if (localCars != null) {
                             FutureTask<ListResult> participationsTask = new FutureTask<>(new RetrieveParticipationsTask(scbeService, ScbeSyncClient.AccessFilter.ParticipationByUserId, null, null));
@@ -398,7 +398,7 @@ public class ScbeRepository implements PlaceRepository {
                             ListenableFuture<List<ScbeObject>> getAllCars = Futures.transformAsync(getApps, new AsyncFunction<ListResult, List<ScbeObject>>() {
                                 @Override
                                 public ListenableFuture<List<ScbeObject>> apply(ListResult result) {
-                                    if (result != null && result.status == Response.Status.Completed) {
+                                    if (result != null && result.status == Response.Status2.Completed) {
                                         List<ListenableFuture<ListResult>> retrieveCarsResults = new ArrayList<>();
                                         for (Object item : result.items) {
                                             participation info = (participation) item;
@@ -422,7 +422,7 @@ public class ScbeRepository implements PlaceRepository {
                                                 for (ListResult data : cars) {
                                                     // Groups that failed, did not complete, or had no
                                                     // items add nothing to the remote car list.
-                                                    if (data != null && data.status == Response.Status.Completed && data.items != null) {
+                                                    if (data != null && data.status == Response.Status2.Completed && data.items != null) {
                                                         allItems.addAll(data.items);
                                                     }
                                                 }
@@ -480,7 +480,7 @@ public class ScbeRepository implements PlaceRepository {
                                             localCar.name = remoteCar.name;
                                             localCar.instanceId = remoteCar.instanceId;
 
-                                            ListenableFuture<?> be = JdkFutureAdapters.listenInPoolThread(scbeService.update(localCar, null));
+                                            ListenableFuture<?> be = JdkFutureAdapters.listenInPoolThread(scbeService.executeAsync(localCar, null));
                                             ListenableFuture<Void> update = FutureChains.transformToNull(be);
                                             Futures.transform(update, new Function<Void, Void>() {
                                                 @Override
@@ -555,13 +555,13 @@ public class ScbeRepository implements PlaceRepository {
                     if (result != null) {
                         listener.onFinish(new Result<SyncResult>(Result.Status.SUCCESS, result));
                     } else {
-                        listener.onFinish(new Result<SyncResult>(new ApiException(ErrorCode.SYNC_FAILED, "Internal error")));
+                        listener.onFinish(new Result<SyncResult>(new ApiException(ErrorCode2.SYNC_FAILED, "Internal error")));
                     }
                 }
 
                 @Override
                 public void onFailure(Throwable t) {
-                    listener.onFinish(new Result<SyncResult>(new ApiException(ErrorCode.SYNC_FAILED, "Sync failed", t)));
+                    listener.onFinish(new Result<SyncResult>(new ApiException(ErrorCode2.SYNC_FAILED, "Sync failed", t)));
                 }
             }, MoreExecutors.directExecutor());
         } else {
@@ -574,7 +574,7 @@ public class ScbeRepository implements PlaceRepository {
             Futures.addCallback(syncResult, new FutureCallback<ObjectListResult>() {
                 @Override
                 public void onSuccess(ObjectListResult result) {
-                    if (result != null && result.status == Response.Status.Completed) {
+                    if (result != null && result.status == Response.Status2.Completed) {
                         // A null list counts as 0 in the SyncResult.
                         listener.onFinish(new Result<SyncResult>(Result.Status.SUCCESS, new SyncResult(
                                 (result.items != null) ? result.items.size() : 0,
@@ -582,13 +582,13 @@ public class ScbeRepository implements PlaceRepository {
                                 (result.secondItems != null) ? result.secondItems.size() : 0)
                         ));
                     } else {
-                        listener.onFinish(new Result<SyncResult>(new ApiException(ErrorCode.SYNC_FAILED, "Sync failed, reason: " + ((result != null) ? result.message : "unknown"))));
+                        listener.onFinish(new Result<SyncResult>(new ApiException(ErrorCode2.SYNC_FAILED, "Sync failed, reason: " + ((result != null) ? result.message : "unknown"))));
                     }
                 }
 
                 @Override
                 public void onFailure(Throwable t) {
-                    listener.onFinish(new Result<SyncResult>(new ApiException(ErrorCode.SYNC_FAILED, "Sync failed", t)));
+                    listener.onFinish(new Result<SyncResult>(new ApiException(ErrorCode2.SYNC_FAILED, "Sync failed", t)));
                 }
             }, MoreExecutors.directExecutor());
         }
@@ -622,7 +622,7 @@ public class ScbeRepository implements PlaceRepository {
                     List<T> result = new ArrayList<T>();
                     int i = 0;
                     for (BaseResult response : responses) {
-                        if (response != null && response.status == Response.Status.Completed) {
+                        if (response != null && response.status == Response.Status2.Completed) {
                             result.add(entities.get(i));
                         }
                         i++;
@@ -632,16 +632,16 @@ public class ScbeRepository implements PlaceRepository {
                         // deleted subset.
                         listener.onFinish(new Result<List<T>>(Result.Status.SUCCESS));
                     } else {
-                        listener.onFinish(new Result<List<T>>(new ApiException(ErrorCode.LOCAL_STORAGE_OPERATION_PARTIALLY_FAILED, "Delete failed for some objects"), result));
+                        listener.onFinish(new Result<List<T>>(new ApiException(ErrorCode2.LOCAL_STORAGE_OPERATION_PARTIALLY_FAILED, "Delete failed for some objects"), result));
                     }
                 } else {
-                    listener.onFinish(new Result<List<T>>(new ApiException(ErrorCode.LOCAL_STORAGE_OPERATION_FAILED, "Failed to update entities, got empty result")));
+                    listener.onFinish(new Result<List<T>>(new ApiException(ErrorCode2.LOCAL_STORAGE_OPERATION_FAILED, "Failed to update entities, got empty result")));
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
-                listener.onFinish(new Result<List<T>>(new ApiException(ErrorCode.LOCAL_STORAGE_OPERATION_FAILED, "Deleting multiple objects failed", t)));
+                listener.onFinish(new Result<List<T>>(new ApiException(ErrorCode2.LOCAL_STORAGE_OPERATION_FAILED, "Deleting multiple objects failed", t)));
             }
         }, MoreExecutors.directExecutor());
     }
@@ -652,8 +652,8 @@ public class ScbeRepository implements PlaceRepository {
      * response, becomes LOCAL_STORAGE_OPERATION_FAILED.
      */
     private <T extends Entity> void finishWithResult(final T entity, ObjectResult resultObj, Listener<T> listener) {
-        ErrorCode code = ErrorCode.LOCAL_STORAGE_OPERATION_FAILED;
-        if (resultObj != null && resultObj.status == Response.Status.Completed) {
+        ErrorCode2 code = ErrorCode2.LOCAL_STORAGE_OPERATION_FAILED;
+        if (resultObj != null && resultObj.status == Response.Status2.Completed) {
             final T resultEntity = (T) toEntity(resultObj.object, entity);
             if (resultEntity == null) {
                 listener.onFinish(new Result<T>(new ApiException(code, "Received unsupported SCBE object: " + resultObj.object)));
@@ -671,16 +671,16 @@ public class ScbeRepository implements PlaceRepository {
      * items.
      */
     private <T extends Entity> void finishWithListResult(final Map<String, T> entityToScbe, BaseResult resultList, List<ScbeObject> scbeObjects, Listener<List<T>> listener) {
-        ErrorCode code = ErrorCode.LOCAL_STORAGE_OPERATION_FAILED;
+        ErrorCode2 code = ErrorCode2.LOCAL_STORAGE_OPERATION_FAILED;
         if (resultList != null) {
             // Items of unsupported type convert to null and stay in the list as null entries.
             List<T> entities = (scbeObjects != null) ? Lists.newArrayList(Iterables.transform(scbeObjects, new Function<ScbeObject, T>()
             { @Override public T apply(ScbeObject input) { return toEntity(input, entityToScbe.get(input.clientId)); }})) : new ArrayList<T>();
-            if (resultList.status == Response.Status.Completed) {
+            if (resultList.status == Response.Status2.Completed) {
                 listener.onFinish(new Result<List<T>>(Result.Status.SUCCESS, entities));
             } else {
                 if (!entities.isEmpty()) {
-                    listener.onFinish(new Result<List<T>>(new ApiException(ErrorCode.LOCAL_STORAGE_OPERATION_PARTIALLY_FAILED, "Operation partially failed, reason: " + resultList.message), entities));
+                    listener.onFinish(new Result<List<T>>(new ApiException(ErrorCode2.LOCAL_STORAGE_OPERATION_PARTIALLY_FAILED, "Operation partially failed, reason: " + resultList.message), entities));
                 } else {
                     listener.onFinish(new Result<List<T>>(new ApiException(code, "Operation failed, reason: " + resultList.message)));
                 }
@@ -721,24 +721,24 @@ public class ScbeRepository implements PlaceRepository {
             }
             // The handler keeps the SCBE object, so a later toScbeObject writes into the same
             // object.
-            car.handler = new CarEntityHandler(scbeCar);
+            car.owner = new CarEntityHandler(scbeCar);
             car.setId(scbeCar.id);
-            car.setLocalId(scbeCar.localId);
-            car.setClientId(scbeCar.clientId);
-            car.updatedTime = scbeCar.updatedTime;
-            car.createdTime = scbeCar.createdTime;
-            car.locallyModified = scbeCar.locallyModified;
+            car.setPriority(scbeCar.localId);
+            car.setEntityId(scbeCar.clientId);
+            car.lastUpdated = scbeCar.updatedTime;
+            car.revision = scbeCar.createdTime;
+            car.isModifiedLocally = scbeCar.locallyModified;
             car.location = scbeEntityMapper.locationMapper.convert(scbeCar.location, car.location);
             String status = scbeCar.status;
-            Vehicle.State state;
+            PlaceModel.MovementState state;
             // Only the exact lowercase strings are recognized. Anything else, including null,
             // becomes UNKNOWN.
             if ("moving".equals(status)) {
-                state = Vehicle.State.MOVING;
+                state = PlaceModel.MovementState.MOVING;
             } else if ("parked".equals(status)) {
-                state = Vehicle.State.PARKED;
+                state = PlaceModel.MovementState.PARKED;
             } else {
-                state = Vehicle.State.UNKNOWN;
+                state = PlaceModel.MovementState.UNKNOWN;
             }
             checkNotNull(state, "Car state must not be null");
             car.state = state;
@@ -754,18 +754,18 @@ public class ScbeRepository implements PlaceRepository {
             if (place == null) {
                 place = new PlaceEntity();
             }
-            place.handler = new PlaceEntityHandler(scbePlace);
+            place.owner = new PlaceEntityHandler(scbePlace);
             place.setId(scbePlace.id);
-            place.setLocalId(scbePlace.localId);
-            place.setClientId(scbePlace.clientId);
+            place.setPriority(scbePlace.localId);
+            place.setEntityId(scbePlace.clientId);
             long updatedTime = scbePlace.updatedTime;
             // Non-positive timestamps are replaced by the current time. For example, 0 becomes
             // now. Cars keep the raw value.
-            place.updatedTime = updatedTime <= 0L ? System.currentTimeMillis() : updatedTime;
+            place.lastUpdated = updatedTime <= 0L ? System.currentTimeMillis() : updatedTime;
             long createdTime = scbePlace.createdTime;
-            place.createdTime = createdTime <= 0L ? System.currentTimeMillis() : createdTime;
-            place.previousDestination = scbePlace.previousDestination;
-            place.locallyModified = scbePlace.locallyModified;
+            place.revision = createdTime <= 0L ? System.currentTimeMillis() : createdTime;
+            place.pinned = scbePlace.previousDestination;
+            place.isModifiedLocally = scbePlace.locallyModified;
             place.setPlaceId(scbePlace.placeId);
             place.name = scbePlace.name;
             // favorite is true only when favoritePlaceId equals "FAV"; a null id gives false.
@@ -773,21 +773,21 @@ public class ScbeRepository implements PlaceRepository {
             place.location = scbeEntityMapper.locationMapper.convert(scbePlace.location, place.location);
             place.lastTimeUsed = scbePlace.lastTimeUsed;
             Integer visitFrequency = scbePlace.visitFrequency;
-            place.visitFrequency = visitFrequency != null ? visitFrequency : 0;
+            place.useFrequency = visitFrequency != null ? visitFrequency : 0;
             List<SenderInfo> senders = scbePlace.senders;
-            place.senders = (senders != null) ? Lists.newArrayList(Iterables.transform(senders, new SenderInfoFunction())) : null;
+            place.senders = (senders != null) ? Lists.newArrayList(Iterables.transform(senders, new SenderInfoMapper$2())) : null;
             place.locationTitle = scbePlace.locationTitle;
             String category = scbePlace.category;
             // Only the exact lowercase "home" and "work" map to a type; anything else becomes
             // NONE.
-            place.setType("home".equals(category) ? Place.FavoriteType.HOME
-                    : "work".equals(category) ? Place.FavoriteType.WORK : Place.FavoriteType.NONE);
+            place.setType("home".equals(category) ? Place2.FavoriteType.HOME
+                    : "work".equals(category) ? Place2.FavoriteType.WORK : Place2.FavoriteType.NONE);
             // Categories are cleared first so a reused entity carries no stale ones. The set
             // collapses duplicates.
             place.categories.clear();
             List<Category> categories = scbePlace.categories;
             if (categories != null && !categories.isEmpty()) {
-                place.categories.addAll(Sets.newHashSet(Iterables.transform(categories, new PlaceCategoryFunction())));
+                place.categories.addAll(Sets.newHashSet(Iterables.transform(categories, new PlaceCategoryMapper$2())));
             }
             return (T) place;
         } else if (object instanceof myCarRoute) {
@@ -796,16 +796,16 @@ public class ScbeRepository implements PlaceRepository {
             if (route == null) {
                 route = new RouteEntity();
             }
-            route.handler = new RouteEntityHandler(scbeRoute);
+            route.owner = new RouteEntityHandler(scbeRoute);
             route.setId(scbeRoute.id);
-            route.setLocalId(scbeRoute.localId);
-            route.setClientId(scbeRoute.clientId);
-            route.routeId = scbeRoute.routeId;
+            route.setPriority(scbeRoute.localId);
+            route.setEntityId(scbeRoute.clientId);
+            route.extraDetail = scbeRoute.routeId;
             long updatedTime = scbeRoute.updatedTime;
-            route.updatedTime = updatedTime <= 0L ? System.currentTimeMillis() : updatedTime;
+            route.lastUpdated = updatedTime <= 0L ? System.currentTimeMillis() : updatedTime;
             long createdTime = scbeRoute.createdTime;
-            route.createdTime = createdTime <= 0L ? System.currentTimeMillis() : createdTime;
-            route.locallyModified = scbeRoute.locallyModified;
+            route.revision = createdTime <= 0L ? System.currentTimeMillis() : createdTime;
+            route.isModifiedLocally = scbeRoute.locallyModified;
             route.name = scbeRoute.name;
             Boolean favorite = scbeRoute.favorite;
             // A null favorite flag counts as false.
@@ -814,20 +814,20 @@ public class ScbeRepository implements PlaceRepository {
             Integer useFrequency = scbeRoute.useFrequency;
             route.useFrequency = useFrequency != null ? useFrequency : 0;
             List<SenderInfo> senders = scbeRoute.senders;
-            route.senders = (senders != null) ? Lists.newArrayList(Iterables.transform(senders, new SenderInfoFunction())) : null;
+            route.senders = (senders != null) ? Lists.newArrayList(Iterables.transform(senders, new SenderInfoMapper$2())) : null;
             route.departureTime = scbeRoute.departureTime;
             route.arrivalTime = scbeRoute.arrivalTime;
             route.averageTravelTime = scbeRoute.averageTravelTime;
             ScbeRouteStatus routeStatus = scbeRoute.routeStatus;
             // only the third SCBE route status maps to an active route
             route.setStatus(routeStatus != null && routeStatus.ordinal() == 2
-                    ? RouteEntity.Status.ACTIVE : RouteEntity.Status.INACTIVE);
-            route.origin = scbeRoute.origin;
-            route.destination = scbeRoute.destination;
+                    ? RouteEntity.RouteStatus.ACTIVE : RouteEntity.RouteStatus.INACTIVE);
+            route.originId = scbeRoute.origin;
+            route.destinationId = scbeRoute.destination;
             RouteConnectionMapper routeConnectionMapper = scbeEntityMapper.routeConnectionMapper;
             List<RouteConnection> connections = scbeRoute.connections;
             route.connections = (connections != null)
-                    ? Lists.newArrayList(Iterables.transform(connections, new RouteConnectionFunction(routeConnectionMapper))) : null;
+                    ? Lists.newArrayList(Iterables.transform(connections, new RouteConnectionMapper$2(routeConnectionMapper))) : null;
             return (T) route;
         }
         // Unsupported or null objects return null, which callers report as an error.
@@ -842,21 +842,21 @@ public class ScbeRepository implements PlaceRepository {
     public final <T extends ScbeObject> T toScbeObject(Entity entity) {
         if (entity instanceof PlaceEntity) {
             PlaceEntity place = (PlaceEntity) entity;
-            EntityHandler handler = place.handler;
+            Observer handler = place.owner;
             if (handler instanceof PlaceEntityHandler) {
                 return (T) scbeEntityMapper.convert(place, ((PlaceEntityHandler) handler).scbePlace);
             }
             return (T) scbeEntityMapper.convert(place, new myCarPlace());
         } else if (entity instanceof Car) {
             Car car = (Car) entity;
-            EntityHandler handler = car.handler;
+            Observer handler = car.owner;
             if (handler instanceof CarEntityHandler) {
                 return (T) scbeEntityMapper.convert(car, ((CarEntityHandler) handler).scbeCar);
             }
             return (T) scbeEntityMapper.convert(car, new myCar());
         } else if (entity instanceof RouteEntity) {
             RouteEntity route = (RouteEntity) entity;
-            EntityHandler handler = route.handler;
+            Observer handler = route.owner;
             if (handler instanceof RouteEntityHandler) {
                 return (T) scbeEntityMapper.convert(route, ((RouteEntityHandler) handler).scbeRoute);
             }

@@ -31,7 +31,7 @@ public class ScbeRepositoryConnector$1 implements FutureCallback {
     public void onSuccess(Object value) {
         // The cast expects a PlaceRepository; any other value throws ClassCastException here.
         PlaceRepository repository = (PlaceRepository) value;
-        Result success = new Result(Result.Status2.SUCCESS, repository);
+        Result success = new Result(Result.Status.SUCCESS, repository);
         this.callback.onFinish(success);
     }
 }

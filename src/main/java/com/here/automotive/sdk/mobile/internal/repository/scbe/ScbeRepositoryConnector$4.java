@@ -52,7 +52,7 @@ public class ScbeRepositoryConnector$4 extends ScbeRepositoryConnector.InitCallb
                 FutureTask task = new FutureTask<>(new SubscribeTask(service, subscriber, responseListener));
                 service.executor.execute(task);
             } else if (connector.subscribed) {
-                Result success = new Result(Result.Status2.SUCCESS);
+                Result success = new Result(Result.Status.SUCCESS);
                 callback.onFinish(success);
             } else {
                 ApiException pending = new ApiException(ErrorCode2.UNKNOWN, "Subscription pending");

@@ -33,9 +33,9 @@ public class ScbeRepositoryConnector$5 implements ScbeService.ResponseListener {
             // subscriber, so a later call can subscribe again.
             if (response != null && response.status == Response.Status2.Completed) {
                 // The subscriber returned by the server replaces the local one.
-                connector.notificationSubscriber = (notificationSubscriber) response.data;
+                connector.notificationSubscriber = (notificationSubscriber) response.object;
                 connector.subscribed = true;
-                Result success = new Result(Result.Status2.SUCCESS);
+                Result success = new Result(Result.Status.SUCCESS);
                 callback.onFinish(success);
             } else {
                 connector.notificationSubscriber = null;

@@ -38,9 +38,9 @@ public class ScbeRepositoryConnector$6 extends ScbeRepositoryConnector.InitCallb
         Listener callback = this.resultCallback;
         List<ListenableFuture<?>> futures = new ArrayList<>();
         ListeningExecutorService service = MoreExecutors.listeningDecorator(Executors.newSingleThreadExecutor());
-        ScbeRepository$9 firstTask = new ScbeRepository$9(repository);
-        ScbeRepository$10 secondTask = new ScbeRepository$10(repository);
-        ScbeRepository$11 thirdTask = new ScbeRepository$11(repository);
+        DeleteLocalCarsTask firstTask = new DeleteLocalCarsTask(repository);
+        DeleteLocalPlacesTask secondTask = new DeleteLocalPlacesTask(repository);
+        DeleteLocalRoutesTask thirdTask = new DeleteLocalRoutesTask(repository);
         futures.add(service.submit(firstTask));
         futures.add(service.submit(secondTask));
         futures.add(service.submit(thirdTask));
@@ -50,7 +50,7 @@ public class ScbeRepositoryConnector$6 extends ScbeRepositoryConnector.InitCallb
             // LOCAL_STORAGE_OPERATION_FAILED and the "Failed to logout" message.
             ListenableFuture future = Futures.transform(Futures.allAsList(futures), new NullFunction(), MoreExecutors.directExecutor());
             ErrorCode2[] codes = {ErrorCode2.LOCAL_STORAGE_OPERATION_FAILED};
-            Callbacks.deliverResult(future, callback, new ErrorCodes(codes), "Failed to logout");
+            Callbacks.addListener(future, callback, new ErrorCodes(codes), "Failed to logout");
         }
     }
 }

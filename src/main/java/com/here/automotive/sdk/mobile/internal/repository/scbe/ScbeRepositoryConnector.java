@@ -140,18 +140,18 @@ public class ScbeRepositoryConnector implements Storable {
                 // three stay equal.
                 if (currentUserId == null || !currentUserId.equals(userId)) {
                     client.userId = userId;
-                    client.session.userId = userId;
-                    client.config.userId = userId;
+                    client.remoteStore.userId = userId;
+                    client.localStore.creatorId = userId;
                 }
             }
             String token = pair.second;
             ScbeSyncClient tokenClient = this.scbeService.client;
             if (tokenClient != null) {
-                String currentToken = tokenClient.session.token;
+                String currentToken = tokenClient.remoteStore.token;
                 // A null token is not replaced; it is passed on whenever the current token is
                 // non-null.
                 if (currentToken == null || !currentToken.equals(token)) {
-                    tokenClient.session.setToken(token);
+                    tokenClient.remoteStore.setToken(token);
                 }
             }
         }

@@ -28,8 +28,8 @@ public class LocationMapper {
         // A location read from scbe carries a LocationHandler holding the scbe Location it came
         // from. Writing into that object updates it in place, so fields not mapped here keep their
         // values.
-        if (location.observer instanceof LocationHandler) {
-            LocationHandler locationHandler = (LocationHandler) location.observer;
+        if (location.owner instanceof LocationHandler) {
+            LocationHandler locationHandler = (LocationHandler) location.owner;
             return convert(location, locationHandler.scbeLocation);
         } else {
             return convert(location, new Location());
@@ -100,7 +100,7 @@ public class LocationMapper {
         if (target == null) {
             target = RouteCopier.createEmpty();
         }
-        target.observer = new LocationHandler(source);
+        target.owner = new LocationHandler(source);
         target.position = geoMapper.convert(source.position);
 
         BoundingBox boundingBox = source.boundingBox;

@@ -148,7 +148,7 @@ public class ScbeEntityMapper {
 
         result.id = source.id.orNull();
         result.clientId = source.entityId;
-        result.routeId = source.routeId;
+        result.routeId = source.extraDetail;
         result.updatedTime = source.lastUpdated;
         result.locallyModified = source.isModifiedLocally;
         result.name = source.name;

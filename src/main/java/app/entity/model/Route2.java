@@ -1,0 +1,280 @@
+package app.entity.model;
+
+import com.here.android.mpa.routing.Route;
+import com.here.android.mpa.routing.RouteOptions;
+import com.here.automotive.sdk.mobile.internal.module.RouteEditor;
+
+import app.routing.sync.RouteSegment;
+import app.routing.transit.RouteBase;
+import app.routing.transit.RouteElement;
+import app.routing.transit.RouteTag;
+import app.sender.model.ConnectionStatus;
+import app.sender.model.Place2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A route of the app: the stored RouteEntity and its legs (RouteSegment), the first leg being the
+ * origin. dirty marks local changes not yet stored.
+ */
+public class Route2 extends RouteBase {
+
+    public RouteEntity entity;
+    public List<RouteSegment> segments;
+    public boolean dirty;
+    public boolean pinned;
+    public boolean refreshed;
+    /**
+     * The place a placeholder route stands for; null for a route of its own.
+     */
+    public PlaceEntity owner;
+    public RouteTag tag;
+
+    public Route2(RouteEntity entity, List<RouteSegment> segments) {
+        this.entity = entity;
+        this.segments = segments;
+    }
+
+    public Route2(List<RouteSegment> segments) {
+        this(new RouteEntity(), segments);
+    }
+
+    /**
+     * Copies the entity and every leg, so changes to the copy leave this route untouched.
+     */
+    public Route2(Route2 route) {
+        this(route.entity.clone(), copySegments(route.segments));
+        this.dirty = route.dirty;
+        this.pinned = route.pinned;
+        this.refreshed = route.refreshed;
+        this.owner = route.owner;
+    }
+
+    public static List<RouteSegment> copySegments(List<RouteSegment> segments) {
+        List<RouteSegment> copy = new ArrayList<>(segments.size());
+        for (RouteSegment segment : segments) {
+            copy.add(new RouteSegment(segment));
+        }
+        return copy;
+    }
+
+    public RouteEntity getEntity() {
+        return entity;
+    }
+
+    /**
+     * The legs that are not fixed via points, in order.
+     */
+    public static List<RouteSegment> getSegments(List<RouteSegment> segments) {
+        List<RouteSegment> result = new ArrayList<>();
+        for (RouteSegment segment : segments) {
+            if (!segment.fixed) {
+                result.add(segment);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Sets the route status and gives the leg at segmentIndex the matching connection status.
+     */
+    public void setStatus(RouteEntity.RouteStatus status, int segmentIndex) {
+        entity.setStatus(status);
+        if (segmentIndex >= 0 && segmentIndex < segments.size()) {
+            segments.get(segmentIndex).setStatus(status == RouteEntity.RouteStatus.ACTIVE
+                    ? ConnectionStatus.ACTIVE : ConnectionStatus.INACTIVE, true);
+        }
+        dirty = true;
+    }
+
+    public void setFavoriteState(boolean favorite) {
+        entity.favorite = favorite;
+        dirty = true;
+    }
+
+    public boolean isRefreshed() {
+        return refreshed;
+    }
+
+    public void setRefreshed(boolean refreshed) {
+        this.refreshed = refreshed;
+    }
+
+    public boolean hasDestination() {
+        return segments.size() > 1;
+    }
+
+    public boolean isPlaceholder() {
+        return owner != null;
+    }
+
+    /**
+     * A route that was never stored has no id yet.
+     */
+    public boolean isTemporary() {
+        return !entity.id.isPresent();
+    }
+
+    /**
+     * The index of the active leg, or -1 when no leg after the origin is active.
+     */
+    public int getSegmentIndex() {
+        RouteElement element = getActiveElement();
+        return element != null ? element.getIndex() : -1;
+    }
+
+    public List<RouteOptions.TransportMode> getTransportModes() {
+        List<RouteOptions.TransportMode> modes = new ArrayList<>();
+        for (RouteSegment segment : segments) {
+            modes.add(segment.getTransportMode());
+        }
+        return modes;
+    }
+
+    /**
+     * Identifies the route by its places and transport modes, so that two loads of the same trip
+     * match; empty for a route without legs.
+     */
+    public String getRouteHash() {
+        StringBuilder hash = new StringBuilder();
+        for (RouteSegment segment : segments) {
+            hash.append(segment.destination.getId()).append('/').append(segment.getTransportMode()).append(';');
+        }
+        return hash.toString();
+    }
+
+    public void setSegments(List<RouteSegment> segments) {
+        this.segments = segments;
+    }
+
+    /**
+     * The number of legs after the origin that have no calculated route yet.
+     */
+    public int getPendingCount() {
+        int pending = 0;
+        for (int i = 1; i < segments.size(); i++) {
+            if (segments.get(i).route == null) {
+                pending++;
+            }
+        }
+        return pending;
+    }
+
+    public boolean isCalculated() {
+        return segments.size() > 1 && getPendingCount() == 0;
+    }
+
+    @Override
+    public boolean isValid() {
+        return entity != null && segments != null && segments.size() > 1;
+    }
+
+    @Override
+    public RouteEntity.RouteStatus getStatus() {
+        return entity.status;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends RouteElement> List<T> getRawElements() {
+        return (List<T>) segments;
+    }
+
+    @Override
+    public long getTravelTime() {
+        long travelTime = 0;
+        for (RouteSegment segment : segments) {
+            travelTime += segment.travelTime;
+        }
+        return travelTime;
+    }
+
+    @Override
+    public long getLength() {
+        long length = 0;
+        for (RouteSegment segment : segments) {
+            Route route = segment.route;
+            if (route != null) {
+                length += route.getLength();
+            }
+        }
+        return length;
+    }
+
+    @Override
+    public long getDuration() {
+        return segments.isEmpty() ? 0 : segments.get(segments.size() - 1).endTime - segments.get(0).startTime;
+    }
+
+    @Override
+    public int getSize() {
+        return segments.size();
+    }
+
+    @Override
+    public String getName() {
+        return entity.name;
+    }
+
+    @Override
+    public String getPrefix() {
+        return entity.extraText != null ? entity.extraText : "";
+    }
+
+    /**
+     * The editor that runs route operations on this route; made on first use.
+     */
+    @Override
+    public RouteTag getTag() {
+        if (tag == null) {
+            tag = new RouteEditor(this);
+        }
+        return tag;
+    }
+
+    @Override
+    public Place2 getPlace() {
+        return segments.isEmpty() ? null : segments.get(segments.size() - 1).destination;
+    }
+
+    @Override
+    public boolean isPinned() {
+        return pinned;
+    }
+
+    @Override
+    public void setPinned(boolean pinned) {
+        this.pinned = pinned;
+    }
+
+    @Override
+    public boolean isRunning() {
+        return entity.status == RouteEntity.RouteStatus.ACTIVE;
+    }
+
+    @Override
+    public boolean isPaused() {
+        return entity.status == RouteEntity.RouteStatus.INACTIVE && getActiveElement() != null;
+    }
+
+    @Override
+    public boolean isCompleted() {
+        for (RouteSegment segment : segments) {
+            if (segment.status != ConnectionStatus.INACTIVE) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public Route2 copy() {
+        return new Route2(this);
+    }
+
+    @Override
+    public String toString() {
+        return "Route2{entity=" + entity + ", segments=" + segments + ", dirty=" + dirty + '}';
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the map SDK's ReverseGeocodeRequest: answers with the location (address) of the
+// data place nearest to the coordinate.
+package com.here.android.mpa.search;
+
+import com.here.android.mpa.common.GeoCoordinate;
+
+public class ReverseGeocodeRequest extends Request<Location> {
+    private final GeoCoordinate coordinate;
+
+    public ReverseGeocodeRequest(GeoCoordinate coordinate) {
+        this.coordinate = coordinate;
+    }
+
+    @Override
+    Location answer() {
+        Place nearest = null;
+        for (Place place : PlaceData.places()) {
+            if (nearest == null || coordinate.distanceTo(place.getLocation().getCoordinate())
+                    < coordinate.distanceTo(nearest.getLocation().getCoordinate())) {
+                nearest = place;
+            }
+        }
+        return nearest.getLocation();
+    }
+}
