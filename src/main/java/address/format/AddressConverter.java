@@ -14,7 +14,7 @@ public class AddressConverter {
 	public static Address2 toAddressModel(Address arg0) {
 		Preconditions.checkNotNull(arg0, "address must not be null");
 		final Address2 result = new Address2();
-		result.houseNumber = Strings.isNullOrEmpty(arg0.getHouseNumber()) ? "" : arg0.getHouseNumber();
+		result.house = Strings.isNullOrEmpty(arg0.getHouseNumber()) ? "" : arg0.getHouseNumber();
 		result.street = Strings.isNullOrEmpty(arg0.getStreet()) ? "" : arg0.getStreet();
 		result.postalCode = Strings.isNullOrEmpty(arg0.getPostalCode()) ? "" : arg0.getPostalCode();
 		result.district = Strings.isNullOrEmpty(arg0.getDistrict()) ? "" : arg0.getDistrict();

@@ -40,7 +40,7 @@ public class AddToHomeFunction implements AsyncFunction {
         FutureListener listener = new FutureListener(settableFuture);
         Preconditions.checkNotNull(place, "place must not be null");
         Preconditions.checkNotNull(listener, "resultCallback must not be null");
-        FutureHelper.addCallback(placesProvider.placesModule.addHomePlace((PlaceEntity) place.entity, false), listener, place,
+        FutureHelper.addCallback(placesProvider.placesModule.setHome((PlaceEntity) place.value, false), listener, place,
                 "Adding place to home failed");
 
         // The entity is updated only if the add succeeds. A failure skips AddToHomeResultFunction

@@ -49,7 +49,7 @@ public class AddToSharedFunction implements AsyncFunction {
         // it.
         Preconditions.checkNotNull(senderInfo, "senderInfo must not be null");
         Preconditions.checkNotNull(listener, "resultCallback must not be null");
-        FutureHelper.addCallback(placesProvider.placesModule.addSharedPlace((PlaceEntity) place.entity, senderInfo, false), listener, place,
+        FutureHelper.addCallback(placesProvider.placesModule.addSender((PlaceEntity) place.value, senderInfo, false), listener, place,
                 "Adding place to shared failed");
 
         // The provider value passes through NullFunction on the completing thread. A failure skips

@@ -31,7 +31,7 @@ public class FetchFavoritesFunction implements AsyncFunction {
 
         FutureListener listener = new FutureListener(settableFuture);
         Preconditions.checkNotNull(listener, "resultCallback must not be null");
-        Callbacks.addListenerUnknown(placesProvider.placesModule.getFavorites(favorites), listener, "Getting favorites places failed");
+        Callbacks.addListenerUnknown(placesProvider.placesModule.syncPlaces(favorites), listener, "Getting favorites places failed");
 
         // The future is returned untransformed, so it completes with whatever FutureListener sets
         // from the getFavorites result.

@@ -21,7 +21,7 @@ public class GetHomePlacesFunction implements AsyncFunction {
 
     public final PlacesProvider placesProvider;
 
-    public GetHomePlacesFunction(DestinationController.HomePlacesLoader destinationController, PlacesProvider placesProvider) {
+    public GetHomePlacesFunction(AsyncFunction destinationController, PlacesProvider placesProvider) {
         this.placesProvider = placesProvider;
     }
 
@@ -43,7 +43,7 @@ public class GetHomePlacesFunction implements AsyncFunction {
             HomePlacesRemovalCallback callback = new HomePlacesRemovalCallback(this, placesToRemove, future, home);
             Preconditions.checkNotNull(placesToRemove, "entity must not be null");
             Preconditions.checkNotNull(callback, "resultCallback must not be null");
-            FutureHelper.addListCallbackWithAccumulator(placesProvider.placesModule.removeHomePlaces(FutureHelper.unwrapResults(placesToRemove), true), callback,
+            FutureHelper.addListCallbackWithAccumulator(placesProvider.placesModule.removeAllFromHome(FutureHelper.unwrapResults(placesToRemove), true), callback,
                     placesToRemove, "Removing places from home places failed");
             // Completes only when HomePlacesRemovalCallback runs.
             homePlaces = future;

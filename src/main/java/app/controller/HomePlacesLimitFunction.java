@@ -1,7 +1,7 @@
 package app.controller;
 
 import com.google.common.base.Function;
-import com.here.hereautomobilecompanion.controller.DestinationController;
+import com.google.common.util.concurrent.AsyncFunction;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import app.place.model.LocationPlaceLink;
 
 public class HomePlacesLimitFunction implements Function {
 
-    public HomePlacesLimitFunction(DestinationController.LimitedPlacesLoader controller) {
+    public HomePlacesLimitFunction(AsyncFunction controller) {
 
     }
 

@@ -39,7 +39,7 @@ public class PeriodicSyncListener implements MainThreadListener<Boolean> {
 
         // Skipped while routes are busy or when the check returned true; data must be non-null
         // here since it is unboxed.
-        if (controller.routeController.busy.get() || result.data.booleanValue()) {
+        if (controller.routeController.syncing.get() || result.data.booleanValue()) {
             this.future.set(null);
         } else {
             SettableFuture routeFuture = SettableFuture.create();
@@ -48,7 +48,7 @@ public class PeriodicSyncListener implements MainThreadListener<Boolean> {
             DestinationController destinationController = controller.destinationController;
             destinationController.syncing.get();
             // Passes the current syncing flag into the route sync.
-            routeController.syncRoutes(true, destinationController.syncing.get(),
+            routeController.synchronizeRoutes(true, destinationController.syncing.get(),
                     new FutureListener(routeFuture));
 
             final AsyncFunction onSync = new AsyncFunction() {
@@ -63,7 +63,7 @@ public class PeriodicSyncListener implements MainThreadListener<Boolean> {
                     // The route is reloaded only when the sync found changes.
                     if (syncResult.hasChanges()) {
 
-                        controller.routeController.loadRoute(new ResetFutureListener(this, resultFuture));
+                        controller.routeController.requestActiveRoute(new ResetFutureListener(this, resultFuture));
                     } else {
 
                         resultFuture.set(null);

@@ -39,7 +39,7 @@ public class PeriodicSyncStartFunction implements AsyncFunction {
 
         CheckRouteTask tracker = new CheckRouteTask(routeController, listener, listener);
         // The check waits for initFuture and runs directly on the thread that completes it.
-        Futures.addCallback(routeController.initFuture, tracker, MoreExecutors.directExecutor());
+        Futures.addCallback(routeController.servicesFuture, tracker, MoreExecutors.directExecutor());
         // RouteSyncFunction starts only if trackFuture succeeds; a failure skips it and is
         // propagated.
         return Futures.transformAsync(trackFuture, new RouteSyncFunction(this), MoreExecutors.directExecutor());

@@ -31,7 +31,7 @@ public class PreferredCarFunction implements AsyncFunction {
 
         // The request's outcome, with no reference value, is routed into future, which is returned
         // as is; a failure carries this message.
-        FutureHelper.addCallback(provider.carsModule.getPreferredCar(), callback, null, "Getting preferred car failed");
+        FutureHelper.addCallback(provider.carsModule.getCurrent(), callback, null, "Getting preferred car failed");
 
         return future;
     }

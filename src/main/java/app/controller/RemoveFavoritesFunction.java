@@ -47,7 +47,7 @@ public class RemoveFavoritesFunction implements AsyncFunction {
         FutureListener listener = new FutureListener(settableFuture);
         Preconditions.checkNotNull(entities, "entity must not be null");
         Preconditions.checkNotNull(listener, "resultCallback must not be null");
-        FutureHelper.addListCallbackWithAccumulator(placesProvider.placesModule.removeFavorites(FutureHelper.unwrapResults(entities), false), listener, entities,
+        FutureHelper.addListCallbackWithAccumulator(placesProvider.placesModule.removeAllFavorites(FutureHelper.unwrapResults(entities), false), listener, entities,
                 "Removing places from favorites failed");
 
         // ClearSearchResultsFunction runs on the completing thread, and only if the removal future

@@ -40,7 +40,7 @@ public class RemoveFromHomeFunction implements AsyncFunction {
         FutureListener listener = new FutureListener(settableFuture);
         Preconditions.checkNotNull(place, "entity must not be null");
         Preconditions.checkNotNull(listener, "resultCallback must not be null");
-        FutureHelper.addCallback(placesProvider.placesModule.removeHomePlace((PlaceEntity) place.entity, false), listener, place,
+        FutureHelper.addCallback(placesProvider.placesModule.removeFromHome((PlaceEntity) place.value, false), listener, place,
                 "Removing place from home places failed");
 
         // The route is cleared only on success. On failure, the entity keeps its route and the

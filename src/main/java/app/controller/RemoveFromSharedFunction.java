@@ -50,7 +50,7 @@ public class RemoveFromSharedFunction implements AsyncFunction {
         Preconditions.checkNotNull(listener, "resultCallback must not be null");
         // There is no empty-list guard: an empty places list still triggers a provider call with
         // no entities.
-        FutureHelper.addListCallbackWithAccumulator(placesProvider.placesModule.removeSharedPlaces(FutureHelper.unwrapResults(entities), false), listener, entities,
+        FutureHelper.addListCallbackWithAccumulator(placesProvider.placesModule.clearCategories(FutureHelper.unwrapResults(entities), false), listener, entities,
                 "Removing places from shared places failed");
 
         // The value passes through NullFunction on the completing thread. A failure skips it and

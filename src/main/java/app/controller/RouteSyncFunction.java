@@ -40,7 +40,7 @@ public class RouteSyncFunction implements AsyncFunction {
 
         // The refresh waits for initFuture; if it is already done, the task runs at once on this
         // thread.
-        Futures.addCallback(routeController.initFuture, routeTask, MoreExecutors.directExecutor());
+        Futures.addCallback(routeController.servicesFuture, routeTask, MoreExecutors.directExecutor());
 
         // Completes when the refresh reports through the FutureListener.
         return tracker;

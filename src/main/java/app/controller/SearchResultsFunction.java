@@ -1,7 +1,7 @@
 package app.controller;
 
 import com.google.common.base.Function;
-import com.here.hereautomobilecompanion.controller.DestinationController;
+import com.google.common.util.concurrent.AsyncFunction;
 
 import app.place.model.LocationPlaceLink;
 
@@ -17,7 +17,7 @@ public class SearchResultsFunction implements Function {
         return LocationPlaceLink.fromSearchResultsFlagged((List) placeLinks, true);
     }
 
-    public SearchResultsFunction(DestinationController.SearchTask task) {
+    public SearchResultsFunction(AsyncFunction task) {
 
     }
 }

@@ -40,7 +40,7 @@ public class UpdatePlaceAddressFunction implements AsyncFunction {
             address = place.getLocation().address;
         }
 
-        GeoCoordinate coordinate = place.getLocation() != null ? place.getLocation().coordinate : null;
+        GeoCoordinate coordinate = place.getLocation() != null ? place.getLocation().position : null;
 
         String message = "updatePlaceAddress().apply(); placesProvider = " + placesProvider;
         ListenableFuture<String> addressFuture;
@@ -79,7 +79,7 @@ public class UpdatePlaceAddressFunction implements AsyncFunction {
                 Preconditions.checkNotNull(callback, "callback must not be null");
                 // The returned future completes when PlaceAddressCallback sets it: with the text,
                 // with null when no address is found, or with the reported exception.
-                FutureHelper.addCallback(placesProvider.placesModule.resolveAddress((PlaceEntity) reference.entity), callback, null,
+                FutureHelper.addCallback(placesProvider.placesModule.resolvePlace((PlaceEntity) reference.value), callback, null,
                         "Failed to update place address");
 
                 addressFutureTmp = future;

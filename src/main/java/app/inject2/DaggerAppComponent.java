@@ -15,11 +15,11 @@ import app.route.task.RouteControllerFactory;
 import app.route.task.TripPlannerEditorFactory;
 import app.lifecycle.CompanionAppContextFactory;
 import app.map.ImageManagerFactory;
-import app.notification.GcmInitializerFactory;
-import app.notification.NotificationsManagerFactory;
+import app.notification.GcmInitializer_Factory;
+import app.notification.NotificationsManager_Factory;
 import app.about.AboutFragment;
-import app.ui.base.OverlayBaseModelFactory;
-import app.ui.car.OverlayCarInfoPresenterFactory;
+import ui.base.mvp.OverlayBaseModel_Factory;
+import ui.car.info.OverlayCarInfoPresenter_Factory;
 import app.planner.panel.EmptyStateFragment;
 import app.planner.panel.NavigationFlowControllerFactory;
 import app.destinations.DestinationsModelFactory;
@@ -175,7 +175,7 @@ import app.routing.sync.ProvidedPlaceSettingsFactory;
 import app.routing.sync.RoutingEngineFactory;
 import places.category.RepositoryFactory;
 import places.util.AddressUtilsFactory;
-import util.text.TextHelper;
+import app.text.Helpers;
 
 /**
  * Root component of the app. Component-wide singletons are DoubleCheck-wrapped providers held in
@@ -619,12 +619,12 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     this.provideTripPlannerEditorProvider =
         DoubleCheck.provider(TripPlannerEditorFactory.INSTANCE);
     this.provideNotificationsManagerProvider =
-        DoubleCheck.provider(NotificationsManagerFactory.INSTANCE);
+        DoubleCheck.provider(NotificationsManager_Factory.INSTANCE);
     this.provideUserModeControllerProvider =
         DoubleCheck.provider(UserModeControllerFactory.INSTANCE);
     this.provideCloudMessagingInitializerProvider =
-        DoubleCheck.provider(GcmInitializerFactory.INSTANCE);
-    this.provideMapContextProvider = DoubleCheck.provider(MapContextFactory.INSTANCE);
+        DoubleCheck.provider(GcmInitializer_Factory.INSTANCE);
+    this.provideMapContextProvider = DoubleCheck.provider(MapContextFactory.instance);
     // This stays last because it is given the periodic sync and search providers. Both must be
     // non-null when this factory is created.
     this.provideNavigationFlowControllerProvider =
@@ -766,7 +766,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
       // component is created, and the builder is left with whatever moduleInstance it had.
       if (mApplication == null) {
         throw new IllegalStateException(
-            TextHelper.concat(Application.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(Application.class, new StringBuilder(), " must be set"));
       }
       // The null second argument is the unused marker described on the constructor.
       return new DaggerAppComponent(this, null);
@@ -790,7 +790,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
       // expected class.
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(SplashScreen.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(SplashScreen.class, new StringBuilder(), " must be set"));
       }
       return new SplashScreenSubcomponentImpl(this);
     }
@@ -830,7 +830,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<HereAccountActivity> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(HereAccountActivity.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(HereAccountActivity.class, new StringBuilder(), " must be set"));
       }
       return new HereAccountActivitySubcomponentImpl(this);
     }
@@ -865,7 +865,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<FtuActivity> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(FtuActivity.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(FtuActivity.class, new StringBuilder(), " must be set"));
       }
       // The null argument fills the unused marker parameter of the impl constructor.
       return new FtuActivitySubcomponentImpl(this, null);
@@ -911,7 +911,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<NavigableActivity> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(NavigableActivity.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(NavigableActivity.class, new StringBuilder(), " must be set"));
       }
       return new NavigableActivitySubcomponentImpl(this);
     }
@@ -943,7 +943,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<MainActivity> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(MainActivity.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(MainActivity.class, new StringBuilder(), " must be set"));
       }
       return new MainActivitySubcomponentImpl(this);
     }
@@ -991,7 +991,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<AboutActivity> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(AboutActivity.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(AboutActivity.class, new StringBuilder(), " must be set"));
       }
       return new AboutActivitySubcomponentImpl(this);
     }
@@ -1023,7 +1023,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<CatalogBrowseActivity> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(CatalogBrowseActivity.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(CatalogBrowseActivity.class, new StringBuilder(), " must be set"));
       }
       return new CatalogBrowseActivitySubcomponentImpl(this);
     }
@@ -1053,7 +1053,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<SettingsActivity> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(SettingsActivity.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(SettingsActivity.class, new StringBuilder(), " must be set"));
       }
       return new SettingsActivitySubcomponentImpl(this);
     }
@@ -1089,7 +1089,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<SearchActivity> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(SearchActivity.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(SearchActivity.class, new StringBuilder(), " must be set"));
       }
       return new SearchActivitySubcomponentImpl(this, null);
     }
@@ -1134,7 +1134,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<MapLoaderActivity> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(MapLoaderActivity.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(MapLoaderActivity.class, new StringBuilder(), " must be set"));
       }
       return new MapLoaderActivitySubcomponentImpl(this);
     }
@@ -1164,7 +1164,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<DestinationsActivity> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(DestinationsActivity.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(DestinationsActivity.class, new StringBuilder(), " must be set"));
       }
       return new DestinationsActivitySubcomponentImpl(this, null);
     }
@@ -1211,7 +1211,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<TripPlannerActivity> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(TripPlannerActivity.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(TripPlannerActivity.class, new StringBuilder(), " must be set"));
       }
       return new TripPlannerActivitySubcomponentImpl(this, null);
     }
@@ -1263,7 +1263,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<MapComponentFragment> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(MapComponentFragment.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(MapComponentFragment.class, new StringBuilder(), " must be set"));
       }
       return new MapComponentFragmentSubcomponentImpl(this);
     }
@@ -1306,7 +1306,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<OverlayCarInfoFragment> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(OverlayCarInfoFragment.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(OverlayCarInfoFragment.class, new StringBuilder(), " must be set"));
       }
       return new OverlayCarInfoFragmentSubcomponentImpl(this, null);
     }
@@ -1319,15 +1319,15 @@ public final class DaggerAppComponent implements CompanionAppComponent {
 
   public final class OverlayCarInfoFragmentSubcomponentImpl
       implements FragmentModule_ProvideOverlayCarInfoFragment.OverlayCarInfoFragmentSubcomponent {
-    public OverlayBaseModelFactory overlayBaseModelFactory;
-    public OverlayCarInfoPresenterFactory overlayCarInfoPresenterFactory;
+    public OverlayBaseModel_Factory overlayBaseModelFactory;
+    public OverlayCarInfoPresenter_Factory overlayCarInfoPresenterFactory;
 
     public OverlayCarInfoFragmentSubcomponentImpl(
         OverlayCarInfoFragmentSubcomponentBuilder builder, SplashScreenBuilderProvider marker) {
-      // A new OverlayBaseModelFactory is made per impl, built on the shared MapContext provider.
+      // A new OverlayBaseModel_Factory is made per impl, built on the shared MapContext provider.
       // It must be assigned before the presenter factory that is given it.
-      overlayBaseModelFactory = new OverlayBaseModelFactory(provideMapContextProvider);
-      overlayCarInfoPresenterFactory = new OverlayCarInfoPresenterFactory(overlayBaseModelFactory);
+      overlayBaseModelFactory = new OverlayBaseModel_Factory(provideMapContextProvider);
+      overlayCarInfoPresenterFactory = new OverlayCarInfoPresenter_Factory(overlayBaseModelFactory);
     }
 
     @Override
@@ -1356,7 +1356,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<CarDetailsFragment> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(CarDetailsFragment.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(CarDetailsFragment.class, new StringBuilder(), " must be set"));
       }
       return new CarDetailsFragmentSubcomponentImpl(this);
     }
@@ -1395,7 +1395,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<RecentPlacesFragment> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(RecentPlacesFragment.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(RecentPlacesFragment.class, new StringBuilder(), " must be set"));
       }
       return new OverlayPlacesRecentFragmentSubcomponentImpl(this);
     }
@@ -1440,7 +1440,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<PlaceSearchFragment> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(PlaceSearchFragment.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(PlaceSearchFragment.class, new StringBuilder(), " must be set"));
       }
       return new PlaceSearchFragmentSubcomponentImpl(this);
     }
@@ -1474,7 +1474,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<AboutFragment> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(AboutFragment.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(AboutFragment.class, new StringBuilder(), " must be set"));
       }
       return new AboutFragmentSubcomponentImpl(this);
     }
@@ -1509,7 +1509,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<TripOverviewFragment> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(TripOverviewFragment.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(TripOverviewFragment.class, new StringBuilder(), " must be set"));
       }
       return new TripOverviewFragmentSubcomponentImpl(this);
     }
@@ -1548,7 +1548,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<TrafficIncidentFragment> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(TrafficIncidentFragment.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(TrafficIncidentFragment.class, new StringBuilder(), " must be set"));
       }
       return new TrafficIncidentFragmentSubcomponentImpl(this, null);
     }
@@ -1562,14 +1562,14 @@ public final class DaggerAppComponent implements CompanionAppComponent {
   public final class TrafficIncidentFragmentSubcomponentImpl
       implements FragmentModule_ProvideTrafficIncidentFragment
           .TrafficIncidentFragmentSubcomponent {
-    public OverlayBaseModelFactory overlayBaseModelFactory;
+    public OverlayBaseModel_Factory overlayBaseModelFactory;
     public TrafficIncidentPresenterFactory trafficIncidentPresenterFactory;
 
     public TrafficIncidentFragmentSubcomponentImpl(
         TrafficIncidentFragmentSubcomponentBuilder builder, SplashScreenBuilderProvider marker) {
-      // This is a separate OverlayBaseModelFactory from the one in the car info subcomponent. Both
+      // This is a separate OverlayBaseModel_Factory from the one in the car info subcomponent. Both
       // wrap the same MapContext provider.
-      overlayBaseModelFactory = new OverlayBaseModelFactory(provideMapContextProvider);
+      overlayBaseModelFactory = new OverlayBaseModel_Factory(provideMapContextProvider);
       trafficIncidentPresenterFactory =
           new TrafficIncidentPresenterFactory(overlayBaseModelFactory);
     }
@@ -1594,7 +1594,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<TermsAndPrivacyFragment> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(TermsAndPrivacyFragment.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(TermsAndPrivacyFragment.class, new StringBuilder(), " must be set"));
       }
       return new TermsAndPrivacyFragmentSubcomponentImpl(this);
     }
@@ -1628,7 +1628,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<SettingsFragment> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(SettingsFragment.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(SettingsFragment.class, new StringBuilder(), " must be set"));
       }
       return new SettingsFragmentSubcomponentImpl(this);
     }
@@ -1664,7 +1664,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<SearchFragment> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(SearchFragment.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(SearchFragment.class, new StringBuilder(), " must be set"));
       }
       return new SearchFragmentSubcomponentImpl(this, null);
     }
@@ -1708,7 +1708,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<ManeuverFragment> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(ManeuverFragment.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(ManeuverFragment.class, new StringBuilder(), " must be set"));
       }
       return new RouteManeuverFragmentSubcomponentImpl(this);
     }
@@ -1742,7 +1742,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<RouteManeuverCarInfoFragment> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(
+            Helpers.appendClassName(
                 RouteManeuverCarInfoFragment.class, new StringBuilder(), " must be set"));
       }
       return new RouteManeuverCarInfoFragmentSubcomponentImpl(this);
@@ -1778,7 +1778,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<PlaceDetailsFragment> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(PlaceDetailsFragment.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(PlaceDetailsFragment.class, new StringBuilder(), " must be set"));
       }
       return new PlaceDetailsFragmentSubcomponentImpl(this);
     }
@@ -1822,7 +1822,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<EmptyStateFragment> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(EmptyStateFragment.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(EmptyStateFragment.class, new StringBuilder(), " must be set"));
       }
       return new EmptyDestinationsFragmentSubcomponentImpl(this);
     }
@@ -1857,7 +1857,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<FavoritesFragment> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(FavoritesFragment.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(FavoritesFragment.class, new StringBuilder(), " must be set"));
       }
       return new OverlayPlacesFavoritesFragmentSubcomponentImpl(this);
     }
@@ -1902,7 +1902,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<SharedPlacesFragment> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(SharedPlacesFragment.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(SharedPlacesFragment.class, new StringBuilder(), " must be set"));
       }
       return new OverlayPlacesSharedFragmentSubcomponentImpl(this);
     }
@@ -1945,7 +1945,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<HomePickerFragment> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(HomePickerFragment.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(HomePickerFragment.class, new StringBuilder(), " must be set"));
       }
       return new OverlayHomePickerFragmentSubcomponentImpl(this);
     }
@@ -1987,7 +1987,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<OverlayCLEFragment> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(OverlayCLEFragment.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(OverlayCLEFragment.class, new StringBuilder(), " must be set"));
       }
       return new OverlayCleFragmentSubcomponentImpl(this);
     }
@@ -2028,7 +2028,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<FavouritesRecentsFragment> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(
+            Helpers.appendClassName(
                 FavouritesRecentsFragment.class, new StringBuilder(), " must be set"));
       }
       return new OverlayEditPlacesBaseFragmentSubcomponentImpl(this);
@@ -2072,7 +2072,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<OverlayPtStationFragment> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(
+            Helpers.appendClassName(
                 OverlayPtStationFragment.class, new StringBuilder(), " must be set"));
       }
       return new OverlayPtStationFragmentSubcomponentImpl(this);
@@ -2116,7 +2116,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<ExploreOverlayFragment> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(ExploreOverlayFragment.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(ExploreOverlayFragment.class, new StringBuilder(), " must be set"));
       }
       return new OverlayPlacesExploreFragmentSubcomponentImpl(this);
     }
@@ -2159,7 +2159,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<HomeFragment> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(HomeFragment.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(HomeFragment.class, new StringBuilder(), " must be set"));
       }
       return new OverlayPlacesHomeFragmentSubcomponentImpl(this);
     }
@@ -2202,7 +2202,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<OverlayPlacesPlainFragment> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(
+            Helpers.appendClassName(
                 OverlayPlacesPlainFragment.class, new StringBuilder(), " must be set"));
       }
       return new OverlayPlacesPlainFragmentSubcomponentImpl(this);
@@ -2252,7 +2252,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<SearchFragment2> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(SearchFragment2.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(SearchFragment2.class, new StringBuilder(), " must be set"));
       }
       return new OverlayPlacesSearchFragmentSubcomponentImpl(this);
     }
@@ -2295,7 +2295,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<PlaceOverlayFragment> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(PlaceOverlayFragment.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(PlaceOverlayFragment.class, new StringBuilder(), " must be set"));
       }
       return new OverlaySinglePlaceFragmentSubcomponentImpl(this);
     }
@@ -2338,7 +2338,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<CatalogBrowseFragment> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(CatalogBrowseFragment.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(CatalogBrowseFragment.class, new StringBuilder(), " must be set"));
       }
       return new CatalogBrowseFragmentSubcomponentImpl(this);
     }
@@ -2378,7 +2378,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<FullScreenImageFragment> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(FullScreenImageFragment.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(FullScreenImageFragment.class, new StringBuilder(), " must be set"));
       }
       return new ImageGalleryFragmentSubcomponentImpl(this);
     }
@@ -2411,7 +2411,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<ImageFragment> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(ImageFragment.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(ImageFragment.class, new StringBuilder(), " must be set"));
       }
       return new ImageFragmentSubcomponentImpl(this);
     }
@@ -2446,7 +2446,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<FtuFragment> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(FtuFragment.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(FtuFragment.class, new StringBuilder(), " must be set"));
       }
       return new FtuFragmentSubcomponentImpl(this);
     }
@@ -2478,7 +2478,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<NoticesFragment> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(NoticesFragment.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(NoticesFragment.class, new StringBuilder(), " must be set"));
       }
       return new NoticesFragmentSubcomponentImpl(this);
     }
@@ -2511,7 +2511,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<OverlayTripFragment> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(OverlayTripFragment.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(OverlayTripFragment.class, new StringBuilder(), " must be set"));
       }
       return new OverlayTripFragmentSubcomponentImpl(this);
     }
@@ -2560,7 +2560,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<MapLoaderOverviewFragment> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(
+            Helpers.appendClassName(
                 MapLoaderOverviewFragment.class, new StringBuilder(), " must be set"));
       }
       return new MapLoaderOverviewFragmentSubcomponentImpl(this);
@@ -2601,7 +2601,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<GuidanceFragment> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(GuidanceFragment.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(GuidanceFragment.class, new StringBuilder(), " must be set"));
       }
       return new OverlayGuidanceFragmentSubcomponentImpl(this);
     }
@@ -2644,7 +2644,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     public AndroidInjector<TripOverlayFragment> build() {
       if (seedInstance == null) {
         throw new IllegalStateException(
-            TextHelper.concat(TripOverlayFragment.class, new StringBuilder(), " must be set"));
+            Helpers.appendClassName(TripOverlayFragment.class, new StringBuilder(), " must be set"));
       }
       return new TestableOverlayRouteFragmentSubcomponentImpl(this);
     }

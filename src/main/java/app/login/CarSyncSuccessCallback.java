@@ -29,7 +29,7 @@ public class CarSyncSuccessCallback extends ActivityCallback {
         // Posted to the handler so the dialog is built on the handler's thread, whatever thread
         // completed the sync future.
         activity1.handler.post(new ShowStatusDialogRunnable(this.callbackHolder.loginActivity, loginError));
-        ListenableFuture<PlaceModel> future = activity1.carInfoController.loadCarInfo(false);
+        ListenableFuture<PlaceModel> future = activity1.carInfoController.refreshPreferredCar(false);
         // With the direct executor, CarInfoCallback runs on whichever thread completes the car
         // info future.
         Futures.addCallback(future, new CarInfoCallback(activity1), MoreExecutors.directExecutor());

@@ -388,12 +388,12 @@ public class UiUtils {
                     ViewGroup.LayoutParams.MATCH_PARENT);
 
             // The top-margin dimension is used for both the top and bottom margins.
-            final int margin = actionBar.f().getResources().getDimensionPixelSize(R.dimen.search_view_margin_top);
+            final int margin = actionBar.getThemedContext().getResources().getDimensionPixelSize(R.dimen.search_view_margin_top);
 
             lp.setMargins(0, margin, 0, margin);
 
             actionBar.setCustomView(searchView, lp);
-            actionBar.r(true);
+            actionBar.setDisplayShowCustomEnabled(true);
         }
     }
 

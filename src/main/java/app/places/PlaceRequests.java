@@ -24,11 +24,11 @@ public class PlaceRequests extends Place2.PlaceFactory {
         Preconditions.checkNotNull(placePosition, "placePosition must not be null");
 
         Place2 place = Place2.PlaceFactory.create();
-        Location2 location = new Location2(placePosition, null);
+        Location2 location = new Location2(placePosition);
         // Zero-size bounding box: both corners are the same point.
         location.area = new GeoBoundingBox(placePosition, placePosition);
 
-        PlaceEntity place0 = place.entity;
+        PlaceEntity place0 = place.value;
         place0.location = location;
 
         // Set the name of the place (if available)
@@ -64,12 +64,12 @@ public class PlaceRequests extends Place2.PlaceFactory {
 
         Place2 place = Place2.PlaceFactory.create();
         // Every user-position request carries this same fixed place id.
-        place.entity.setPlaceId("auto-user");
+        place.value.setPlaceId("auto-user");
 
-        Location2 location = new Location2(userPosition, null);
+        Location2 location = new Location2(userPosition);
         location.area = new GeoBoundingBox(userPosition, userPosition);
 
-        ((PlaceEntity) place.entity).location = location;
+        ((PlaceEntity) place.value).location = location;
 
         return place;
     }

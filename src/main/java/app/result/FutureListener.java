@@ -5,16 +5,16 @@ import com.google.common.util.concurrent.SettableFuture;
 /**
  * A listener that completes a {@link SettableFuture} with the result
  */
-final public class FutureListener implements Listener {
+final public class FutureListener<T> implements Listener<T> {
 
-    private final SettableFuture future;
+    private final SettableFuture<T> future;
 
-    public FutureListener(SettableFuture future) {
+    public FutureListener(SettableFuture<T> future) {
         this.future = future;
     }
 
     @Override
-    public void onFinish(Result result) {
+    public void onFinish(Result<T> result) {
         if (result.status == Result.Status.SUCCESS) {
             future.set(result.data);
         } else {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.here.hereautomobilecompanion.ui.search.SearchActivityPresenter;
 import com.here.hereautomobilecompanion.ui.search.SearchFragment;
 
-import app.ui.category.TransitStyles;
+import app.map.style.TransitStyles;
 
 public class SearchActivityListener implements SearchFragment.EventListener {
   public final SearchActivityPresenter presenter;

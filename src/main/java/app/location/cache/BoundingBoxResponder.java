@@ -3,7 +3,6 @@ package app.location.cache;
 import com.here.android.mpa.common.GeoBoundingBox;
 import com.here.android.mpa.common.GeoCoordinate;
 
-import app.nav.core.places.search.PlacesPresenter;
 import app.location.listener.ResponseHandler;
 
 import java.util.List;
@@ -32,7 +31,7 @@ public class BoundingBoxResponder implements ResponseHandler{
             if (cache.listener == null) return;
             // Narrows the places back to the requested box before they are delivered.
             List<Place2> list = cache.filterWithin(box, places);
-            ((PlacesPresenter.CacheCallback) cache.listener).onResult(cache.updateDistances(coordinate, list), reply);
+            cache.listener.onResult(cache.updateDistances(coordinate, list), reply);
         } catch (Exception e){
             e.printStackTrace();
         }

@@ -1,8 +1,10 @@
 package app.location.cache;
 
+import java.util.List;
+
 /**
- * Has no methods; receivers cast it to PlacesPresenter.CacheCallback, so any other implementation
- * fails at that cast.
+ * Receives the places found in a bounding box, with the request status.
  */
 public interface CacheListener {
+    void onResult(List<Place2> result, RequestStatus status);
 }

@@ -6,7 +6,6 @@ import com.here.android.mpa.common.GeoBoundingBox;
 import com.here.android.mpa.common.GeoCoordinate;
 import com.here.android.mpa.customlocation2.CLE2BoundingBoxRequest;
 
-import app.nav.core.places.search.PlacesPresenter;
 import app.location.cle.LookupResultListener;
 import app.location.cle.LookupState;
 
@@ -96,7 +95,7 @@ public class CleBoundingBoxCache {
         // not to this argument.
         if (found) {
             list = updateDistances(coordinate, list);
-            ((PlacesPresenter.CacheCallback) listener).onResult(list, RequestStatus.NONE);
+            listener.onResult(list, RequestStatus.NONE);
         }
         else
             this.fetchBoundingBox(coordinate, boundingBox);

@@ -52,7 +52,7 @@ public class ExploreSearchController {
 				synchronized (currentTask) {
 					List<CleBoundingBoxCache.PendingRequest> pending = currentTask.pendingRequests;
 					if (pending != null && !pending.isEmpty()) {
-						currentTask.enqueueRequest(center, boundingBox, taskListener);
+						currentTask.getOrFetch(center, boundingBox, taskListener);
 					} else {
 						currentTask.fetchBoundingBox(center, boundingBox);
 					}

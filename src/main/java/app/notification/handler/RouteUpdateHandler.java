@@ -17,6 +17,7 @@ import com.here.hereautomobilecompanion.notification.GcmIntentService;
 
 import app.geo.future.FutureChains;
 import app.result.FutureListener;
+import app.entity.model.Route2;
 import app.routing.transit.RouteBase;
 
 /**
@@ -52,7 +53,7 @@ public class RouteUpdateHandler implements NotificationHandler {
 		String routeId = intent.getStringExtra("scbeId");
 		// The listener completes this future with the fetched route, and the chain below consumes
 		// it.
-		routeController.fetchRoute(new FutureListener<RouteBase>(future), routeId);
+		routeController.requestRouteById(new FutureListener<RouteBase>(future), routeId);
 
 		ListenableFuture<?> result = FutureChains.chainAsyncWithExecutor(future, new AsyncFunction<RouteBase, Object>() {
 			@Override
@@ -60,9 +61,9 @@ public class RouteUpdateHandler implements NotificationHandler {
 				String updateTime = intent.getStringExtra("updateTime");
 				try {
 					// New remote route received
-					if (input == null || input.getUpdateTime() < Long.parseLong(updateTime)) {
+					if (input == null || ((Route2) input).entity.lastUpdated < Long.parseLong(updateTime)) {
 						Uri serviceUri = GcmIntentService.uri;
-						return periodicSyncController.sync();
+						return periodicSyncController.syncAll();
 					}
 					Uri serviceUri = GcmIntentService.uri;
 				} catch (NumberFormatException ex) {
@@ -78,7 +79,7 @@ public class RouteUpdateHandler implements NotificationHandler {
 			@Override
 			public ListenableFuture<Object> apply(Throwable input) {
 				Uri serviceUri = GcmIntentService.uri;
-				return periodicSyncController.sync();
+				return periodicSyncController.syncAll();
 			}
 
 		}, MoreExecutors.directExecutor());

@@ -31,7 +31,7 @@ public final class AddressToPlace implements Function<Address, UserPickedPlace> 
       Address2 addr = AddressConverter.toAddressModel(address);
 
       place.details = AddressConverter.toAddressModel(address);
-      place.title = AddressFormatter.getFormatter(addr).formatAddress(addr);
+      place.title = AddressFormatter.formatAddress(addr);
       place.vicinity = AddressFormatter.formatStreetLineOf(addr);
     }
     // Falls back to the raw address text when formatting gave no title.

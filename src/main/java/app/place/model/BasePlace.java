@@ -11,7 +11,6 @@ import app.map.RouteUtils;
 import app.map.UiUtils;
 import app.map.style.TransitStyles;
 import app.places.PlaceRequests;
-import app.search.CategoryIcon;
 import app.sender.model.Address2;
 import app.sender.model.Location2;
 import app.sender.model.Place2;
@@ -147,14 +146,14 @@ public class BasePlace extends PlaceLinkBase implements Cloneable {
   public int getIconId(boolean cle) {
     PlaceCategory category = getCategory();
     if (category != null) {
-      if (CategoryIcon.lookup(category.id) != null)
-        return CategoryIcon.lookup(category.id).iconId(hasRoute, cle);
+      if (app.search.PlaceCategory.fromCode(category.id) != null)
+        return app.search.PlaceCategory.fromCode(category.id).getIconId(hasRoute, cle);
       else {
         String iconId = isHome() ? TransitStyles.Kind.home.name()
             : category.id;
 
         return kind.ordinal() == 12 ?
-            CategoryIcon.lookup(iconId).iconId(hasRoute, cle)
+            app.search.PlaceCategory.fromCode(iconId).getIconId(hasRoute, cle)
             : TransitStyles.iconFor(iconId, hasRoute, cle);
       }
     } else {

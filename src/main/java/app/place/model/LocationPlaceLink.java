@@ -66,7 +66,7 @@ public class LocationPlaceLink extends BasePlace {
                 this.category = (PlaceCategory) categories.iterator().next();
             }
             this.distance = 0.0d;
-            this.name = place.owner.getEntityKey();
+            this.name = place.value.getEntityKey();
             if (!(location == null || location.address == null || StringUtils.isNullOrEmpty(location.address.text))) {
                 this.vicinity = location.address.text.trim();
             }
@@ -84,7 +84,7 @@ public class LocationPlaceLink extends BasePlace {
             }
             // Assumes the owner is a PlaceEntity. Only favorite entities get route and hasRoute
             // set here.
-            if (((PlaceEntity) place.owner).favorite) {
+            if (((PlaceEntity) place.value).favorite) {
                 this.route = place;
                 this.hasRoute = true;
             }
@@ -106,14 +106,14 @@ public class LocationPlaceLink extends BasePlace {
     @Override
     public int getRank() {
         if (this.searchResult != null) {
-            return ((PlaceEntity) this.searchResult.owner).useFrequency;
+            return ((PlaceEntity) this.searchResult.value).useFrequency;
         }
         return 0;
     }
 
     @Override
     public long getTimestamp() {
-        return this.searchResult != null ? ((PlaceEntity) this.searchResult.owner).lastTimeUsed : 0;
+        return this.searchResult != null ? ((PlaceEntity) this.searchResult.value).lastTimeUsed : 0;
     }
 
     @Override
@@ -183,6 +183,6 @@ public class LocationPlaceLink extends BasePlace {
 
     @Override
     public boolean isHome() {
-        return this.searchResult != null && ((PlaceEntity) this.searchResult.owner).type == Place2.FavoriteType.HOME;
+        return this.searchResult != null && ((PlaceEntity) this.searchResult.value).type == Place2.FavoriteType.HOME;
     }
 }

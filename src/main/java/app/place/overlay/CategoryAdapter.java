@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.here.hereautomobilecompanion.ui.search.SearchFragment;
 import com.jaguar.routeplanner.R;
 
-import app.map.transit.TransitStyles;
-import app.map.transit.TransitStyles.Category;
+import app.map.style.TransitStyles;
+import app.map.style.TransitStyles.Category;
 import app.search.PlaceCategory;
 import app.search.ui.CategoryClickListener;
 import app.search.ui.CategoryIntentClickListener;

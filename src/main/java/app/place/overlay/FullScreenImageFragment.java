@@ -117,7 +117,7 @@ public class FullScreenImageFragment extends BasePresenterFragment {
         });
 
         /*Hide the action bar.*/
-        ((AppCompatActivity) getActivity()).getSupportActionBar().g();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class FullScreenImageFragment extends BasePresenterFragment {
         decorView.setSystemUiVisibility(FLAG_NONE);
 
         /*Show the action bar.*/
-        ((AppCompatActivity) getActivity()).getSupportActionBar().z();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().show();
 
     }
 

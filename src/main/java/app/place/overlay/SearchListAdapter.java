@@ -29,7 +29,7 @@ import app.place.model.PlaceLinkBase;
 import app.place.model.RoutePlace;
 import app.map.RouteUtils;
 import app.map.UiUtils;
-import app.util.transit.TransitStyles;
+import app.map.style.TransitStyles;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -394,10 +394,10 @@ public class SearchListAdapter extends BaseExpandableListAdapter {
             // A missing category is looked up as an empty id. Ids unknown to PlaceCategory fall
             // back to the transit icon.
             String iconId = place.getCategory() == null ? "" : place.getCategory().id;
-            PlaceCategory category = PlaceCategory.fromId(iconId);
+            PlaceCategory category = PlaceCategory.fromCode(iconId);
             
             if (category != null) {
-                holder.categoryIcon.setImageResource(category.iconRes);
+                holder.categoryIcon.setImageResource(category.searchResultIcon);
             } else {
                 holder.categoryIcon.setImageResource(TransitStyles.iconFor(iconId));
             }

@@ -10,7 +10,7 @@ import com.here.hereautomobilecompanion.ui.common.OverlayBaseFragment;
  * {@link OverlayBaseFragment}.
  *
  */
-public class OverlayPageChangeListener extends ViewPager.m {
+public class OverlayPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
 	public final OverlayBaseFragment fragment;
 
@@ -19,7 +19,7 @@ public class OverlayPageChangeListener extends ViewPager.m {
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		// Animation is skipped only when the pending index matches this position. The pending
 		// index is consumed either way.
 		boolean animate = !fragment.pendingPageIndex.isPresent() ||
@@ -29,7 +29,7 @@ public class OverlayPageChangeListener extends ViewPager.m {
 	}
 
 	@Override
-	public void c(int pos) {
+	public void onPageScrollStateChanged(int pos) {
 		fragment.selectedIndex = pos;
 	}
 

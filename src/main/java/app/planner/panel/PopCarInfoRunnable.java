@@ -15,6 +15,6 @@ public final class PopCarInfoRunnable implements Runnable {
     // This name must match the one ShowOverlayRunnable passes for OverlayCarInfoFragment.
     activity
         .getSupportFragmentManager()
-        .l(OverlayCarInfoFragment.class.getSimpleName(), 0);
+        .popBackStack(OverlayCarInfoFragment.class.getSimpleName(), 0);
   }
 }

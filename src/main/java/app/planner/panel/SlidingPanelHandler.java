@@ -22,7 +22,7 @@ import app.panel.animation.PanelAnimationListener;
 /**
  * Code for handling the sliding panel in the {@code Overlay Fragments}.
  */
-public class SlidingPanelHandler implements SlidingUpPanelLayout.d_2 {
+public class SlidingPanelHandler implements SlidingUpPanelLayout.PanelSlideListener {
 
 	/**
 	 * attach() does not set mapFragment. It must be assigned before updatePanel or the panel
@@ -134,22 +134,17 @@ public class SlidingPanelHandler implements SlidingUpPanelLayout.d_2 {
 			// the panel. The map center is still updated at the end.
 			if (!(overlayFragment instanceof OverlayPlacesBaseFragment) || !((OverlayPlacesBaseFragment) overlayFragment).panelLocked) {
 				SlidingUpPanelLayout panel = slidingPanel;
-				// Collapse the panel if it is not collapsed yet
-				if (Float.compare(panel.o, panel.i) != 0) {
-					panel.o = panel.i;
-					View slideableView = panel.n;
-					SlidingUpPanelLayout.d_2 panelListener = panel.A;
-					if (panelListener != null) {
-						panelListener.e(slideableView, false);
-						panel.k(SlidingUpPanelLayout.PanelState.COLLAPSED);
-					}
+				// Collapse the panel if it is not collapsed yet; the state change reaches onPanelCollapsed.
+				if (panel.getPanelState() != SlidingUpPanelLayout.PanelState.COLLAPSED) {
+					panel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
 					panel.sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
 				}
 				if (!animate) {
 					// Without animation, a layout request applies the new height directly.
 					panel.requestLayout();
 				} else {
-					View slideableView = panel.n;
+					// The library's slideable view is its second child.
+					View slideableView = panel.getChildCount() > 1 ? panel.getChildAt(1) : null;
 					if (slideableView != null) {
 						// Slide the panel in from below
 						TranslateAnimation animation = new TranslateAnimation(0.0F, 0.0F, panel.getPanelHeight(), 0.0F);
@@ -172,8 +167,8 @@ public class SlidingPanelHandler implements SlidingUpPanelLayout.d_2 {
 		if (expandedRes == 0) {
 			slidingPanel.setPanelHeight(res.getDimensionPixelSize(peekRes));
 		} else {
-			slidingPanel.setPanelHeight(res.getDimensionPixelSize(peekRes),
-					res.getDimensionPixelSize(expandedRes));
+			// The library sizes the expanded panel by its content, so only the peek height is set.
+			slidingPanel.setPanelHeight(res.getDimensionPixelSize(peekRes));
 		}
 		// New heights are always animated, with the fade check on.
 		updatePanel(true, true);
@@ -202,26 +197,37 @@ public class SlidingPanelHandler implements SlidingUpPanelLayout.d_2 {
 	}
 
 	@Override
-	public void d(View panel, boolean isCollapsed) {
+	public void onPanelSlide(View panel, float slideOffset) {
+	}
+
+	/** Turns the library's state changes into the open, expanded and collapsed callbacks. */
+	@Override
+	public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState,
+			SlidingUpPanelLayout.PanelState newState) {
+		if (newState == SlidingUpPanelLayout.PanelState.EXPANDED || newState == SlidingUpPanelLayout.PanelState.ANCHORED) {
+			if (previousState != SlidingUpPanelLayout.PanelState.EXPANDED
+					&& previousState != SlidingUpPanelLayout.PanelState.ANCHORED) {
+				onPanelOpened(panel);
+			}
+			onPanelExpanded(panel, false);
+		} else if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED) {
+			onPanelCollapsed(panel, false);
+		}
+	}
+
+	public void onPanelExpanded(View panel, boolean isCollapsed) {
 		mapFragment.setAutoCenter(false);
 	}
 
-	@Override
-	public void e(View a, boolean isCollapsing) {
+	public void onPanelCollapsed(View a, boolean isCollapsing) {
 		// The map center follows the panel's current height.
 		mapFragment.updateMapCenter(slidingPanel.getPanelHeight(), isCollapsing);
 	}
 
-	@Override
-	public void a(View a) {
+	public void onPanelOpened(View panel) {
 	}
 
-	@Override
-	public void b(View panel) {
-	}
-
-	@Override
-	public void c(View a) {
+	public void onPanelClicked(View panel) {
 	}
 
 	/**

@@ -221,16 +221,16 @@ public class CarManager implements RouteStore {
         String message = "updatePreferredCar(); carInfos = " + infos;
 
         final Executor executor = MoreExecutors.directExecutor();
-        ListenableFuture<CarInformationHolder> preferredCarFuture = determinePreferredCarByDate(carsModule, infos);
+        ListenableFuture<Car> preferredCarFuture = determinePreferredCarByDate(carsModule, infos);
         return FutureChains.chainAsync(preferredCarFuture, new PreferredCarUpdateFunction(carsModule),
                 new PreferredCarFailureFunction(carsModule), executor);
     }
 
-    private static ListenableFuture<CarInformationHolder> determinePreferredCarByDate(CarManager carsModule,
+    private static ListenableFuture<Car> determinePreferredCarByDate(CarManager carsModule,
                                                                                               List<Car> carInfos) {
         String message = "determinePreferredCarByDate(); carInfos = " + carInfos;
 
-        ListenableFuture<CarInformationHolder> future;
+        ListenableFuture<Car> future;
         // Null and empty lists both fail with NO_CAR_FOUND before any listener is called.
         if (carInfos == null || carInfos.isEmpty()) {
             future = Futures.immediateFailedFuture(new ApiException(

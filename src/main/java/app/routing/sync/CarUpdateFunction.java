@@ -29,7 +29,7 @@ public class CarUpdateFunction implements AsyncFunction<Address2, Car> {
     // A car without a location gets a new one holding only this address. Otherwise only the
     // address changes and the rest of the location stays.
     if (car.location == null) {
-      car.location = new Location2(input, null);
+      car.location = new Location2(input);
     } else {
       car.location.address = input;
     }

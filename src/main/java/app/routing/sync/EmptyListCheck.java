@@ -7,6 +7,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import app.result.ApiException;
 import app.result.ErrorCode2;
+import app.user.provider.StringListener;
 
 import java.util.List;
 
@@ -31,8 +32,11 @@ public class EmptyListCheck implements AsyncFunction {
         ListenableFuture updateFuture2;
         if (carList.isEmpty()) {
             ApiException notFound = new ApiException(ErrorCode2.NO_CAR_FOUND, "Empty car list");
-            // The listener is told first, before carsFuture fails.
-            carManager.errorListener.onError(notFound);
+            // The status listener hears no car key first, before carsFuture fails.
+            StringListener listener = carManager.preferredCarListener.get();
+            if (listener != null) {
+                listener.onResult(null);
+            }
             carManager.carsFuture.setException(notFound);
             // The caller gets a future failed with regFailure, while carsFuture and the error
             // listener get the not-found error.
@@ -42,7 +46,7 @@ public class EmptyListCheck implements AsyncFunction {
             // the applied state.
             CarManager.applyCarState(carManager, carList, false);
             carManager.carsFuture.set(carList);
-            updateFuture2 = Futures.transformAsync(CarManager.updatePreferredCar2(carManager, carList), new PreferredCarUpdateFunction(this), MoreExecutors.directExecutor());
+            updateFuture2 = Futures.transformAsync(CarManager.updatePreferredCar2(carManager, carList), new FailureForwarder(this), MoreExecutors.directExecutor());
         }
         return updateFuture2;
     }

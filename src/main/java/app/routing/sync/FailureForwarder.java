@@ -17,6 +17,6 @@ public class FailureForwarder implements AsyncFunction<Void, Void> {
 
     @Override
     public ListenableFuture<Void> apply(Void input) {
-        return Futures.immediateFailedFuture(failure.failure);
+        return Futures.immediateFailedFuture(failure.regFailure);
     }
 }

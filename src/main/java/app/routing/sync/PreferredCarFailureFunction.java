@@ -8,7 +8,7 @@ import app.entity.model.Car;
 /**
 * Passes a failure of updatePreferredCar() to the car cache and propagates it.
 */
-public class PreferredCarFailureFunction implements AsyncFunction<Throwable, Car> {
+public class PreferredCarFailureFunction implements AsyncFunction<Throwable, Void> {
 
     /**
      * CarManager that owns this instance.
@@ -23,7 +23,7 @@ public class PreferredCarFailureFunction implements AsyncFunction<Throwable, Car
     }
 
     @Override
-    public ListenableFuture<Car> apply(Throwable input) {
+    public ListenableFuture<Void> apply(Throwable input) {
         String message = "updatePreferredCar().apply(); carInfoFutureHolder.setException(); Exception = " + input;
         owner.carCache.setFailure(input);
         // Returned as a failed future so the chain stays failed after the cache is told, instead

@@ -55,8 +55,7 @@ public class PreferredCarPoller implements Startable{
                         pollFuture = executor.scheduleWithFixedDelay(pollTask, 0, 20, TimeUnit.SECONDS);
                     }
                 };
-                carFuture.addListener(new Futures.CallbackListener<>(carFuture, carFutureCallback),
-                        MoreExecutors.directExecutor());
+                Futures.addCallback(carFuture, carFutureCallback, MoreExecutors.directExecutor());
             } else {
                 // The current car is not ready yet, so polling starts without lastCoordinate.
                 pollFuture = executor.scheduleWithFixedDelay(pollTask, 0, 20, TimeUnit.SECONDS);

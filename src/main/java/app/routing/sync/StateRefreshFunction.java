@@ -14,7 +14,7 @@ public final class StateRefreshFunction implements Function {
     public final Object apply(Object t) {
         PreferredCarPoller poller = this.poller;
         // The input is ignored, the transformed future is not kept, and apply always returns null.
-        Futures.transform(poller.carProvider.getCarInfo(),
+        Futures.transform(poller.carProvider.getCurrent(),
                 new CarMoveNotifier(poller), MoreExecutors.directExecutor());
         return null;
     }

@@ -13,7 +13,7 @@ public final class StateRefreshTask implements Runnable {
     public final void run() {
         PreferredCarPoller poller = this.poller;
         // Runs on the thread that completes the request.
-        Futures.transform(poller.carProvider.requestCarInfo(),
+        Futures.transform(poller.carProvider.refresh(),
                 new StateRefreshFunction(poller), MoreExecutors.directExecutor());
     }
 

@@ -3,7 +3,7 @@ package app.search.ui;
 import android.view.View;
 
 import app.search2.SearchActivityListener;
-import app.ui.style.TransitStyles;
+import app.map.style.TransitStyles;
 
 /**
  * Reports the category fixed at construction; a null category is passed on unchanged.

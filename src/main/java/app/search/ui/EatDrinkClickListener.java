@@ -3,7 +3,7 @@ package app.search.ui;
 import android.view.View;
 
 import app.search2.SearchActivityListener;
-import app.ui.style.TransitStyles;
+import app.map.style.TransitStyles;
 
 /**
  * Header shortcut that selects the eat and drink category; it is ignored while the holder has no

@@ -3,7 +3,7 @@ package app.search.ui;
 import android.view.View;
 
 import app.search2.SearchActivityListener;
-import app.ui.style.TransitStyles;
+import app.map.style.TransitStyles;
 
 public class PetrolStationClickListener implements View.OnClickListener {
     public final CategoryHeaderViewHolder holder;

@@ -156,8 +156,8 @@ public class CompanionApp extends Application implements HasActivityInjector, Ha
     }
 
     public void injectDependencies() {
-        DaggerAppComponent.Builder builder = new DaggerAppComponent.Builder();
-        builder.application = Preconditions.checkNotNull(this);
+        DaggerAppComponent.Builder builder = new DaggerAppComponent.Builder(null);
+        builder.mApplication = Preconditions.checkNotNull(this);
         component = builder.build();
         ((DaggerAppComponent) component).inject(this);
     }
@@ -171,7 +171,7 @@ public class CompanionApp extends Application implements HasActivityInjector, Ha
      * True when the tracker counts no started activities.
      */
     public boolean isInBackground() {
-        return lifecycleCallbacks.startedActivities.get() == 0;
+        return lifecycleCallbacks.activeCount.get() == 0;
     }
 
     /**

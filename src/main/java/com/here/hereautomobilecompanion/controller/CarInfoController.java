@@ -49,14 +49,14 @@ public class CarInfoController {
 
     @Inject
     public CarInfoController() {
-        RepositoryHolder.initialize(new MainThreadListener<Void>() {
+        RepositoryHolder.initialize2(new MainThreadListener<Void>() {
             @Override
             public void onFinish(Result<Void> result) {
                 if (result.status == Result.Status.SUCCESS) {
                     CarsProvider provider = new CarsProvider();
                     // The listener is attached before the provider is published, so preferred-car
                     // changes reported by any query are persisted.
-                    provider.carsModule.setPreferredCarListener(new PreferredCarSaver());
+                    provider.carsModule.setCallback(new PreferredCarSaver());
                     providerFuture.set(provider);
                 } else {
                     providerFuture.setException(result.exception);
@@ -90,7 +90,7 @@ public class CarInfoController {
                         final FutureListener<PlaceModel> resultCallback =
                                 new FutureListener<>(resultFuture);
                         Preconditions.checkNotNull(resultCallback, "resultCallback must not be null");
-                        FutureHelper.addCallback(provider.carsModule.getPreferredCar(), resultCallback, null,
+                        FutureHelper.addCallback(provider.carsModule.getCurrent(), resultCallback, null,
                                 "Getting preferred car failed");
                         return resultFuture;
                     }
@@ -106,7 +106,7 @@ public class CarInfoController {
                 final FutureListener<List<PlaceModel>> resultCallback =
                         new FutureListener<>(resultFuture);
                 Preconditions.checkNotNull(resultCallback, "resultCallback must not be null");
-                FutureHelper.addListCallback(provider.carsModule.getAllCars(), resultCallback,
+                FutureHelper.addListCallback(provider.carsModule.getAllPlaces(), resultCallback,
                         "Getting all cars failed");
                 return resultFuture;
             }
@@ -151,7 +151,7 @@ public class CarInfoController {
                 public void onSuccess(CarsProvider provider) {
                     FutureListener<Void> resultCallback = new FutureListener<>(carInfoFuture);
                     Preconditions.checkNotNull(resultCallback, "resultCallback must not be null");
-                    ListenableFuture syncFuture = provider.carsModule.syncCars();
+                    ListenableFuture syncFuture = provider.carsModule.refresh();
                     ResultCallback callback = new ResultCallback(resultCallback, "Cars sync failed");
                     // Main-thread listeners are notified through the main-thread executor.
                     Executor executor = ((Object) resultCallback) instanceof MainThreadListener

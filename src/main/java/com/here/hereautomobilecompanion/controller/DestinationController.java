@@ -59,7 +59,7 @@ public class DestinationController implements LocationSource.Listener {
         // Created before subscribing, so the bus never receives a null listener.
         eventListener = new DestinationEventListener(this);
 
-        RepositoryHolder.initialize(new PlacesInitListener(this));
+        RepositoryHolder.initialize2(new PlacesInitListener(this));
 
         EventType[] events = new EventType[]{EventType.PLACES_SYNC_STARTED,
                 EventType.PLACES_SYNC_FINISHED,
@@ -108,7 +108,7 @@ public class DestinationController implements LocationSource.Listener {
                 // A null placesModule throws inside the function, and transformAsync turns that
                 // into a failed result future.
                 Preconditions.checkNotNull(result.placesModule, "resultCallback must not be null");
-                FutureHelper.addListCallback(result.placesModule.getFavoritePlaces(), resultCallback,
+                FutureHelper.addListCallback(result.placesModule.getFavoritesFuture(), resultCallback,
                         "Getting favorites places failed");
 
                 return Futures.transform(intermediateFuture, new SearchResultsFunction(this),
@@ -128,7 +128,7 @@ public class DestinationController implements LocationSource.Listener {
                         final FutureListener<List<PlaceModel>> resultCallback =
                                 new FutureListener<>(intermediateFuture);
                         Preconditions.checkNotNull(resultCallback, "resultCallback must not be null");
-                        FutureHelper.addListCallback(result.placesModule.getHomePlaces(), resultCallback,
+                        FutureHelper.addListCallback(result.placesModule.getHomeFuture(), resultCallback,
                                 "Getting home places failed");
 
                         // The second stage is asynchronous and also receives the provider, so it
@@ -150,7 +150,7 @@ public class DestinationController implements LocationSource.Listener {
                 final FutureListener<List<PlaceModel>> resultCallback =
                         new FutureListener<>(intermediateFuture);
                 Preconditions.checkNotNull(resultCallback, "resultCallback must not be null");
-                FutureHelper.addListCallback(result.placesModule.getSharedPlaces(), resultCallback,
+                FutureHelper.addListCallback(result.placesModule.getCategorizedFuture(), resultCallback,
                         "Getting shared places failed");
                 return Futures.transform(intermediateFuture, new HomePlacesLimitFunction(this),
                         MoreExecutors.directExecutor());
@@ -212,12 +212,12 @@ public class DestinationController implements LocationSource.Listener {
     }
 
     @Override
-    public void onStatusChanged(LocationSource.Provider provider, LocationSource.Status status) {
+    public void onStatusChanged(LocationSource.Provider2 provider, LocationSource.Status2 status) {
 
     }
 
     @Override
-    public void onLocationChanged(LocationSource.Provider provider, GeoPosition position) {
+    public void onLocationChanged(LocationSource.Provider2 provider, GeoPosition position) {
         // Every location update triggers a full favorites reload.
         refreshPlaces();
     }

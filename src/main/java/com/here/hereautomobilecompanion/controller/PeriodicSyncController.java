@@ -84,6 +84,10 @@ public class PeriodicSyncController {
         void onNoCarFound();
     }
 
+    public abstract class SyncTask implements AsyncFunction<PlaceModel, Void> {
+        public final PeriodicSyncController owner = PeriodicSyncController.this;
+    }
+
     public void refreshCar() {
         // When periodic sync cannot start, a single refresh runs instead. Sync failures are
         // ignored, listeners are notified on the main thread, and other errors are only logged.
@@ -121,7 +125,7 @@ public class PeriodicSyncController {
     }
 
     public ListenableFuture<Void> syncAll() {
-        AsyncFunction<PlaceModel, Void> syncFunction = new AsyncFunction<PlaceModel, Void>() {
+        AsyncFunction<PlaceModel, Void> syncFunction = new SyncTask() {
 
             @Override
             public ListenableFuture<Void> apply(final PlaceModel placeModel) {
@@ -189,7 +193,7 @@ public class PeriodicSyncController {
             // The previous task is cancelled first, so at most one schedule is active.
             stopPeriodicSync();
             // The first sync runs one poll interval after the last route refresh.
-            long lastRefresh = System.currentTimeMillis() - routeController.lastRefresh.get();
+            long lastRefresh = System.currentTimeMillis() - routeController.lastSyncTime.get();
             // A last refresh in the future, for example after a clock change, gives a negative
             // difference that is clamped to zero.
             final long lastRefreshInSecs = Math.max(0, lastRefresh) / 1000;

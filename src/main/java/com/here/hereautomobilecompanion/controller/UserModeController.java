@@ -32,11 +32,11 @@ public class UserModeController {
 
     @Inject
     public UserModeController(){
-        RepositoryHolder.initialize(new MainThreadListener<Void>() {
+        RepositoryHolder.initialize2(new MainThreadListener<Void>() {
             @Override
             public void onFinish(Result<Void> result) {
                 if(result.status == Result.Status.SUCCESS){
-                    providerFuture.set(((ComponentImpl) Session.component).userModeProviderProvider.get());
+                    providerFuture.set(((ComponentImpl) Session.handler).userModeProvider.get());
                 } else{ providerFuture.setException(result.exception);}
             }
         });
@@ -53,7 +53,7 @@ public class UserModeController {
      * driving. The toggle runs once the provider future succeeds, and never if it failed.
      */
     public void applyUserMode(RouteBase route){
-        boolean isDriving = route != null && route.getActiveElement().isDriving();
+        boolean isDriving = route != null && route.getActiveElement().isCar();
         Futures.transform(providerFuture, new UserModeToggleFunction(this, isDriving), MoreExecutors.directExecutor());
     }
 }

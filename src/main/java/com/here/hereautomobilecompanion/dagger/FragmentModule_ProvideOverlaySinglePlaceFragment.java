@@ -14,7 +14,7 @@ import dagger.multibindings.IntoMap;
  * Installing this module makes the subcomponent a child of whichever component includes it, so
  * PlaceOverlayFragment can use that component's bindings.
  */
-@dagger.Module(subcomponents = FragmentModule_ProvideOverlaySinglePlaceFragment.FragmentSubcomponent.class)
+@dagger.Module(subcomponents = FragmentModule_ProvideOverlaySinglePlaceFragment.OverlaySinglePlaceFragmentSubcomponent.class)
 public abstract class FragmentModule_ProvideOverlaySinglePlaceFragment {
     private FragmentModule_ProvideOverlaySinglePlaceFragment() {
     }
@@ -26,10 +26,10 @@ public abstract class FragmentModule_ProvideOverlaySinglePlaceFragment {
     @Binds
     @IntoMap
     @FragmentKey(PlaceOverlayFragment.class)
-    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(OverlaySinglePlaceFragmentSubcomponent.Builder builder);
 
     @Subcomponent
-    public interface FragmentSubcomponent extends AndroidInjector<PlaceOverlayFragment> {
+    public interface OverlaySinglePlaceFragmentSubcomponent extends AndroidInjector<PlaceOverlayFragment> {
         @Subcomponent.Builder
         abstract class Builder extends AndroidInjector.Builder<PlaceOverlayFragment> {
         }

@@ -14,7 +14,7 @@ import dagger.multibindings.IntoMap;
  * Without this entry, injecting OverlayTripFragment finds no factory in the map and fails at
  * runtime.
  */
-@dagger.Module(subcomponents = FragmentModule_ProvideOverlayTripFragment.FragmentSubcomponent.class)
+@dagger.Module(subcomponents = FragmentModule_ProvideOverlayTripFragment.OverlayTripFragmentSubcomponent.class)
 public abstract class FragmentModule_ProvideOverlayTripFragment {
     private FragmentModule_ProvideOverlayTripFragment() {
     }
@@ -26,10 +26,10 @@ public abstract class FragmentModule_ProvideOverlayTripFragment {
     @Binds
     @IntoMap
     @FragmentKey(OverlayTripFragment.class)
-    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(OverlayTripFragmentSubcomponent.Builder builder);
 
     @Subcomponent
-    public interface FragmentSubcomponent extends AndroidInjector<OverlayTripFragment> {
+    public interface OverlayTripFragmentSubcomponent extends AndroidInjector<OverlayTripFragment> {
         @Subcomponent.Builder
         abstract class Builder extends AndroidInjector.Builder<OverlayTripFragment> {
         }

@@ -13,7 +13,7 @@ import dagger.multibindings.IntoMap;
 /**
  * Private constructor: the module only declares bindings and is never instantiated.
  */
-@dagger.Module(subcomponents = FragmentModule_ProvidePlaceDetailsFragment.FragmentSubcomponent.class)
+@dagger.Module(subcomponents = FragmentModule_ProvidePlaceDetailsFragment.PlaceDetailsFragmentSubcomponent.class)
 public abstract class FragmentModule_ProvidePlaceDetailsFragment {
     private FragmentModule_ProvidePlaceDetailsFragment() {
     }
@@ -25,10 +25,10 @@ public abstract class FragmentModule_ProvidePlaceDetailsFragment {
     @Binds
     @IntoMap
     @FragmentKey(PlaceDetailsFragment.class)
-    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(PlaceDetailsFragmentSubcomponent.Builder builder);
 
     @Subcomponent
-    public interface FragmentSubcomponent extends AndroidInjector<PlaceDetailsFragment> {
+    public interface PlaceDetailsFragmentSubcomponent extends AndroidInjector<PlaceDetailsFragment> {
         @Subcomponent.Builder
         abstract class Builder extends AndroidInjector.Builder<PlaceDetailsFragment> {
         }

@@ -13,7 +13,7 @@ import dagger.multibindings.IntoMap;
 /**
  * Listing the subcomponent here is what lets the map binding below refer to its builder.
  */
-@dagger.Module(subcomponents = FragmentModule_ProvidePlaceSearchFragment.FragmentSubcomponent.class)
+@dagger.Module(subcomponents = FragmentModule_ProvidePlaceSearchFragment.PlaceSearchFragmentSubcomponent.class)
 public abstract class FragmentModule_ProvidePlaceSearchFragment {
     private FragmentModule_ProvidePlaceSearchFragment() {
     }
@@ -25,10 +25,10 @@ public abstract class FragmentModule_ProvidePlaceSearchFragment {
     @Binds
     @IntoMap
     @FragmentKey(PlaceSearchFragment.class)
-    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(PlaceSearchFragmentSubcomponent.Builder builder);
 
     @Subcomponent
-    public interface FragmentSubcomponent extends AndroidInjector<PlaceSearchFragment> {
+    public interface PlaceSearchFragmentSubcomponent extends AndroidInjector<PlaceSearchFragment> {
         @Subcomponent.Builder
         abstract class Builder extends AndroidInjector.Builder<PlaceSearchFragment> {
         }

@@ -14,7 +14,7 @@ import dagger.multibindings.IntoMap;
  * RouteManeuverCarInfoFragment gets its own subcomponent, so bindings added here stay invisible to
  * sibling fragments.
  */
-@dagger.Module(subcomponents = FragmentModule_ProvideRouteManeuverCarInfoFragment.FragmentSubcomponent.class)
+@dagger.Module(subcomponents = FragmentModule_ProvideRouteManeuverCarInfoFragment.RouteManeuverCarInfoFragmentSubcomponent.class)
 public abstract class FragmentModule_ProvideRouteManeuverCarInfoFragment {
     private FragmentModule_ProvideRouteManeuverCarInfoFragment() {
     }
@@ -26,10 +26,10 @@ public abstract class FragmentModule_ProvideRouteManeuverCarInfoFragment {
     @Binds
     @IntoMap
     @FragmentKey(RouteManeuverCarInfoFragment.class)
-    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(RouteManeuverCarInfoFragmentSubcomponent.Builder builder);
 
     @Subcomponent
-    public interface FragmentSubcomponent extends AndroidInjector<RouteManeuverCarInfoFragment> {
+    public interface RouteManeuverCarInfoFragmentSubcomponent extends AndroidInjector<RouteManeuverCarInfoFragment> {
         /**
          * The builder receives the fragment instance before the subcomponent is built.
          */

@@ -14,7 +14,7 @@ import dagger.multibindings.IntoMap;
  * The module and its subcomponent are keyed to ManeuverFragment, which lives outside this app's ui
  * packages.
  */
-@dagger.Module(subcomponents = FragmentModule_ProvideRouteManeuverFragment.FragmentSubcomponent.class)
+@dagger.Module(subcomponents = FragmentModule_ProvideRouteManeuverFragment.RouteManeuverFragmentSubcomponent.class)
 public abstract class FragmentModule_ProvideRouteManeuverFragment {
     private FragmentModule_ProvideRouteManeuverFragment() {
     }
@@ -25,10 +25,10 @@ public abstract class FragmentModule_ProvideRouteManeuverFragment {
     @Binds
     @IntoMap
     @FragmentKey(ManeuverFragment.class)
-    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(RouteManeuverFragmentSubcomponent.Builder builder);
 
     @Subcomponent
-    public interface FragmentSubcomponent extends AndroidInjector<ManeuverFragment> {
+    public interface RouteManeuverFragmentSubcomponent extends AndroidInjector<ManeuverFragment> {
         @Subcomponent.Builder
         abstract class Builder extends AndroidInjector.Builder<ManeuverFragment> {
         }

@@ -13,7 +13,7 @@ import dagger.multibindings.IntoMap;
 /**
  * Uninstantiable holder of declarations. Dagger reads the annotations and never creates it.
  */
-@dagger.Module(subcomponents = FragmentModule_ProvideSearchFragment.FragmentSubcomponent.class)
+@dagger.Module(subcomponents = FragmentModule_ProvideSearchFragment.SearchFragmentSubcomponent.class)
 public abstract class FragmentModule_ProvideSearchFragment {
     private FragmentModule_ProvideSearchFragment() {
     }
@@ -25,10 +25,10 @@ public abstract class FragmentModule_ProvideSearchFragment {
     @Binds
     @IntoMap
     @FragmentKey(SearchFragment.class)
-    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(SearchFragmentSubcomponent.Builder builder);
 
     @Subcomponent
-    public interface FragmentSubcomponent extends AndroidInjector<SearchFragment> {
+    public interface SearchFragmentSubcomponent extends AndroidInjector<SearchFragment> {
         @Subcomponent.Builder
         abstract class Builder extends AndroidInjector.Builder<SearchFragment> {
         }

@@ -14,7 +14,7 @@ import dagger.multibindings.IntoMap;
  * Settings screen injection goes through this child subcomponent, which inherits every parent
  * binding.
  */
-@dagger.Module(subcomponents = FragmentModule_ProvideSettingsFragment.FragmentSubcomponent.class)
+@dagger.Module(subcomponents = FragmentModule_ProvideSettingsFragment.SettingsFragmentSubcomponent.class)
 public abstract class FragmentModule_ProvideSettingsFragment {
     private FragmentModule_ProvideSettingsFragment() {
     }
@@ -26,10 +26,10 @@ public abstract class FragmentModule_ProvideSettingsFragment {
     @Binds
     @IntoMap
     @FragmentKey(SettingsFragment.class)
-    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(SettingsFragmentSubcomponent.Builder builder);
 
     @Subcomponent
-    public interface FragmentSubcomponent extends AndroidInjector<SettingsFragment> {
+    public interface SettingsFragmentSubcomponent extends AndroidInjector<SettingsFragment> {
         @Subcomponent.Builder
         abstract class Builder extends AndroidInjector.Builder<SettingsFragment> {
         }

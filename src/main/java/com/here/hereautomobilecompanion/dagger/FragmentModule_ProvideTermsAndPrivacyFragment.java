@@ -14,7 +14,7 @@ import dagger.multibindings.IntoMap;
  * TermsAndPrivacyFragment comes from the app.login package, yet registers in this shared fragment
  * map like the rest.
  */
-@dagger.Module(subcomponents = FragmentModule_ProvideTermsAndPrivacyFragment.FragmentSubcomponent.class)
+@dagger.Module(subcomponents = FragmentModule_ProvideTermsAndPrivacyFragment.TermsAndPrivacyFragmentSubcomponent.class)
 public abstract class FragmentModule_ProvideTermsAndPrivacyFragment {
     private FragmentModule_ProvideTermsAndPrivacyFragment() {
     }
@@ -26,10 +26,10 @@ public abstract class FragmentModule_ProvideTermsAndPrivacyFragment {
     @Binds
     @IntoMap
     @FragmentKey(TermsAndPrivacyFragment.class)
-    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(TermsAndPrivacyFragmentSubcomponent.Builder builder);
 
     @Subcomponent
-    public interface FragmentSubcomponent extends AndroidInjector<TermsAndPrivacyFragment> {
+    public interface TermsAndPrivacyFragmentSubcomponent extends AndroidInjector<TermsAndPrivacyFragment> {
         @Subcomponent.Builder
         abstract class Builder extends AndroidInjector.Builder<TermsAndPrivacyFragment> {
         }

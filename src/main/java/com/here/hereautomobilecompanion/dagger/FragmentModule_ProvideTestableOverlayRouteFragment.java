@@ -13,7 +13,7 @@ import dagger.multibindings.IntoMap;
 /**
  * Despite the module name, the bound fragment is TripOverlayFragment, and that class is the key.
  */
-@dagger.Module(subcomponents = FragmentModule_ProvideTestableOverlayRouteFragment.FragmentSubcomponent.class)
+@dagger.Module(subcomponents = FragmentModule_ProvideTestableOverlayRouteFragment.TestableOverlayRouteFragmentSubcomponent.class)
 public abstract class FragmentModule_ProvideTestableOverlayRouteFragment {
     private FragmentModule_ProvideTestableOverlayRouteFragment() {
     }
@@ -25,10 +25,10 @@ public abstract class FragmentModule_ProvideTestableOverlayRouteFragment {
     @Binds
     @IntoMap
     @FragmentKey(TripOverlayFragment.class)
-    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(TestableOverlayRouteFragmentSubcomponent.Builder builder);
 
     @Subcomponent
-    public interface FragmentSubcomponent extends AndroidInjector<TripOverlayFragment> {
+    public interface TestableOverlayRouteFragmentSubcomponent extends AndroidInjector<TripOverlayFragment> {
         @Subcomponent.Builder
         abstract class Builder extends AndroidInjector.Builder<TripOverlayFragment> {
         }

@@ -14,7 +14,7 @@ import dagger.multibindings.IntoMap;
  * Each injected TrafficIncidentFragment receives a new instance of this subcomponent, built by the
  * builder declared below.
  */
-@dagger.Module(subcomponents = FragmentModule_ProvideTrafficIncidentFragment.FragmentSubcomponent.class)
+@dagger.Module(subcomponents = FragmentModule_ProvideTrafficIncidentFragment.TrafficIncidentFragmentSubcomponent.class)
 public abstract class FragmentModule_ProvideTrafficIncidentFragment {
     private FragmentModule_ProvideTrafficIncidentFragment() {
     }
@@ -26,10 +26,10 @@ public abstract class FragmentModule_ProvideTrafficIncidentFragment {
     @Binds
     @IntoMap
     @FragmentKey(TrafficIncidentFragment.class)
-    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(TrafficIncidentFragmentSubcomponent.Builder builder);
 
     @Subcomponent
-    public interface FragmentSubcomponent extends AndroidInjector<TrafficIncidentFragment> {
+    public interface TrafficIncidentFragmentSubcomponent extends AndroidInjector<TrafficIncidentFragment> {
         @Subcomponent.Builder
         abstract class Builder extends AndroidInjector.Builder<TrafficIncidentFragment> {
         }

@@ -14,7 +14,7 @@ import dagger.multibindings.IntoMap;
  * Grants TripOverviewFragment a child subcomponent, with access to the bindings of the component
  * installing this module.
  */
-@dagger.Module(subcomponents = FragmentModule_ProvideTripOverviewFragment.FragmentSubcomponent.class)
+@dagger.Module(subcomponents = FragmentModule_ProvideTripOverviewFragment.TripOverviewFragmentSubcomponent.class)
 public abstract class FragmentModule_ProvideTripOverviewFragment {
     private FragmentModule_ProvideTripOverviewFragment() {
         // hide
@@ -26,10 +26,10 @@ public abstract class FragmentModule_ProvideTripOverviewFragment {
     @Binds
     @IntoMap
     @FragmentKey(TripOverviewFragment.class)
-    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(FragmentSubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<? extends Fragment> bindInjectorFactory(TripOverviewFragmentSubcomponent.Builder builder);
 
     @Subcomponent
-    public interface FragmentSubcomponent extends AndroidInjector<TripOverviewFragment> {
+    public interface TripOverviewFragmentSubcomponent extends AndroidInjector<TripOverviewFragment> {
         @Subcomponent.Builder
         abstract class Builder extends AndroidInjector.Builder<TripOverviewFragment> {
         }

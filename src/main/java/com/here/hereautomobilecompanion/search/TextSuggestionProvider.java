@@ -105,8 +105,8 @@ public class TextSuggestionProvider extends ContentProvider {
         // The controller is built on the first query and reused afterwards.
         if (!initialized) {
             CompanionApp app = (CompanionApp) getContext().getApplicationContext();
-            searchProvider = ((DaggerAppComponent) new DaggerAppComponent.Builder().build())
-                    .searchControllerProvider.get();
+            searchProvider = ((DaggerAppComponent) app.component)
+                    .provideSearchControllerProvider.get();
             initialized = true;
         }
 

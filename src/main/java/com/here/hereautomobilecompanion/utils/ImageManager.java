@@ -328,7 +328,7 @@ public class ImageManager{
         }
     }
 
-    public class ImageLoaderTask extends AsyncTask {
+    public class ImageLoaderTask extends AsyncTask<String, Void, Bitmap> {
         public final int requestWidth;
         public final int requestHeight;
         public final GeoCoordinate geoCoordinate;
@@ -488,10 +488,10 @@ public class ImageManager{
          * stored on disk. Failures are logged and give null.
          */
         @Override
-        public Object doInBackground(Object[] params) {
+        public Bitmap doInBackground(String... params) {
             Bitmap bmpResult = null;
             if (!isCancelled()) {
-                final String url = ((String[]) params)[0];
+                final String url = params[0];
 
                 bmpResult = loadFromDiskCache(url, requestWidth, requestHeight);
                 if (bmpResult != null) {

@@ -11,20 +11,23 @@ import com.google.common.util.concurrent.SettableFuture;
 import com.here.automotive.sdk.mobile.providers.PlacesProvider;
 
 import app.util.StringUtils;
-import app.core.companion.search.SearchRequest;
-import app.core.companion.search.SearchResultItem;
+import app.search.SearchRequest2;
+import app.search.SearchItem2;
 import app.search.SuggestionItem;
 import app.net.callback.FavoriteItem;
 import app.net.callback.FavoriteSuggestion;
 import app.net.callback.FavoritesCallback;
-import app.core.companion.util.AddressFormatter;
+import address.format.AddressFormatter;
+import app.entity.factory.PlaceFactory;
+import app.entity.model.PlaceEntity;
 import app.repository.init.RepositoryHolder;
-import app.core.sdk.here.client.model.Location;
-import app.core.sdk.here.client.model.Place;
+import app.sender.model.Location2;
+import app.sender.model.Place2;
 import app.result.Callbacks;
 import app.result.Listener;
 import app.result.Result;
 
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
@@ -48,13 +51,13 @@ public class FavoritesPlugin {
      */
     public Object lock = new Object();
 
-    public SettableFuture<List<SearchResultItem<Place>>> pendingFavorites;
+    public SettableFuture<List<SearchItem2<Place2>>> pendingFavorites;
     public SettableFuture<List<SuggestionItem>> pendingPlaces;
-    public SearchRequest<String> origin;
+    public SearchRequest2<String> origin;
 
     @Inject
     public FavoritesPlugin() {
-        RepositoryHolder.initialize(new Listener<Void>() {
+        RepositoryHolder.initialize2(new Listener<Void>() {
             @Override
             public void onFinish(Result<Void> result) {
                 if (result.status == Result.Status.SUCCESS) {
@@ -67,10 +70,28 @@ public class FavoritesPlugin {
     }
 
     /**
+     * The callback that loads the favorites once the places provider is ready.
+     */
+    public abstract class FavoritesLoader implements FutureCallback<PlacesProvider> {
+        public final FavoritesPlugin plugin = FavoritesPlugin.this;
+    }
+
+    public static final Function<List<PlaceEntity>, List<Place2>> TO_PLACES = new Function<List<PlaceEntity>, List<Place2>>() {
+        @Override
+        public List<Place2> apply(List<PlaceEntity> entities) {
+            List<Place2> places = new ArrayList<>();
+            for (PlaceEntity entity : entities) {
+                places.add(PlaceFactory.createPlace(entity));
+            }
+            return places;
+        }
+    };
+
+    /**
      * Sets the query that the filter and comparator read, and replaces both pending futures with
      * fresh ones before requesting favorites.
      */
-    public void refreshFavorites(SearchRequest<String> origin) {
+    public void refreshFavorites(SearchRequest2<String> origin) {
         synchronized (lock) {
             this.origin = origin;
 
@@ -81,13 +102,14 @@ public class FavoritesPlugin {
             // on this thread while the lock is held.
             Futures.addCallback(
                     placesFuture,
-                    new FutureCallback<PlacesProvider>() {
+                    new FavoritesLoader() {
                         @Override
                         public void onSuccess(PlacesProvider provider) {
                             FavoritesCallback favoritesCallback = new FavoritesCallback(this);
                             Preconditions.checkNotNull(favoritesCallback, "resultCallback must not be null");
                             Preconditions.checkNotNull(provider.placesModule, "resultCallback must not be null");
-                            Callbacks.addListListener(provider.placesModule.getFavoritePlaces(), favoritesCallback,
+                            Callbacks.addListListener(Futures.transform(provider.placesModule.getFavoritesFuture(),
+                                    TO_PLACES, MoreExecutors.directExecutor()), favoritesCallback,
                                     "Getting favorites places failed");
                         }
 
@@ -110,29 +132,29 @@ public class FavoritesPlugin {
      * Matches a place whose id or formatted address contains the query, case-sensitively. origin
      * must be set by refreshFavorites before this runs.
      */
-    public Predicate<Place> favoritesFilter = new Predicate<Place>() {
+    public Predicate<Place2> favoritesFilter = new Predicate<Place2>() {
         @Override
-        public boolean apply(Place place) {
+        public boolean apply(Place2 place) {
             String id = place.getId();
             if (!StringUtils.isNullOrEmpty(id) && id.contains(origin.getQuery())) {
                 return true;
             }
 
-            final Location location = place.getLocation();
-            return location != null && AddressFormatter.format(location.address).contains(origin.getQuery());
+            final Location2 location = place.getLocation();
+            return location != null && AddressFormatter.formatAddress(location.address).contains(origin.getQuery());
         }
     };
 
-    public Function<Place, SearchResultItem<Place>> itemFunction = new Function<Place, SearchResultItem<Place>>() {
+    public Function<Place2, SearchItem2<Place2>> itemFunction = new Function<Place2, SearchItem2<Place2>>() {
         @Override
-        public SearchResultItem<Place> apply(Place input) {
+        public SearchItem2<Place2> apply(Place2 input) {
             return new FavoriteItem(input);
         }
     };
 
-    public Function<Place, SuggestionItem> placeFunction = new Function<Place, SuggestionItem>() {
+    public Function<Place2, SuggestionItem> placeFunction = new Function<Place2, SuggestionItem>() {
         @Override
-        public SuggestionItem apply(Place input) {
+        public SuggestionItem apply(Place2 input) {
             return new FavoriteSuggestion(input);
         }
     };
@@ -140,9 +162,9 @@ public class FavoritesPlugin {
     /**
      * Orders nearest to the search center first; every compared place needs a location.
      */
-    public Comparator<Place> distanceComparator = new Comparator<Place>() {
+    public Comparator<Place2> distanceComparator = new Comparator<Place2>() {
         @Override
-        public int compare(Place lhs, Place rhs) {
+        public int compare(Place2 lhs, Place2 rhs) {
             return Double.compare(
                     origin.getCenter().distanceTo(lhs.getLocation().position),
                     origin.getCenter().distanceTo(rhs.getLocation().position));
@@ -158,7 +180,7 @@ public class FavoritesPlugin {
      * @param mapper :: the mapping applied to each remaining place.
      * @return :: Filtered Result.
      */
-    public static <T> List<T> filterSortAndMap(FavoritesPlugin plugin, List<Place> places, Function<Place, T> mapper) {
+    public static <T> List<T> filterSortAndMap(FavoritesPlugin plugin, List<Place2> places, Function<Place2, T> mapper) {
         // Filtering runs before sorting, so only matches are sorted; matches at 5 km and 2 km come
         // out as 2 km, then 5 km.
         return FluentIterable.from(FluentIterable.from(places)

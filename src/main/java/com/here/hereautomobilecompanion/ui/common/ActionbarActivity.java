@@ -20,21 +20,21 @@ public class ActionbarActivity extends BaseActivity {
 
     @Override
     public void setTitle(CharSequence title) {
-        getSupportActionBar().r(true);
-        final View customLayout = getSupportActionBar().d();
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        final View customLayout = getSupportActionBar().getCustomView();
         final Integer titleLayoutId = getTitleLayoutId();
         // The title view is tagged with its layout id. A view already inflated from the same
         // layout only has its text replaced; any other layout id inflates a new one.
         if (customLayout != null && titleLayoutId.equals(customLayout.getTag())) {
-            final TextView titleView = (TextView) customLayout.findViewById(com.here.android.sdk.R.id.action_bar_title);
+            final TextView titleView = (TextView) customLayout.findViewById(R.id.action_bar_title);
             titleView.setText(title);
         } else {
             final View titleView = getLayoutInflater().inflate(titleLayoutId, null, false);
-            final TextView titleText = (TextView) titleView.findViewById(com.here.android.sdk.R.id.action_bar_title);
+            final TextView titleText = (TextView) titleView.findViewById(R.id.action_bar_title);
             titleText.setText(title);
             // The tag lets the next setTitle call recognise this view and reuse it.
             titleView.setTag(titleLayoutId);
-            getSupportActionBar().n(titleView);
+            getSupportActionBar().setCustomView(titleView);
         }
     }
 
@@ -59,10 +59,10 @@ public class ActionbarActivity extends BaseActivity {
                     "there should be a Toobar view in xml with id \"tool_bar\"");
         }
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(false);
-        getSupportActionBar().v(true);
-        getSupportActionBar().s(true);
-        getSupportActionBar().q(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // This uses the fixed dark back drawable. resetNavigationIcon applies the overridable
         // getBackIconResId instead.

@@ -60,7 +60,7 @@ public class NavigationFlowController {
                 break;
             case R.id.route_planner:
                 // The trip planner is opened through its start helper, not for result.
-                TripPlannerActivity.start(activity, "ACTION_DISPLAY_TRIP_PLANNER");
+                TripPlannerActivity.startWithAction(activity, "ACTION_DISPLAY_TRIP_PLANNER");
                 break;
             case R.id.settings:
                 final Intent settingsIntent = new Intent(activity, SettingsActivity.class);

@@ -250,7 +250,7 @@ public class HereAccountActivity extends BaseActivity implements InputDialogFrag
             Futures.addCallback(signInFuture, new CarSyncCallbackHolder(this) {
                 @Override
                 public void handleSuccess(TokenPair response, BaseActivity activity) {
-                    Futures.addCallback(authController.updateFirebaseCertificates(), new CarSyncSuccessCallback(this, HereAccountActivity.this), MoreExecutors.directExecutor());
+                    Futures.addCallback(authController.refreshLogin(), new CarSyncSuccessCallback(this, HereAccountActivity.this), MoreExecutors.directExecutor());
 
                     // Save the email in shared preferences only if it should be remembered
                     SharedPreferences.Editor editor = getSharedPreferences("savedEmailPref", Context.MODE_PRIVATE).edit();

@@ -208,7 +208,7 @@ public class MapComponentFragment extends BasePresenterFragment {
         super.onActivityCreated(bundle);
 
         // The map engine is only initialised after the repositories have loaded.
-        RepositoryHolder.initialize(new MainThreadListener<Void>() {
+        RepositoryHolder.initialize2(new MainThreadListener<Void>() {
             @Override
             public void onFinish(Result<Void> result) {
                 if (result.status == Result.Status.SUCCESS) {

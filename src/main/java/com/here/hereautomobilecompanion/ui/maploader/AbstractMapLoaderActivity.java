@@ -38,7 +38,7 @@ abstract public class AbstractMapLoaderActivity extends ActionbarActivity implem
                             for (CatalogEntry entry : mapFragment.selectedEntries) {
                                 if (entry.state == CatalogEntry.InstallState.INSTALLED) {
                                     try {
-                                        CatalogEntry internalEntry = mapFragment.loaderService.catalog.findEntry(entry.catalogId);
+                                        CatalogEntry internalEntry = mapFragment.loaderService.catalog.getTask(entry.catalogId);
                                         if (internalEntry.state
                                                         == CatalogEntry.InstallState.INSTALLED
                                                 || internalEntry.state

@@ -174,7 +174,7 @@ public class MapLoaderActivity extends AbstractMapLoaderActivity
         }
         boolean hasMap = false;
         List<MapTask> catalogs = new ArrayList<>();
-        TaskTree<MapTask> catalogTree = this.service.catalogTree;
+        TaskTree<MapTask> catalogTree = this.service.catalog;
         // catalogTree can be null. The empty list then leads to the empty view.
         if (catalogTree != null)
         {
@@ -222,7 +222,7 @@ public class MapLoaderActivity extends AbstractMapLoaderActivity
      * directly. The request code set on each builder is what onButtonClick and onDialogCancelled
      * switch on. Any other id throws IllegalArgumentException.
      */
-    public void showDialog(int id)
+    public void showAlertDialog(int id)
     {
         final BaseDialogFragment dialog;
         final AlertLightDialog.Builder dialogBuilder;
@@ -285,14 +285,14 @@ public class MapLoaderActivity extends AbstractMapLoaderActivity
 
         if (success)
         {
-            showDialog(152375861);
+            showAlertDialog(152375861);
             // Its visibility depends on the service state, so the button is re-evaluated after an
             // update.
             updateUpdateButton();
         }
         else if (!canceledByUser)
         {
-            showDialog(152375862);
+            showAlertDialog(152375862);
         }
     }
 
@@ -314,7 +314,7 @@ public class MapLoaderActivity extends AbstractMapLoaderActivity
             if (StorageSelector.getStorageLocation().ordinal() != choice)
             {
                 storageChoice = StorageLocation.values()[choice];
-                showDialog(R.id.restart_app_dialog_id);
+                showAlertDialog(R.id.restart_app_dialog_id);
             }
             else
             {
@@ -351,7 +351,7 @@ public class MapLoaderActivity extends AbstractMapLoaderActivity
     {
         if (!storageInfo.isWifiConnected())
         {
-            showDialog(152375860);
+            showAlertDialog(152375860);
         }
         else
         {

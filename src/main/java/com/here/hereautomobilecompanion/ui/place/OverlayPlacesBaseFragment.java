@@ -313,7 +313,7 @@ public class OverlayPlacesBaseFragment extends OverlayTemporalFragment implement
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        RepositoryHolder.initialize(new MainThreadListener<Void>() {
+        RepositoryHolder.initialize2(new MainThreadListener<Void>() {
             @Override
             public void onFinish(Result<Void> result) {
                 if (result.status == Result.Status.SUCCESS) {

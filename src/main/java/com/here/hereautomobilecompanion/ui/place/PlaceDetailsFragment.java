@@ -75,7 +75,7 @@ import core.main.sdk.base.api.address.StreetAddress;
 import app.result.MainThreadListener;
 import app.result.Result;
 import app.repository.init.RepositoryHolder;
-import core.main.sdk.base.api.engine.SyncResult;
+import app.repository.init.SyncResult;
 import location.listener.LocationException;
 import location.listener.LocationSource;
 import address.format.AddressFormatter;

@@ -441,7 +441,7 @@ public class TripOverviewFragment extends BasePresenterFragment
         super.onCreate(savedInstanceState);
         // Initialisation runs asynchronously, and its outcome is passed on through
         // routesProviderFuture.
-        RepositoryHolder.initialize(new MainThreadListener<Void>() {
+        RepositoryHolder.initialize2(new MainThreadListener<Void>() {
 
             @Override
             public void onFinish(final Result<Void> result) {

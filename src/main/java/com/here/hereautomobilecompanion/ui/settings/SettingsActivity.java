@@ -169,7 +169,7 @@ public class SettingsActivity extends NavigableActivity implements SettingsFragm
             if (okButton == dialogButton) {
                 // clear search history
                 SQLiteDatabase writableDatabase =
-                        searchController.historyStorage.openHelper.getWritableDatabase();
+                        searchController.historyDatabase.helper.getWritableDatabase();
                 // A null where clause deletes every row in the history table.
                 writableDatabase.delete("history", null, null);
                 writableDatabase.close();
