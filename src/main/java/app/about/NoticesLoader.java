@@ -37,7 +37,7 @@ public class NoticesLoader implements Callable {
         // cache key, depends on the device.
         final String logoProvidersUrl = String.format(
                 "https://transit.api.here.com/branding/v1/logos.json?accessId=%s&size=small&lang=en",
-                AesCrypto.decrypt("2F190776C00ECA0D26A3B3D76EDAC08E0B2A94DE3BE31B365EA18F677D59FC8785B8E940B8188AB64A84149C3EA7BA7AD8C6C32761AB265B1888FFCA48353238",
+                AesCrypto.decryptOrEmpty("2F190776C00ECA0D26A3B3D76EDAC08E0B2A94DE3BE31B365EA18F677D59FC8785B8E940B8188AB64A84149C3EA7BA7AD8C6C32761AB265B1888FFCA48353238",
                         DeviceIds.getDeviceId(fragment.getActivity()))
         );
         final URL url = new URL(logoProvidersUrl);

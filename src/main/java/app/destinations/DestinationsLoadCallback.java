@@ -6,6 +6,7 @@ import com.google.common.util.concurrent.SettableFuture;
 import com.here.hereautomobilecompanion.ui.destinations.DestinationsModel;
 
 import app.map.RouteListUtils;
+import app.place.model.BasePlace;
 import app.place.model.LocationPlaceLink;
 import app.place.model.RoutePlace;
 import app.result.Listener;
@@ -17,9 +18,9 @@ import java.util.List;
 
 public class DestinationsLoadCallback implements Listener<List<RouteBase>> {
 
-    public final SettableFuture<List<LocationPlaceLink>> future;
+    public final SettableFuture<List<BasePlace>> future;
 
-    public DestinationsLoadCallback(DestinationsModel model, SettableFuture<List<LocationPlaceLink>> future) {
+    public DestinationsLoadCallback(DestinationsModel model, SettableFuture<List<BasePlace>> future) {
         this.future = future;
     }
 
@@ -31,9 +32,9 @@ public class DestinationsLoadCallback implements Listener<List<RouteBase>> {
             List<RoutePlace> routePlaces = RouteListUtils.toSortedEntries(result.data);
             // An empty result gives a new mutable ArrayList. A non-empty one is copied into an
             // ImmutableList, which forces the lazy transform once.
-            List<LocationPlaceLink> finalPlaces =
-                    routePlaces.isEmpty() ? new ArrayList<>() : ImmutableList.copyOf(
-                            FluentIterable.from(routePlaces).transform(routePlace -> routePlace != null ? new LocationPlaceLink(routePlace.route.getLocation(), false) : null));
+            List<BasePlace> finalPlaces =
+                    routePlaces.isEmpty() ? new ArrayList<>() : ImmutableList.<BasePlace>copyOf(
+                            FluentIterable.from(routePlaces).transform(routePlace -> routePlace != null ? new LocationPlaceLink(routePlace.route.getPlace(), false) : null));
 
             future.set(finalPlaces);
         } else if (result.exception != null) {

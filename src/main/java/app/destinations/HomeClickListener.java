@@ -21,8 +21,8 @@ public class HomeClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         // Enum extras travel as Serializable, so readers must fetch them with
         // getSerializableExtra.
-        intent.putExtra("DESTINATION_TYPE", presenter.hasHome ? DestinationType.HOME : DestinationType.SET_HOME);
+        intent.putExtra("DESTINATION_TYPE", presenter.hasItems ? DestinationType.HOME : DestinationType.SET_HOME);
         intent.putExtra("DESTINATIONS_ACTIVITY", "DESTINATIONS_ACTIVITY");
-        presenter.view.navigateTo(intent);
+        presenter.view.openIntent(intent);
     }
 }

@@ -23,7 +23,7 @@ public class LoadModelFunction implements AsyncFunction<SyncResult, List<Locatio
         final SettableFuture<List<LocationPlaceLink>> future = SettableFuture.create();
         // Only FutureListener holds this future as settable, so it stays pending until that
         // listener completes it.
-        this.model.routeController.loadRoutes(false, true, new FutureListener(future));
+        this.model.routeController.synchronizeRoutes(false, true, new FutureListener(future));
         return future;
     }
 }

@@ -22,6 +22,6 @@ public class RecentClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.putExtra("DESTINATION_TYPE", DestinationType.RECENT);
         intent.putExtra("DESTINATIONS_ACTIVITY", "DESTINATIONS_ACTIVITY");
-        presenter.view.navigateTo(intent);
+        presenter.view.openIntent(intent);
     }
 }

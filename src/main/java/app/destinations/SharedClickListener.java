@@ -22,6 +22,6 @@ public class SharedClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.putExtra("DESTINATION_TYPE", DestinationType.SHARED);
         intent.putExtra("DESTINATIONS_ACTIVITY", "DESTINATIONS_ACTIVITY");
-        presenter.view.navigateTo(intent);
+        presenter.view.openIntent(intent);
     }
 }

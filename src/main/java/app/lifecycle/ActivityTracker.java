@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public interface ForegroundListener {}
-    public boolean inForeground = true;
+    public boolean syncEnabled = true;
     public ForegroundListener listener;
     public AtomicInteger activeCount = new AtomicInteger();
     /**

@@ -31,7 +31,7 @@ public class BackgroundCheckTask implements Runnable {
                 lock.wait(2000);
             }
             if (stillBackground.get() && tracker.activeCount.get() == 0) {
-                tracker.inForeground = true;
+                tracker.syncEnabled = true;
                 ActivityTracker.ForegroundListener listener = tracker.listener;
                 if (listener != null) {
                     ((AppStateListener) listener).foreground = false;

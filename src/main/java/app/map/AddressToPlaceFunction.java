@@ -12,10 +12,10 @@ import com.here.android.mpa.search.Address;
  */
 
 
-public final class AddressToPlaceFunction implements Function<Address,Object>
+public final class AddressToPlaceFunction implements Function<Address,String>
 {
 	@Override
-	public Object apply(Address address)
+	public String apply(Address address)
 	{
 		// Converts the address to the app's model before formatting. Callers get whatever
 		// formatAddress returns.

@@ -137,9 +137,9 @@ public class MapMarkerFactory
 		}
 
 		// Uses a new GeoCoordinate, so the marker does not share the place's coordinate object.
-		GeoCoordinate coordinate = new GeoCoordinate(place.getCoordinate().getLatitude(),place.getCoordinate().getLongitude());
+		GeoCoordinate coordinate = new GeoCoordinate(place.getCoordinate2().getLatitude(),place.getCoordinate2().getLongitude());
 		int icon = place.getIconId(isSelected);
-		int zindex = RouteUtils.computeOffset(place.getCoordinate().getLatitude());
+		int zindex = RouteUtils.computeOffset(place.getCoordinate2().getLatitude());
 		PointF anchorPoint;
 		if(isSelected)
 		{

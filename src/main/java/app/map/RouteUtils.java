@@ -195,9 +195,9 @@ public class RouteUtils {
         if (distanceUnit == DistanceUnit.AUTOMATIC) {
             // pick the unit system from the country of the default locale
             String country = Locale.getDefault().getCountry();
-            if (DistanceUnit.IMPERIAL_US_COUNTRIES.contains(country)) {
+            if (DistanceUnit.defaultCountries.contains(country)) {
                 unitSystem = NavigationManager.UnitSystem.IMPERIAL_US;
-            } else if (DistanceUnit.IMPERIAL_COUNTRIES.contains(country)) {
+            } else if (DistanceUnit.imperialCountries.contains(country)) {
                 unitSystem = NavigationManager.UnitSystem.IMPERIAL;
             } else {
                 unitSystem = NavigationManager.UnitSystem.METRIC;

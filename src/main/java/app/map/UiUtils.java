@@ -325,7 +325,7 @@ public class UiUtils {
         final Executor executor = new MainThreadExecutor();
         // MainThreadExecutor posts the result to the main thread from a thread without a looper,
         // and runs it inline on a looper thread.
-        future.addListener(new Futures.CallbackListener<String>(future, callback), executor);
+        Futures.addCallback(future, callback, executor);
         return holder;
     }
 

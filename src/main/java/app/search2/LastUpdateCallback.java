@@ -29,7 +29,7 @@ public class LastUpdateCallback implements FutureCallback<PlaceModel> {
   public void onSuccess(final PlaceModel result) {
     if (!result.isSaved()) {
       // lastUpdated is used as epoch milliseconds. The cast expects result.car to be a Car.
-      Date creationDate = new Date(((Car) result.car).lastUpdated);
+      Date creationDate = new Date(((Car) result.value).lastUpdated);
       // Full date plus short time in the device locale, joined by one space into the string
       // resource's single argument.
       DateFormat localFormatDate = DateFormat.getDateInstance(DateFormat.FULL, Locale.getDefault());

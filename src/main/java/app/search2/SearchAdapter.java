@@ -22,7 +22,7 @@ import com.jaguar.routeplanner.R;
 import support.core.content.ObjectHolder;
 
 import app.controller.PositionTracker;
-import app.location.LocationServices;
+import location.listener.LocationSource;
 import app.search.ui.CarPositionIconUpdater;
 import app.search.ui.CategoryHeaderViewHolder;
 import app.search.ui.EatDrinkClickListener;
@@ -126,7 +126,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
           PositionTracker positionTracker = (PositionTracker) PositionTracker.Holder.INSTANCE;
           // The icon shows location availability at bind time and changes only when the row is
           // bound again.
-          boolean enabled = positionTracker.getServiceStatus(LocationServices.Provider.ANY) == LocationServices.Status.AVAILABLE;
+          boolean enabled = positionTracker.getServiceStatus(LocationSource.Provider2.ANY) == LocationSource.Status2.AVAILABLE;
           if (headerViewHolder.itemView != null) {
             int drawable = enabled ? R.drawable.search_user_position_position : R.drawable.search_user_position_disabled;
             ((TextView) headerViewHolder.itemView).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, drawable, 0);

@@ -283,7 +283,7 @@ public class GuidanceFragment extends OverlayRouteFragment implements Navigation
         if (mapComponentFragment != null) {
             mapComponentFragment.setExtraView(null);
             autoCenter = true;
-            mapComponentFragment.cameraHelper.enabled = true;
+            mapComponentFragment.cameraHelper.distanceEnabled = true;
         }
         // Undoes the keep-screen-on flag added in onViewCreated; the map's extra view and camera
         // state are restored above.
@@ -365,7 +365,7 @@ public class GuidanceFragment extends OverlayRouteFragment implements Navigation
                         String message = GuidanceFragment.this.getString(R.string.progress_route);
                         Activity hostActivity = GuidanceFragment.this.getActivity();
                         if (hostActivity != null) {
-                            hostActivity.runOnUiThread(new OverlayBaseFragment.ShowMessageRunnable(GuidanceFragment.this, message));
+                            hostActivity.runOnUiThread(new OverlayBaseFragment.MessageRunnable(GuidanceFragment.this, message));
                         }
                     }
                 }
@@ -450,7 +450,7 @@ public class GuidanceFragment extends OverlayRouteFragment implements Navigation
     public void onStart() {
         super.onStart();
         autoCenter = showDistanceToCar;
-        mapComponentFragment.cameraHelper.enabled = autoCenter;
+        mapComponentFragment.cameraHelper.distanceEnabled = autoCenter;
         mapComponentFragment.mapUpdateListeners.add(mapUpdateListener);
         Futures.transform(guidanceHelper.serviceFuture, guidanceHelper.new ForegroundStopFunction(), MoreExecutors.directExecutor());
         Futures.transform(guidanceHelper.serviceFuture, guidanceHelper.new ListenerAddFunction(this), MoreExecutors.directExecutor());
@@ -488,7 +488,7 @@ public class GuidanceFragment extends OverlayRouteFragment implements Navigation
             ManeuverPlaceLink linkOrNull = UiUtils.getOrNull(markers, markers.size() - 1);
 
             if (linkOrNull != null && linkOrNull.maneuver != null) {
-                LocationSource locationSource = Session.locationSource;
+                LocationSource locationSource = Session.store;
                 GeoCoordinate coordinate = null;
                 if (locationSource != null) {
                     try {
@@ -875,7 +875,7 @@ public class GuidanceFragment extends OverlayRouteFragment implements Navigation
             if (placeLinks.contains(old)) {
                 setCurrentPage(placeLinks.indexOf(old));
             }
-            LocationSource locationSource = Session.locationSource;
+            LocationSource locationSource = Session.store;
             GeoCoordinate coordinate = null;
             if (locationSource != null) {
                 try {

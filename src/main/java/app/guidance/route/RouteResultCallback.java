@@ -89,7 +89,7 @@ public class RouteResultCallback extends FragmentCallback<RouteBase>
           mapRoutes.add(element.getRoute());
         }
         List<RoutePlaceLink> routeLinks = RoutePlaceLink.fromRoutes(mapRoutes);
-        fragment.mapContext.showRoutes(routeLinks);
+        fragment.mapContext.setSegments(routeLinks);
       }
       // Second pass over the same filter; only the first matching element supplies maneuvers.
       Iterator<RouteElement> itr = Iterables.filter(route.getElements(), fragment.activeElementFilter).iterator();
@@ -104,7 +104,7 @@ public class RouteResultCallback extends FragmentCallback<RouteBase>
           {
             MapContext mapContext = fragment.mapContext;
             mapContext.selectRoute(mapContext.routes.get(0), false);
-            fragment.mapContext.showManeuvers(ManeuverPlaceLink.fromElement(element));
+            fragment.mapContext.setMarkers(ManeuverPlaceLink.fromElement(element));
           }
         } catch (Exception e)
         {

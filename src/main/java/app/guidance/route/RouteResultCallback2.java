@@ -66,9 +66,9 @@ public class RouteResultCallback2 implements FutureCallback
         List<RoutePlace> routePlaceList = RoutePlace.wrap(Lists.newArrayList(route));
 
         // show new route on the Map
-        presenter.mapContext.showRoutes(routePlaceList);
+        presenter.mapContext.setCarRouteLinks(routePlaceList);
         // select the route on the Map
-        presenter.mapContext.selectRoute(routePlaceList.get(0));
+        presenter.mapContext.setCarRouteLink(routePlaceList.get(0));
         // The host is reset only after the route is shown and selected.
         presenter.notifyHostReset();
     }

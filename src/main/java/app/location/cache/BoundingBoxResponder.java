@@ -20,7 +20,6 @@ public class BoundingBoxResponder implements ResponseHandler{
         this.coordinate = coordinate;
     }
 
-    @Override
     public void onResult(List<Place2> places, RequestStatus reply){
         try {
             // Only NONE results are stored, keyed by the expanded box, and this happens even when

@@ -42,15 +42,15 @@ public class CleBoundingBoxCache {
         RequestStatus invalid = RequestStatus.INVALID_PARAMETERS;
         synchronized (requestState) {
             if (requestState.request != null) {
-                Log.w(LookupState.TAG, "CLE Request ongoing");
+                Log.w(LookupState.logTag, "CLE Request ongoing");
             } else if (requestState.boundingBox == null) {
-                Log.w(LookupState.TAG, "No Bounding Box for CLE Request");
+                Log.w(LookupState.logTag, "No Bounding Box for CLE Request");
                 // The responder runs synchronously inside the lock.
                 responder.onResult(null, invalid);
             } else {
                 String label = requestState.label;
                 if (label == null) {
-                    Log.w(LookupState.TAG, "No identifier for CLE Request");
+                    Log.w(LookupState.logTag, "No identifier for CLE Request");
                     responder.onResult(null, invalid);
                 } else {
                     try {

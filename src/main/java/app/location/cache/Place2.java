@@ -15,6 +15,14 @@ public class Place2 {
         public String hours;
         public String rating;
         public String address;
+        public String streetName;
+        public String houseNumber;
+        public String postalCode;
+        public String city;
+        public String county;
+        public String state;
+        public String country;
+        public String type;
 
         @Override
         public boolean equals(Object obj) {

@@ -89,7 +89,7 @@ public class LookupResultListener implements CLE2Request.CLE2ResultListener {
                 pointGeometry.getPoint();
                 place.state = attributes.get("State");
                 place.streetName = attributes.get("StreetName");
-                place.type = Helpers.concat("", type);
+                place.type = Helpers.concatWithInt("", type);
                 data.add(place);
             }
         } else {

@@ -17,6 +17,6 @@ public class ButtonEnabler implements Runnable {
 
     @Override
     public void run() {
-        fragment.cameraHelper.container.setEnabled(enabled);
+        fragment.cameraHelper.positionButton.setEnabled(enabled);
     }
 }

@@ -35,7 +35,7 @@ public class CarSyncDialogListener extends MapGestureHandler {
             return true;
         }
 
-        MapMarker carPosition = mapContext.getState().carMarker;
+        MapMarker carPosition = mapContext.getState().marker;
 
         for (ViewObject object : objects) {
             // The tapped object is matched to the car marker by hashCode. carMarker is null when
@@ -45,10 +45,10 @@ public class CarSyncDialogListener extends MapGestureHandler {
                 // Auto-centering is switched off after the map is re-centered on the car.
                 fragment.setAutoCenter(false);
 
-                if (!mapContext.getState().carSyncSucceeded) {
+                if (!mapContext.getState().visible) {
                     Activity activity = overlay.getActivity();
 
-                    long carSyncTimestamp = mapContext.getState().carSyncTimestamp;
+                    long carSyncTimestamp = mapContext.getState().time;
                     String dialogButton = activity.getString(R.string.offline_dialog_continue_button);
                     String dialogTitle = activity.getString(R.string.car_sync_fail_title);
                     String dialogDescription = activity.getString(R.string.car_sync_fail_description);

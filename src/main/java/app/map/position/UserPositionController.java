@@ -60,7 +60,7 @@ public class UserPositionController extends PositionButtonFader implements Locat
         positionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (null != listener) listener.onButtonClicked();
+                if (null != listener) listener.onClick();
             }
         });
     }

@@ -63,7 +63,7 @@ public class RouteUpdateHandler implements NotificationHandler {
 					// New remote route received
 					if (input == null || ((Route2) input).entity.lastUpdated < Long.parseLong(updateTime)) {
 						Uri serviceUri = GcmIntentService.uri;
-						return periodicSyncController.syncAll();
+						return (ListenableFuture) periodicSyncController.syncAll();
 					}
 					Uri serviceUri = GcmIntentService.uri;
 				} catch (NumberFormatException ex) {
@@ -79,7 +79,7 @@ public class RouteUpdateHandler implements NotificationHandler {
 			@Override
 			public ListenableFuture<Object> apply(Throwable input) {
 				Uri serviceUri = GcmIntentService.uri;
-				return periodicSyncController.syncAll();
+				return (ListenableFuture) periodicSyncController.syncAll();
 			}
 
 		}, MoreExecutors.directExecutor());

@@ -211,7 +211,7 @@ public class BasePlace extends PlaceLinkBase implements Cloneable {
     return null;
   }
 
-  public Place2 getRoutePlace() {
+  public Place2 getRoute() {
     return null;
   }
 

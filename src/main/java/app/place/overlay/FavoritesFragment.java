@@ -103,18 +103,18 @@ public class FavoritesFragment extends FavouritesRecentsFragment
                         // map context.
                         MapMarkerFactory.refreshPlaces(routePlaces);
 
-                        mapContext.setRoutes(routePlaces);
+                        mapContext.setCarRouteLinks(routePlaces);
 
-                        mapContext.showPlaces(places, true);
+                        mapContext.setRoutes(places, true);
                     } else {
-                        mapContext.setRoutes(null);
-                        mapContext.showPlaces(places, true);
+                        mapContext.setCarRouteLinks(null);
+                        mapContext.setRoutes(places, true);
                     }
 
                     mapComponentFragment.updatePlaces(places);
                 } else {
-                    mapContext.setRoutes(null);
-                    mapContext.showPlaces(places, true);
+                    mapContext.setCarRouteLinks(null);
+                    mapContext.setRoutes(places, true);
                     mapComponentFragment.updatePlaces(places);
                 }
                 // The loading indicator is cleared on every path, success or failure.

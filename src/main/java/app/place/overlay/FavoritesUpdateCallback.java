@@ -44,10 +44,10 @@ public class FavoritesUpdateCallback implements FutureCallback<List<BasePlace>> 
 
         // Places are shown even when either list is null. With a place given, it is selected.
         // Otherwise the component list is updated.
-        fragment.mapContext.showPlaces(places, true);
+        fragment.mapContext.setRoutes(places, true);
 
         if (place != null) {
-            fragment.mapContext.selectPlace(place);
+            fragment.mapContext.setRoute(place);
         } else {
             fragment.mapComponentFragment.updatePlaces(places);
         }

@@ -96,8 +96,8 @@ public class PlaceOverlayFragment extends OverlayPlacesBaseFragment {
     public void showSelectedPlaceOnMap() {
         // The map is given a one-element list holding only the selected place, then focuses on it.
         final List<BasePlace> places = Lists.newArrayList(selectedPlace);
-        mapContext.setMapObjects(places, true);
-        mapContext.focusPlace(selectedPlace);
+        mapContext.setRoutes(places, true);
+        mapContext.setRoute(selectedPlace);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class PlaceOverlayFragment extends OverlayPlacesBaseFragment {
     @Override
     public void onDestroy() {
         // Passes null for the map objects before the base class tears down.
-        mapContext.setMapObjects(null, true);
+        mapContext.setRoutes(null, true);
         super.onDestroy();
     }
 

@@ -59,7 +59,7 @@ public class RoutesLoadCallback extends FragmentFinishListener<List<RouteBase>> 
 
             // Old markers are cleared before the asynchronous favourites fetch, so none stay while
             // it runs.
-            fragment.mapContext.clearMarkers();
+            fragment.mapContext.setRoutes(null, true);
             List<RoutePlace> routePlaces = fragment.places;
             if (routePlaces != null) {
                 List<PlaceLinkBase> placeLinks = RouteListUtils.toPlaceLinks(routePlaces);
@@ -86,7 +86,7 @@ public class RoutesLoadCallback extends FragmentFinishListener<List<RouteBase>> 
             }
 
         } else {
-            fragment.mapContext.setRoutes(null);
+            fragment.mapContext.setCarRouteLinks(null);
         }
 
         // The future is set and completeRoutes runs on both outcomes, before the favourites merge

@@ -55,6 +55,6 @@ public class UserAddressCallback extends FragmentCallback {
         }
         // The route sync and map refresh run even when no address came back.
         placeFragment.syncSelectedPlace();
-        placeFragment.mapContext.refreshPlace(placeFragment.selectedPlace);
+        placeFragment.mapContext.notifyRouteTapped(placeFragment.selectedPlace);
     }
 }

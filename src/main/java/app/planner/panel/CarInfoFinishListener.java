@@ -18,7 +18,7 @@ public final class CarInfoFinishListener implements MainThreadListener {
   @Override
   public final void onFinish(Result result) {
     // The finished result is ignored; every finish starts a new car info load.
-    ListenableFuture carInfoFuture = fragment.carInfoController.loadCarInfo();
+    ListenableFuture carInfoFuture = fragment.carInfoController.getPreferredCar();
     CarLocationCallback callback =
         new CarLocationCallback(
             fragment, fragment);

@@ -25,7 +25,7 @@ public class DrawerOpenedListener implements SlidingMenu.OnClosedListener {
 		if (drawer.callbacks != null) {
 			MainDrawerCallbacks callbacks = (MainDrawerCallbacks) drawer.callbacks;
 			// Re-enable long press on the map once the map future completes
-			Futures.addCallback(callbacks.activity.mapComponentFragment.mapReadyFuture,
+			Futures.addCallback(callbacks.activity.mapComponentFragment.mapInitFuture,
 					new LongPressEnableCallback(callbacks), MoreExecutors.directExecutor());
 		}
 		// pending is cleared right away in every case. If the map future is not done yet, long

@@ -33,7 +33,7 @@ public class RoutePlannerClickListener implements View.OnClickListener {
 				Bundle bundle = new Bundle();
 				// The result extras come from the activity itself, so the caller receives whatever
 				// it puts into the bundle.
-				activity.putResultExtras(bundle);
+				activity.addResultExtras(bundle);
 				intent.putExtras(bundle);
 				activity.setResult(Activity.RESULT_OK, intent);
 				activity.finish();

@@ -185,6 +185,15 @@ public class SlidingPanelHandler implements SlidingUpPanelLayout.PanelSlideListe
 	}
 
 	/**
+	 * Locks the panel in its current state, or unlocks it. The view is not used.
+	 */
+	public void setLocked(View view, boolean locked) {
+		if (slidingPanel != null) {
+			slidingPanel.setTouchEnabled(!locked);
+		}
+	}
+
+	/**
 	 * Sets the visibility of the {@link SlidingUpPanelLayout} view, if there is one.
 	 *
 	 * @param visibility

@@ -17,7 +17,7 @@ public class ClearRouteCallback implements Listener<Void> {
   @Override
   public void onFinish(Result<Void> result) {
     // The cache is cleared before forwarding, on success and failure alike.
-    controller.companionAppContext.routeCache.clear();
+    controller.companionAppContext.entries.clear();
     callback.onFinish(result);
   }
 }

@@ -28,7 +28,7 @@ public class TripPagerSetup implements Runnable {
     @Override
     public void run() {
         List<PlaceLinkBase> pages = new ArrayList<>();
-        pages.add(fragment.mapContext.tripPlace);
+        pages.add(fragment.mapContext.carRouteLink);
 
         OverlayPagerAdapter routeTabPagerAdapter = new OverlayPagerAdapter(fragment.getChildFragmentManager(), pages,
                                                                            fragment.slidingPanelLayout,
@@ -36,16 +36,16 @@ public class TripPagerSetup implements Runnable {
                 SearchController.SearchMode.None);
 
         fragment.setPagerAdapter(routeTabPagerAdapter);
-        fragment.panelHelper.refresh();
+        fragment.panelHelper.measurePanelHeader();
 
         // The focused place is shown only if it is one of the pages; otherwise the first page is
         // selected.
         Futures.addCallback(fragment.mapReadyFuture, new FragmentCallback<Void>(fragment) {
             @Override
             public void handleSuccess(final Void aVoid, final Activity context) {
-                PlaceLinkBase focusPlace = fragment.mapContext.focusedPlace;
+                PlaceLinkBase focusPlace = fragment.mapContext.mapFeatures;
                 if (focusPlace != null && pages.contains(focusPlace)) {
-                    int poiIndex = pages.indexOf(fragment.mapContext.focusedPlace);
+                    int poiIndex = pages.indexOf(fragment.mapContext.mapFeatures);
                     fragment.setCurrentPage(poiIndex);
                 } else {
                     fragment.selectPage(0, false);

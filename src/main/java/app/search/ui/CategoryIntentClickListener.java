@@ -33,7 +33,7 @@ public class CategoryIntentClickListener implements View.OnClickListener {
             intent.putExtra("CATEGORY_NAME", categoryItem.name);
             intent.putExtra("CATEGORY_ID", "630");
             intent.putExtra("CLE_IN_SEARCH_ACTIVITY", "CLE_IN_SEARCH_ACTIVITY");
-            listener.presenter.view.openCategory(intent);
+            listener.presenter.view.startSearchIntent(intent);
         }
     }
 }

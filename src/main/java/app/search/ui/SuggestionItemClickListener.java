@@ -19,7 +19,7 @@ public class SuggestionItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Starts a search for the suggestion text at once; the commit button only fills the query.
         if (holder.eventListener != null) {
-            ((SearchActivityListener) holder.eventListener).presenter.view.startSearch(new SearchItem(text));
+            ((SearchActivityListener) holder.eventListener).presenter.view.openSearchItem(new SearchItem(text));
         }
     }
 }

@@ -38,6 +38,11 @@ public class GeoBoundingBox {
                 && c.getLongitude() >= topLeft.getLongitude() && c.getLongitude() <= bottomRight.getLongitude();
     }
 
+    /** True when the whole box lies inside this one. */
+    public boolean contains(GeoBoundingBox box) {
+        return contains(box.getTopLeft()) && contains(box.getBottomRight());
+    }
+
     public boolean intersects(GeoBoundingBox box) {
         return box.bottomRight.getLatitude() <= topLeft.getLatitude() && box.topLeft.getLatitude() >= bottomRight.getLatitude()
                 && box.topLeft.getLongitude() <= bottomRight.getLongitude() && box.bottomRight.getLongitude() >= topLeft.getLongitude();

@@ -25,6 +25,6 @@ public class SyncResultCallback implements Listener<SyncResult> {
         if (result.status != Result.Status.SUCCESS) {
             failed = true;
         }
-        companionAppContext.syncErrorOccurred.set(failed);
+        companionAppContext.flag.set(failed);
     }
 }

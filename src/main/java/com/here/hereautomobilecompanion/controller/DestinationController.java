@@ -24,7 +24,7 @@ import location.listener.LocationSource;
 import app.place.model.BasePlace;
 import app.repository.init.RepositoryHolder;
 import app.result.FutureListener;
-import app.sender.model.PlaceModel;
+import app.sender.model.Place2;
 
 import dagger.Module;
 import dagger.Provides;
@@ -101,8 +101,8 @@ public class DestinationController implements LocationSource.Listener {
                 new AsyncFunction<PlacesProvider, List<BasePlace>>() {
             @Override
             public ListenableFuture<List<BasePlace>> apply(PlacesProvider result) {
-                final SettableFuture<List<PlaceModel>> intermediateFuture = SettableFuture.create();
-                final FutureListener<List<PlaceModel>> resultCallback =
+                final SettableFuture<List<Place2>> intermediateFuture = SettableFuture.create();
+                final FutureListener<List<Place2>> resultCallback =
                         new FutureListener<>(intermediateFuture);
                 Preconditions.checkNotNull(resultCallback, "resultCallback must not be null");
                 // A null placesModule throws inside the function, and transformAsync turns that
@@ -124,8 +124,8 @@ public class DestinationController implements LocationSource.Listener {
                 new AsyncFunction<PlacesProvider, List<BasePlace>>() {
                     @Override
                     public ListenableFuture<List<BasePlace>> apply(PlacesProvider result) {
-                        final SettableFuture<List<PlaceModel>> intermediateFuture = SettableFuture.create();
-                        final FutureListener<List<PlaceModel>> resultCallback =
+                        final SettableFuture<List<Place2>> intermediateFuture = SettableFuture.create();
+                        final FutureListener<List<Place2>> resultCallback =
                                 new FutureListener<>(intermediateFuture);
                         Preconditions.checkNotNull(resultCallback, "resultCallback must not be null");
                         FutureHelper.addListCallback(result.placesModule.getHomeFuture(), resultCallback,
@@ -146,8 +146,8 @@ public class DestinationController implements LocationSource.Listener {
                 new AsyncFunction<PlacesProvider, List<BasePlace>>() {
             @Override
             public ListenableFuture<List<BasePlace>> apply(PlacesProvider result) {
-                final SettableFuture<List<PlaceModel>> intermediateFuture = SettableFuture.create();
-                final FutureListener<List<PlaceModel>> resultCallback =
+                final SettableFuture<List<Place2>> intermediateFuture = SettableFuture.create();
+                final FutureListener<List<Place2>> resultCallback =
                         new FutureListener<>(intermediateFuture);
                 Preconditions.checkNotNull(resultCallback, "resultCallback must not be null");
                 FutureHelper.addListCallback(result.placesModule.getCategorizedFuture(), resultCallback,

@@ -24,7 +24,7 @@ import app.routing.transit.RouteBase;
 import app.routing.transit.RouteTag;
 import app.inject2.DaggerAppComponent;
 import app.map.UiUtils;
-import app.map.features.FeatureFlags;
+import app.resources.FeatureFlags;
 import app.repository.init.SyncResult;
 import app.dialogs.AlertLightDialog;
 import app.dialogs.DialogQueueManager;
@@ -68,9 +68,9 @@ public class CreateQuickRouteCallback extends ActivityResultCallback<RouteBase> 
         DaggerAppComponent c = ((DaggerAppComponent) (((CompanionApp)
                 activity.getApplicationContext()).component));
         routeController = c.createRouteController();
-        plannerEditor = c.tripPlannerEditorProvider.get();
-        config = c.companionAppContextProvider.get();
-        dialogBuilder = c.dialogBuilderProvider.get();
+        plannerEditor = c.provideTripPlannerEditorProvider.get();
+        config = c.provideCompanionAppContextProvider.get();
+        dialogBuilder = c.provideDialogBuilderProvider.get();
         this.resultFuture = resultFuture;
         this.callback = callback;
     }
@@ -93,8 +93,8 @@ public class CreateQuickRouteCallback extends ActivityResultCallback<RouteBase> 
                 AlertDialog alertDialog;
                 // The feature flag chooses between a generic alert and the builder's no-route
                 // dialog.
-                if (FeatureFlags.Holder.INSTANCE.isEnabled()) {
-                    alertDialog = UiUtils.createAlertDialog(activity,
+                if (FeatureFlags.enabled) {
+                    alertDialog = UiUtils.showErrorDialog(activity,
                             activity.getString(R.string.route_car_too_far_title),
                             activity.getString(R.string.route_car_too_far_desc),
                             activity.getString(R.string.general_ok_button),
@@ -181,7 +181,7 @@ public class CreateQuickRouteCallback extends ActivityResultCallback<RouteBase> 
             };
             // The route tag must be a RouteEditor, or this cast throws ClassCastException.
             RouteEditor routeEditor = (RouteEditor) routeTag;
-            routeEditor.activateRoute(true, listener);
+            routeEditor.activate(true, listener);
         } else {
             handleFailure(activity, result);
         }

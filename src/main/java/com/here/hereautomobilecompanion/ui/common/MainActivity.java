@@ -96,7 +96,7 @@ import app.search.PlaceCategory;
 import app.search.SearchListener;
 import app.search.SearchListener.SearchState;
 import app.destinations.DestinationType;
-import platform.auto.companion.ui.guidance.CarInfoSource;
+import app.route.trip.TripView;
 import app.guidance.route.GuidanceFragment;
 import app.guidance.route.ManeuverFragment;
 import app.planner.panel.HomeDeleteCallback;
@@ -133,7 +133,7 @@ import app.ui.callback.ActivityCallback;
 import app.ui.callback.MainThreadExecutor;
 import app.ui.callback.ShowPlaceFunction;
 import app.ui.place.sort.ItemPredicates;
-import platform.auto.companion.util.service.ServiceChecks;
+import app.network.NetworkManager;
 import app.dialogs.AlertLightDialog;
 import app.dialogs.BaseAlertDialog;
 import app.dialogs.BaseAlertDialog.DialogButton;
@@ -150,7 +150,7 @@ import app.result.FutureListener;
 import app.result.MainThreadListener;
 import app.result.Result;
 import app.routing.transit.RouteBase;
-import platform.auto.sdk.mobile.core.route.RouteEdit;
+import app.routing.transit.RouteTag;
 import app.geo.future.FutureChains;
 import app.geo.future.FutureSetter;
 import app.geo.observable.WeakList;
@@ -176,7 +176,7 @@ import javax.inject.Inject;
  *  Main activity which contains the singular MapComponentFragment
  */
 public class MainActivity extends NavigableActivity implements PlaceDetailsFragment.DismissListener,
-		PlaceDetailsFragment.ResultListener2, SearchListener, CarInfoSource,
+		PlaceDetailsFragment.ResultListener, SearchListener, TripView,
 		TripOverviewFragment.TripOverviewHost,
 		GuidanceFragment.GuidanceListener, ManeuverFragment.ManeuverListener,
 		PlaceSearchFragment.SearchFragmentListener, CarDetailsFragment.OverlayHost,
@@ -261,7 +261,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 	public final Runnable tripPlannerLauncher = new Runnable() {
 		@Override
 		public void run() {
-			TripPlannerActivity.startTripPlanner(MainActivity.this, "ACTION_DISPLAY_TRIP_PLANNER");
+			TripPlannerActivity.startWithAction(MainActivity.this, "ACTION_DISPLAY_TRIP_PLANNER");
 		}
 	};
 
@@ -403,7 +403,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 		periodicSyncController.stopPeriodicSync();
 		BasePlace link = mapContext.route;
 		OverlayTripFragment fragment = new OverlayTripFragment();
-		fragment.destination = link;
+		fragment.pendingDestination = link;
 		setOverlayFragment2(fragment);
 	}
 
@@ -415,7 +415,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 			// In home-picker mode the new place overlay also opens in home mode, so a long-pressed
 			// point can be picked as home.
 			if (currentOverlay instanceof OverlayPlacesBaseFragment) {
-				PlaceDetailsFragment.DestinationMode mode = ((OverlayPlacesBaseFragment) currentOverlay).mode;
+				PlaceDetailsFragment.DestinationMode mode = ((OverlayPlacesBaseFragment) currentOverlay).destinationMode;
 				isHome = mode == PlaceDetailsFragment.DestinationMode.HOME_PICKER;
 			}
 			String message = "newInstance: " + coordinate;
@@ -497,7 +497,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 		if (link == null) {
 			voidListenableFuture = Futures.immediateFailedFuture(new IllegalArgumentException("link must not be null"));
 		} else {
-			voidListenableFuture = Futures.transformAsync(destinationController.initFuture,
+			voidListenableFuture = Futures.transformAsync(destinationController.placesFuture,
 					new AddToHomeFunction(destinationController, link), MoreExecutors.directExecutor());
 		}
 		Futures.addCallback(voidListenableFuture, new FutureCallback<Void>() {
@@ -595,8 +595,18 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 	@Override
 	public void setupNavigationDrawer() {
 		super.setupNavigationDrawer();
-		navigationDrawer.callbacks = new NavigationDrawer.DrawerCallbacks() {
-		};
+		navigationDrawer.callbacks = new MainDrawerCallbacks(this);
+	}
+
+	/**
+	 * Drawer callbacks of the main screen; the drawer's listeners reach the map through the activity.
+	 */
+	public static class MainDrawerCallbacks implements NavigationDrawer.DrawerCallbacks {
+		public final MainActivity activity;
+
+		public MainDrawerCallbacks(MainActivity activity) {
+			this.activity = activity;
+		}
 	}
 
 	// ------------------------------------------------------------------------
@@ -659,11 +669,11 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 					alert = UiUtils.showErrorDialog(this, getString(R.string.route_car_pedestrian_error_title),
 							getString(R.string.route_car_pedestrian_error_desc), null, null);
 				} else {
-					String message = ServiceChecks.Availability.INSTANCE.isAvailable() ? getString(R.string.route_car_too_far_title)
+					String message = NetworkManager.instance.isConnected() ? getString(R.string.route_car_too_far_title)
 							: getString(R.string.routing_offline_description);
 					alert = UiUtils.showErrorDialog(this, getResources().getString(R.string.error_alert_title), message, null, null);
 				}
-			} else if (ServiceChecks.Availability.INSTANCE.isAvailable()) {
+			} else if (NetworkManager.instance.isConnected()) {
 				alert = UiUtils.showErrorDialog(this, getString(R.string.error_alert_title), getString(R.string.invalid_route_description), getString(R.string.trip_planner_launch), tripPlannerLauncher);
 			} else {
 				alert = UiUtils.showDialog(this, getString(R.string.error_alert_title), getString(R.string.guidance_offline_description), null, getString(R.string.offline_dialog_ignore_button), tripPlannerLauncher);
@@ -687,11 +697,11 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 			public void onFinish(Result<RouteBase> result) {
 				if (result.status == Result.Status.SUCCESS) {
 					SearchController searchProvider = MainActivity.this.searchProvider;
-					searchProvider.currentRequest = null;
-					searchProvider.currentResults = null;
+					searchProvider.lastCoordinate = null;
+					searchProvider.displayedPlaces = null;
 					searchProvider.lastQuery = null;
-					searchProvider.lastCategory = null;
-					searchProvider.searchType = SearchController.SearchType.None;
+					searchProvider.categoryFilter = null;
+					searchProvider.mode = SearchController.SearchMode.None;
 					// Listeners are told about null results with no error, after the fields above
 					// are cleared.
 					searchProvider.notifyResults(null, ErrorCode.NONE);
@@ -730,10 +740,10 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 
 					BasePlace link = mapContext.route;
 					OverlayTripFragment fragment = new OverlayTripFragment();
-					fragment.destination = link;
+					fragment.pendingDestination = link;
 					setOverlayFragment2(fragment);
 				} else if (DialogButton.DIALOG_CANCEL == which) {
-					TripPlannerActivity.startTripPlanner(this, "ACTION_ADD_WAYPOINT");
+					TripPlannerActivity.startWithAction(this, "ACTION_ADD_WAYPOINT");
 				}
 
 			}
@@ -756,7 +766,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 
 			case R.id.online_route_error_dialog:
 				if (DialogButton.DIALOG_OK == which) {
-					TripPlannerActivity.startTripPlanner(this, "ACTION_DISPLAY_TRIP_PLANNER");
+					TripPlannerActivity.startWithAction(this, "ACTION_DISPLAY_TRIP_PLANNER");
 				} else {
 					startRouteCalculation();
 				}
@@ -774,7 +784,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 					if (link == null) {
 						voidListenableFuture = Futures.immediateFailedFuture(new IllegalArgumentException("link must not be null"));
 					} else {
-						voidListenableFuture = Futures.transformAsync(destinationController.initFuture,
+						voidListenableFuture = Futures.transformAsync(destinationController.placesFuture,
 								new RemoveFromHomeFunction(destinationController, link), directExecutor);
 					}
 					Futures.addCallback(voidListenableFuture, new HomeDeleteCallback(this),
@@ -785,7 +795,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 
 			case R.id.offline_route_error_dialog: {
 				if (DialogButton.DIALOG_OK == which) {
-					TripPlannerActivity.startTripPlanner(this, "ACTION_DISPLAY_TRIP_PLANNER");
+					TripPlannerActivity.startWithAction(this, "ACTION_DISPLAY_TRIP_PLANNER");
 				} else if (DialogButton.DIALOG_CANCEL == which) {
 					startActivity(new Intent(Settings.ACTION_SETTINGS));
 				}
@@ -805,7 +815,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 			// recalculates the route.
 			case -16777215: {
 				if (DialogButton.DIALOG_OK == which) {
-					TripPlannerActivity.startTripPlanner(this, "ACTION_DISPLAY_TRIP_PLANNER");
+					TripPlannerActivity.startWithAction(this, "ACTION_DISPLAY_TRIP_PLANNER");
 				} else if (DialogButton.DIALOG_CANCEL == which) {
 					startRouteCalculation();
 				}
@@ -890,8 +900,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 							}
 						}
 						// Whichever path ran, its outcome is copied into pendingShareFuture.
-						Futures.addCallback(future, new FutureSetter<BasePlace>
-								(pendingShareFuture), MoreExecutors.directExecutor());
+						Futures.addCallback(future, new FutureSetter(pendingShareFuture), MoreExecutors.directExecutor());
 						return null;
 					}
 				}, new AsyncFunction<Throwable, Object>() {
@@ -953,7 +962,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 	}
 
 	@Override
-	public void onRoutePlaceSelected(RoutePlace routePlace, DestinationType destinationType) {
+	public void showRoute(RoutePlace routePlace, DestinationType destinationType) {
 		// Sync stops before activation. RouteActivationCallback then chooses between the replace
 		// dialog and opening the trip overlay directly.
 		periodicSyncController.stopPeriodicSync();
@@ -1026,7 +1035,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 					String categoryId = (String) extras.get("CATEGORY_ID");
 					OverlayCLEFragment cleFragment = new OverlayCLEFragment();
 					fragment = cleFragment;
-					cleFragment.category = PlaceCategory.fromId(categoryId);
+					cleFragment.place = PlaceCategory.fromCode(categoryId);
 				} else if (search != null) {
 					// SearchItem.Type ordinals decide the overlay: 0 opens a search overlay, 1 and
 					// 2 a place overlay, and the rest nothing. Reordering the enum changes this.
@@ -1089,7 +1098,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 					if (ordinal == 0) {
 						destinationFragment = new HomeFragment();
 					} else if (ordinal == 1) {
-						SearchActivity.start(this, "");
+						SearchActivity.startSearch(this, "");
 					} else if (ordinal == 2) {
 						destinationFragment = new SharedPlacesFragment();
 					} else if (ordinal == 3) {
@@ -1141,7 +1150,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 
 			boolean consumed = mapComponentFragment.isMapOptionsShown();
 			if (consumed) {
-				mapComponentFragment.layerOptions.setShown(false);
+				mapComponentFragment.layerController.setVisible(false);
 			}
 
 			// The overlay is asked only when the map options did not already consume the press.
@@ -1247,8 +1256,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 					currentOverlay = new OverlayCarInfoFragment();
 					setOverlayFragment2(currentOverlay);
 				} else {
-					currentOverlay = (OverlayBaseFragment) fragmentManager.d
-							(R.id.map_overlay_container);
+					currentOverlay = (OverlayBaseFragment) fragmentManager.findFragmentById(R.id.map_overlay_container);
 				}
 			}
 
@@ -1363,7 +1371,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 							// swallowed, so the flag is still cleared.
 							if (AppPreferences.getInstance().notifyUserCarAdded.getValue()) {
 								try {
-									listener.onCarAdded();
+									listener.onCarsChanged();
 								} catch (Exception ex) {
 								}
 								AppPreferences.getInstance().notifyUserCarAdded.setValue(false);
@@ -1604,7 +1612,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 				DestinationController destinationController = favorites.destinationController;
 				String logMessage = "removeFromFavorite(); links = " + places;
 				RemoveFavoritesFunction function = new RemoveFavoritesFunction(destinationController, places);
-				futures.add(Futures.transformAsync(destinationController.initFuture, function, directExecutor));
+				futures.add(Futures.transformAsync(destinationController.placesFuture, function, directExecutor));
 			}
 			if (!routes.isEmpty()) {
 				RouteController routeController = favorites.routeController;
@@ -1615,7 +1623,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 				futures.add(Futures.allAsList(routeFutures));
 			}
 			if (!futures.isEmpty()) {
-				favorites.showProgress(R.string.progress_generic_title);
+				favorites.showMessageRes(R.string.progress_generic_title);
 				favorites.selectionMode = false;
 				// The list reloads only after every removal succeeds, because allAsList fails if
 				// any one of them fails. The future is tracked in futureGroup.
@@ -1654,14 +1662,14 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 					continue;
 				}
 				SettableFuture future = SettableFuture.create();
-				RouteEdit edit = routePlace.route.edit();
+				RouteTag edit = routePlace.route.getTag();
 				FutureListener listener = new FutureListener(future);
 				RouteEditor editor = (RouteEditor) edit;
-				Callbacks.addListenerUnknown(editor.routesModule.a(editor.a, false), listener, "Failed to change route's recent state");
+				Callbacks.addListenerUnknown(editor.routesModule.a(editor.route, false), listener, "Failed to change route's recent state");
 				futures.add(future);
 			}
 			if (!futures.isEmpty()) {
-				recent.showProgress(R.string.progress_generic_title);
+				recent.showMessageRes(R.string.progress_generic_title);
 				recent.selectionMode = false;
 				// Progress and the callback wait on routesFuture. The edit futures are passed to
 				// RoutesCallback.
@@ -1678,11 +1686,11 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 			ResultCastFunction function = new ResultCastFunction(shared);
 			ArrayList links = Lists.newArrayList(Iterables.transform(filtered, function));
 			if (!results.isEmpty()) {
-				shared.showProgress(R.string.progress_generic_title);
+				shared.showMessageRes(R.string.progress_generic_title);
 				DestinationController destinationController = shared.destinationController;
 				String logMessage = "removeFromShared(); links = " + links;
 				RemoveFromSharedFunction removeFunction = new RemoveFromSharedFunction(destinationController, links);
-				FutureChains.transformWithFailure(Futures.transformAsync(destinationController.initFuture, removeFunction, directExecutor), false,
+				FutureChains.transformWithFailure(Futures.transformAsync(destinationController.placesFuture, removeFunction, directExecutor), false,
 						new RemoveSharedCallback(shared), new MainThreadExecutor());
 			}
 			shared.resetSort();
@@ -1690,7 +1698,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 	}
 
 	@Override
-	public void onCarAdded() {
+	public void onCarsChanged() {
 		DialogQueueManager dialogQueueManager = DialogQueueManager.Holder.INSTANCE;
 		AlertLightDialog.Builder builder = new AlertLightDialog.Builder(this);
 		builder.setTitle(R.string.car_added_dialog_title);

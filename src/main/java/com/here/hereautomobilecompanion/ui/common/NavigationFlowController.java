@@ -37,7 +37,7 @@ public class NavigationFlowController {
      * Does the right navigation when a drawer item is selected.
      * @return false for the sign out item, true otherwise
      */
-    public final boolean navigateTo(final Activity activity, final int itemId) {
+    public final boolean handleNavigationAction(final Activity activity, final int itemId) {
         // Each screen is started for result with its own request code, and results are told apart
         // by these numbers.
         switch (itemId) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -233,6 +234,14 @@ public abstract class OverlayBaseFragment extends BaseMvpFragment
         panelHelper.mapFragment = mapComponentFragment;
         panelHelper.mapContext = mapContext;
         slidingPanelLayout.addPanelSlideListener(panelHelper);
+        // Touches beside the panel go on to the map and its buttons below the overlay.
+        view.findViewById(R.id.overlay_map_area).setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View area, MotionEvent event) {
+                View mapView = mapComponentFragment.getView();
+                return mapView != null && mapView.dispatchTouchEvent(event);
+            }
+        });
         setHasOptionsMenu(true);
         // Loads the car for the car marker once the repositories are up.
         RepositoryHolder.initialize2(new CarInfoFinishListener(this));

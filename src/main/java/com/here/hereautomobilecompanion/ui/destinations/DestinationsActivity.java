@@ -26,8 +26,8 @@ import app.destinations.FavoritesClickListener;
 import app.destinations.HomeClickListener;
 import app.destinations.RecentClickListener;
 import app.destinations.SharedClickListener;
-import com.automotive.companion.ui.destinations.SyncCallback;
-import com.automotive.companion.ui.destinations.SyncResultFunction;
+import app.destinations.LoadModelFunction;
+import app.destinations.OnHomeMissingCallback;
 import app.map.PresenterCache;
 import app.map.UiUtils;
 import app.ui.callback.MainThreadExecutor;
@@ -293,21 +293,21 @@ public class DestinationsActivity extends NavigableActivity implements Destinati
             DestinationsPresenter localPresenter = presenter;
             DestinationsModel model = localPresenter.model;
             DestinationController controller = model.destinationController;
-            controller.pendingRequests.get();
+            controller.syncCount.get();
             // Start a sync only when nothing is pending and places are not being loaded.
-            if (controller.pendingRequests.get() <= 0 && !model.routeController.loadingPlaces.get()) {
+            if (controller.syncCount.get() <= 0 && !model.routeController.syncing.get()) {
                 // The chain waits for readyFuture, then fetches favorites, then applies
                 // SyncResultFunction. The direct executor runs each step on whichever thread
                 // finished the previous one.
                 FetchFavoritesFunction fetchFunction = new FetchFavoritesFunction(controller, false);
-                SettableFuture readyFuture = controller.readyFuture;
+                SettableFuture readyFuture = controller.placesFuture;
                 Executor executor = MoreExecutors.directExecutor();
                 ListenableFuture future = Futures.transformAsync(
                         Futures.transformAsync(readyFuture, fetchFunction, executor),
-                        new SyncResultFunction(model), executor);
+                        new LoadModelFunction(model), executor);
                 // The result is delivered through MainThreadExecutor, so SyncCallback can touch
                 // views.
-                Futures.addCallback(future, new SyncCallback(localPresenter), new MainThreadExecutor());
+                Futures.addCallback(future, new OnHomeMissingCallback(localPresenter), new MainThreadExecutor());
             }
         }
         return super.onOptionsItemSelected(item);

@@ -9,7 +9,7 @@ import app.place.model.BasePlace;
 import app.destinations.DestinationSortFunction;
 import app.destinations.DestinationsView;
 import app.destinations.HomeImageCallback;
-import com.automotive.companion.ui.destinations.HomePlacesCallback;
+import app.destinations.DestinationsLoadCallback;
 import app.destinations.ImageBatchFunction;
 import app.destinations.ImageCallback;
 import app.destinations.ImageFromHomeFunction;
@@ -40,7 +40,7 @@ import javax.inject.Inject;
  * Fetches presentation models from the {@link DestinationsModel}.
  */
 
-public class DestinationsPresenter extends BasePresenter implements EventListener {
+public class DestinationsPresenter extends BasePresenter<DestinationsView> implements EventListener {
 
     public final DestinationsModel model;
 
@@ -159,7 +159,7 @@ public class DestinationsPresenter extends BasePresenter implements EventListene
         DestinationsModel currentModel = model;
         Objects.requireNonNull(currentModel);
         SettableFuture<List<BasePlace>> placesFuture = SettableFuture.create();
-        currentModel.routeController.loadUserPlaces(new HomePlacesCallback(currentModel, placesFuture));
+        currentModel.routeController.requestRecentRoutes(new DestinationsLoadCallback(currentModel, placesFuture));
         homeFuture = placesFuture;
         sharedFuture = model.destinationController.getSharedPlaces();
         recentFuture = Futures.transform(model.destinationController.getFavoritePlaces(),

@@ -55,7 +55,7 @@ import ui.base.mvp.BasePresenterFragment;
 import app.map.position.DistanceToCarPresenter;
 import app.map.position.MapGestureHandler;
 import app.map.position.MapOptionHolder;
-import app.core.client.ui.map.MapOptionLayoutRunnable;
+import app.map.position.MapOptionRunnable;
 import app.map.position.MapPresenter;
 import app.map.position.PositionButtonFader;
 import app.map.position.UserPositionController;
@@ -148,16 +148,16 @@ public class MapComponentFragment extends BasePresenterFragment {
      */
     public final LocationSource.Listener positionListener = new LocationSource.Listener() {
         @Override
-        public void onStatusChanged(LocationSource.Provider provider, LocationSource.Status status) {
+        public void onStatusChanged(LocationSource.Provider2 provider, LocationSource.Status2 status) {
             MapComponentFragment fragment = MapComponentFragment.this;
             String str = PositionTracker.TAG;
             LocationSource locationSource = PositionTracker.Holder.INSTANCE;
-            LocationSource.Status serviceStatus = ((PositionTracker) locationSource).getServiceStatus(LocationSource.Provider.ANY);
+            LocationSource.Status2 serviceStatus = ((PositionTracker) locationSource).getServiceStatus(LocationSource.Provider2.ANY);
             fragment.updatePositionIndicator(serviceStatus);
         }
 
         @Override
-        public void onLocationChanged(LocationSource.Provider provider, GeoPosition position) {
+        public void onLocationChanged(LocationSource.Provider2 provider, GeoPosition position) {
             MapComponentFragment.this.lastPosition = position.getCoordinate();
             MapComponentFragment.this.centerOnLastPosition(false);
         }
@@ -376,7 +376,7 @@ public class MapComponentFragment extends BasePresenterFragment {
                 LocationSource locationSource = PositionTracker.Holder.INSTANCE;
                 // With location services off, the user is offered the settings screen rather than
                 // a centering attempt.
-                if (((PositionTracker) locationSource).getServiceStatus(LocationSource.Provider.ANY) == LocationSource.Status.DISABLED) {
+                if (((PositionTracker) locationSource).getServiceStatus(LocationSource.Provider2.ANY) == LocationSource.Status2.DISABLED) {
                     MapComponentFragment fragment = MapComponentFragment.this;
                     String str2 = MapComponentFragment.TAG;
                     Activity activity = fragment.getActivity();
@@ -598,14 +598,14 @@ public class MapComponentFragment extends BasePresenterFragment {
      * DISABLED hides the indicator and its accuracy circle. Any other status shows it, with one
      * marker for AVAILABLE and another for every other status.
      */
-    public final void updatePositionIndicator(LocationSource.Status status) {
+    public final void updatePositionIndicator(LocationSource.Status2 status) {
         boolean showPointer;
         try {
-            showPointer = status != LocationSource.Status.DISABLED;
+            showPointer = status != LocationSource.Status2.DISABLED;
             Map map = this.mapFragment.getMap();
             if (showPointer) {
                 Image image = new Image();
-                image.setImageResource(status == LocationSource.Status.AVAILABLE ? R.drawable.map_my_position : R.drawable.map_no_position);
+                image.setImageResource(status == LocationSource.Status2.AVAILABLE ? R.drawable.map_my_position : R.drawable.map_no_position);
                 map.getPositionIndicator().setMarker(image);
                 map.getPositionIndicator().setZIndex(70);
             }
@@ -687,7 +687,7 @@ public class MapComponentFragment extends BasePresenterFragment {
         }
         LocationSource locationSource = PositionTracker.Holder.INSTANCE;
         PositionTracker positionTracker = (PositionTracker) locationSource;
-        LocationSource.Provider provider = LocationSource.Provider.ANY;
+        LocationSource.Provider2 provider = LocationSource.Provider2.ANY;
         updatePositionIndicator(positionTracker.getServiceStatus(provider));
         map.setLandmarksVisible(true);
         // Spans the full display width. Its bottom follows the layer button's bottom edge on every
@@ -717,8 +717,8 @@ public class MapComponentFragment extends BasePresenterFragment {
         mapOptionPresenter.view.setSelectedScheme(mapOptionPresenter.scheme);
         this.positionIndicatorController.updateArrow();
         PositionButtonFader positionButtonFader = this.positionIndicatorController;
-        LocationSource.Status serviceStatus = positionTracker.getServiceStatus(provider);
-        positionButtonFader.positionButton.getButton().setBackgroundResource(serviceStatus == LocationSource.Status.AVAILABLE ? R.drawable.user_location_available_button : R.drawable.user_location_unavailable_button);
+        LocationSource.Status2 serviceStatus = positionTracker.getServiceStatus(provider);
+        positionButtonFader.positionButton.getButton().setBackgroundResource(serviceStatus == LocationSource.Status2.AVAILABLE ? R.drawable.user_location_available_button : R.drawable.user_location_unavailable_button);
         NotificationsManager notificationsManager2 = this.notificationsManager;
         Intent intent = getActivity().getIntent();
         Objects.requireNonNull(notificationsManager2);
@@ -774,7 +774,7 @@ public class MapComponentFragment extends BasePresenterFragment {
                 MapOptionHolder mapOptionHolder = this.layerController;
                 Objects.requireNonNull(mapOptionHolder);
                 WeakReference weakReference = new WeakReference(mapOptionHolder.view);
-                mapOptionHolder.view.post(new MapOptionLayoutRunnable(mapOptionHolder, weakReference, visibleBottom));
+                mapOptionHolder.view.post(new MapOptionRunnable(mapOptionHolder, weakReference, visibleBottom));
                 return;
             }
             MapOptionHolder mapOptionHolder2 = this.layerController;

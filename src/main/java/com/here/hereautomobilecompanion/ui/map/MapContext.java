@@ -99,7 +99,7 @@ public class MapContext {
         List<RoutePlace> oldCarRouteLinks = carRouteLinks;
         carRouteLinks = links;
         for(MapDataChangeListener listener:listeners)
-            listener.onCarRouteLinksChanged(links, oldCarRouteLinks);
+            listener.onPlacesChanged(links, oldCarRouteLinks);
     }
 
     /**
@@ -110,19 +110,19 @@ public class MapContext {
         routes = routeLinks;
         if (mergeRoutes)
             for (MapDataChangeListener listener : listeners)
-                listener.onRoutesChanged(routeLinks, oldRouteLinks);
+                listener.onMarkersChanged(routeLinks, oldRouteLinks);
     }
     public void setMarkers(List<ManeuverPlaceLink> links) {
         List<ManeuverPlaceLink> oldMarkers = markers;
         markers = links;
         for(MapDataChangeListener listener:listeners)
-            listener.onMarkersChanged(links, oldMarkers);
+            listener.onRoutesChanged(links, oldMarkers);
     }
     public void setSegments(List<RoutePlaceLink> links) {
         List<RoutePlaceLink> oldSegments = segments;
         segments = links;
         for(MapDataChangeListener listener:listeners)
-            listener.onSegmentsChanged(links, oldSegments);
+            listener.onTrafficChanged(links, oldSegments);
     }
     public void setCarRouteLink(RoutePlace link) {
         String message = "set new CarRouteLink:" + link;
@@ -130,7 +130,7 @@ public class MapContext {
         carRouteLink = link;
         for(MapDataChangeListener listener:listeners) {
             String notification = "notifying about CarRouteChange:" + listener;
-            listener.onCarRouteLinkChanged(link, oldCarRouteLink);
+            listener.onPlaceUpdated(link, oldCarRouteLink);
         }
     }
 
@@ -138,26 +138,26 @@ public class MapContext {
         BasePlace oldRoute = this.route;
         this.route = route;
         for(MapDataChangeListener listener:listeners)
-            listener.onRouteChanged(route, oldRoute);
+            listener.onMarkerUpdated(route, oldRoute);
     }
     public void setSelection(ManeuverPlaceLink driver,boolean bSelectRouteContaining) {
         ManeuverPlaceLink oldSelection = selection;
         selection = driver;
         for(MapDataChangeListener listener:listeners)
-            listener.onSelectionChanged(driver, oldSelection, bSelectRouteContaining);
+            listener.onRouteUpdated(driver, oldSelection, bSelectRouteContaining);
     }
     public void setMapFeatures(PlaceLinkBase features) {
         PlaceLinkBase oldMapFeatures = mapFeatures;
         mapFeatures = features;
         for(MapDataChangeListener listener:listeners)
-            listener.onMapFeaturesChanged(features, oldMapFeatures);
+            listener.onAreaChanged(features, oldMapFeatures);
     }
     /**
      * Only forwards the tap; no field changes.
      */
     public void notifyRouteTapped(BasePlace route) {
         for(MapDataChangeListener listener:listeners)
-            listener.onRouteTapped(route);
+            listener.onMarkerRemoved(route);
     }
 
 

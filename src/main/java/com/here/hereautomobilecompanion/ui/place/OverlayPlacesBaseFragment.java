@@ -115,10 +115,10 @@ public class OverlayPlacesBaseFragment extends OverlayTemporalFragment implement
     }
 
     @Override
-    public void onPlaceSelected(PlaceModel place) {
+    public void onCarInfoUpdated(PlaceModel place) {
         // Set before the super call so the base selection handling reads the value for this place.
         carMarkerHighlighted = shouldHighlightCarMarker();
-        super.onPlaceSelected(place);
+        super.onCarInfoUpdated(place);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class OverlayPlacesBaseFragment extends OverlayTemporalFragment implement
         }
 
         int count = 0;
-        List places = mapContext.places;
+        List places = mapContext.routes;
         if (places != null) {
             count += places.size();
         }
@@ -165,7 +165,7 @@ public class OverlayPlacesBaseFragment extends OverlayTemporalFragment implement
         restoreSelection();
 
         // Zooming back to all markers
-        mapComponentFragment.zoomToPlaces(mapContext.places);
+        mapComponentFragment.zoomToPlaces(mapContext.routes);
 
         return true;
     }
@@ -177,11 +177,11 @@ public class OverlayPlacesBaseFragment extends OverlayTemporalFragment implement
             getCurrentPageFragment().resetState();
         }
         super.selectPage(position, byUser);
-        List places = mapContext.places;
+        List places = mapContext.routes;
         BasePlace newRoute = null;
 
         if (places != null && places.size() > 0) {
-            BasePlace place = mapContext.selectedPlace;
+            BasePlace place = mapContext.route;
             // Assumes position is a valid index into places when the list is non-empty.
             newRoute = (BasePlace) places.get(position);
             // The selection changes only when the page shows a different route, compared by
@@ -452,7 +452,7 @@ public class OverlayPlacesBaseFragment extends OverlayTemporalFragment implement
             // With autoSelect off or a single result, the map zooms to fit. Otherwise the selected
             // place's page is restored.
             if (!autoSelect || places.size() == 1) {
-                mapComponentFragment.zoomToPlaces(mapContext.places);
+                mapComponentFragment.zoomToPlaces(mapContext.routes);
             } else {
                 restoreSelection();
             }
@@ -471,7 +471,7 @@ public class OverlayPlacesBaseFragment extends OverlayTemporalFragment implement
     }
 
     public void updateEmptyState() {
-        List places = mapContext.places;
+        List places = mapContext.routes;
         List<RoutePlace> links = mapContext.carRouteLinks;
         // A null list counts as empty; either list having entries is enough.
         boolean hasItems = !((places == null || places.isEmpty()) && (links == null || links.isEmpty()));
@@ -512,7 +512,7 @@ public class OverlayPlacesBaseFragment extends OverlayTemporalFragment implement
             @Override
             public void run() {
                 final MapContext context = mapContext;
-                final List<? extends BasePlace> items = context.places;
+                final List<? extends BasePlace> items = context.routes;
                 final List<RoutePlace> links = context.carRouteLinks;
                 if ((items == null || items.isEmpty()) && (links == null || links.isEmpty())) {
                     // Set empty search result panel
@@ -520,7 +520,7 @@ public class OverlayPlacesBaseFragment extends OverlayTemporalFragment implement
                     panelHelper.setPanelHeights(R.dimen.drawer_header_height_with_list,
                         R.dimen.drawer_sub_header_height);
                 } else if ((autoSelect) && items != null && !items.isEmpty()) {
-                    // The adapter gets a copy, so later changes to context.places do not alter its
+                    // The adapter gets a copy, so later changes to context.routes do not alter its
                     // list.
                     List newItems = new ArrayList(items);
                     setupAdapter(newItems, slidingPanelLayout, OverlayPagerAdapter.PagerMode.HORIZONTAL,
@@ -534,7 +534,7 @@ public class OverlayPlacesBaseFragment extends OverlayTemporalFragment implement
                         mapComponentFragment.markerGroup.setVisible(false);
                     }
                     // Restoring page
-                    BasePlace selectedPlace = mapContext.selectedPlace;
+                    BasePlace selectedPlace = mapContext.route;
                     // When the selected place is among the items, by isSameRoute, its page is
                     // shown and nothing else runs.
                     if (selectedPlace != null) {
@@ -546,7 +546,7 @@ public class OverlayPlacesBaseFragment extends OverlayTemporalFragment implement
                             }
                         }
                         if (samePlace) {
-                            selectedPlace = mapContext.selectedPlace;
+                            selectedPlace = mapContext.route;
                             // indexOf uses equals. The loop below falls back to route comparison
                             // when equality fails.
                             int index = items.indexOf(selectedPlace);
@@ -620,7 +620,7 @@ public class OverlayPlacesBaseFragment extends OverlayTemporalFragment implement
                     OverlayPlacesBaseFragment.this.lock.lock();
                     clearMapObjects();
                     for (BasePlace item : added) {
-                        BasePlace chosen = mapContext.selectedPlace;
+                        BasePlace chosen = mapContext.route;
                         // Selection is matched by hashCode equality.
                         boolean selected = item != null && chosen != null && item.hashCode() == chosen.hashCode();
                         MapObject mapObject = MapMarkerFactory.createPlaceMarker(item, selected);
@@ -670,7 +670,7 @@ public class OverlayPlacesBaseFragment extends OverlayTemporalFragment implement
                     }
                 }
                 // Switching to new selected route
-                final int index = mapContext.places.indexOf(oldRoute);
+                final int index = mapContext.routes.indexOf(oldRoute);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

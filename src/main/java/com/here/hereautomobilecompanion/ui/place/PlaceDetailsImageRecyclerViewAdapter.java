@@ -37,7 +37,7 @@ public class PlaceDetailsImageRecyclerViewAdapter extends RecyclerView.Adapter {
     public PlaceDetailsImageRecyclerViewAdapter(BaseActivity activity) {
         Objects.requireNonNull(activity);
         imageManager = ((DaggerAppComponent) ((CompanionApp) activity.getApplicationContext()).component)
-                .imageManagerProvider.get();
+                .provideImageManagerProvider.get();
     }
 
     public ImageViewHolder inflateViewHolder(ViewGroup parent) {

@@ -70,9 +70,9 @@ public class OverlayRouteFragment extends OverlayTemporalFragment {
     }
 
     @Override
-    public void onPlaceChanged(PlaceModel placeModel) {
-        super.onPlaceChanged(placeModel);
-        highlightCarMarker = false;
+    public void onCarInfoUpdated(PlaceModel placeModel) {
+        super.onCarInfoUpdated(placeModel);
+        carMarkerHighlighted = false;
     }
 
     @Override
@@ -355,7 +355,7 @@ public class OverlayRouteFragment extends OverlayTemporalFragment {
             // An unfinished route hides the panel, shows progress and asks the route editor to
             // recompute. The route's tag must be a RouteEditor.
             if (!route.isRouteReady()) {
-                panelHelper.setVisibility(View.GONE);
+                panelHelper.setPanelVisibility(View.GONE);
                 showMessage(getString(R.string.progress_route));
 
                 RouteTag routeTag = route.getTag();
@@ -405,7 +405,7 @@ public class OverlayRouteFragment extends OverlayTemporalFragment {
                                                 OverlayRouteFragment.this.getChildFragmentManager(), null);
                             }
                         }
-                        panelHelper.setVisibility(View.VISIBLE);
+                        panelHelper.setPanelVisibility(View.VISIBLE);
                     }
                 };
 
@@ -426,7 +426,7 @@ public class OverlayRouteFragment extends OverlayTemporalFragment {
         }
 
         @Override
-        public void onRoutesChanged(List<RoutePlaceLink> oldValue, List<RoutePlaceLink> newValue) {
+        public void onTrafficChanged(List<RoutePlaceLink> oldValue, List<RoutePlaceLink> newValue) {
             if (map == null) {
                 throw new IllegalStateException("Map is not initialized");
             }

@@ -142,11 +142,11 @@ public class OverlayTripFragment extends OverlayRouteFragment {
         ArrayList<RouteBase> routes = new ArrayList<>();
         routes.add(route);
         List<RoutePlace> places = RoutePlace.fromRoutes(routes);
-        fragment.mapContext.setRoutePlaces(places);
-        fragment.mapContext.showRoutePlace(places.get(0));
+        fragment.mapContext.setCarRouteLinks(places);
+        fragment.mapContext.setCarRouteLink(places.get(0));
         fragment.trip = route;
-        if (fragment.config.destinationSyncFailed.get()) {
-            fragment.config.destinationSyncFailed.set(false);
+        if (fragment.config.flag.get()) {
+            fragment.config.flag.set(false);
             DialogQueueManager queueManager = DialogQueueManager.Holder.INSTANCE;
             Activity activity = fragment.getActivity();
             queueManager.show(UiUtils.showErrorDialog(activity,
@@ -212,7 +212,7 @@ public class OverlayTripFragment extends OverlayRouteFragment {
 
     @Override
     public MapGestureHandler createMapController() {
-        return new MapObjectSelectionListener(mapContext, mapFragment, this);
+        return new MapObjectSelectionListener(mapContext, mapComponentFragment, this);
     }
 
     @Override
@@ -274,7 +274,7 @@ public class OverlayTripFragment extends OverlayRouteFragment {
 
         // Auto-centering is off so the map stays framed on the route instead of following the
         // position.
-        mapFragment.setAutoCenter(false);
+        mapComponentFragment.setAutoCenter(false);
 
         return view;
     }
@@ -642,10 +642,10 @@ public class OverlayTripFragment extends OverlayRouteFragment {
             // zoom is not overridden.
             mapFragment.updateMapCenter(slidingPanel.getPanelHeight(), true);
             MapComponentFragment fragment = mapFragment;
-            UserPositionController positionController = fragment.positionController;
+            UserPositionController positionController = fragment.positionIndicatorController;
             positionController.tracking = false;
-            positionController.refresh();
-            fragment.buttonContainer.setVisibility(View.VISIBLE);
+            positionController.updateArrow();
+            fragment.mapButtonLayer.setVisibility(View.VISIBLE);
             // Zooms to the selected segment if there is one, otherwise to all routes.
             if (mapContext.mapFeatures != null) {
                 OverlayTripFragment.this.zoomToSelectedRoute();

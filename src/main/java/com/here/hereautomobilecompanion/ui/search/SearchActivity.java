@@ -22,7 +22,7 @@ import com.here.hereautomobilecompanion.widget.dialog.DialogBuilder;
 import com.jaguar.routeplanner.R;
 
 import app.search2.SearchActivityView;
-import app.core.companion.ui.search.SearchEventListener;
+import app.search2.SearchActivityListener;
 import app.search2.SearchTextWatcher;
 import app.map.PresenterCache;
 import app.map.UiUtils;
@@ -116,7 +116,7 @@ public class SearchActivity
     {
         // The presenter calls this first in onCreate, so the fragment's listener is bound before
         // any mode is applied.
-        searchFragment.setEventListener( new SearchEventListener( activityPresenter ) );
+        searchFragment.setEventListener( new SearchActivityListener( activityPresenter ) );
     }
 
     @Override
@@ -174,7 +174,7 @@ public class SearchActivity
 
         // Find the view references
         searchFragment = (SearchFragment) getSupportFragmentManager()
-                .d( R.id.search_fragment_section);
+                .findFragmentById( R.id.search_fragment_section);
 
         // searchFragment must be found before the presenter's onCreate, which calls hideProgress
         // and showMessage on it.

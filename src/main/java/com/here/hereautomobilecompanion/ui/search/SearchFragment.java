@@ -15,9 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.here.hereautomobilecompanion.ui.base.BasePresenter;
 import com.jaguar.routeplanner.R;
 
+import app.map.style.TransitStyles;
 import app.place.overlay.CategoryAdapter;
 import ui.base.mvp.BaseMvpFragment;
-import app.core.companion.ui.route.decoration.ListDividerDecoration;
+import ui.route.decoration.DividerItemDecoration;
 import app.search2.SearchAdapter;
 import app.search2.SearchFragmentView;
 
@@ -49,7 +50,7 @@ public class SearchFragment extends BaseMvpFragment implements SearchFragmentVie
 
 
     public interface EventListener {
-
+        void onCategorySelected(TransitStyles.Category category);
     }
 
 
@@ -139,7 +140,7 @@ public class SearchFragment extends BaseMvpFragment implements SearchFragmentVie
         // recyclerView stays null until this point, which is why the other methods null-check it.
         recyclerView = v.findViewById(R.id.search_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new ListDividerDecoration(getActivity()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
         // set on touch listener so keyboard will disappear when the list is touched
         recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override

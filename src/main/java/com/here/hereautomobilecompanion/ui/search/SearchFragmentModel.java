@@ -29,16 +29,16 @@ public class SearchFragmentModel implements LocationSource.Listener {
     public void setPresenter(ModelCallback presenter) {
         this.presenter = presenter;
         if (presenter == null) {
-            ((PositionTracker) PositionTracker.Holder.INSTANCE).removeListener(this);
+            ((PositionTracker) PositionTracker.Holder.INSTANCE).removeCallback(this);
         }
         else {
-            ((PositionTracker) PositionTracker.Holder.INSTANCE).addListener(this);
+            ((PositionTracker) PositionTracker.Holder.INSTANCE).addCallback(this);
         }
     }
 
 
     @Override
-    public void onStatusChanged(LocationSource.Provider provider, LocationSource.Status status) {
+    public void onStatusChanged(LocationSource.Provider2 provider, LocationSource.Status2 status) {
         if (presenter != null) {
             // Any ModelCallback other than SearchFragmentPresenter would fail this cast.
             SearchFragmentPresenter searchFragmentPresenter = (SearchFragmentPresenter) presenter;
@@ -50,7 +50,7 @@ public class SearchFragmentModel implements LocationSource.Listener {
     }
 
     @Override
-    public void onLocationChanged(LocationSource.Provider provider, GeoPosition geoPosition) {
+    public void onLocationChanged(LocationSource.Provider2 provider, GeoPosition geoPosition) {
         // not used
     }
 

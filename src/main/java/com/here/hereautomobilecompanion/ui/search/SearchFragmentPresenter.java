@@ -10,7 +10,7 @@ import app.place.overlay.CategoryAdapter;
 import app.search2.SearchActivityListener;
 import app.search2.SearchAdapter;
 import app.search2.SearchFragmentView;
-import app.core.companion.ui.search.SearchSuggestionCallback;
+import app.search2.SearchResultListener;
 
 import javax.inject.Inject;
 
@@ -46,11 +46,10 @@ public class SearchFragmentPresenter extends BasePresenter<SearchFragmentView> i
         // A null or empty query shows history synchronously, with showClear set. Any other query
         // fetches suggestions asynchronously through a callback that carries the query.
         if (Strings.isNullOrEmpty(query)) {
-            model.searchController.loadHistory();
-            view.showSearchResults(query, model.searchController.getHistory(), false, true);
+            view.showSearchResults(query, model.searchController.loadSearchHistory(), false, true);
         }
         else {
-            model.searchController.suggest(query, new SearchSuggestionCallback(this, query));
+            model.searchController.suggest(query, new SearchResultListener(this, query));
         }
     }
 
@@ -90,7 +89,7 @@ public class SearchFragmentPresenter extends BasePresenter<SearchFragmentView> i
                 listener.presenter.view.setTitle(R.string.explore_all_categories);
             }
             else if (mode == 1 || mode == 3) {
-                listener.presenter.view.resetTitle();
+                listener.presenter.view.showCarLocationProgress();
             }
         }
     }

@@ -134,7 +134,7 @@ public class GuidanceService extends BaseService {
 
         DaggerAppComponent component = (DaggerAppComponent) application.component;
         notificationsManager = component.provideNotificationsManagerProvider.get();
-        routeController = component.provideRouteControllerProvider();
+        routeController = component.createRouteController();
         carInfoController = component.provideCarInfoControllerProvider.get();
         userModeController = component.provideUserModeControllerProvider.get();
 

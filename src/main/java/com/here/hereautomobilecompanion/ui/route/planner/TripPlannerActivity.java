@@ -497,6 +497,6 @@ public class TripPlannerActivity extends ActionbarActivity implements TripPlanne
 
     @Override
     public BasePlace getRouteMap() {
-        return mapContext.routeMap;
+        return mapContext.route;
     }
 }

@@ -36,7 +36,7 @@ public class SearchHeaderViewHolder extends BaseSearchViewHolder implements View
         // The holder is not built by Dagger, so the injected field is filled by hand from the app
         // component. The application context must be a CompanionApp.
         CompanionApp app = (CompanionApp) view.getContext().getApplicationContext();
-        carInfoController = ((DaggerAppComponent) app.appComponent).carInfoControllerProvider.get();
+        carInfoController = ((DaggerAppComponent) app.component).provideCarInfoControllerProvider.get();
         this.fromActivity = fromActivity;
         view.setOnClickListener(this);
     }
@@ -61,8 +61,8 @@ public class SearchHeaderViewHolder extends BaseSearchViewHolder implements View
                 LocationSource locationSource = PositionTracker.Holder.INSTANCE;
                 // When every provider is disabled, the error is shown without asking for a
                 // position.
-                if (((PositionTracker) locationSource).getStatus(LocationSource.Provider.ANY)
-                        == LocationSource.Status.DISABLED) {
+                if (((PositionTracker) locationSource).getServiceStatus(LocationSource.Provider2.ANY)
+                        == LocationSource.Status2.DISABLED) {
                     listener.presenter.view.showUserLocationError();
                 }
                 else {
@@ -71,7 +71,7 @@ public class SearchHeaderViewHolder extends BaseSearchViewHolder implements View
                     // to the same callback, so both kinds of failure are handled by onFailure.
                     try {
                         ListenableFuture location =
-                                Futures.immediateFuture(((PositionTracker) locationSource).getCurrentPosition());
+                                Futures.immediateFuture(((PositionTracker) locationSource).getLastKnownCoordinate());
                         Futures.addCallback(location, callback, executor);
                     }
                     catch (LocationException e) {
