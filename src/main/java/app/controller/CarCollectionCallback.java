@@ -34,7 +34,7 @@ public class CarCollectionCallback implements FutureCallback {
         List lookupResults = (List) result;
 
         controller.displayedPlaces = lookupResults;
-        SearchController.markCollections(controller, false);
+        SearchController.updateResults(controller, false);
 
         // Collections are marked first, then favorites, and both finish before listeners are
         // notified.

@@ -35,7 +35,7 @@ public class CollectionsCallback implements FutureCallback {
         controller.displayedPlaces = lookupResults;
         // true is passed here, while CarCollectionCallback passes false. Marking runs before
         // listeners are notified.
-        SearchController.markCollections(controller, true);
+        SearchController.updateResults(controller, true);
 
         controller.notifyState(SearchListener.SearchState.Idle);
         controller.notifyResults(controller.displayedPlaces, ErrorCode.NONE);

@@ -53,11 +53,11 @@ public class SearchResultsCallback implements FutureCallback {
         // wrap the places of the search items as links
         ArrayList links = new ArrayList<>();
         for (SearchItem2 item : (List<SearchItem2>) searchItems) {
-            links.add(new LocationPlaceLink((Place2) item.getPlace(), true));
+            links.add(new LocationPlaceLink((Place2) item.getItem(), true));
         }
         // Links are prepared with the controller's search context before any route is compared
         // against them.
-        BasePlace.prepare(links, controller.searchContext);
+        BasePlace.updateDistances(links, controller.lastCoordinate);
 
         // apply the first matching link to each result
         Iterator iterator = placeResults.iterator();

@@ -131,7 +131,7 @@ public class RouteListUtils {
                 continue;
             }
 
-            Place2 dest = ti.getDestination();
+            Place2 dest = ti.getPlace();
 
             // try and find the destination in the places list (if match)
             boolean found = false;

@@ -239,6 +239,16 @@ public class Route2 extends RouteBase {
     }
 
     @Override
+    public int getRank() {
+        return entity.useFrequency;
+    }
+
+    @Override
+    public long getTimestamp() {
+        return entity.lastTimeUsed;
+    }
+
+    @Override
     public boolean isPinned() {
         return pinned;
     }

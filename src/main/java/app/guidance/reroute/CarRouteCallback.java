@@ -37,7 +37,7 @@ public class CarRouteCallback implements FutureCallback<Boolean> {
         final CreateCarRouteTask navigationCreateTask = new CreateCarRouteTask(routeController, callback, callback);
         // When routeFuture completes, CreateCarRouteTask reports to RouteRecalcCallback, which
         // completes this future.
-        Futures.addCallback(routeController.routeFuture, navigationCreateTask, MoreExecutors.directExecutor());
+        Futures.addCallback(routeController.servicesFuture, navigationCreateTask, MoreExecutors.directExecutor());
     }
 
     @Override

@@ -33,19 +33,19 @@ public class NavigationRegistry {
 
     public void addListener(NavigationListener listener) {
         if (listener != null) {
-            listenerHub.listeners.add(listener);
+            listenerHub.routeListeners.add(listener);
             // SDK listeners are registered only once more than one app listener is present. The
             // SDK holds them weakly, so they stay alive only through listenerHub's fields.
-            if (listenerHub.listeners.size() > 1) {
+            if (listenerHub.routeListeners.size() > 1) {
                 final NavigationManager navigationManager = NavigationManager.getInstance();
                 if (navigationManager != null) {
-                    navigationManager.addAudioFeedbackListener(new WeakReference<>(listenerHub.audioFeedbackListener));
+                    navigationManager.addAudioFeedbackListener(new WeakReference<>(listenerHub.audioListener));
                     navigationManager.addRealisticViewListener(new WeakReference<>(listenerHub.realisticViewListener));
-                    navigationManager.addSpeedWarningListener(new WeakReference<>(listenerHub.speedWarningListener));
+                    navigationManager.addSpeedWarningListener(new WeakReference<>(listenerHub.speedListener));
                     navigationManager.addRerouteListener(new WeakReference<>(listenerHub.rerouteListener));
-                    navigationManager.addGpsSignalListener(new WeakReference<>(listenerHub.gpsSignalListener));
-                    navigationManager.addNewInstructionEventListener(new WeakReference<>(listenerHub.newInstructionEventListener));
-                    navigationManager.addNavigationManagerEventListener(new WeakReference<>(listenerHub.navigationManagerEventListener));
+                    navigationManager.addGpsSignalListener(new WeakReference<>(listenerHub.gpsListener));
+                    navigationManager.addNewInstructionEventListener(new WeakReference<>(listenerHub.instructionListener));
+                    navigationManager.addNavigationManagerEventListener(new WeakReference<>(listenerHub.eventListener));
                     navigationManager.addPositionListener(new WeakReference<>(listenerHub.positionListener));
                 }
             }
@@ -54,37 +54,37 @@ public class NavigationRegistry {
         listener.onGuidanceStopped();
     }
 
-    public void setMapUpdateMode2(NavigationManager.MapUpdateMode 地圖更新模式) {
+    public void setMapUpdateMode(NavigationManager.MapUpdateMode 地圖更新模式) {
         NavigationManager.getInstance().setMapUpdateMode(地圖更新模式);
     }
 
     public void removeListener(NavigationListener listener) {
         if (listener != null) {
-            listenerHub.listeners.remove(listener);
+            listenerHub.routeListeners.remove(listener);
             // SDK listeners are removed only when the last app listener leaves, mirroring the
             // registration in addListener.
-            if (listenerHub.listeners.isEmpty()) {
+            if (listenerHub.routeListeners.isEmpty()) {
                 final NavigationManager navigationManager = NavigationManager.getInstance();
                 if (navigationManager != null) {
-                    navigationManager.removeAudioFeedbackListener(listenerHub.audioFeedbackListener);
+                    navigationManager.removeAudioFeedbackListener(listenerHub.audioListener);
                     navigationManager.removeRealisticViewListener(listenerHub.realisticViewListener);
-                    navigationManager.removeSpeedWarningListener(listenerHub.speedWarningListener);
+                    navigationManager.removeSpeedWarningListener(listenerHub.speedListener);
                     navigationManager.removeRerouteListener(listenerHub.rerouteListener);
-                    navigationManager.removeGpsSignalListener(listenerHub.gpsSignalListener);
-                    navigationManager.removeNewInstructionEventListener(listenerHub.newInstructionEventListener);
-                    navigationManager.removeNavigationManagerEventListener(listenerHub.navigationManagerEventListener);
+                    navigationManager.removeGpsSignalListener(listenerHub.gpsListener);
+                    navigationManager.removeNewInstructionEventListener(listenerHub.instructionListener);
+                    navigationManager.removeNavigationManagerEventListener(listenerHub.eventListener);
                     navigationManager.removePositionListener(listenerHub.positionListener);
                 }
             }
         }
     }
 
-    public LocationSource.Listener instructionListener;
+    public LocationSource.Listener positionListener;
     /**
      * Forwards a switch to IN_CAR, read from the "USER_MODE" extra, as a NAVIGATION / CAR_MOVING
      * mode change. Missing data, other modes and a hub listener of another type are ignored.
      */
-    public final EventListener navigationEventListener = new EventListener() {
+    public final EventListener eventListener = new EventListener() {
         @Override
         public void onEvent(EventType eventType, Bundle data) {
             if (data != null) {
@@ -92,9 +92,9 @@ public class NavigationRegistry {
                 // CarMode.
                 final TravelMode carState = (TravelMode) data.getSerializable("USER_MODE");
                 if (carState != null && carState.equals(TravelMode.CAR)) {
-                    final NavigationManager.NavigationManagerEventListener eventListener = listenerHub.navigationManagerEventListener;
-                    if (eventListener instanceof NavigationListeners.ModeChangeForwarder) {
-                        ((NavigationListeners.ModeChangeForwarder) eventListener).notifyModeChanged(
+                    final NavigationManager.NavigationManagerEventListener eventListener = listenerHub.eventListener;
+                    if (eventListener instanceof NavigationListeners.NavigationEventAdapter) {
+                        ((NavigationListeners.NavigationEventAdapter) eventListener).dispatchNavigationEnd(
                                 NavigationManager.NavigationMode.NAVIGATION, NavigationRegistry.GuidanceEvent.CAR_MOVING);
                     }
                 }
@@ -121,7 +121,7 @@ public class NavigationRegistry {
         NavigationManager.getInstance().setEnabledAudioEvents(audioEvents);
 
         NavigationManager.getInstance().setMap(map);
-        setMapUpdateMode2(NavigationManager.MapUpdateMode.ROADVIEW);
+        setMapUpdateMode(NavigationManager.MapUpdateMode.ROADVIEW);
 
         for (final NavigationListener listener : listeners) {
             if (listener != null) {
@@ -143,24 +143,24 @@ public class NavigationRegistry {
         }
 
         @Override
-        public void onLocationChanged(LocationSource.Provider provider, GeoPosition position) {
+        public void onLocationChanged(LocationSource.Provider2 provider, GeoPosition position) {
             // distanceTo is in metres; a null destination never counts as reached.
             final boolean isEndReached = destination != null && destination.distanceTo(position.getCoordinate()) < 30;
-            routeController.requestRoute(new ViaPointStatusUpdater(this, position));
+            routeController.requestActiveRoute(new ViaPointStatusUpdater(this, position));
             // reached latches, so END_ROUTE goes out at most once per instance even while
             // positions stay inside 30 m.
             if (isEndReached && !reached) {
                 reached = true;
-                final NavigationManager.NavigationManagerEventListener eventListener = listenerHub.navigationManagerEventListener;
-                if (eventListener instanceof NavigationListeners.ModeChangeForwarder) {
-                    ((NavigationListeners.ModeChangeForwarder) eventListener).notifyModeChanged(
+                final NavigationManager.NavigationManagerEventListener eventListener = listenerHub.eventListener;
+                if (eventListener instanceof NavigationListeners.NavigationEventAdapter) {
+                    ((NavigationListeners.NavigationEventAdapter) eventListener).dispatchNavigationEnd(
                             NavigationManager.NavigationMode.NAVIGATION, NavigationRegistry.GuidanceEvent.END_ROUTE);
                 }
             }
         }
 
         @Override
-        public void onStatusChanged(LocationSource.Provider provider, LocationSource.Status status) {
+        public void onStatusChanged(LocationSource.Provider2 provider, LocationSource.Status2 status) {
 
         }
     }

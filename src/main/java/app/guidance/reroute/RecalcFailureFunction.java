@@ -28,7 +28,7 @@ public class RecalcFailureFunction implements AsyncFunction {
         // The error is shown to the user only when autoStartEnabled is set. Logging and stopping
         // guidance happen either way.
         if (chain.guidanceService.autoStartEnabled) {
-            chain.guidanceService.notificationsManager.showError(R.string.route_calculation_error_title);
+            chain.guidanceService.notificationsManager.showErrorNotification(R.string.route_calculation_error_title);
         }
 
         String simpleName = GuidanceService.TAG;

@@ -73,29 +73,29 @@ public class RerouteResultListener implements Listener<List<Route>> {
                 }
                 // After this, serviceStarted is always true, whether or not the service came up
                 // within the wait.
-                if (!service.serviceStarted) {
-                    service.serviceStarted = true;
+                if (!service.running) {
+                    service.running = true;
                 }
 
                 NavigationRegistry guidanceController = service.getGuidanceController();
                 guidanceController.setupMap(service.mapView, null, service.guidanceNotifier);
-                NavigationRegistry.DestinationUpdate update;
+                NavigationRegistry.DestinationProximityListener update;
                 // Simulation heads for the first route's own destination. Real navigation heads
                 // for the destination of the last route.
                 if (simulate) {
                     NavigationManager.getInstance().simulate(beginPart, 5L);
-                    EventBus.INSTANCE.publish(guidanceController.eventSource, eventType);
-                    update = (NavigationRegistry.DestinationUpdate) (guidanceController.currentDestination =
-                            guidanceController.new DestinationUpdate(beginPart.getDestination()));
+                    EventBus.INSTANCE.subscribe(guidanceController.eventListener, eventType);
+                    update = (NavigationRegistry.DestinationProximityListener) (guidanceController.positionListener =
+                            guidanceController.new DestinationProximityListener(beginPart.getDestination()));
                 } else {
                     NavigationManager.getInstance().startNavigation(beginPart);
-                    EventBus.INSTANCE.publish(guidanceController.eventSource, eventType);
-                    update = (NavigationRegistry.DestinationUpdate) (guidanceController.currentDestination =
-                            guidanceController.new DestinationUpdate(returning));
+                    EventBus.INSTANCE.subscribe(guidanceController.eventListener, eventType);
+                    update = (NavigationRegistry.DestinationProximityListener) (guidanceController.positionListener =
+                            guidanceController.new DestinationProximityListener(returning));
                 }
-                ((PositionTracker) PositionTracker.Holder.INSTANCE).onDestinationChanged(update);
+                ((PositionTracker) PositionTracker.Holder.INSTANCE).addCallback(update);
 
-                ListenableFuture routeFuture = service.routeFuture;
+                ListenableFuture routeFuture = service.routeResult;
                 UserModeUpdateCallback callback = new UserModeUpdateCallback(service);
                 // With DirectExecutor the callback runs on the thread that completes routeFuture,
                 // or immediately if routeFuture is already done.

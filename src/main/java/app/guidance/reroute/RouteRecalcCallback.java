@@ -30,7 +30,7 @@ public class RouteRecalcCallback implements MainThreadListener<RouteBase> {
             final RouteBase route = result.data;
             // The route is set on the service before setupConnection receives the same route.
             callback.service.setRoute(route);
-            final ListenableFuture<Object> connectionFuture = GuidanceService.setupConnection(this.callback.service, route, this.callback.resumeGuidance);
+            final ListenableFuture<Object> connectionFuture = GuidanceService.editRoute(this.callback.service, route, this.callback.resumeGuidance);
             final FutureCallback<Object> listener = new FutureCallback<Object>() {
                 @Override
                 public void onFailure(Throwable t) {

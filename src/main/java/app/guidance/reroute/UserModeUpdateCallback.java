@@ -20,7 +20,7 @@ public class UserModeUpdateCallback implements FutureCallback {
     @Override
     public void onSuccess(Object result) {
         RouteBase data = (RouteBase) result;
-        service.userModeController.update(data);
+        service.userModeController.applyUserMode(data);
     }
 
     @Override

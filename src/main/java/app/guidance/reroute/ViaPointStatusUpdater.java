@@ -55,7 +55,7 @@ public class ViaPointStatusUpdater implements Listener<RouteBase> {
 
                 // Only the first active section within 100 m counts; later ones are not checked.
                 for (final RouteElement element : Iterables.filter(activeElement.getSections(), elementIsActive)) {
-                    final GeoCoordinate coordinate = element.getWaypoint().getPosition().coordinate;
+                    final GeoCoordinate coordinate = element.getDestination().getLocation().position;
                     if (coordinate.distanceTo(position.getCoordinate()) < 100.0) {
                         nextProximitySection = element;
                         break;

@@ -134,7 +134,7 @@ public class GuidanceFragment extends OverlayRouteFragment implements Navigation
     public static void restartGuidance(GuidanceFragment fragment) {
         // The current route is cleared before guidance starts again. A missing user location is
         // reported as NO_USER_LOCATION.
-        fragment.guidanceHelper.routeController.clearRoute(true, false, new NoOpListener());
+        fragment.guidanceHelper.routeController.synchronizeRoutes(true, false, new NoOpListener());
         try {
             Futures.addCallback(fragment.guidanceHelper.startGuidance(fragment.pedestrianOnly, fragment.simulated),
                     new RestartResultCallback(fragment, fragment), new MainThreadExecutor());
@@ -213,7 +213,7 @@ public class GuidanceFragment extends OverlayRouteFragment implements Navigation
         // Route info is requested separately only when guidance is not toward the car.
         if (!toCar) {
             final SettableFuture future = SettableFuture.create();
-            routeController.requestRoute(new FutureListener(future));
+            routeController.requestActiveRoute(new FutureListener(future));
 
             Futures.addCallback(future, new GuidanceInfoCallback(this, this), MoreExecutors.directExecutor());
         }
@@ -233,7 +233,7 @@ public class GuidanceFragment extends OverlayRouteFragment implements Navigation
         // Guidance is restarted on car updates only after the first map centering in
         // onRouteUpdated, and never while the service is still calculating.
         if (!firstUpdate) {
-            carInfoController.refresh();
+            carInfoController.syncCars();
             try {
                 // get() blocks until the service has been bound. Any failure is only printed.
                 if (!guidanceServiceFuture.get().routeCalculating) {
@@ -560,11 +560,11 @@ public class GuidanceFragment extends OverlayRouteFragment implements Navigation
                 notifyHostReset();
                 DialogQueueManager.Holder.INSTANCE.show(dialog, DialogPriority.PRIORITY_HIGH, null, null);
 
-                routeController.requestRoute(new RouteRequestCallback(this));
+                routeController.requestActiveRoute(new RouteRequestCallback(this));
                 refreshGuidance();
             } else {
                 notifyHostReset();
-                routeController.requestRoute(new RouteDialogCallback(this));
+                routeController.requestActiveRoute(new RouteDialogCallback(this));
             }
         }
     }

@@ -25,7 +25,7 @@ public class GuidanceFutureCallbackFunction implements Function<GuidanceService,
   @Override
   public Void apply(GuidanceService input)
   {
-    Futures.addCallback(input.routeResultFuture, callback, executor);
+    Futures.addCallback(input.routeResult, callback, executor);
     return null;
   }
 }

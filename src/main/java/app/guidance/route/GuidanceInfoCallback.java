@@ -47,7 +47,7 @@ public class GuidanceInfoCallback extends FragmentCallback
             DialogQueueManager SelectCarDialog = DialogQueueManager.Holder.INSTANCE;
 
             FragmentActivity hostActivity = presenter.getActivity();
-            String lineName = nextElement.getLine().getName();
+            String lineName = TransitRoutes.findTransitManeuver(nextElement.getRoute()).getLineName();
             AlertLightDialog.Builder builder = new AlertLightDialog.Builder(hostActivity);
             builder.setMessage(R.string.pt_guidance_info, lineName.toString());
             builder.setPositiveButton(R.string.general_ok_button);

@@ -32,7 +32,7 @@ public class GuidanceStartFunction
   {
     // Cleared before validation starts, so a cancel flag left from an earlier session cannot stop
     // this one.
-    service.cancelled = false;
+    service.notified = false;
     final SettableFuture<RouteBase> future = SettableFuture.create();
     ListenableFuture result = service.validateRouteDistance(routeBase, false);
     Futures.addCallback(result,

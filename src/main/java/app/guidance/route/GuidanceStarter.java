@@ -73,7 +73,7 @@ public class GuidanceStarter
                 // Set before validation so the service is already marked as calculating and not
                 // cancelled when ResumeStartCallback runs.
                 input.routeCalculating = true;
-                input.cancelled = false;
+                input.notified = false;
                 SettableFuture<RouteBase> resumeFuture = SettableFuture.create();
                 result = resumeFuture;
                 ListenableFuture validation = input.validateRouteDistance(null, true);
@@ -82,7 +82,7 @@ public class GuidanceStarter
             } else {
                 // fetch the active route first, then start guidance on it
                 SettableFuture<RouteBase> routeFuture = SettableFuture.create();
-                routeController.getActiveRoute(new FutureListener(routeFuture));
+                routeController.requestActiveRoute(new FutureListener(routeFuture));
                 result = Futures.transformAsync(routeFuture, new GuidanceStartFunction(
                   this, input), MoreExecutors.directExecutor());
             }

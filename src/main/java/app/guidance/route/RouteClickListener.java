@@ -20,6 +20,6 @@ public class RouteClickListener implements View.OnClickListener
     String TAG1 = GuidanceFragment.TAG;
     // The fragment is passed twice: as the guidance fragment and as the Fragment that
     // FragmentFinishListener is built with.
-    fragment.routeController.getActiveRoute(new RouteDialogFragmentCallback(fragment, fragment));
+    fragment.routeController.requestActiveRoute(new RouteDialogFragmentCallback(fragment, fragment));
   }
 }

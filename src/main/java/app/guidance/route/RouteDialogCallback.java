@@ -51,26 +51,26 @@ public class RouteDialogCallback implements MainThreadListener<RouteBase>
       if (result.status == Result.Status.SUCCESS)
       {
         RouteBase route = result.data;
-        Pair<RouteElement, Integer> active = GuidanceFragment.findActiveManeuver(fragment, route);
+        Pair<RouteElement, Integer> active = GuidanceFragment.findActiveElement(fragment, route);
         RouteElement currentElement = active.first;
-        RouteElement nextElement = GuidanceFragment.getFollowingManeuver(fragment, route, active.second);
+        RouteElement nextElement = GuidanceFragment.getNextElement(fragment, route, active.second);
         String nextStopAddress;
 
         // On a transit element the next stop is its own destination; otherwise it is the following
         // element's destination, or null when none follows.
         if (TransitRoutes.isTransitElement(currentElement))
         {
-          nextStopAddress = currentElement.getDestination().getAddress();
+          nextStopAddress = currentElement.getDestination().getDescription();
         } else
         {
-          nextStopAddress = nextElement == null ? null : nextElement.getDestination().getAddress();
+          nextStopAddress = nextElement == null ? null : nextElement.getDestination().getDescription();
         }
         fragment.dialog = DialogBuilder.createNextStopDialog(activity, nextStopAddress, null);
         DialogQueueManager.Holder.INSTANCE.show(fragment.dialog, priority, null, null);
 
         fragment.refreshGuidance();
         // Last waypoint means no following maneuver and no remaining waypoints on the route.
-        if (nextElement == null && !fragment.routeController.hasRemainingWaypoints(route))
+        if (nextElement == null && !fragment.routeController.isWalkingOrTransit(route))
         {
           // selected point will be last point after this update
           lastWaypoint = true;
@@ -84,7 +84,7 @@ public class RouteDialogCallback implements MainThreadListener<RouteBase>
             host.runOnUiThread(new OverlayBaseFragment.MessageRunnable(fragment, message));
           }
           RouteTag routeTag = route.getTag();
-          ((RouteEditor) routeTag).deactivateRoute(new Listener<Void>()
+          ((RouteEditor) routeTag).deactivate(new Listener<Void>()
           {
             @Override
             public void onFinish(Result<Void> result)

@@ -36,10 +36,10 @@ public class RouteDialogFragmentCallback extends FragmentFinishListener<RouteBas
     if (result.status == Result.Status.SUCCESS)
     {
       RouteBase route = result.data;
-      Pair<RouteElement, Integer> active = GuidanceFragment.findActiveManeuver(fragment, route);
-      RouteElement nextElement = GuidanceFragment.getFollowingManeuver(fragment, route, active.second);
+      Pair<RouteElement, Integer> active = GuidanceFragment.findActiveElement(fragment, route);
+      RouteElement nextElement = GuidanceFragment.getNextElement(fragment, route, active.second);
 
-      String nextStopAddress = nextElement == null ? null : nextElement.getDestination().getAddress();
+      String nextStopAddress = nextElement == null ? null : nextElement.getDestination().getDescription();
       // Dismissed before replacement so only one dialog stays on screen.
       if (fragment.dialog != null && fragment.dialog.isShowing())
       {
@@ -59,7 +59,7 @@ public class RouteDialogFragmentCallback extends FragmentFinishListener<RouteBas
           RouteStateCallback callback = new RouteStateCallback(fragment);
           // Fetches the active route again; RouteStateCallback restarts guidance once the status
           // update succeeds.
-          guidanceStarter.routeController.getActiveRoute(new WaypointStatusCallback(guidanceStarter, index, callback));
+          guidanceStarter.routeController.requestActiveRoute(new WaypointStatusCallback(guidanceStarter, index, callback));
         }
       });
       DialogQueueManager.Holder.INSTANCE.show(fragment.dialog, priority, null, null);

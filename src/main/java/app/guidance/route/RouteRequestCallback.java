@@ -34,10 +34,10 @@ public class RouteRequestCallback implements MainThreadListener<RouteBase>
     boolean lastWaypoint = false;
 
     RouteBase route = result.data;
-    Pair<RouteElement, Integer> active = GuidanceFragment.findActiveManeuver(fragment, route);
-    RouteElement nextElement = GuidanceFragment.getFollowingManeuver(fragment, route, active.second);
+    Pair<RouteElement, Integer> active = GuidanceFragment.findActiveElement(fragment, route);
+    RouteElement nextElement = GuidanceFragment.getNextElement(fragment, route, active.second);
     // Last waypoint means no following maneuver and no remaining waypoints on the route.
-    if (nextElement == null && !fragment.routeController.hasRemainingWaypoints(route))
+    if (nextElement == null && !fragment.routeController.isWalkingOrTransit(route))
     {
       // selected point will be last point after this update
       lastWaypoint = true;
@@ -52,7 +52,7 @@ public class RouteRequestCallback implements MainThreadListener<RouteBase>
         host.runOnUiThread(new OverlayBaseFragment.MessageRunnable(fragment, message));
       }
       RouteTag routeTag = route.getTag();
-      ((RouteEditor) routeTag).deactivateRoute(new Listener<Void>()
+      ((RouteEditor) routeTag).deactivate(new Listener<Void>()
       {
         @Override
         public void onFinish(Result<Void> result)
@@ -75,6 +75,6 @@ public class RouteRequestCallback implements MainThreadListener<RouteBase>
     }
 
     // Runs in both branches without waiting for deactivation or the status update to finish.
-    GuidanceFragment.startGuidance(fragment);
+    GuidanceFragment.restartGuidance(fragment);
   }
 }

@@ -60,7 +60,7 @@ public class RouteResultCallback extends FragmentCallback<RouteBase>
   }
 
   @Override
-  public void handleSuccess(Object value, Activity host)
+  public void handleSuccess(RouteBase value, Activity host)
   {
     RouteBase route = (RouteBase) value;
 
@@ -82,7 +82,7 @@ public class RouteResultCallback extends FragmentCallback<RouteBase>
       synchronized (fragment)
       {
         List<Route> mapRoutes = new ArrayList<>();
-        Iterator<RouteElement> itr = Iterables.filter(route.getElements(), fragment.activeElementFilter).iterator();
+        Iterator<RouteElement> itr = Iterables.filter(route.getElements(), fragment.activeFilter).iterator();
         while (itr.hasNext())
         {
           RouteElement element = itr.next();
@@ -92,7 +92,7 @@ public class RouteResultCallback extends FragmentCallback<RouteBase>
         fragment.mapContext.setSegments(routeLinks);
       }
       // Second pass over the same filter; only the first matching element supplies maneuvers.
-      Iterator<RouteElement> itr = Iterables.filter(route.getElements(), fragment.activeElementFilter).iterator();
+      Iterator<RouteElement> itr = Iterables.filter(route.getElements(), fragment.activeFilter).iterator();
       if (itr.hasNext())
       {
         RouteElement element = itr.next();
@@ -103,8 +103,8 @@ public class RouteResultCallback extends FragmentCallback<RouteBase>
           if (!fragment.mapContext.routes.isEmpty() && route.getStatus() == RouteEntity.RouteStatus.ACTIVE)
           {
             MapContext mapContext = fragment.mapContext;
-            mapContext.selectRoute(mapContext.routes.get(0), false);
-            fragment.mapContext.setMarkers(ManeuverPlaceLink.fromElement(element));
+            mapContext.setRoute(mapContext.routes.get(0));
+            fragment.mapContext.setMarkers(ManeuverPlaceLink.fromRouteResult(element));
           }
         } catch (Exception e)
         {

@@ -21,7 +21,7 @@ public class RouteStateCallback implements MainThreadListener<RouteBase>
   {
     if (result.status == Result.Status.SUCCESS)
     {
-      GuidanceFragment.startGuidance(fragment);
+      GuidanceFragment.restartGuidance(fragment);
     } else
     {
       String TAG1 = GuidanceFragment.TAG;

@@ -19,7 +19,7 @@ public class SetMapFunction implements Function<GuidanceService, Void>
   @Override
   public Void apply(GuidanceService input)
   {
-    input.map = map;
+    input.mapView = map;
     return null;
   }
 }

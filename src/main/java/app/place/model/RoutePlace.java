@@ -64,7 +64,7 @@ public class RoutePlace extends PlaceLinkBase {
   }
 
   public boolean isRouteValid() {
-    return route.isFailed() || route.isPartial();
+    return route.isValid();
   }
 
   /**

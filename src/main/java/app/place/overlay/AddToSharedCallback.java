@@ -49,7 +49,7 @@ public class AddToSharedCallback implements FutureCallback<SettingsSnapshot> {
 		AddToSharedFunction addFunction = new AddToSharedFunction(destinationController, place, sharedItem);
 		// The add runs only after readyFuture completes. With the direct executor it runs on the
 		// completing thread.
-		ListenableFuture<Void> future = Futures.transformAsync(destinationController.readyFuture, addFunction,
+		ListenableFuture<Void> future = Futures.transformAsync(destinationController.placesFuture, addFunction,
 				executor);
 		Futures.addCallback(future, new MarkSharedCallback(this), executor);
 	}

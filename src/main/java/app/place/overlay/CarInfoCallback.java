@@ -23,12 +23,12 @@ public class CarInfoCallback extends FragmentCallback {
     }
 
     @Override
-    public void a(Throwable t, Activity fragmentActivity) {
+    public void handleFailure(Throwable t, Activity fragmentActivity) {
         Log.e(PlaceOverlayFragment.TAG, "No car info is available", t);
     }
 
     @Override
-    public void c(Object o, Activity fragmentActivity) {
+    public void handleSuccess(Object o, Activity fragmentActivity) {
 
         PlaceModel info = (PlaceModel) o;
 

@@ -22,9 +22,9 @@ public class ConfirmSelectionClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        PlaceSearchAdapter adapter = fragment.adapter;
+        SearchListAdapter adapter = fragment.adapter;
         ArrayList<PlaceLinkBase> selected = new ArrayList<>();
-        for (PlaceSearchAdapter.Item item : adapter.items) {
+        for (SearchListAdapter.ListRow item : adapter.rows) {
             if (item.selected) {
                 selected.add(item.place);
             }

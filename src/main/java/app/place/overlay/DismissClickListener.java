@@ -17,7 +17,7 @@ public class DismissClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        fragment.resultListener.notifyHostReset();
+        fragment.resultListener.onResult();
     }
 
 }

@@ -52,6 +52,9 @@ public class ExploreOverlayFragment extends SearchFragment2 {
 		return this.placeName;
 	}
 
+	/** While set, map gestures start no new search. */
+	public boolean suppressMapSearch;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -62,7 +65,7 @@ public class ExploreOverlayFragment extends SearchFragment2 {
 	}
 
 	@Override
-	public void loadPlaceData() {
+	public void loadInitialPlaces() {
 		// The search waits for the map to be ready. A null category explores without a filter.
 		Futures.addCallback(this.mapReadyFuture, new FutureCallback<Void>() {
 

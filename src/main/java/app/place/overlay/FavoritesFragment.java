@@ -67,13 +67,13 @@ public class FavoritesFragment extends FavouritesRecentsFragment
     public static void reloadFavorites(final FavoritesFragment parent) {
         parent.showMessageRes(R.string.progress_generic_title);
         SearchController searchProvider = parent.searchProvider;
-        searchProvider.center = MapPresenter.getInstance().getCenter();
-        searchProvider.boundingBox = MapPresenter.getInstance().getBoundingBox();
-        searchProvider.query = "";
-        searchProvider.searchMode = SearchController.SearchMode.Favorites;
-        searchProvider.cancelSearch();
-        searchProvider.setState(SearchListener.State.Searching);
-        ListenableFuture future = searchProvider.collectionsManager.getCollections();
+        searchProvider.lastCoordinate = MapPresenter.getInstance().getCenter();
+        searchProvider.lastBoundingBox = MapPresenter.getInstance().getBoundingBox();
+        searchProvider.lastQuery = "";
+        searchProvider.mode = SearchController.SearchMode.Favorites;
+        searchProvider.cancelPending();
+        searchProvider.notifyState(SearchListener.SearchState.Searching);
+        ListenableFuture future = searchProvider.destinations.getFavoritePlaces();
         // With directExecutor, CollectionsCallback runs on whichever thread completes the
         // collections future.
         Futures.addCallback(future, new CollectionsCallback(searchProvider), MoreExecutors.directExecutor());
@@ -111,11 +111,11 @@ public class FavoritesFragment extends FavouritesRecentsFragment
                         mapContext.setRoutes(places, true);
                     }
 
-                    mapComponentFragment.updatePlaces(places);
+                    mapComponentFragment.zoomToItems(places);
                 } else {
                     mapContext.setCarRouteLinks(null);
                     mapContext.setRoutes(places, true);
-                    mapComponentFragment.updatePlaces(places);
+                    mapComponentFragment.zoomToItems(places);
                 }
                 // The loading indicator is cleared on every path, success or failure.
                 mapComponentFragment.setLoading(false);
@@ -124,7 +124,7 @@ public class FavoritesFragment extends FavouritesRecentsFragment
 
         Preconditions.checkNotNull(routeListener, "callback must not be null");
         FavoriteRoutesTask task = new FavoriteRoutesTask(routeController, routeListener, routeListener);
-        Futures.addCallback(routeController.readyFuture, task, MoreExecutors.directExecutor());
+        Futures.addCallback(routeController.servicesFuture, task, MoreExecutors.directExecutor());
     }
 
     @Override
@@ -151,7 +151,7 @@ public class FavoritesFragment extends FavouritesRecentsFragment
      * Loading waits for the map, because reloadFavorites reads the map center and bounding box.
      */
     @Override
-    public void loadPlaces() {
+    public void loadInitialPlaces() {
         Futures.addCallback(mapReadyFuture, new FutureCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {

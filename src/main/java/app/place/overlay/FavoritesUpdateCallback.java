@@ -28,10 +28,10 @@ public class FavoritesUpdateCallback implements FutureCallback<List<BasePlace>> 
     public void onSuccess(List<BasePlace> changedPlaces) {
         if (places != null && changedPlaces != null) {
             for (BasePlace orig : (List<BasePlace>)places) {
-                if (orig.kind != PlaceLinkBase.Type.FavoritePlace) {
+                if (orig.kind != PlaceLinkBase.Type2.FavoritePlace) {
                     orig.clearRoute();
                     for (BasePlace updated : changedPlaces) {
-                        if (updated.kind == PlaceLinkBase.Type.FavoritePlace) {
+                        if (updated.kind == PlaceLinkBase.Type2.FavoritePlace) {
                             if (BasePlace.isSameRoute(orig, updated)) {
                                 orig.setRoute(updated.getRoute());
                                 break;
@@ -49,7 +49,7 @@ public class FavoritesUpdateCallback implements FutureCallback<List<BasePlace>> 
         if (place != null) {
             fragment.mapContext.setRoute(place);
         } else {
-            fragment.mapComponentFragment.updatePlaces(places);
+            fragment.mapComponentFragment.zoomToItems(places);
         }
     }
 

@@ -36,10 +36,10 @@ public abstract class FavouritesRecentsFragment extends OverlayPlacesBaseFragmen
             // Edit mode is only available on tab 0. The menu is rebuilt, the pager switches to
             // SEARCH_RESULT_EDIT, and panel sliding is turned off.
             if(selectedIndex == 0) {
-                editMode = true;
+                searchPending = true;
                 getActivity().invalidateOptionsMenu();
                 OverlayPagerAdapter adapter = new OverlayPagerAdapter(getChildFragmentManager(), null,
-                        slidingPanelLayout, OverlayPagerAdapter.PagerMode.SEARCH_RESULT_EDIT, resultItems);
+                        slidingPanelLayout, OverlayPagerAdapter.PagerMode.SEARCH_RESULT_EDIT, searchMode);
                 setPagerAdapter(adapter);
                 panelHelper.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
                 panelHelper.slidingPanel.setTouchEnabled(false);

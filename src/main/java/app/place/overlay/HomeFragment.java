@@ -49,12 +49,12 @@ public class HomeFragment extends OverlayPlacesBaseFragment {
      * reads it, because other code also assigns this field.
      */
     @Override
-    public void loadPlaces() {
+    public void loadInitialPlaces() {
         Futures.addCallback(mapReadyFuture, new FutureCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 SearchController searchProvider = HomeFragment.this.searchProvider;
-                searchProvider.runSearch(searchProvider.futureForMode(searchProvider.searchMode = SearchController.SearchMode.Home));
+                searchProvider.runSearch(searchProvider.futureForMode(searchProvider.mode = SearchController.SearchMode.Home));
             }
 
             @Override

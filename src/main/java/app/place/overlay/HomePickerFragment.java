@@ -25,7 +25,7 @@ public class HomePickerFragment extends SearchFragment2 {
 
     @Override
     public void openSearch() {
-        SearchActivity.startExploreSearch(getActivity(), searchProvider.query);
+        SearchActivity.startExploreSearch(getActivity(), searchProvider.lastQuery);
     }
 
 

@@ -33,10 +33,10 @@ public class MoreItemsClickListener implements View.OnClickListener {
         // The details overlay is popped before the new one is shown. The host must be a
         // MainActivity.
         OverlayPlacesPlainFragment overlayFragment = new OverlayPlacesPlainFragment();
-        overlayFragment.places = places;
+        overlayFragment.plainPlaces = places;
         overlayFragment.selectedPlace = place;
-        overlayFragment.fromPlaceDetails = true;
+        overlayFragment.autoSelect = true;
         ((MainActivity) fragment.getActivity()).popBackStack2();
-        ((MainActivity) fragment.getActivity()).showOverlayFragment(overlayFragment);
+        ((MainActivity) fragment.getActivity()).setOverlayFragment2(overlayFragment);
     }
 }

@@ -28,7 +28,7 @@ public class OverlayPtStationFragment extends PlaceOverlayFragment implements Tr
 	public static final int INITIAL_VALUE = 0;
 
 	@Override
-	public void loadPlaceData() {
+	public void loadInitialPlaces() {
 		super.loadPlaceData();
 
 		// The callback runs on the main thread once all place data has loaded.
@@ -120,7 +120,7 @@ public class OverlayPtStationFragment extends PlaceOverlayFragment implements Tr
 	}
 
 	@Override
-	public boolean isCarLocationRequest() {
+	public boolean shouldHighlightCarMarker() {
 		return false;
 	}
 

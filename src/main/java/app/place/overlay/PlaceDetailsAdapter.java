@@ -335,14 +335,14 @@ public class PlaceDetailsAdapter extends BaseAdapter {
 					ImageView categoryView = (ImageView) view.findViewById(R.id.search_list_item_category);
 					TextView distanceView = (TextView) view.findViewById(R.id.search_list_item_distance);
 					nameView.setText(nearbyPlace.title);
-					ListenableFuture<String> addressFuture = nearbyPlace.getAddressFuture();
+					ListenableFuture<String> addressFuture = nearbyPlace.fetchAddress();
 					// The address future is added to the fragment's pending requests in addition
 					// to filling the row.
-					fragment.pendingRequests.futures.add(addressFuture);
-					UiUtils.setTextWhenLoaded(addressView, addressFuture, false);
+					fragment.pendingFutures.futures.add(addressFuture);
+					UiUtils.bindTextFuture(addressView, addressFuture, false);
 					categoryView.setImageResource(TransitStyles.getCategoryIcon(
 							nearbyPlace.getCategory() != null ? nearbyPlace.getCategory().id : ""));
-					fragment.setDistance(distanceView, nearbyPlace);
+					fragment.setDistanceText(distanceView, nearbyPlace);
 					// The listener gets the index into nearbyPlaces, not the list position.
 					view.setOnClickListener(new MoreItemsClickListener(this, placeIndex));
 				} else {
@@ -358,9 +358,9 @@ public class PlaceDetailsAdapter extends BaseAdapter {
 					view = LayoutInflater.from(fragment.getActivity())
 							.inflate(R.layout.place_detail_item_editorial, null);
 					SupplierLink supplier = editorial.getSupplier();
-					fragment.setSupplierIcon(supplier,
+					fragment.loadLinkIcon(supplier,
 							(ImageView) view.findViewById(R.id.place_detail_item_editorial_icon));
-					fragment.setSupplierLink(supplier, editorial.getVia().getUrl(), R.string.place_detail_editorial_link,
+					fragment.setLinkText(supplier, editorial.getVia().getUrl(), R.string.place_detail_editorial_link,
 							(TextView) view.findViewById(R.id.place_detail_item_editorial_supplier));
 					((TextView) view.findViewById(R.id.place_detail_item_editorial_description))
 							.setText(editorial.getDescription());
@@ -376,9 +376,9 @@ public class PlaceDetailsAdapter extends BaseAdapter {
 					String date = review.getDate();
 					String attributionText = review.getAttributionText();
 					String url = review.getVia().getUrl();
-					fragment.setSupplierIcon(supplier,
+					fragment.loadLinkIcon(supplier,
 							(ImageView) view.findViewById(R.id.place_detail_item_review_icon));
-					fragment.setSupplierLink(supplier, url, R.string.place_detail_review_link,
+					fragment.setLinkText(supplier, url, R.string.place_detail_review_link,
 							(TextView) view.findViewById(R.id.place_detail_item_review_link));
 					((TextView) view.findViewById(R.id.place_detail_item_review_title)).setText(title);
 					((TextView) view.findViewById(R.id.place_detail_item_review_text))
@@ -513,7 +513,7 @@ public class PlaceDetailsAdapter extends BaseAdapter {
 			if (newMode) {
 				// Start loading nearby
 				nearbyLoading = true;
-				final ListenableFuture<List<BasePlace>> nearby = placeLink.searchNearby();
+				final ListenableFuture<List<BasePlace>> nearby = (ListenableFuture) placeLink.searchNearby();
 				// With the direct executor, the callback runs on whichever thread completes the
 				// search.
 				Futures.addCallback(nearby, new PlacesLoadCallback(this), MoreExecutors.directExecutor());

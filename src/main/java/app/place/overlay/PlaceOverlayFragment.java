@@ -59,7 +59,7 @@ public class PlaceOverlayFragment extends OverlayPlacesBaseFragment {
     public PlaceOverlayFragment() {
         super();
 
-        externalClickListener = SearchController.SearchMode.Search;
+        searchMode = SearchController.SearchMode.Search;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class PlaceOverlayFragment extends OverlayPlacesBaseFragment {
     }
 
     @Override
-    public void onSearchError(List<? extends BasePlace> origin, ErrorCode errorCode) {
+    public void applyResults(List<? extends BasePlace> origin, ErrorCode errorCode) {
     }
 
     @Override
@@ -110,7 +110,7 @@ public class PlaceOverlayFragment extends OverlayPlacesBaseFragment {
         Preconditions.checkNotNull(args, "This fragment requires arguments in order to be displayed");
 
         // A missing "HOME_MODE" defaults to false, which gives DESTINATION_ANY.
-        detailsReady = args.getBoolean("HOME_MODE", false)
+        destinationMode = args.getBoolean("HOME_MODE", false)
                 ? PlaceDetailsFragment.DestinationMode.HOME_PICKER
                 : PlaceDetailsFragment.DestinationMode.DESTINATION_ANY;
 
@@ -125,28 +125,28 @@ public class PlaceOverlayFragment extends OverlayPlacesBaseFragment {
     }
 
     @Override
-    public boolean isCarLocationRequest() {
+    public boolean shouldHighlightCarMarker() {
         // The null check short-circuits, so the cast never runs when there are no arguments.
-        return null != getArguments() && ((SearchItem) getArguments().getParcelable("PLACE_TYPE")).type == SearchItem.ItemType.CAR_LOCATION;
+        return null != getArguments() && ((SearchItem) getArguments().getParcelable("PLACE_TYPE")).type == SearchItem.Type.CAR_LOCATION;
     }
 
     @Override
-    public void loadPlaceData() {
+    public void loadInitialPlaces() {
         final Bundle args = getArguments();
 
         // directExecutor runs the callback on whichever thread completes the future, so favorites
         // is written from that thread.
-        favoritesFuture = destinationController.getFavorites();
+        favoritesFuture = destinationController.getFavoritePlaces();
 
         Futures.addCallback(favoritesFuture, new FragmentCallback(this) {
             @Override
-            public void c(Object o, Activity fragmentActivity) {
+            public void handleSuccess(Object o, Activity fragmentActivity) {
                 List<BasePlace> places = (List<BasePlace>)o;
                 favorites = places;
             }
 
             @Override
-            public void a(Throwable t, Activity fragmentActivity) {
+            public void handleFailure(Throwable t, Activity fragmentActivity) {
                 Log.e(TAG, "Error while getting favorites", t);
             }
         }, MoreExecutors.directExecutor());
@@ -154,7 +154,7 @@ public class PlaceOverlayFragment extends OverlayPlacesBaseFragment {
         // Only failure of the map-ready future is handled here, by logging.
         Futures.addCallback(mapReadyFuture, new FragmentCallback(this) {
             @Override
-            public void a(Throwable t, Activity fragmentActivity) {
+            public void handleFailure(Throwable t, Activity fragmentActivity) {
                 Log.e(TAG, "Error in mapInitializedFuture", t);
             }
         }, MoreExecutors.directExecutor());
@@ -163,7 +163,7 @@ public class PlaceOverlayFragment extends OverlayPlacesBaseFragment {
         // than 1, 2 and 3 do nothing.
         Futures.addCallback(createAllLoadedFuture(), new FragmentCallback(this) {
             @Override
-            public void c(Object o, Activity fragmentActivity) {
+            public void handleSuccess(Object o, Activity fragmentActivity) {
                 if (args != null && args.containsKey("PLACE_TYPE")) {
                     // dispatch on the ordinal of the requested place type
                     switch (((SearchItem) args.getParcelable("PLACE_TYPE")).type.ordinal()) {
@@ -183,7 +183,7 @@ public class PlaceOverlayFragment extends OverlayPlacesBaseFragment {
     }
 
     private void deliverCarLocation() {
-        ListenableFuture<PlaceModel> c = carInfoController.getCarInfo();
+        ListenableFuture<PlaceModel> c = carInfoController.getPreferredCar();
         Futures.addCallback(c, new CarInfoCallback(this, this), new MainThreadExecutor());
     }
 
@@ -221,10 +221,10 @@ public class PlaceOverlayFragment extends OverlayPlacesBaseFragment {
     }
 
     @Override
-    public void updateViewState() {
+    public void updateEmptyState() {
         if (selectedPlace != null) {
             slidingPanelLayout.setVisibility(View.VISIBLE);
-            super.updateViewState();
+            super.updateEmptyState();
         } else {
             slidingPanelLayout.setVisibility(View.GONE);
         }
@@ -238,7 +238,7 @@ public class PlaceOverlayFragment extends OverlayPlacesBaseFragment {
 
         final SettableFuture<Void> result = SettableFuture.create();
 
-        ListenableFuture<List<Object>> allFuture = Futures.allAsList(destinationController.getFavorites(), mapReadyFuture);
+        ListenableFuture<List<Object>> allFuture = Futures.allAsList(destinationController.getFavoritePlaces(), mapReadyFuture);
 
         Futures.addCallback(allFuture, new FutureCallback<List<Object>>() {
             @Override

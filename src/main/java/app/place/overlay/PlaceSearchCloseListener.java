@@ -21,7 +21,7 @@ public class PlaceSearchCloseListener implements View.OnClickListener {
         fragment.selectAllCheckBox.setVisibility(View.GONE);
         fragment.headerView.setVisibility(View.VISIBLE);
         fragment.adapter.setSelectionMode(false);
-        fragment.adapter.setAllSelected(false);
+        fragment.adapter.selectAll(false);
         // Callbacks are notified last, so they see the adapter already reset.
         fragment.callbacks.onSortDismissed();
     }

@@ -31,7 +31,7 @@ public class PlacesPanelListener extends SlidingPanelHandler {
 
     @Override
     public void onPanelClicked(View view) {
-        fragment.scrollToSelection();
+        fragment.restoreSelection();
     }
 
     @Override
@@ -41,12 +41,12 @@ public class PlacesPanelListener extends SlidingPanelHandler {
         if (fragment.items != null && fragment.items.size() != 0) {
             // Set map padding to the visible panel height
             int mapPadding = panel.getHeight() - panel.getTop();
-            mapController.setMapPadding(mapPadding, true);
+            mapFragment.updateMapCenter(mapPadding, true);
 
             refreshPlaceList();
-            mapController.setPanelExpanded(false);
+            fragment.getPagerAdapter().expanded = false;
         } else {
-            mapController.setPanelExpanded(false);
+            fragment.getPagerAdapter().expanded = false;
         }
 
         // Page state is reset whether or not there were items.
@@ -59,7 +59,7 @@ public class PlacesPanelListener extends SlidingPanelHandler {
 
     @Override
     public void onPanelExpanded(View panel, boolean openedProgrammatically) {
-        mapController.setMapPadding( slidingPanel.getPanelHeight(), openedProgrammatically);
+        mapFragment.updateMapCenter( slidingPanel.getPanelHeight(), openedProgrammatically);
         fragment.getPagerAdapter().expanded = false;
         refreshPlaceList();
         OverlayPagerAdapter.PanelPageHost page = fragment.getCurrentPageFragment();
@@ -89,13 +89,13 @@ public class PlacesPanelListener extends SlidingPanelHandler {
         if (fragment.items == null || fragment.items.size() == 0) {
             return;
         }
-        BasePlace selected = selectionState.selectedPlace;
+        BasePlace selected = mapContext.route;
         if (selected == null) {
-            mapController.showPlaces(fragment.items);
+            mapFragment.zoomToItems(fragment.items);
         } else {
-            MapCameraUtils.centerMap(selected.getCoordinate2());
+            MapCameraUtils.centerMapLinear(selected.getCoordinate2());
 
-            fragment.scrollToSelection();
+            fragment.restoreSelection();
         }
     }
 }

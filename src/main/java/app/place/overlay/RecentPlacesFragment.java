@@ -61,11 +61,11 @@ public class RecentPlacesFragment extends FavouritesRecentsFragment {
     }
 
     @Override
-    public void loadRoutes() {
+    public void loadInitialPlaces() {
         mapComponentFragment.setAutoCenter(false);
         SettableFuture<Void> resultFuture = SettableFuture.create();
         showMessageRes(R.string.progress_generic_title);
-        routeController.requestRoutes(new RoutesLoadCallback(this, this, resultFuture));
+        routeController.requestRecentRoutes(new RoutesLoadCallback(this, this, resultFuture));
         // Assigned only after the request is issued. Until this future is done, completeRoutes
         // does nothing.
         routeFuture = resultFuture;
@@ -74,12 +74,12 @@ public class RecentPlacesFragment extends FavouritesRecentsFragment {
     public ListenableFuture<Void> routeFuture;
 
     @Override
-    public void completeRoutes() {
+    public void restoreResults() {
         Future<?> future = routeFuture;
         // Null before the first loadRoutes call, which also skips completion.
         if(future != null && future.isDone())
         {
-            super.completeRoutes();
+            super.restoreResults();
         }
     }
 

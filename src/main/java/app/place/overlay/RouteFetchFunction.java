@@ -1,6 +1,7 @@
 package app.place.overlay;
 
 import app.geo.future.NullFunction;
+import app.repository.init.SyncResult;
 import app.result.FutureListener;
 import app.routing.transit.RouteBase;
 
@@ -26,8 +27,8 @@ public class RouteFetchFunction implements AsyncFunction<List<RouteBase>, List<R
 
     @Override
     public ListenableFuture<List<RouteBase>> apply(List<RouteBase> collections) {
-        SettableFuture<Void> future = SettableFuture.create();
-        favoritesFragment.routeController.fetchRoutes(false, true, new FutureListener<Void>(future));
-        return Futures.transform(future, new NullFunction<Void, List<RouteBase>>(), MoreExecutors.directExecutor());
+        SettableFuture<SyncResult> future = SettableFuture.create();
+        favoritesFragment.routeController.synchronizeRoutes(false, true, new FutureListener<SyncResult>(future));
+        return Futures.transform(future, new NullFunction(), MoreExecutors.directExecutor());
     }
 }

@@ -31,11 +31,11 @@ public class RouteFetchFunction2 implements AsyncFunction<List<Object>, Void> {
         // One NoOpListener fills both listener slots of the refresh task.
         RefreshRoutesTask task = new RefreshRoutesTask(routeController, listener, listener);
         // Refresh the routes once the controller is ready
-        Futures.addCallback(routeController.readyFuture, task, MoreExecutors.directExecutor());
+        Futures.addCallback(routeController.servicesFuture, task, MoreExecutors.directExecutor());
         RecentPlacesFragment fragment = owner.fragment;
         SettableFuture<Void> future = SettableFuture.create();
         fragment.showMessageRes(R.string.progress_generic_title);
-        fragment.routeController.requestRoutes(new RoutesLoadCallback(fragment, fragment, future));
+        fragment.routeController.requestRecentRoutes(new RoutesLoadCallback(fragment, fragment, future));
         // This method never completes the returned future. It is passed to RoutesLoadCallback
         // above.
         return future;

@@ -79,7 +79,7 @@ public class RoutesLoadCallback extends FragmentFinishListener<List<RouteBase>> 
                 fragment.showMessageRes(R.string.progress_generic_title);
                 DestinationController destinationController = fragment.destinationController;
                 String message = "updateWithFavorites(); links = " + links;
-                ListenableFuture mergeFuture = Futures.transform(destinationController.fetchFavorites(),
+                ListenableFuture mergeFuture = Futures.transform(destinationController.getFavoritePlaces(),
                         new ReplaceMatchingPlacesFunction(destinationController, links), MoreExecutors.directExecutor());
                 // The merge result touches views, so its callback runs on the main thread.
                 Futures.addCallback(mergeFuture, new FavoritesMergeCallback(fragment, favorites, links), new MainThreadExecutor());

@@ -26,9 +26,9 @@ import com.jaguar.routeplanner.R;
 import app.controller.SearchResultsCallback;
 import app.place.model.BasePlace;
 import app.search.SearchListener;
-import app.search.SearchResult;
+import app.search.SearchItem2;
 import app.net.callback.DiscoveryListener;
-import app.search.places.PlaceSearchSource;
+import app.net.callback.SearchController2;
 import app.net.callback.TextQuery;
 import app.map.UiUtils;
 import app.ui.callback.MainThreadExecutor;
@@ -73,7 +73,7 @@ public class SearchFragment2 extends OverlayPlacesBaseFragment {
 
 
     @Override
-    public void loadRoutes() {
+    public void loadInitialPlaces() {
         final Bundle bundle = this.getArguments();
         // onFailure is empty, so if the map never becomes ready, no search starts.
         FutureCallback<Void> futureCallback = new FutureCallback<Void>() {
@@ -92,32 +92,32 @@ public class SearchFragment2 extends OverlayPlacesBaseFragment {
                         // duplicate search and a duplicate history row.
                         if (text != null && !text.equals(SearchFragment2.this.searchProvider.lastQuery)) {
                             SearchController searchProvider = SearchFragment2.this.searchProvider;
-                            GeoCoordinate center = searchProvider.getMapCenter();
-                            GeoBoundingBox viewport = searchProvider.getMapViewport();
+                            GeoCoordinate center = searchProvider.currentCoordinate();
+                            GeoBoundingBox viewport = searchProvider.currentBoundingBox();
                             // Center and viewport are read once, so the provider state and the
                             // query use the same values.
-                            searchProvider.center = center;
-                            searchProvider.viewport = viewport;
+                            searchProvider.lastCoordinate = center;
+                            searchProvider.lastBoundingBox = viewport;
                             searchProvider.lastQuery = text;
                             searchProvider.mode = SearchController.SearchMode.Search;
                             // Old results are cleared before either new search starts.
-                            searchProvider.resetResults();
+                            searchProvider.cancelPending();
                             TextQuery query = new TextQuery(center, viewport, text);
-                            searchProvider.placeSearch.setQuery(query);
-                            searchProvider.secondarySearch.start(query);
+                            searchProvider.suggestionSource.search(query);
+                            searchProvider.favoritesPlugin.refreshFavorites(query);
                             ListenableFuture[] futures = new ListenableFuture[2];
-                            PlaceSearchSource placeSearch = searchProvider.placeSearch;
+                            SearchController2 placeSearch = searchProvider.suggestionSource;
                             // Start the place search only if none is running yet
-                            if (placeSearch.resultFuture == null) {
-                                SettableFuture<List<SearchResult<PlaceLink>>> future = SettableFuture.create();
-                                placeSearch.resultFuture = future;
+                            if (placeSearch.errorFuture == null) {
+                                SettableFuture<List<SearchItem2<PlaceLink>>> future = SettableFuture.create();
+                                placeSearch.errorFuture = future;
                                 try {
                                     // Any exception while building or executing the request fails
                                     // the future instead of escaping. resultFuture stays set to
                                     // that failed future.
-                                    SearchRequest request = new SearchRequest(placeSearch.query.getText());
-                                    if (placeSearch.query.getViewport() != null) {
-                                        request.setMapViewport(placeSearch.query.getViewport());
+                                    SearchRequest request = new SearchRequest(placeSearch.query.getQuery());
+                                    if (placeSearch.query.getBoundingBox() != null) {
+                                        request.setMapViewport(placeSearch.query.getBoundingBox());
                                     }
                                     if (placeSearch.query.getCenter() != null) {
                                         request.setSearchCenter(placeSearch.query.getCenter());
@@ -130,19 +130,19 @@ public class SearchFragment2 extends OverlayPlacesBaseFragment {
                             }
                             // If a place search was already running, its existing future is reused
                             // here.
-                            futures[0] = placeSearch.resultFuture;
-                            futures[1] = searchProvider.secondarySearch.future;
+                            futures[0] = placeSearch.errorFuture;
+                            futures[1] = searchProvider.favoritesPlugin.pendingFavorites;
                             // The combined future completes only when both searches succeed. It
                             // fails if either one fails.
                             searchProvider.searchFuture = Futures.allAsList(futures);
-                            searchProvider.setState(SearchListener.State.Searching);
+                            searchProvider.notifyState(SearchListener.SearchState.Searching);
                             ListenableFuture searchFuture = searchProvider.searchFuture;
                             // Result handling is posted to the main thread.
                             Futures.addCallback(searchFuture, new SearchResultsCallback(searchProvider),
                                     new MainThreadExecutor());
                             // The query is saved to history when the search starts, whatever the
                             // search later returns.
-                            SQLiteDatabase writableDatabase = searchProvider.history.dbHelper.getWritableDatabase();
+                            SQLiteDatabase writableDatabase = searchProvider.historyDatabase.helper.getWritableDatabase();
                             ContentValues values = new ContentValues();
                             values.put("query", text);
                             values.put("date", Long.valueOf(System.currentTimeMillis()));
@@ -189,7 +189,7 @@ public class SearchFragment2 extends OverlayPlacesBaseFragment {
      * Does nothing, so the base completion step never runs for search.
      */
     @Override
-    public void completeRoutes() {
+    public void restoreResults() {
 
     }
 

@@ -62,7 +62,7 @@ public class SearchListAdapter extends BaseExpandableListAdapter {
      * place is always set. quickRoute is set only for QUICK_ROUTE rows. selected mirrors whether
      * place.name is in selectedNames.
      */
-    private class ListRow {
+    class ListRow {
         PlaceLinkBase place;
         PlaceLinkBase quickRoute;
         boolean selected;
@@ -117,7 +117,7 @@ public class SearchListAdapter extends BaseExpandableListAdapter {
 
         List<RouteElement> end = route.getElements();
 
-        Place2 start = route.getOrigin();
+        Place2 start = route.getPlace();
         Place2 finish = end.isEmpty() ? null : end.get(0).getDestination();
 
         holder.nameView.setText(start == null ? "" :
@@ -322,7 +322,7 @@ public class SearchListAdapter extends BaseExpandableListAdapter {
             bindRouteSummary(holder, (RoutePlace) route);
 
             // The subtitle shows the route origin.
-            Place2 dest = ((RoutePlace)route).route.getOrigin();
+            Place2 dest = ((RoutePlace)route).route.getPlace();
 
             holder.subtitle.setText(dest != null ? UiUtils.placeName(context, dest) : "");
 
@@ -468,7 +468,7 @@ public class SearchListAdapter extends BaseExpandableListAdapter {
                         // A valid route is listed as a plain row for its origin. An invalid one
                         // becomes a collapsed route row.
                         if (routePlace.isRouteValid()) {
-                            data.quickRoute = new LocationPlaceLink(routePlace.route.getOrigin(), false);
+                            data.quickRoute = new LocationPlaceLink(routePlace.route.getPlace(), false);
                             data.type = RowType.QUICK_ROUTE;
                         } else {
                             data.type = RowType.ROUTE_COLLAPSED;

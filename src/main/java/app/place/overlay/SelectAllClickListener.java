@@ -26,7 +26,7 @@ public class SelectAllClickListener implements View.OnClickListener {
         } else {
             selectAllCheckBox.setText(fragment.getResources().getString(R.string.select_all));
         }
-        this.fragment.adapter.setAllSelected(this.fragment.selectAllCheckBox.isChecked());
+        this.fragment.adapter.selectAll(this.fragment.selectAllCheckBox.isChecked());
         // Every row's selection may have changed, so the whole list is redrawn.
         this.fragment.adapter.notifyDataSetChanged();
     }

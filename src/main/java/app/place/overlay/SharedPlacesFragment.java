@@ -9,11 +9,11 @@ public class SharedPlacesFragment extends FavouritesRecentsFragment {
     {
         // Instance initializer, so every instance starts in Shared mode before any constructor
         // body runs.
-        mode = SearchController.SearchMode.Shared;
+        searchMode = SearchController.SearchMode.Shared;
     }
 
     @Override
-    public void loadSharedPlaces() {
+    public void loadInitialPlaces() {
         // Shows progress before starting the shared-mode search, which also sets the controller
         // mode.
         showMessageRes(R.string.progress_generic_title);

@@ -62,7 +62,7 @@ public class SyncButtonCallback extends FragmentFinishListener<RouteBase> {
                 @Override
                 public void onClick(View v) {
                     PlaceDetailsFragment.hideSystemUi(fragment);
-                    fragment.dismissListener.dismiss();
+                    fragment.dismissListener.onDismiss();
                 }
             });
         }

@@ -73,18 +73,18 @@ public class TrafficEventsFragment extends OverlayBaseFragment {
 
             @Override
             public void onPanelExpanded(View panelView, boolean animate) {
-                mapFragment.setMapInteractive(false);
+                mapFragment.setAutoCenter(false);
                 pendingRecenter = true;
                 // Example: height 600 and top 200 give 400 pixels of bottom padding.
                 int bottomOffset = panelView.getHeight() - panelView.getTop();
-                mapFragment.setMapPadding(bottomOffset, true);
+                mapFragment.updateMapCenter(bottomOffset, true);
                 MapCameraUtils.centerMapLinear(trafficItem.coordinate);
             }
 
             @Override
             public void onPanelCollapsed(View panelView, boolean animate) {
                 // Padding goes back to the collapsed panel height before recentering.
-                mapFragment.setMapPadding(slidingPanel.getPanelHeight(), animate);
+                mapFragment.updateMapCenter(slidingPanel.getPanelHeight(), animate);
                 if (pendingRecenter) {
                     MapCameraUtils.centerMapLinear(trafficItem.coordinate);
                     pendingRecenter = false;

@@ -29,22 +29,22 @@ public class UserAddressCallback extends FragmentCallback {
     }
 
     @Override
-    public void a(Throwable t, Activity fragmentActivity) {
+    public void handleFailure(Throwable t, Activity fragmentActivity) {
         Log.e(PlaceOverlayFragment.TAG, "No user location is available", t);
     }
 
     @Override
-    public void c(Object o, Activity fragmentActivity) {
+    public void handleSuccess(Object o, Activity fragmentActivity) {
         Address address = (Address) o;
         PlaceOverlayFragment fragment = placeFragment;
         // A null address skips conversion, so the name falls through to the unknown-location
         // string below.
         if (address != null) {
-            Address2 converted = AddressConverter.convert(address);
+            Address2 converted = AddressConverter.toAddressModel(address);
             BasePlace place = fragment.selectedPlace;
-            place.address = converted;
-            place.name = AddressFormatter.forAddress(converted).format(converted);
-            fragment.selectedPlace.description = AddressFormatter.formatDetails(converted);
+            place.details = converted;
+            place.name = AddressFormatter.formatAddress(converted);
+            fragment.selectedPlace.name2 = AddressFormatter.formatStreetLineOf(converted);
             // If the formatter yields an empty name, the geocoder's own text is used instead.
             if (TextUtils.isEmpty(fragment.selectedPlace.name)) {
                 fragment.selectedPlace.name = address.getText();

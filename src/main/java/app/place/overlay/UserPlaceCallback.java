@@ -25,12 +25,12 @@ public class UserPlaceCallback extends FragmentCallback {
     }
 
     @Override
-    public void a(Throwable t, Activity fragmentActivity) {
+    public void handleFailure(Throwable t, Activity fragmentActivity) {
         Log.e(PlaceOverlayFragment.TAG, "No user location is available");
     }
 
     @Override
-    public void c(Object o, Activity fragmentActivity) {
+    public void handleSuccess(Object o, Activity fragmentActivity) {
         BasePlace place = (UserPickedPlace) o;
         placeFragment.selectedPlace = place;
         // A null or empty name is replaced by the unknown-location string. The route is then

@@ -58,19 +58,19 @@ public class EmptyStateFragment extends BasePresenterFragment {
         // Only FAVORITES, RECENTS and SHARED set content. Any other mode leaves the image and
         // texts as inflated from the layout.
         switch (emptyType) {
-            case FAVORITES:
+            case Favorites:
                 placeholder.setImageDrawable(getActivity().
                         getDrawable(R.drawable.img_ftu_favorites));
                 text.setText(getString(R.string.user_experience_empty_favourites_text));
                 header.setText(R.string.user_experience_empty_favourites_header);
                 break;
-            case RECENTS:
+            case Recent:
                 placeholder.setImageDrawable(getActivity().
                         getDrawable(R.drawable.img_ftu_recents));
                 text.setText(getString(R.string.user_experience_empty_recents_text));
                 header.setText(R.string.user_experience_empty_recents_header);
                 break;
-            case SHARED:
+            case Shared:
                 placeholder.setImageDrawable(getActivity().
                         getDrawable(R.drawable.img_ftu_shared));
                 text.setText(getString(R.string.user_experience_empty_shared_text));

@@ -19,7 +19,6 @@ import com.here.hereautomobilecompanion.ui.place.TrafficIncidentFragment;
 import com.here.hereautomobilecompanion.ui.route.TripOverviewFragment;
 import com.here.hereautomobilecompanion.ui.route.guidance.RouteManeuverCarInfoFragment;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
-import com.sothree.slidinguppanel.SlidingUpPanelLayout$a;
 
 import ui.mapoptions.OptionCallback;
 import ui.mapoptions.OptionItem;
@@ -81,7 +80,8 @@ public class OverlayPagerAdapter extends FragmentStatePagerAdapter {
 
         @Override
         public void onItemChanged(OptionItem item, int scrollState, int verticalOffset) {
-          panelLayout.setContentAtTop(verticalOffset <= 0);
+          // The panel is dragged only while the page content is scrolled to its top.
+          panelLayout.setTouchEnabled(verticalOffset <= 0);
         }
       };
 
@@ -97,7 +97,7 @@ public class OverlayPagerAdapter extends FragmentStatePagerAdapter {
     // Sliding is re-enabled first, so only pages that turn it off stay disabled (home picker,
     // maneuver). panelLayout is dereferenced unconditionally here and below, so it must be
     // non-null.
-    panelLayout.setSlidingEnabled(true);
+    panelLayout.setTouchEnabled(true);
     if (pagerMode == PagerMode.SEARCH_RESULT) {
       // With search result mode, position is not used
       Bundle searchArgs = new Bundle();
@@ -107,10 +107,10 @@ public class OverlayPagerAdapter extends FragmentStatePagerAdapter {
       fragment.setArguments(searchArgs);
 
       if (panelLayout != null) {
-        searchFragment.panelListener = panelListener;
+        searchFragment.scrollListener = panelListener;
       }
       if (panelLayout != null) {
-        searchFragment.panelClickListener = new PanelToggleClickListener(this);
+        searchFragment.headerClickListener = new PanelToggleClickListener(this);
       }
     } else if (pagerMode == PagerMode.SEARCH_RESULT_EDIT) {
       Bundle searchArgs = new Bundle();
@@ -122,10 +122,10 @@ public class OverlayPagerAdapter extends FragmentStatePagerAdapter {
       searchFragment.selectionMode = true;
 
       if (panelLayout != null) {
-        searchFragment.panelListener = panelListener;
+        searchFragment.scrollListener = panelListener;
       }
       if (panelLayout != null) {
-        searchFragment.panelClickListener = new PanelToggleClickListener(this);
+        searchFragment.headerClickListener = new PanelToggleClickListener(this);
       }
     } else {
       // With no items, position is never read, which avoids an index error.
@@ -151,10 +151,10 @@ public class OverlayPagerAdapter extends FragmentStatePagerAdapter {
           placeDetailsFragment.place = place;
 
           // The details view is refreshed only when the flag actually changes and a view exists.
-          boolean wasDetailsAvailable = placeDetailsFragment.detailsAvailable;
-          placeDetailsFragment.detailsAvailable = expanded;
+          boolean wasDetailsAvailable = placeDetailsFragment.detailsReady;
+          placeDetailsFragment.detailsReady = expanded;
           if (expanded != wasDetailsAvailable && placeDetailsFragment.getView() != null) {
-            placeDetailsFragment.updateDetailsView(placeDetailsFragment.getView());
+            placeDetailsFragment.bindPlace(placeDetailsFragment.getView());
           }
 
           placeDetailsFragment.mode = pickerMode;
@@ -163,7 +163,7 @@ public class OverlayPagerAdapter extends FragmentStatePagerAdapter {
           }
           // Home picker pages lock the panel and get no toggle listener.
           if (pickerMode == PlaceDetailsFragment.DestinationMode.HOME_PICKER) {
-            panelLayout.setSlidingEnabled(false);
+            panelLayout.setTouchEnabled(false);
           } else {
             if (panelLayout != null) {
               placeDetailsFragment.externalClickListener = new PanelToggleClickListener(this);
@@ -175,9 +175,9 @@ public class OverlayPagerAdapter extends FragmentStatePagerAdapter {
         case 15:
           TrafficEventPlaceLink trafficEventLink = (TrafficEventPlaceLink) item;
           TrafficIncidentFragment trafficEventFragment = new TrafficIncidentFragment();
-          trafficEventFragment.trafficEvent = trafficEventLink;
+          trafficEventFragment.place = trafficEventLink;
           if (panelLayout != null) {
-            trafficEventFragment.panelClickListener = new PanelToggleClickListener(this);
+            trafficEventFragment.headerClickListener = new PanelToggleClickListener(this);
           }
           fragment = trafficEventFragment;
           anchorPoint = 1 / 3f;
@@ -185,10 +185,10 @@ public class OverlayPagerAdapter extends FragmentStatePagerAdapter {
         case 9:
           TripOverviewFragment tripOverviewFragment = new TripOverviewFragment();
           if (panelLayout != null) {
-            tripOverviewFragment.panelListener = panelListener;
+            tripOverviewFragment.navigationListener = panelListener;
           }
           if (panelLayout != null) {
-            tripOverviewFragment.panelClickListener = new PanelToggleClickListener(this);
+            tripOverviewFragment.headerClickListener = new PanelToggleClickListener(this);
           }
           fragment = tripOverviewFragment;
           anchorPoint = 1 / 3f;
@@ -208,9 +208,9 @@ public class OverlayPagerAdapter extends FragmentStatePagerAdapter {
           }
           // Only the first page is highlighted.
           maneuverFragment.highlighted = position == 0;
-          maneuverFragment.maneuverLink = maneuverPlaceLink;
+          maneuverFragment.routeStep = maneuverPlaceLink;
           // Maneuver pages always lock the panel.
-          panelLayout.setSlidingEnabled(false);
+          panelLayout.setTouchEnabled(false);
           fragment = maneuverFragment;
           anchorPoint = 1 / 3f;
           break;
@@ -224,7 +224,7 @@ public class OverlayPagerAdapter extends FragmentStatePagerAdapter {
             carDetailsFragment.headerClickListener = headerListener;
             // The header may not exist yet. The listener is also stored on the fragment for later
             // binding.
-            RelativeLayout header = carDetailsFragment.header;
+            RelativeLayout header = carDetailsFragment.cardHeader;
             if (header != null) {
               header.setOnClickListener(headerListener);
             }
@@ -258,12 +258,11 @@ public class OverlayPagerAdapter extends FragmentStatePagerAdapter {
 
   @Override
   public Object instantiateItem(ViewGroup container, int position) {
-    // Fragments implementing SlidingUpPanelLayout.g are added to the observable's list here and
-    // removed in b, so adds and removes stay paired.
+    // Pages listening to the panel are added to its listeners here and removed in destroyItem, so
+    // adds and removes stay paired.
     Fragment fragment = (Fragment) super.instantiateItem(container, position);
-    SlidingUpPanelLayout.f observable = panelLayout.getObservable();
-    if (fragment instanceof SlidingUpPanelLayout.g) {
-      ((SlidingUpPanelLayout$a) observable).a.add((SlidingUpPanelLayout.g) fragment);
+    if (fragment instanceof SlidingUpPanelLayout.PanelSlideListener) {
+      panelLayout.addPanelSlideListener((SlidingUpPanelLayout.PanelSlideListener) fragment);
     }
     // Listeners are set on every call, not only for pages built by r.
     if (fragment instanceof PanelPageHost) {
@@ -282,9 +281,8 @@ public class OverlayPagerAdapter extends FragmentStatePagerAdapter {
 
   @Override
   public void destroyItem(ViewGroup container, int position, Object object) {
-    SlidingUpPanelLayout.f observable = panelLayout.getObservable();
-    if (object instanceof SlidingUpPanelLayout.g) {
-      ((SlidingUpPanelLayout$a) observable).a.remove((SlidingUpPanelLayout.g) object);
+    if (object instanceof SlidingUpPanelLayout.PanelSlideListener) {
+      panelLayout.removePanelSlideListener((SlidingUpPanelLayout.PanelSlideListener) object);
     }
     // Removed from the map before handing off to the superclass.
     fragments.remove(position);

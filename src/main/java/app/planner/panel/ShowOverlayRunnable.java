@@ -31,7 +31,7 @@ public final class ShowOverlayRunnable implements Runnable {
             && overlay instanceof SearchFragment2)
         || (activity.currentOverlay instanceof PlaceOverlayFragment
             && overlay instanceof PlaceOverlayFragment)) {
-      activity.getFragmentManager().popBackStack();
+      activity.getSupportFragmentManager().popBackStack();
     }
     // The overlay's simple class name is passed in both calls below. PopCarInfoRunnable looks up
     // the car info overlay by that same name.

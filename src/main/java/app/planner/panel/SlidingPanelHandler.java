@@ -132,7 +132,7 @@ public class SlidingPanelHandler implements SlidingUpPanelLayout.PanelSlideListe
 		if (!mapFragment.isMapOptionsShown()) {
 			// Panel movement is skipped while map options are shown or a places overlay has locked
 			// the panel. The map center is still updated at the end.
-			if (!(overlayFragment instanceof OverlayPlacesBaseFragment) || !((OverlayPlacesBaseFragment) overlayFragment).panelLocked) {
+			if (!(overlayFragment instanceof OverlayPlacesBaseFragment) || !((OverlayPlacesBaseFragment) overlayFragment).editMode) {
 				SlidingUpPanelLayout panel = slidingPanel;
 				// Collapse the panel if it is not collapsed yet; the state change reaches onPanelCollapsed.
 				if (panel.getPanelState() != SlidingUpPanelLayout.PanelState.COLLAPSED) {

@@ -67,7 +67,7 @@ public class AddWaypointFunction implements AsyncFunction<RouteBase, Void> {
       RouteTag routeTag = planner.tag;
       // New waypoints always use car mode, with options built from the current time.
       RouteOptions.TransportMode mode = RouteOptions.TransportMode.CAR;
-      FutureListener<Void> listener = new FutureListener(settable);
+      FutureListener listener = new FutureListener(settable);
       RouteEditor editor = (RouteEditor) routeTag;
       Objects.requireNonNull(editor);
       Preconditions.checkNotNull(waypointRef, "waypoint must not be null");

@@ -37,7 +37,7 @@ public class MoveWaypointFunction implements AsyncFunction<RouteBase, Void> {
     RouteTag routeTag = planner.tag;
     int fromIndex = this.fromIndex;
     int toIndex = this.toIndex;
-    FutureListener<Void> listener = new FutureListener(settable);
+    FutureListener listener = new FutureListener(settable);
     // The cast fails for a tag that is not a RouteEditor, and a null tag throws before the move is
     // requested.
     RouteEditor editor = (RouteEditor) routeTag;

@@ -32,7 +32,7 @@ public class RemoveWaypointFunction implements AsyncFunction<RouteBase, Void> {
     SettableFuture<Void> settable = SettableFuture.create();
     RouteTag routeTag = planner.tag;
     int index = this.index;
-    FutureListener<Void> listener = new FutureListener(settable);
+    FutureListener listener = new FutureListener(settable);
     // The tag must be a RouteEditor, and a null tag throws before any edit is sent.
     RouteEditor editor = (RouteEditor) routeTag;
     Objects.requireNonNull(editor);

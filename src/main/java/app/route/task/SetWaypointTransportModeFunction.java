@@ -38,7 +38,7 @@ public class SetWaypointTransportModeFunction implements AsyncFunction<RouteBase
     RouteTag routeTag = planner.tag;
     int index = this.index;
     RouteOptions.TransportMode transportMode = this.transportMode;
-    FutureListener<Void> listener = new FutureListener(settable);
+    FutureListener listener = new FutureListener(settable);
     RouteEditor editor = (RouteEditor) routeTag;
     Objects.requireNonNull(editor);
     // A null mode throws here, before anything reaches the routes module. The index is not

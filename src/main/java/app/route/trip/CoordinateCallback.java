@@ -25,7 +25,7 @@ public class CoordinateCallback extends FragmentCallback<GeoCoordinate> {
         // The destination check runs only while the config entries do not contain this callback's
         // key; its result is not used here.
         if (!appContext.entries.contains(outer.key)) {
-            OverlayTripFragment.isNearDestination(outer.tripFragment, outer.route, coordinate);
+            OverlayTripFragment.offerLastMile(outer.tripFragment, outer.route, coordinate);
         }
     }
 }

@@ -26,7 +26,7 @@ public class LastMileDialogTask implements Runnable {
         DialogQueueManager queueManager = DialogQueueManager.Holder.INSTANCE;
         FragmentActivity activity = fragment.getActivity();
         // The destination name in the message comes from the place of the route's active element.
-        String destinationName = route.getActiveElement().getPlace().getName();
+        String destinationName = route.getActiveElement().getDestination().getName();
         AlertLightDialog.Builder builder = new AlertLightDialog.Builder(activity);
         builder.setMessage(R.string.last_mile_description, destinationName);
         builder.setTitle(R.string.last_mile_title);
@@ -34,7 +34,7 @@ public class LastMileDialogTask implements Runnable {
         builder.setNegativeButton(R.string.no_button);
         // Queued at high priority through the fragment's manager; requireFragmentManager throws if
         // the fragment is not attached.
-        queueManager.showDialogFragment(((AlertLightDialog.Builder) builder.setRequestCode(135598648)).build(),
+        queueManager.show(((AlertLightDialog.Builder) builder.setRequestCode(135598648)).build(),
                                         DialogQueueManager.DialogPriority.PRIORITY_HIGH,
                                         fragment.requireFragmentManager(), null);
     }

@@ -49,7 +49,7 @@ public class LastMileOfferCallback extends FragmentCallback<PlaceModel> {
         }
 
         // check if coordinate is near destination
-        if (coordinate == null || !coordinate.isValid() || !OverlayTripFragment.isNearDestination(tripFragment, route,
+        if (coordinate == null || !coordinate.isValid() || !OverlayTripFragment.offerLastMile(tripFragment, route,
                                                                                                   coordinate)) {
             // register a listener for a future first valid position
             ((PositionTracker) PositionTracker.Holder.INSTANCE).addCallback(new PositionUpdateListener(this));

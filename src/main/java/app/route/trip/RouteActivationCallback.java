@@ -31,7 +31,7 @@ public class RouteActivationCallback implements MainThreadListener<RouteBase> {
         if (result.status == Result.Status.SUCCESS) {
             // Route sync is started and its result ignored; showing the route does not wait for
             // it.
-            fragment.routeController.syncRoutes(true, false, new Listener<SyncResult>() {
+            fragment.routeController.synchronizeRoutes(true, false, new Listener<SyncResult>() {
                 @Override
                 public void onFinish(final Result<SyncResult> result) {
                     // the sync result is not needed here
@@ -42,13 +42,13 @@ public class RouteActivationCallback implements MainThreadListener<RouteBase> {
             if (fragment.getArguments().containsKey("ROUTE_ID_ARGUMENT")) {
                 fragment.getArguments().remove("ROUTE_ID_ARGUMENT");
             }
-            fragment.periodicSyncController.restart();
+            fragment.periodicSyncController.startPeriodicSync();
 
             // Show new route
-            OverlayTripFragment.showRouteOnMap(fragment, result.data);
+            OverlayTripFragment.showTrip(fragment, result.data);
         } else {
             // Periodic sync is restarted on both success and failure.
-            fragment.periodicSyncController.restart();
+            fragment.periodicSyncController.startPeriodicSync();
             fragment.notifyHostReset();
             // Only route calculation errors get a dialog, which offers to open the trip planner;
             // other failures just reset the host.

@@ -121,7 +121,7 @@ public class RouteManeuverAdapter extends BaseExpandableListAdapter {
         // switch can overwrite this value, and 0 means the layout's default image is kept.
         int backgroundResId = 0;
         if (lastInGroup) {
-            boolean lastElement = groups.get(groupPosition).isCarLocation();
+            boolean lastElement = groups.get(groupPosition).isCar();
             backgroundResId = R.drawable.maneuver_icon_43;
             if (groupPosition == 0 && !lastElement && groups.size() > 1) {
                 backgroundResId = R.drawable.maneuver_icon_43;
@@ -335,7 +335,7 @@ public class RouteManeuverAdapter extends BaseExpandableListAdapter {
         ImageView directionSign = (ImageView) convertView.findViewById(R.id.maneuvers_list_item_icon);
         // Only end rows of car-location groups are recorded, matching the rows that get the car
         // icon above.
-        if (lastInGroup && groups.get(groupPosition).isCarLocation()) {
+        if (lastInGroup && groups.get(groupPosition).isCar()) {
             carIconViews.add(directionSign);
         }
 
@@ -474,21 +474,21 @@ public class RouteManeuverAdapter extends BaseExpandableListAdapter {
             TextView routeInfo = (TextView) convertView.findViewById(R.id.trip_overview_header_top_info);
 
             // The "via" text is built from the first child element and only when waypoints exist.
-            if (currentRouteElement.getWaypoints() == null || currentRouteElement.getWaypoints().isEmpty()) {
+            if (currentRouteElement.getSections() == null || currentRouteElement.getSections().isEmpty()) {
                 routeVia.setVisibility(View.GONE);
             } else {
                 routeVia.setText(formatGroupText(RouteListUtils.getFirstChild(currentRouteElement), R.string.route_via));
             }
 
             // route info
-            routeInfo.setText(RouteUtils.formatDurationSeconds(context, currentRouteElement.getDuration()));
+            routeInfo.setText(RouteUtils.formatDurationSeconds(context, currentRouteElement.getTravelTime()));
             routeInfo.append("  |  ");
 
             // route text
             int textResId = R.string.route_to;
             // Transport type is matched by ordinal. An unmatched ordinal keeps route_to and
             // appends nothing after the separator.
-            switch (currentRouteElement.getTransportType().ordinal()) {
+            switch (currentRouteElement.getTransportMode().ordinal()) {
                 case 0:
                     textResId = R.string.drive_to;
                     routeInfo.append(RouteUtils.formatDistance(context, route.getLength()));

@@ -26,6 +26,6 @@ public class RouteRecalcCallback extends FragmentCallback<Void> {
      */
     @Override
     public void handleSuccess(final Void value, final Activity result) {
-        OverlayTripFragment.showRouteOnMap(fragment, route);
+        OverlayTripFragment.showTrip(fragment, route);
     }
 }

@@ -49,29 +49,28 @@ public class RouteUpdateCallback extends FragmentFinishListener<RouteBase> {
             RouteBase routePlan = result.data;
             // A route with one destination or one element is restarted as a quick route to that
             // place instead of updating waypoints.
-            if (routePlan.hasSingleDestination() || routePlan.getElements().size() == 1) {
-                Place2 destination = routePlan.getDestination();
+            if (routePlan.getSize() == 1 || routePlan.getElements().size() == 1) {
+                Place2 destination = routePlan.getPlace();
                 BasePlace place = new BasePlace();
                 place.name = destination.getName();
-                place.address = destination.getLocation().address;
-                place.coordinate = destination.getLocation().position;
+                place.details = destination.getLocation().address;
+                place.position = destination.getLocation().position;
                 Iterator<PlaceCategory> iterator = destination.getCategories().iterator();
                 // Only the first category is kept; with no categories the place keeps its default
                 // category.
                 if (iterator.hasNext()) {
                     place.category = iterator.next();
                 }
-                place.details = destination.getDetails();
+                place.name2 = destination.getDescription();
                 // Street and house number are joined with one space, for example "Main St" and "5"
                 // give "Main St 5".
-                place.addressText = place.address.street + " " + place.address.houseNumber;
-                place.placeId = destination.getPlaceId();
-                place.title = place.createTitle();
-                place.type = PlaceLinkBase.Type.Place;
-                GeoCoordinate coordinate = place.coordinate;
+                place.vicinity = place.details.street + " " + place.details.house;
+                place.source = destination.getName();
+                place.title = destination.getId();
+                place.kind = PlaceLinkBase.Type2.Place;
+                GeoCoordinate coordinate = place.position;
                 // Both corners are the same coordinate, so the box covers a single point.
                 place.boundingBox = new GeoBoundingBox(coordinate, coordinate);
-                place.subtitle = place.createSubtitle();
                 fragment.startQuickRoute(place, false);
             } else {
                 RouteTag editor = routePlan.getTag();

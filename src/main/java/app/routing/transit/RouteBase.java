@@ -40,6 +40,12 @@ public abstract class RouteBase implements Cloneable {
 
     public abstract boolean isCompleted();
 
+    /** How often the route was used. */
+    public abstract int getRank();
+
+    /** When the route was last used, in epoch milliseconds. */
+    public abstract long getTimestamp();
+
     /**
      * Returns the prefix joined to the active element's place name, or null when no element is
      * active. The active element's place must be non-null.

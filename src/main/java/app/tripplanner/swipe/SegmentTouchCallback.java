@@ -70,8 +70,8 @@ public class SegmentTouchCallback extends ItemTouchCallback {
                 }
                 int startIndex = selection.startIndex;
                 int endIndex = selection.endIndex;
-                List<Integer> selectedIndices = selection.selectedIndices;
-                TripPlannerEditor.Transaction transaction = model.editor.edit();
+                List<Integer> selectedIndices = selection.indices;
+                TripPlannerEditor.Editor transaction = model.editor.beginEdit();
                 // Removals are queued before the move is chained onto transaction.future.
                 // directExecutor runs the move on whichever thread completes that future.
                 for (Integer index : selectedIndices) {
@@ -80,7 +80,7 @@ public class SegmentTouchCallback extends ItemTouchCallback {
                 // Equal start and end indices need only the removals.
                 if (startIndex != endIndex) {
                     MoveWaypointFunction moveFunction = new MoveWaypointFunction(transaction, startIndex, endIndex);
-                    transaction.future = Futures.transformAsync(transaction.future, moveFunction, MoreExecutors.directExecutor());
+                    transaction.chain = Futures.transformAsync(transaction.chain, moveFunction, MoreExecutors.directExecutor());
                 }
                 tripPlannerPresenter.showRouteFuture(model.toRouteFuture(transaction.commit()));
             }
@@ -193,7 +193,7 @@ public class SegmentTouchCallback extends ItemTouchCallback {
             }
         }
         ManeuverSelection selection = routeManeuverList.selection;
-        List<RouteElement> elements = ((TripPlannerAdapter) host).elements;
+        List<RouteElement> elements = ((TripPlannerAdapter) host).items;
         // Each row's highlight follows selection.previousManeuvers. Null holders are skipped, and
         // pending legs keep the highlight set in onSelectedChanged. Every non-null holder must be
         // a SegmentViewHolder, or the cast throws.
@@ -260,7 +260,7 @@ public class SegmentTouchCallback extends ItemTouchCallback {
                 Log.e("TripPlannerPresenter", "onSegmentRemoved: could not find waypoint");
             } else if (tripPlannerPresenter.model.tripState.filteredManeuvers.get(adapterPosition).isWaypoint()) {
                 TripPlannerModel model = tripPlannerPresenter.model;
-                TripPlannerEditor.Transaction transaction = model.editor.edit();
+                TripPlannerEditor.Editor transaction = model.editor.beginEdit();
                 transaction.remove(findNextIndex);
                 tripPlannerPresenter.showRouteFuture(model.toRouteFuture(transaction.commit()));
             } else {
@@ -274,12 +274,12 @@ public class SegmentTouchCallback extends ItemTouchCallback {
                     arrayList.add(Integer.valueOf(followingIndex));
                 }
                 TripPlannerModel model = tripPlannerPresenter.model;
-                TripPlannerEditor.Transaction transaction = model.editor.edit();
+                TripPlannerEditor.Editor transaction = model.editor.beginEdit();
                 for (Integer index : arrayList) {
                     transaction.remove(index);
                 }
                 RemoveWaypointFunction removeFunction = new RemoveWaypointFunction(transaction, findNextIndex);
-                transaction.future = Futures.transformAsync(transaction.future, removeFunction, MoreExecutors.directExecutor());
+                transaction.chain = Futures.transformAsync(transaction.chain, removeFunction, MoreExecutors.directExecutor());
                 tripPlannerPresenter.showRouteFuture(model.toRouteFuture(transaction.commit()));
             }
         }

@@ -55,7 +55,7 @@ public class ShowPlaceFunction<F, T> implements Function<F, T>
             final ArrayList<BasePlace> places = Lists.newArrayList(place);
             final OverlayPlacesPlainFragment fragment = new OverlayPlacesPlainFragment();
             fragment.plainPlaces = places;
-            fragment.singlePlaceMode = true;
+            fragment.autoSelect = true;
             fragment.selectedPlace = places.get(0);
             function.setOverlayFragment2(fragment);
         }

@@ -28,7 +28,7 @@ public class EngineInitCallback implements FutureCallback<Object> {
     // Every other status, null included, keeps it visible.
     LocationSource.Status2 status =
         ((PositionTracker) PositionTracker.Holder.INSTANCE)
-            .getServiceStatus(LocationSource.SourceType.ANY);
+            .getServiceStatus(LocationSource.Provider2.ANY);
     fragment.distanceView.setVisibility(
         status == LocationSource.Status2.DISABLED ? View.GONE : View.VISIBLE);
   }

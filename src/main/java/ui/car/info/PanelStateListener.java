@@ -6,7 +6,7 @@ import com.here.android.mpa.common.GeoCoordinate;
 import com.here.android.mpa.mapping.MapMarker;
 import com.here.hereautomobilecompanion.ui.map.MapComponentFragment;
 
-import companion.core.app.ui.map.UserIconOverlay;
+import app.map.position.UserPositionController;
 import app.planner.panel.SlidingPanelHandler;
 import app.map.MapCameraUtils;
 
@@ -18,7 +18,7 @@ public class PanelStateListener extends SlidingPanelHandler {
   public boolean panelCollapsed = true;
 
   @Override
-  public void onPanelSlide(View panel) {
+  public void onPanelSlide(View panel, float slideOffset) {
     panelCollapsed = true;
   }
 
@@ -36,12 +36,12 @@ public class PanelStateListener extends SlidingPanelHandler {
       }
     }
     MapComponentFragment mapFragment = this.mapFragment;
-    UserIconOverlay userIconOverlay = mapFragment.userIconOverlay;
+    UserPositionController userIconOverlay = mapFragment.positionIndicatorController;
     // A collapsed panel hides the user icon. refresh() applies the hidden flag.
     userIconOverlay.hidden = true;
-    userIconOverlay.refresh();
+    userIconOverlay.updateArrow();
     // INVISIBLE keeps the button's layout space.
-    mapFragment.listButton.setVisibility(View.INVISIBLE);
+    mapFragment.mapLayerButton.setVisibility(View.INVISIBLE);
     panelCollapsed = false;
   }
 
@@ -58,11 +58,11 @@ public class PanelStateListener extends SlidingPanelHandler {
       }
     }
     MapComponentFragment mapFragment = this.mapFragment;
-    UserIconOverlay userIconOverlay = mapFragment.userIconOverlay;
+    UserPositionController userIconOverlay = mapFragment.positionIndicatorController;
     // An expanded panel shows the user icon and list button again.
     userIconOverlay.hidden = false;
-    userIconOverlay.refresh();
-    mapFragment.listButton.setVisibility(View.VISIBLE);
+    userIconOverlay.updateArrow();
+    mapFragment.mapLayerButton.setVisibility(View.VISIBLE);
     panelCollapsed = false;
   }
 }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import app.util.Preconditions2;
 
-import com.here.hereautomobilecompanion.ui.route.TripOverviewFragment;
 
 public abstract class GuardedClickListener implements View.OnClickListener {
     public final ClickGuard guard;
@@ -14,14 +13,14 @@ public abstract class GuardedClickListener implements View.OnClickListener {
         this.guard = guard;
     }
 
+    public abstract void onClick(View v, ClickGuard guard);
+
     @Override
     public final void onClick(View v) {
-        // Subclasses must also be TripOverviewFragment.ItemClickListener, or the cast below throws
-        // on the first click the guard lets through.
         Preconditions2.checkNotNull(this, "Listener must not be null");
         // Only one click passes until the guard is reset.
         if (!guard.isThrottled()) {
-            TripOverviewFragment.handleGuardedClick(((TripOverviewFragment.ItemClickListener) this).fragment, guard, false);
+            onClick(v, guard);
         }
     }
 }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import app.util.Preconditions2;
 
-import com.here.hereautomobilecompanion.ui.route.TripOverviewFragment;
 
 public abstract class GuardedLongClickListener implements View.OnLongClickListener {
     public final ClickGuard guard;
@@ -14,14 +13,13 @@ public abstract class GuardedLongClickListener implements View.OnLongClickListen
         this.guard = guard;
     }
 
+    public abstract boolean onLongClick(View v, ClickGuard guard);
+
     @Override
     public final boolean onLongClick(View v) {
-        // Subclasses must also be TripOverviewFragment.ItemLongClickListener, or the cast below
-        // throws.
         Preconditions2.checkNotNull(this, "Listener must not be null");
         if (!guard.isThrottled()) {
-            TripOverviewFragment.handleGuardedClick(((TripOverviewFragment.ItemLongClickListener) this).fragment, guard, true);
-            return true;
+            return onLongClick(v, guard);
         }
         // A throttled long press returns false, so the event is left unconsumed.
         return false;

@@ -48,7 +48,7 @@ public class TouchListener implements View.OnTouchListener {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    TouchAdapter.RecyclerTouchListener listener = adapter.recyclerTouchListener;
+                    TouchAdapter.TouchListener listener = adapter.recyclerTouchListener;
                     // The adapter's listener must be a TripPlannerActivity, or this cast throws
                     // when the delay runs out.
                     ItemTouchHelper helper = ((TripPlannerActivity) listener).itemTouchHelper;

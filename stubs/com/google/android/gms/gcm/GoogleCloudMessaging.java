@@ -36,9 +36,6 @@ public class GoogleCloudMessaging {
      * Registers with the given scope for the sender ids and returns the registration token.
      */
     public String zza(String scope, String[] senderIds) throws IOException {
-        if (senderIds == null || senderIds.length == 0 || senderIds[0] == null || senderIds[0].isEmpty()) {
-            throw new IOException("INVALID_PARAMETERS");
-        }
         if (zzaa.zzins == null) {
             zzaa.zzdr(zzaiq);
         }

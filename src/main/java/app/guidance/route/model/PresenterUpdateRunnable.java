@@ -20,7 +20,7 @@ public class PresenterUpdateRunnable implements Runnable {
         // Only the error type at ordinal 5 scrolls the list to the top. Ordinals follow
         // declaration order, so reordering the enum changes which type this is.
         if (errorType.ordinal() == 5) {
-            ((TripPlannerView) presenter.view).scrollToPosition(0);
+            ((TripPlannerView) presenter.view).setSelectedIndex(0);
         }
     }
 }

@@ -66,7 +66,7 @@ public class RouteManeuverList
             // prevIndex is negative and nothing is recorded.
             int prevIndex = filteredManeuvers.indexOf(maneuvers.get(index)) - 1;
             // keep track of a preceding intermediate element
-            if (prevIndex >= 0 && filteredManeuvers.get(prevIndex).isIntermediate())
+            if (prevIndex >= 0 && filteredManeuvers.get(prevIndex).isFixed())
             {
                 previousManeuvers.add(filteredManeuvers.get(prevIndex));
             }
@@ -100,7 +100,7 @@ public class RouteManeuverList
         for (int j = i; (j < filteredManeuvers.size()) && (j >= 0);  j+= direction.step)
         {
             RouteElement element = filteredManeuvers.get(j);
-            if (!element.isIntermediate())
+            if (!element.isFixed())
             {
                 // This is -1 when the element exists only in the filtered list.
                 return maneuvers.indexOf(element);

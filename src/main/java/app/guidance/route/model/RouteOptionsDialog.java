@@ -253,7 +253,7 @@ public class RouteOptionsDialog extends BaseMvpDialogFragment implements RouteOp
         if(listener != null) {
             TripPlannerPresenter tripPlannerPresenter = (TripPlannerPresenter) listener;
             Map<RouteOptions.TransportMode, RouteOptions> currentOptions =
-                    RouteListUtils.getRouteOptionsMap(tripPlannerPresenter.model.routeList.items);
+                    RouteListUtils.getRouteOptionsMap(tripPlannerPresenter.model.tripState.maneuvers);
             RouteOptions currentCar = currentOptions.get(RouteOptions.TransportMode.CAR);
             RouteOptions currentTransit = currentOptions.get(RouteOptions.TransportMode.PUBLIC_TRANSPORT);
             RouteOptions currentWalk = currentOptions.get(RouteOptions.TransportMode.PEDESTRIAN);
@@ -298,7 +298,7 @@ public class RouteOptionsDialog extends BaseMvpDialogFragment implements RouteOp
                 // The option change is chained after the builder's pending future and runs on
                 // whichever thread completes it.
                 builder.chain = Futures.transformAsync(builder.chain, setOptions, MoreExecutors.directExecutor());
-                tripPlannerPresenter.processRouteUpdate(model.updateRoute(builder.commit()));
+                tripPlannerPresenter.showRouteFuture(model.toRouteFuture(builder.commit()));
             }
         }
     }

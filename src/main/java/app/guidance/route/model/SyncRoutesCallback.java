@@ -36,6 +36,6 @@ public class SyncRoutesCallback implements FutureCallback<Void> {
         // The sync is not awaited; finishEditing runs right after it starts, and its result only
         // updates syncErrorOccurred.
         Callbacks.addListenerUnknown(routesProvider.routeModule.syncRoute(true), resultCallback, "Synchronizing routes failed");
-        presenter.model.editor.finishEditing(null);
+        presenter.model.editor.setRoute(null);
     }
 }

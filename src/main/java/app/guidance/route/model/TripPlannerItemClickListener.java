@@ -24,14 +24,14 @@ public class TripPlannerItemClickListener implements View.OnClickListener {
         // The position is checked against the current items because the list can shrink after this
         // listener was bound. The listener must be a TripPlannerActivity.
         if (tripPlannerAdapter.listener != null && position < tripPlannerAdapter.items.size()) {
-            TripPlannerAdapter.Listener listener = adapter.listener;
+            TripPlannerAdapter.AdapterListener listener = adapter.listener;
             int position = this.position;
             TripPlannerPresenter presenter = ((TripPlannerActivity) listener).presenter;
-            int index = presenter.model.routeList.getIndex(position, TripPlannerItem.Type.NONE);
+            int index = presenter.model.tripState.findNextIndex(position, RouteManeuverList.Direction.NONE);
             // only active entries can be opened
-            if (index > 0 && presenter.model.routeList.items.get(index).getStatus() == ConnectionStatus.ACTIVE) {
+            if (index > 0 && presenter.model.tripState.maneuvers.get(index).getStatus() == ConnectionStatus.ACTIVE) {
                 // Receives the adapter position, not the routeList index.
-                presenter.view.showItemDetails(position);
+                presenter.view.setSegmentCount(position);
             }
         }
     }

@@ -28,13 +28,13 @@ public interface TripPlannerView extends BaseView {
 
     void setSelectedIndex(int index);
 
-    void showDepartureTime(Calendar calendar);
+    void showDepartureTimePicker(Calendar calendar);
 
     void showError(TripPlannerActivity.RouteErrorType routeErrorType);
 
     void showMessage(String message);
 
-    void showRoutes(RouteOptionsAdapter.RouteOptionsListener routeOptionsListener, Map<RouteOptions.TransportMode, RouteOptions> map);
+    void showRoutes(RouteOptionsDialog.RouteOptionsListener routeOptionsListener, Map<RouteOptions.TransportMode, RouteOptions> map);
 
     void showSegments(RouteManeuverList routeManeuverList, List<RouteElement> list);
 }

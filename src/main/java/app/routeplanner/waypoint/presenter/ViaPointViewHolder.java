@@ -49,7 +49,7 @@ public class ViaPointViewHolder extends SegmentViewHolder<ViaPointPresenter> imp
         return false;
     }
 
-    @Override public boolean isRemovable() { return presenter.isActive(); }
+    @Override public boolean isLeg() { return presenter.isActive(); }
 
     @Override public void setHighlighted(boolean highlighted) {
         // Without a presenter there is no status to restore, so this does nothing.

@@ -62,7 +62,7 @@ public class WayPointPresenter extends BasePresenter {
             Preconditions.checkNotNull(place, "place must not be null");
             // Waits for the controller's readyFuture before resolving the address; until then the
             // address text stays empty.
-            ListenableFuture future = Futures.transformAsync(destinationController.readyFuture,
+            ListenableFuture future = Futures.transformAsync(destinationController.placesFuture,
                     new UpdatePlaceAddressFunction(destinationController, place), MoreExecutors.directExecutor());
             Futures.addCallback(future, callback, MoreExecutors.directExecutor());
         }
@@ -124,7 +124,7 @@ public class WayPointPresenter extends BasePresenter {
     public final boolean isActive() {
         if (waypoint.getIndex() == 0) {
             // the first element counts as active when the element after it is active
-            List<RouteElement> routeItems = model.editor.routeManager.getElements();
+            List<RouteElement> routeItems = model.editor.route.getElements();
             // Needs at least two elements, so a lone first element is never active.
             return routeItems.size() > 1 && routeItems.get(1).getStatus() == ConnectionStatus.ACTIVE;
         } else {
@@ -141,7 +141,7 @@ public class WayPointPresenter extends BasePresenter {
         if (isCurrentLocation) {
             resId = model.vehicleConnected ? R.drawable.list_route_car_position : R.drawable.list_route_car_position_disabled;
         } else {
-            List<RouteElement> routeItems = model.editor.routeManager.getElements();
+            List<RouteElement> routeItems = model.editor.route.getElements();
             boolean isDestination = routeItems.size() > 0 && waypoint.equals(routeItems.get(routeItems.size() - 1));
             if(isDestination)
                 resId = R.drawable.list_route_destination;

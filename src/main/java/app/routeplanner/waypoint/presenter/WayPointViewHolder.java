@@ -114,7 +114,7 @@ public class WayPointViewHolder extends SegmentViewHolder<WayPointPresenter> imp
 
 
     @Override
-    public boolean isRemovable() { return false; }
+    public boolean isLeg() { return false; }
 
     @Override public void setHighlighted(boolean highlighted) {
     }

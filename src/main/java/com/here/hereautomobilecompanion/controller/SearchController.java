@@ -24,19 +24,19 @@ import app.controller.ExploreCallback;
 import app.controller.SearchSuggestionCallback;
 import app.geo.util.SortOrder;
 import app.history.HistoryDatabase;
-import app.map.MapState;
+import app.map.position.MapPresenter;
 import app.net.callback.AutoSuggestListener;
-import app.net.callback.AutoSuggestSource;
 import app.net.callback.EmptyHolder;
 import app.net.callback.ExploreQuery;
 import app.net.callback.ExploreRequestTask;
 import app.net.callback.ExploreSearchController;
+import app.net.callback.SearchController2;
 import app.net.callback.SearchException;
 import app.net.callback.TextQuery;
 import app.place.model.BasePlace;
 import app.place.model.PlaceLinkBase;
 import app.search.PlaceCategory;
-import app.search.SearchItem;
+import app.search.SearchItem2;
 import app.search.SearchListener;
 import app.search.SuggestionItem;
 import app.ui.callback.MainThreadExecutor;
@@ -76,9 +76,9 @@ public class SearchController implements DestinationController.DestinationListen
     public DestinationController destinations;
     public List<? extends BasePlace> displayedPlaces;
     public List<BasePlace> favoritePlaces;
-    public ListenableFuture<List<List<? extends SearchItem<?>>>> searchFuture;
+    public ListenableFuture<List<List<? extends SearchItem2<?>>>> searchFuture;
     public ListenableFuture<List<List<SuggestionItem>>> suggestFuture;
-    public ListenableFuture<List<SearchItem<PlaceLink>>> placesFuture;
+    public ListenableFuture<List<SearchItem2<PlaceLink>>> placesFuture;
     public ExploreSearchController pendingFutures;
     public String lastQuery;
     public GeoCoordinate lastCoordinate;
@@ -93,7 +93,7 @@ public class SearchController implements DestinationController.DestinationListen
     public SearchMode mode = SearchMode.None;
 
     public HistoryDatabase historyDatabase = new HistoryDatabase(CompanionApp.appContext);
-    public AutoSuggestSource suggestionSource = new AutoSuggestSource();
+    public SearchController2 suggestionSource = new SearchController2();
     public ExploreRequestTask searchState = new ExploreRequestTask();
     public FavoritesPlugin favoritesPlugin = new FavoritesPlugin();
 
@@ -106,7 +106,7 @@ public class SearchController implements DestinationController.DestinationListen
         // Subscribe for favorites model events
         String message = "subscribeForFavoritesModelEvents(); listener = " + this;
         Preconditions.checkNotNull(this, "listener must not be null");
-        destinations.favoritesModelListeners.register(this);
+        destinations.listeners.addWeak(this);
         // First favorites load, done without notifying listeners.
         refreshFavorites(false);
     }
@@ -132,7 +132,7 @@ public class SearchController implements DestinationController.DestinationListen
      * route, or none. A favorite entry is dropped when another displayed entry shares its route.
      */
     public static void markFavorites(SearchController instance) {
-        PlaceLinkBase.PlaceType favoriteType = PlaceLinkBase.PlaceType.FavoritePlace;
+        PlaceLinkBase.Type2 favoriteType = PlaceLinkBase.Type2.FavoritePlace;
         List<BasePlace> favoritePlaces = instance.favoritePlaces;
         if (favoritePlaces != null) {
             List<? extends BasePlace> displayedPlaces = instance.displayedPlaces;
@@ -143,15 +143,15 @@ public class SearchController implements DestinationController.DestinationListen
                 ArrayList<BasePlace> remainingPlaces = new ArrayList<>(instance.displayedPlaces);
 
                 for (BasePlace basePlace : displayedPlaces) {
-                    PlaceLinkBase.PlaceType type = basePlace.type;
-                    if (type != PlaceLinkBase.PlaceType.PlaceLink
-                            && type != PlaceLinkBase.PlaceType.MyCarPlace
-                            && type != PlaceLinkBase.PlaceType.UserPicked
-                            && type != PlaceLinkBase.PlaceType.CLE) {
+                    PlaceLinkBase.Type2 type = basePlace.kind;
+                    if (type != PlaceLinkBase.Type2.PlaceLink
+                            && type != PlaceLinkBase.Type2.MyCarPlace
+                            && type != PlaceLinkBase.Type2.UserPicked
+                            && type != PlaceLinkBase.Type2.CLE) {
                         // Drop favorites that are already shown as another kind of place
                         if (type == favoriteType) {
                             for (BasePlace wrappedBasePlace : remainingPlaces) {
-                                if (wrappedBasePlace.type != favoriteType && BasePlace.isSameRoute(basePlace, wrappedBasePlace)) {
+                                if (wrappedBasePlace.kind != favoriteType && BasePlace.isSameRoute(basePlace, wrappedBasePlace)) {
                                     // The inner loop walks remainingPlaces, which is modified
                                     // here. The break must follow the remove, or the next step
                                     // would throw ConcurrentModificationException.
@@ -221,13 +221,13 @@ public class SearchController implements DestinationController.DestinationListen
      * Cancels with interruption and nulls each field, so a later call finds nothing pending.
      */
     public void cancelPending() {
-        ListenableFuture<List<SearchItem<PlaceLink>>> placesFuture = this.placesFuture;
+        ListenableFuture<List<SearchItem2<PlaceLink>>> placesFuture = this.placesFuture;
         if (placesFuture != null) {
             placesFuture.cancel(true);
             this.placesFuture = null;
         }
 
-        ListenableFuture<List<List<? extends SearchItem<?>>>> searchFuture = this.searchFuture;
+        ListenableFuture<List<List<? extends SearchItem2<?>>>> searchFuture = this.searchFuture;
         if (searchFuture != null) {
             searchFuture.cancel(true);
             this.searchFuture = null;
@@ -258,23 +258,23 @@ public class SearchController implements DestinationController.DestinationListen
 
     public final void executeRequest(PlaceCategory request, boolean flag) {
         GeoBoundingBox geoBoundingBox = this.lastBoundingBox;
-        String query = request.query;
+        String query = request.code;
         GeoCoordinate coordinate = this.lastCoordinate;
         ExploreSearchController controller = this.pendingFutures;
         // The controller's future is replaced and completed under its lock.
         synchronized (controller.lock) {
             if (geoBoundingBox != null) {
                 if (query == null) {
-                    controller.future = controller.replaceFuture(controller.future);
-                    controller.future.setException(new IllegalArgumentException("request's query cannot be null"));
+                    controller.pendingFuture = controller.cancelPending(controller.pendingFuture);
+                    controller.pendingFuture.setException(new IllegalArgumentException("request's query cannot be null"));
                 } else {
-                    controller.future = controller.replaceFuture(controller.future);
-                    controller.future.setException(new UnsupportedOperationException("Feature not supported"));
-                    controller.search(query, geoBoundingBox, coordinate);
+                    controller.pendingFuture = controller.cancelPending(controller.pendingFuture);
+                    controller.pendingFuture.setException(new UnsupportedOperationException("Feature not supported"));
+                    controller.explore(query, geoBoundingBox, coordinate);
                 }
             } else {
-                controller.future = controller.replaceFuture(controller.future);
-                controller.future.setException(new IllegalArgumentException("request's boundingbox cannot be null"));
+                controller.pendingFuture = controller.cancelPending(controller.pendingFuture);
+                controller.pendingFuture.setException(new IllegalArgumentException("request's boundingbox cannot be null"));
             }
         }
         // Always ends with a NullPointerException
@@ -294,21 +294,21 @@ public class SearchController implements DestinationController.DestinationListen
         ExploreRequestTask task = this.searchState;
         // The shared task's query and futures are swapped under its lock.
         synchronized (task.lock) {
-            task.query = exploreQuery;
-            if (exploreQuery.getProperties() == null) {
-                task.resultFuture = task.replaceFuture(task.resultFuture);
-                task.resultFuture.setException(new IllegalArgumentException("request's properties cannot be null"));
+            task.searchParams = exploreQuery;
+            if (exploreQuery.getQuery() == null) {
+                task.pendingFuture = task.cancelPending(task.pendingFuture);
+                task.pendingFuture.setException(new IllegalArgumentException("request's properties cannot be null"));
             } else {
-                task.resetRequest();
-                task.requestFuture = task.replaceFuture(task.requestFuture);
-                task.requestFuture.setException(new UnsupportedOperationException("Feature not supported"));
+                task.execute();
+                task.suggestionFuture = task.cancelPending(task.suggestionFuture);
+                task.suggestionFuture.setException(new UnsupportedOperationException("Feature not supported"));
             }
         }
         // Read after the lock is released, so placesFuture is the future the task now holds, and
         // cancelPending can cancel it later.
-        this.placesFuture = this.searchState.resultFuture;
+        this.placesFuture = this.searchState.pendingFuture;
         this.notifyState(SearchListener.SearchState.Searching);
-        ListenableFuture<List<SearchItem<PlaceLink>>> future = this.placesFuture;
+        ListenableFuture<List<SearchItem2<PlaceLink>>> future = this.placesFuture;
         Futures.addCallback(future, new ExploreCallback(this), MoreExecutors.directExecutor());
     }
 
@@ -347,7 +347,7 @@ public class SearchController implements DestinationController.DestinationListen
      * is set.
      */
     public GeoBoundingBox currentBoundingBox() {
-        GeoBoundingBox c = MapState.getInstance().getBoundingBox();
+        GeoBoundingBox c = MapPresenter.getInstance().getBoundingBox();
         return c == null ? this.lastBoundingBox : c;
     }
 
@@ -355,7 +355,7 @@ public class SearchController implements DestinationController.DestinationListen
      * Falls back to the last recorded coordinate; null if neither is known.
      */
     public final GeoCoordinate currentCoordinate() {
-        GeoCoordinate d = MapState.getInstance().getPosition();
+        GeoCoordinate d = MapPresenter.getInstance().getCenter();
         return d == null ? this.lastCoordinate : d;
     }
 
@@ -374,11 +374,11 @@ public class SearchController implements DestinationController.DestinationListen
             TextQuery textQuery = new TextQuery(currentCoordinate, currentBoundingBox, query);
             suggestionSource.search(textQuery);
             favoritesPlugin.refreshFavorites(textQuery);
-            AutoSuggestSource suggestionSource = this.suggestionSource;
+            SearchController2 suggestionSource = this.suggestionSource;
             // Lazily start the HERE auto-suggest request
             if (suggestionSource.resultFuture == null) {
                 SettableFuture<List<SuggestionItem>> future = suggestionSource.resultFuture = SettableFuture.create();
-                new TextAutoSuggestionRequest(suggestionSource.query.getText()).setSearchCenter(suggestionSource.query.getCoordinate())
+                new TextAutoSuggestionRequest(suggestionSource.query.getQuery()).setSearchCenter(suggestionSource.query.getCenter())
                         .execute(new AutoSuggestListener(suggestionSource, future));
             }
             // allAsList fails as a whole if either source fails. Cancelling it, as cancelPending
@@ -446,7 +446,7 @@ public class SearchController implements DestinationController.DestinationListen
         lastBoundingBox = geoBoundingBox;
 
         CompanionApp.appContext.getResources();
-        lastQuery = placeCategory.displayName;
+        lastQuery = placeCategory.name;
         mode = SearchMode.CLE;
         cancelPending();
         notifyState(SearchListener.SearchState.Searching);

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.here.android.mpa.common.GeoCoordinate;
+import com.here.android.mpa.common.TransitType;
 import com.here.android.mpa.mapping.TransitAccessObject;
 import com.here.android.mpa.mapping.TransitStopInfo;
 import com.here.android.mpa.mapping.TransitStopObject;
@@ -16,7 +17,8 @@ public class PTInfo implements Parcelable {
 
     public String name;
     public String stopId;
-    public String subtitle;
+    /** The stop's transit type; UNKNOWN while the map data gives none. */
+    public TransitType subtitle = TransitType.UNKNOWN;
     public double latitude;
     public double longitude;
 
@@ -43,7 +45,7 @@ public class PTInfo implements Parcelable {
     public PTInfo(Parcel in) {
         name = in.readString();
         stopId = in.readString();
-        subtitle = in.readString();
+        subtitle = (TransitType) in.readSerializable();
         latitude = in.readDouble();
         longitude = in.readDouble();
     }
@@ -52,7 +54,7 @@ public class PTInfo implements Parcelable {
     public void writeToParcel(Parcel out, int flags) {
         out.writeString(name);
         out.writeString(stopId);
-        out.writeString(subtitle);
+        out.writeSerializable(subtitle);
         out.writeDouble(latitude);
         out.writeDouble(longitude);
     }

@@ -72,7 +72,7 @@ public class TripPlannerEditor {
         /**
          * Tail of final chain of editing operations.
          */
-        public ListenableFuture<RouteBase> chain = initialRoute;
+        public ListenableFuture chain = initialRoute;
 
         private Editor() {
         }
@@ -94,6 +94,23 @@ public class TripPlannerEditor {
                     RouteEditor editor = (RouteEditor) tag;
                     Preconditions.checkNotNull(listener, "callback must not be null");
                     Callbacks.addListenerUnknown(editor.routesModule.deactivateWaypoint(editor.route, index), listener, "Failed to set waypoint status");
+                    return lf;
+                }
+            };
+            chain = Futures.transformAsync(chain, asyncFunction, MoreExecutors.directExecutor());
+            return this;
+        }
+
+        /**
+         * Queues the removal of the waypoint at the given index.
+         */
+        public Editor remove(final int index) {
+            final AsyncFunction<RouteBase, RouteBase> asyncFunction = new AsyncFunction<RouteBase, RouteBase>() {
+                @Override
+                public ListenableFuture<RouteBase> apply(RouteBase input) {
+                    SettableFuture<RouteBase> lf = SettableFuture.create();
+                    RouteEditor editor = (RouteEditor) tag;
+                    Callbacks.addListenerUnknown(editor.routesModule.removeWaypoint(editor.route, index), new FutureListener<RouteBase>(lf), "Failed to remove waypoint");
                     return lf;
                 }
             };

@@ -39,7 +39,7 @@ import ui.car.info.CarInfoLoadCallback;
 import ui.car.info.EngineInitCallback;
 import app.destinations.DestinationType;
 import ui.base.mvp.BasePresenterFragment;
-import app.planner.panel.PanelPageHost;
+import app.planner.panel.OverlayPagerAdapter.PanelPageHost;
 import app.place.overlay.SearchListAdapter;
 import app.route.trip.TripView;
 import app.guidance.route.GuidanceFragment;
@@ -69,7 +69,7 @@ import javax.inject.Inject;
  */
 @Module
 public class CarDetailsFragment extends BasePresenterFragment implements
-        PeriodicSyncController.PeriodicSyncListener, EventListener, PanelPageHost, SlidingUpPanelLayout.g {
+        PeriodicSyncController.PeriodicSyncListener, EventListener, PanelPageHost, SlidingUpPanelLayout.PanelSlideListener {
 
     /**
      * Parent Activity interface.
@@ -209,9 +209,9 @@ public class CarDetailsFragment extends BasePresenterFragment implements
                     // Show place that was selected and supply the alternative search results
                     OverlayPlacesPlainFragment searchListFragment = new OverlayPlacesPlainFragment();
                     // destinations is passed as it stands and may still be null.
-                    searchListFragment.searchListItems = destinations;
-                    searchListFragment.group = true;
-                    searchListFragment.selected = (LocationPlaceLink) place;
+                    searchListFragment.plainPlaces = destinations;
+                    searchListFragment.autoSelect = true;
+                    searchListFragment.selectedPlace = (LocationPlaceLink) place;
                     overlayHost.setOverlayFragment2(searchListFragment);
                 }
                 return true;
@@ -307,7 +307,7 @@ public class CarDetailsFragment extends BasePresenterFragment implements
         locationTracker = new MapEnginePositionNotifier();
         Futures.addCallback(((CompanionApp) getActivity().getApplication()).initFuture, new EngineInitCallback(this), new MainThreadExecutor());
         // Routes are requested again whenever ROUTES_SYNC_FINISHED arrives.
-        routeController.requestRoutes(new CarInfoLoadCallback(this, this));
+        routeController.requestRecentRoutes(new CarInfoLoadCallback(this, this));
     }
 
     @Override
@@ -362,7 +362,7 @@ public class CarDetailsFragment extends BasePresenterFragment implements
             // receives NaN.
             double distance = Double.NaN;
             try {
-                GeoCoordinate coordinate = tracker.getCurrentCoordinate();
+                GeoCoordinate coordinate = tracker.getLastKnownCoordinate();
                 distance = carInfo.getPosition().distanceTo(coordinate);
             } catch (LocationException e) {
                 // Current position unknown, distance stays NaN
@@ -409,7 +409,12 @@ public class CarDetailsFragment extends BasePresenterFragment implements
     }
 
     @Override
-    public void q(SlidingUpPanelLayout.PanelState slidingUpPanelState) {
+    public void onPanelSlide(View panel, float slideOffset) {
+    }
+
+    @Override
+    public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState,
+            SlidingUpPanelLayout.PanelState slidingUpPanelState) {
         OverlayBaseFragment.updateDragHandle(getView(), slidingUpPanelState, R.id.drag_handle);
     }
 
@@ -433,7 +438,7 @@ public class CarDetailsFragment extends BasePresenterFragment implements
         // Only ROUTES_SYNC_FINISHED is subscribed. Routes are reloaded so the list follows the
         // finished sync.
         if (eventType == EventType.ROUTES_SYNC_FINISHED) {
-            routeController.requestRoutes(new CarInfoLoadCallback(this, this));
+            routeController.requestRecentRoutes(new CarInfoLoadCallback(this, this));
         }
     }
 }

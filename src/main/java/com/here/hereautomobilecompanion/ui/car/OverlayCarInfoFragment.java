@@ -96,7 +96,7 @@ public class OverlayCarInfoFragment extends OverlayBaseFragment implements MapOv
 
     @Override
     public void showCoordinate(GeoCoordinate coordinate) {
-        mapComponentFragment.moveTo(coordinate, Map.Animation.NONE);
+        mapComponentFragment.zoomToCoordinate(coordinate, Map.Animation.NONE);
     }
 
     @Override

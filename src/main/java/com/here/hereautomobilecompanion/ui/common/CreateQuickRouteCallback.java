@@ -162,7 +162,7 @@ public class CreateQuickRouteCallback extends ActivityResultCallback<RouteBase> 
                         // The callback is told at once, while resultFuture completes only when the
                         // sync finishes. A failed sync sets config.flag but still completes the
                         // future normally.
-                        routeController.syncRoutes(true, true, new Listener<SyncResult>() {
+                        routeController.synchronizeRoutes(true, true, new Listener<SyncResult>() {
                             @Override
                             public void onFinish(Result<SyncResult> result) {
                                 if (result.status != Result.Status.SUCCESS) {

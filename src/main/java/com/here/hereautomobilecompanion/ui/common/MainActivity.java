@@ -313,7 +313,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 		OverlayBaseFragment fragment = activity.currentOverlay;
 		if (!(fragment instanceof OverlayPlacesBaseFragment) && ! (fragment instanceof
 				OverlayTripFragment) && !(fragment instanceof GuidanceFragment)) {
-			activity.routeController.execute(new TripOverlayResultCallback(activity, activity));
+			activity.routeController.requestActiveRoute(new TripOverlayResultCallback(activity, activity));
 		}
 	}
 
@@ -337,7 +337,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 			case 135598648:
 				if (DialogButton.DIALOG_OK == which) {
 					resetOverlay();
-					routeController.execute(new ToggleResultCallback(this, this, true));
+					routeController.requestActiveRoute(new ToggleResultCallback(this, this, true));
 					return true;
 				}
 				break;
@@ -582,7 +582,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 		// The cast below assumes that an overlay with a panel helper is an
 		// OverlayPlacesBaseFragment. Any other type reaching this point throws ClassCastException.
 		if (currentOverlay != null && currentOverlay.panelHelper != null) {
-			currentOverlay.panelHelper.slidingPanel.setSlidingEnabled(true);
+			currentOverlay.panelHelper.slidingPanel.setTouchEnabled(true);
 			((OverlayPlacesBaseFragment) currentOverlay).resetSort();
 		}
 	}
@@ -692,7 +692,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 	public final void startRouteCalculation() {
 		onMessage(getResources().getString(R.string.progress_generic_title));
 		RouteController controller = this.routeController;
-		controller.execute(new RouteResetCallback(controller, new MainThreadListener<RouteBase>() {
+		controller.requestActiveRoute(new RouteResetCallback(controller, new MainThreadListener<RouteBase>() {
 			@Override
 			public void onFinish(Result<RouteBase> result) {
 				if (result.status == Result.Status.SUCCESS) {
@@ -726,7 +726,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 			case 135598648: {
 				if (DialogButton.DIALOG_OK == which) {
 					resetOverlay();
-					routeController.execute(new ToggleResultCallback(this, this, false));
+					routeController.requestActiveRoute(new ToggleResultCallback(this, this, false));
 				}
 			}
 			break;
@@ -859,7 +859,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 								// Whitespace is stripped before matching. The first match becomes
 								// the latitude and the second the longitude. Fewer than two
 								// matches leave the coordinate null, which fails the future.
-								Matcher matcher = RouteUtils.COORDINATE_PATTERN.matcher(shareId.replaceAll("\\s", ""));
+								Matcher matcher = RouteUtils.coordinatePattern.matcher(shareId.replaceAll("\\s", ""));
 								Double latitude = null;
 								Double longitude;
 								while (true) {
@@ -966,7 +966,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 		// Sync stops before activation. RouteActivationCallback then chooses between the replace
 		// dialog and opening the trip overlay directly.
 		periodicSyncController.stopPeriodicSync();
-		routeController.execute(new RouteActivationCallback(this, routePlace));
+		routeController.requestActiveRoute(new RouteActivationCallback(this, routePlace));
 	}
 
 	public final void handleSharedPlace() {
@@ -1128,7 +1128,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 			setOverlayFragment2(fragment);
 		} else {
 			resetOverlay2();
-			routeController.execute(new TripOverlayResultCallback(this, this));
+			routeController.requestActiveRoute(new TripOverlayResultCallback(this, this));
 		}
 	}
 
@@ -1556,7 +1556,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 		Runnable pop = new Runnable() {
 			@Override
 			public void run() {
-				getFragmentManager().popBackStack();
+				getSupportFragmentManager().popBackStack();
 			}
 		};
 		if (isActive) {
@@ -1566,7 +1566,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 		}
 		// When active, the count is read after the pop. When deferred, it is read before the pop.
 		// True means more than one entry.
-		return getFragmentManager().getBackStackEntryCount() > 1;
+		return getSupportFragmentManager().getBackStackEntryCount() > 1;
 	}
 
 	public final void showDialog(ProgressDialog2.ProgressDialogBuilder builder) {
@@ -1604,7 +1604,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 					places.add((BasePlace) placeLink);
 					continue;
 				}
-				if (ItemPredicates.routeFilter.apply(placeLink)) {
+				if (ItemPredicates.categoryFilter.apply(placeLink)) {
 					routes.add(((RoutePlace) placeLink).route);
 				}
 			}
@@ -1624,12 +1624,12 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 			}
 			if (!futures.isEmpty()) {
 				favorites.showMessageRes(R.string.progress_generic_title);
-				favorites.selectionMode = false;
+				favorites.editMode = false;
 				// The list reloads only after every removal succeeds, because allAsList fails if
 				// any one of them fails. The future is tracked in futureGroup.
 				ListenableFuture future = Futures.transformAsync(Futures.allAsList(futures),
 						new FavoritesReloadFunction(favorites), directExecutor);
-				favorites.futureGroup.futures.add(future);
+				favorites.pendingFutures.futures.add(future);
 				DeleteFavoritesCallback callback = new DeleteFavoritesCallback(favorites, favorites);
 				Futures.addCallback(future, callback, new MainThreadExecutor());
 			}
@@ -1646,7 +1646,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 						routePlace = (RoutePlace) placeLink;
 					} else if (placeLink instanceof BasePlace) {
 						// Find the recent route that leads to this place
-						Iterator<RoutePlace> iterator = recent.recentRoutes.iterator();
+						Iterator<RoutePlace> iterator = recent.places.iterator();
 						RoutePlace candidate;
 						do {
 							if (!iterator.hasNext()) {
@@ -1670,7 +1670,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 			}
 			if (!futures.isEmpty()) {
 				recent.showMessageRes(R.string.progress_generic_title);
-				recent.selectionMode = false;
+				recent.editMode = false;
 				// Progress and the callback wait on routesFuture. The edit futures are passed to
 				// RoutesCallback.
 				ListenableFuture future = recent.routesFuture;

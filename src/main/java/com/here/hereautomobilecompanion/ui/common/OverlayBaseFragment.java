@@ -268,6 +268,10 @@ public abstract class OverlayBaseFragment extends BaseMvpFragment
     /** Registers the map controller for gestures and transforms, then completes mapReadyFuture. */
     public void onMapReady() {
         map = mapComponentFragment.mapFragment.getMap();
+        if (map == null) {
+            // The engine refused to initialise, so there is no map to work on.
+            return;
+        }
         mapController = createMapController();
         Activity activity = getActivity();
         if (activity instanceof MapGestureHandler.LongPressListener) {
@@ -426,7 +430,7 @@ public abstract class OverlayBaseFragment extends BaseMvpFragment
 
     /** Shows the page without taking the change as the user's. */
     public void setCurrentPage(int index) {
-        if (viewPager != null && index >= 0) {
+        if (viewPager != null && index >= 0 && viewPager.getCurrentItem() != index) {
             pendingPageIndex = Optional.of(index);
             viewPager.setCurrentItem(index, true);
         }
@@ -512,6 +516,8 @@ public abstract class OverlayBaseFragment extends BaseMvpFragment
             marker.setCoordinate(position);
         }
         marker.setZIndex(carMarkerHighlighted ? 90 : 60);
+        marker.setVisible(mapComponentFragment.carMarkerVisible);
+        mapComponentFragment.carMarker = marker;
         mapContext.state = new MapContext.MarkerState(null, marker, true, true, System.currentTimeMillis());
     }
 

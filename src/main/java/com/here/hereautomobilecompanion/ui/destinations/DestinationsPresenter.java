@@ -66,7 +66,7 @@ public class DestinationsPresenter extends BasePresenter<DestinationsView> imple
     }
 
     @Override
-    public void attachView(BaseView view) {
+    public void attachView(DestinationsView view) {
         this.view = (DestinationsView) view;
         // Subscribes to every event type. detachView unsubscribes the same set, so the two must
         // stay paired.

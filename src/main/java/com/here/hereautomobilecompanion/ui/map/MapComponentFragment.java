@@ -30,6 +30,8 @@ import com.here.android.mpa.common.OnEngineInitListener;
 import com.here.android.mpa.guidance.NavigationManager;
 import com.here.android.mpa.mapping.AndroidXMapFragment;
 import com.here.android.mpa.mapping.Map;
+import com.here.android.mpa.mapping.MapMarker;
+import com.here.android.mpa.mapping.MapObject;
 import com.here.hereautomobilecompanion.application.CompanionApp;
 import com.here.hereautomobilecompanion.application.CompanionAppContext;
 import com.here.hereautomobilecompanion.controller.CarInfoController;
@@ -141,6 +143,17 @@ public class MapComponentFragment extends BasePresenterFragment {
     public boolean centeredOnCar = false;
 
     public Set<MapUpdateListener> mapUpdateListeners = new HashSet<>();
+
+    /** The car marker that the overlays draw; null until the car's position is known. */
+    public MapMarker carMarker;
+    public boolean carMarkerVisible = true;
+
+    /** The route markers shown on the map; null while there are none. */
+    public MapObject markerGroup;
+
+    public boolean hasRouteMarkers() {
+        return markerGroup != null;
+    }
 
     /**
      * Every fix is stored. Centering is not forced, so it still respects autoCenter and any
@@ -440,6 +453,14 @@ public class MapComponentFragment extends BasePresenterFragment {
         BitmapFactory.decodeResource(resources, R.drawable.route_planner_waypoint_my_car, options);
         Pair create = Pair.create(Integer.valueOf(options.outWidth), Integer.valueOf(options.outHeight));
         waypointHeight = (Integer) create.second;
+    }
+
+    /** Shows or hides the car marker, for example while places are listed. */
+    public void setCarMarkerVisible(boolean visible) {
+        carMarkerVisible = visible;
+        if (carMarker != null) {
+            carMarker.setVisible(visible);
+        }
     }
 
     /**

@@ -6,7 +6,6 @@ import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.MoreExecutors;
 import com.here.hereautomobilecompanion.controller.DestinationController;
 
-import core.main.app.controller.AddToFavoritesFunction;
 import app.place.model.BasePlace;
 
 import java.util.Objects;
@@ -32,7 +31,7 @@ public class AddFavoriteFunction implements AsyncFunction {
         if (place == null) {
             return Futures.immediateFailedFuture(new IllegalArgumentException("link must not be null"));
         }
-        return Futures.transformAsync(destinationController.readyFuture,
-                new AddToFavoritesFunction(destinationController, place), MoreExecutors.directExecutor());
+        return Futures.transformAsync(destinationController.placesFuture,
+                new app.controller.AddFavoriteFunction(destinationController, place), MoreExecutors.directExecutor());
     }
 }

@@ -24,7 +24,7 @@ public class FavoriteCallback extends BooleanFutureCallback<Void> {
                 clickListener.fragment.routeFuture.cancel(true);
             }
             clickListener.fragment.routeFuture = SettableFuture.create();
-            clickListener.fragment.routeController.calculateRoute(false, true, new FutureListener(clickListener.fragment.routeFuture));
+            clickListener.fragment.routeController.synchronizeRoutes(false, true, new FutureListener(clickListener.fragment.routeFuture));
         }
         clickListener.fragment.mapContext.notifyRouteTapped(clickListener.fragment.place);
         clickListener.fragment.setupFavoritesButton(clickListener.rootView);

@@ -10,7 +10,7 @@ import com.google.common.util.concurrent.MoreExecutors;
 import com.here.hereautomobilecompanion.controller.DestinationController;
 import com.jaguar.routeplanner.R;
 
-import core.main.app.controller.RemoveFromFavoritesFunction;
+import app.controller.RemoveFavoriteFunction;
 import app.place.model.BasePlace;
 import app.map.RouteUtils;
 import app.ui.callback.MainThreadExecutor;
@@ -60,7 +60,7 @@ public class FavoriteClickListener implements View.OnClickListener {
             // the place already has.
             ListenableFuture detailsFuture = FutureChains.ignoreFailure(fragment.place
                     .fetchDetails(RouteUtils.screenSizes(fragment.getActivity().getWindowManager())));
-            fragment.futureHolder.pendingFutures.add(detailsFuture);
+            fragment.pendingFutures.futures.add(detailsFuture);
             future = Futures.transformAsync(detailsFuture, new AddFavoriteFunction(this), executor);
         } else {
             DestinationController destinationController = fragment.destinationController;
@@ -70,8 +70,8 @@ public class FavoriteClickListener implements View.OnClickListener {
                 future = Futures.immediateFailedFuture(new IllegalArgumentException("link must not be null"));
             } else {
                 // Removal waits for the controller's readyFuture, like the add path.
-                future = Futures.transformAsync(destinationController.readyFuture,
-                        new RemoveFromFavoritesFunction(destinationController, place), executor);
+                future = Futures.transformAsync(destinationController.placesFuture,
+                        new RemoveFavoriteFunction(destinationController, place), executor);
             }
         }
 

@@ -61,7 +61,7 @@ public class OverlayCLEFragment extends OverlayPlacesBaseFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         // place must be assigned before the menu is built.
-        getActivity().setTitle(place.titleResId);
+        getActivity().setTitle(place.name);
     }
 
 
@@ -86,7 +86,7 @@ public class OverlayCLEFragment extends OverlayPlacesBaseFragment {
             @Override
             public void onSuccess(Void v) {
                 if(getActivity()!=null) {
-                    getActivity().setTitle(place.titleResId);
+                    getActivity().setTitle(place.name);
                 }
                 searchProvider.searchCle(place, map.getBoundingBox(), null, true);
             }

@@ -165,7 +165,7 @@ public class OverlayPlacesBaseFragment extends OverlayTemporalFragment implement
         restoreSelection();
 
         // Zooming back to all markers
-        mapComponentFragment.zoomToPlaces(mapContext.routes);
+        mapComponentFragment.zoomToItems(mapContext.routes);
 
         return true;
     }
@@ -302,7 +302,7 @@ public class OverlayPlacesBaseFragment extends OverlayTemporalFragment implement
 
         // Reset the search state
         searchProvider.categoryFilter = null;
-        searchProvider.searchCenter = null;
+        searchProvider.lastCoordinate = null;
         searchProvider.lastQuery = null;
         searchProvider.displayedPlaces = null;
         searchProvider.mode = SearchController.SearchMode.None;
@@ -343,7 +343,7 @@ public class OverlayPlacesBaseFragment extends OverlayTemporalFragment implement
             new CategoryFilter();
             throw new NullPointerException();
         } else {
-            searchProvider.categorySearch(null);
+            searchProvider.exploreCategory(null);
         }
         return false;
     }
@@ -407,7 +407,7 @@ public class OverlayPlacesBaseFragment extends OverlayTemporalFragment implement
                 slidingPanelLayout, OverlayPagerAdapter.PagerMode.SEARCH_RESULT, searchMode);
 
             setPagerAdapter(adapter);
-            panelHelper.slidingPanel.setSlidingEnabled(true);
+            panelHelper.slidingPanel.setTouchEnabled(true);
             restoreSelection();
         }
     }
@@ -452,7 +452,7 @@ public class OverlayPlacesBaseFragment extends OverlayTemporalFragment implement
             // With autoSelect off or a single result, the map zooms to fit. Otherwise the selected
             // place's page is restored.
             if (!autoSelect || places.size() == 1) {
-                mapComponentFragment.zoomToPlaces(mapContext.routes);
+                mapComponentFragment.zoomToItems(mapContext.routes);
             } else {
                 restoreSelection();
             }

@@ -52,12 +52,12 @@ import app.controller.PositionTracker;
 import app.controller.auth.SignOutFunction;
 import app.place.model.BasePlace;
 import app.place.model.PlaceCandidate;
-import app.place.model.Type2;
+import app.place.model.PlaceLinkBase.Type2;
 import app.search.SearchListener;
 import ui.base.mvp.BasePresenterFragment;
 import app.map.position.MapDataChangeListener;
 import app.map.position.MapPresenter;
-import app.planner.panel.PanelPageHost;
+import app.planner.panel.OverlayPagerAdapter.PanelPageHost;
 import app.place.overlay.AddToSharedCallback;
 import app.place.overlay.DismissClickListener;
 import app.place.overlay.PlaceDetailsAdapter;
@@ -68,10 +68,10 @@ import app.map.RouteUtils;
 import app.map.UiUtils;
 import core.main.app.util.state.ViewStateManager;
 import ui.mapoptions.OptionCallback;
-import core.main.app.widget.ScrollableList;
+import ui.mapoptions.OptionItem;
 import app.dialogs.AlertLightDialog;
 import app.dialogs.DialogQueueManager;
-import core.main.sdk.base.api.address.StreetAddress;
+import app.sender.model.Address2;
 import app.result.MainThreadListener;
 import app.result.Result;
 import app.repository.init.RepositoryHolder;
@@ -96,7 +96,7 @@ import javax.inject.Inject;
  */
 public class PlaceDetailsFragment extends BasePresenterFragment implements
         SearchListener, PanelPageHost,
-        SlidingUpPanelLayout.g {
+        SlidingUpPanelLayout.PanelSlideListener {
 
     public static final int DEFAULT_FLAG = 0;
 
@@ -321,7 +321,7 @@ public class PlaceDetailsFragment extends BasePresenterFragment implements
     public OptionCallback scrollListener = new OptionCallback() {
 
         @Override
-        public void onItemChanged(ScrollableList source, int topPosition, int firstItemTop) {
+        public void onItemChanged(OptionItem source, int topPosition, int firstItemTop) {
             if (headerShadow != null) {
                 // The shadow shows only while firstItemTop is positive. Zero or negative hides it,
                 // and INVISIBLE keeps its layout space.
@@ -633,7 +633,7 @@ public class PlaceDetailsFragment extends BasePresenterFragment implements
             adapter.reviewsLoading = true;
             adapter.notifyDataSetChanged();
             ListenableFuture future = item.fetchDetails(RouteUtils.screenSizes(getActivity().getWindowManager()));
-            futureHolder.pendingFutures.add(future);
+            pendingFutures.futures.add(future);
             // The direct executor runs the callback on whichever thread completes the fetch.
             Futures.addCallback(future, new PlaceDetailsLoadCallback(this, this, item), MoreExecutors.directExecutor());
         }
@@ -653,8 +653,8 @@ public class PlaceDetailsFragment extends BasePresenterFragment implements
             placeAddress = UiUtils.locationName(getActivity(), place);
             nameView.setText(placeAddress);
 
-            ListenableFuture<String> future = place.getVicinity2();
-            futureHolder.pendingFutures.add(future);
+            ListenableFuture<String> future = place.fetchAddress();
+            pendingFutures.futures.add(future);
             UiUtils.bindTextFuture(addressView, future, true);
 
             cardHeader.setLoading(false);
@@ -733,7 +733,7 @@ public class PlaceDetailsFragment extends BasePresenterFragment implements
             distanceView.setVisibility(View.INVISIBLE);
             dragHandle.setVisibility(View.INVISIBLE);
         } else {
-            routeController.registerCallback(new SyncButtonCallback(this, this));
+            routeController.requestActiveRoute(new SyncButtonCallback(this, this));
         }
     }
 
@@ -829,15 +829,15 @@ public class PlaceDetailsFragment extends BasePresenterFragment implements
                     Double zoom = MapPresenter.getInstance().getZoomLevel();
                     Map map = MapPresenter.getInstance().map;
                     String scheme = map == null ? null : map.getMapScheme();
-                    Uri.Builder uriBuilder = RouteUtils.SHARE_BASE_URI.buildUpon();
+                    Uri.Builder uriBuilder = RouteUtils.shareUrl.buildUpon();
                     // Locale.US keeps '.' as the decimal separator. For example, latitude 52.5308
                     // and longitude 13.3847 give "52.5308000,13.3847000".
                     StringBuilder location = new StringBuilder(String.format(Locale.US, "%.7f,%.7f",
-                            Double.valueOf(place.getCoordinate().getLatitude()),
-                            Double.valueOf(place.getCoordinate().getLongitude())));
-                    StreetAddress address = place.address;
+                            Double.valueOf(place.getCoordinate2().getLatitude()),
+                            Double.valueOf(place.getCoordinate2().getLongitude())));
+                    Address2 address = place.details;
                     if (address != null) {
-                        String addressText = AddressFormatter.format(address);
+                        String addressText = AddressFormatter.formatAddress(address);
                         if (!TextUtils.isEmpty(addressText)) {
                             location.append(',');
                             // The address is encoded here and then added with appendEncodedPath.
@@ -968,7 +968,12 @@ public class PlaceDetailsFragment extends BasePresenterFragment implements
 
     // Panel state callback of the sliding panel, updates the drag handle
     @Override
-    public void q(SlidingUpPanelLayout.PanelState panelState) {
+    public void onPanelSlide(View panel, float slideOffset) {
+    }
+
+    @Override
+    public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState,
+            SlidingUpPanelLayout.PanelState panelState) {
         OverlayBaseFragment.updateDragHandle(getView(), panelState, R.id.drag_handle);
     }
 
@@ -989,7 +994,7 @@ public class PlaceDetailsFragment extends BasePresenterFragment implements
      */
     public final void setupFavoritesButton(View view) {
         try {
-            boolean isAdding = !place.mode;
+            boolean isAdding = !place.hasRoute;
 
             int favoritesIcon = (isAdding ?
                     R.drawable.icon_add_favorite : R.drawable.icon_delete_favorite);

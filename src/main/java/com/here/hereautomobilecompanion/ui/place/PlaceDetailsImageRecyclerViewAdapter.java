@@ -102,7 +102,7 @@ public class PlaceDetailsImageRecyclerViewAdapter extends RecyclerView.Adapter {
                 // Any listener that is set must be a PlaceImageListener, or this cast throws
                 // ClassCastException.
                 PlaceImageListener imageListener = (PlaceImageListener) listener;
-                imageListener.host.presenter.onImageClicked(imageListener.place, adapterPosition);
+                imageListener.fragment.placeSelectionListener.onPlaceSelected(imageListener.place, adapterPosition);
             }
         }
     }

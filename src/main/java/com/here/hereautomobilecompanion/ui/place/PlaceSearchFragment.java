@@ -66,7 +66,7 @@ public class PlaceSearchFragment extends BasePresenterFragment
         implements
         OverlayPagerAdapter.PanelPageHost,
         CompoundButton.OnCheckedChangeListener,
-        SlidingUpPanelLayout.g {
+        SlidingUpPanelLayout.PanelSlideListener {
 
     private static final String TAG = PlaceSearchFragment.class.getSimpleName();
     //Map context variables
@@ -146,11 +146,11 @@ public class PlaceSearchFragment extends BasePresenterFragment
     //Location Listener Object
     public final LocationSource.Listener locationListener = new LocationSource.Listener() {
         @Override
-        public void onStatusChanged(LocationSource.Provider provider, LocationSource.Status status) {
+        public void onStatusChanged(LocationSource.Provider2 provider, LocationSource.Status2 status) {
         }
 
         @Override
-        public void onLocationChanged(LocationSource.Provider provider, GeoPosition geoPosition) {
+        public void onLocationChanged(LocationSource.Provider2 provider, GeoPosition geoPosition) {
             // The coordinate is kept only once an adapter exists. The adapter gets it directly so
             // rows redraw without rebuilding the list.
             if (adapter != null) {
@@ -373,7 +373,12 @@ public class PlaceSearchFragment extends BasePresenterFragment
     }
 
     @Override
-    public void q(SlidingUpPanelLayout.PanelState state) {
+    public void onPanelSlide(View panel, float slideOffset) {
+    }
+
+    @Override
+    public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState,
+            SlidingUpPanelLayout.PanelState state) {
         // Collapsing the panel also closes an open sort selection.
         OverlayBaseFragment.updateDragHandle(getView(), state, R.id.drag_handle);
 

@@ -24,7 +24,7 @@ import dagger.Lazy;
 import javax.inject.Inject;
 
 public class TrafficIncidentFragment extends BaseMvpFragment
-        implements TrafficIncidentView, SlidingUpPanelLayout.g, OverlayPagerAdapter.PanelPageHost {
+        implements TrafficIncidentView, SlidingUpPanelLayout.PanelSlideListener, OverlayPagerAdapter.PanelPageHost {
 
     @Inject
     public Lazy<TrafficIncidentPresenter> presenterInjection;
@@ -84,7 +84,12 @@ public class TrafficIncidentFragment extends BaseMvpFragment
     }
 
     @Override
-    public void q(SlidingUpPanelLayout.PanelState newState) {
+    public void onPanelSlide(View panel, float slideOffset) {
+    }
+
+    @Override
+    public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState,
+            SlidingUpPanelLayout.PanelState newState) {
         // Only the drag handle reacts to panel state changes. Unlike the search page, there is no
         // sort selection to close.
         OverlayBaseFragment.updateDragHandle(getView(), newState, R.id.drag_handle);

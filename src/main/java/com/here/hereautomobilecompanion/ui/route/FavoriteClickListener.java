@@ -35,7 +35,7 @@ public class FavoriteClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // The result is handled by FavoriteSaveCallback through a MainThreadExecutor.
-        Futures.addCallback(fragment.routeController.toggleFavorite(route, addFavorite),
+        Futures.addCallback(fragment.routeController.setFavorite(route, addFavorite),
                             new FavoriteSaveCallback(this, fragment), new MainThreadExecutor());
     }
 

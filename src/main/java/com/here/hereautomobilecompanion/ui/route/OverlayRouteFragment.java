@@ -25,6 +25,7 @@ import com.here.hereautomobilecompanion.controller.route.RouteController;
 import com.here.hereautomobilecompanion.ui.base.BaseActivity;
 import com.here.hereautomobilecompanion.ui.common.OverlayTemporalFragment;
 import com.jaguar.routeplanner.R;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import app.controller.PositionTracker;
 import app.dialogs.AlertLightDialog;
@@ -127,7 +128,7 @@ public class OverlayRouteFragment extends OverlayTemporalFragment {
      * The map centre is adjusted for the panel height only while the panel is shown.
      */
     public final void updatePanelHeight() {
-        if (!slidingPanelLayout.isHidden()) {
+        if (slidingPanelLayout.getPanelState() != SlidingUpPanelLayout.PanelState.HIDDEN) {
             mapComponentFragment.updateMapCenter(slidingPanelLayout.getPanelHeight(), true);
         }
     }

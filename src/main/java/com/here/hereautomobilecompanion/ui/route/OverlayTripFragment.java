@@ -92,7 +92,7 @@ public class OverlayTripFragment extends OverlayRouteFragment {
     public final Runnable showTripPlannerTask = new Runnable() {
         @Override
         public void run() {
-            TripPlannerActivity.start(OverlayTripFragment.this.getActivity(), "ACTION_DISPLAY_TRIP_PLANNER");
+            TripPlannerActivity.startWithAction(OverlayTripFragment.this.getActivity(), "ACTION_DISPLAY_TRIP_PLANNER");
         }
     };
 
@@ -335,7 +335,7 @@ public class OverlayTripFragment extends OverlayRouteFragment {
             FragmentActivity activity = getActivity();
 
             showMessage(getString(R.string.progress_route));
-            routeController.loadRoute(
+            routeController.requestRouteById(
                     new RouteUpdateCallback(this, this, activity),
                     routeId
             );
@@ -382,7 +382,7 @@ public class OverlayTripFragment extends OverlayRouteFragment {
                 };
                 Preconditions.checkNotNull(cancelCallback, "callback must not be null");
                 Futures.addCallback(
-                        controller.readyFuture,
+                        controller.servicesFuture,
                         new CancelRouteTask(controller, cancelCallback, cancelCallback),
                         MoreExecutors.directExecutor()
                 );
@@ -453,7 +453,7 @@ public class OverlayTripFragment extends OverlayRouteFragment {
         // The dispatch waits for the controller to be ready. With the direct executor it runs on
         // whichever thread completes readyFuture.
         Futures.addCallback(
-                routeController.readyFuture,
+                routeController.servicesFuture,
                 new RouteDispatchTask(routeController, callback, startNow, callback, destination),
                 MoreExecutors.directExecutor()
         );
@@ -498,7 +498,7 @@ public class OverlayTripFragment extends OverlayRouteFragment {
     public void requestTripRoute() {
 
         routeFuture = SettableFuture.create();
-        routeController.fetchTrip(new FutureListener(routeFuture));
+        routeController.requestActiveRoute(new FutureListener(routeFuture));
 
         showRoute(null);
 
@@ -573,7 +573,7 @@ public class OverlayTripFragment extends OverlayRouteFragment {
                              (!config.entries.contains(routeLabel))){
 
                             carInfoFuture = SettableFuture.create();
-                            ListenableFuture carInfoRequest = carInfoController.requestCarInfo();
+                            ListenableFuture carInfoRequest = carInfoController.getPreferredCar();
                             Futures.addCallback(
                                     carInfoRequest,
                                     new RouteFutureCallback(OverlayTripFragment.this, OverlayTripFragment.this),

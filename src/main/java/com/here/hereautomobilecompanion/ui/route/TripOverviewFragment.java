@@ -88,7 +88,7 @@ import javax.inject.Inject;
 public class TripOverviewFragment extends BasePresenterFragment
         implements PanelHost, NavigationRegistry.NavigationListener,
         BaseAlertDialog.ClickHandler,
-        SlidingUpPanelLayout.g,
+        SlidingUpPanelLayout.PanelSlideListener,
         NavigationRegistry.RerouteListener {
 
     /**
@@ -597,7 +597,12 @@ public class TripOverviewFragment extends BasePresenterFragment
     }
 
     @Override
-    public void q(SlidingUpPanelLayout.PanelState state) {
+    public void onPanelSlide(View panel, float slideOffset) {
+    }
+
+    @Override
+    public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState,
+            SlidingUpPanelLayout.PanelState state) {
         OverlayBaseFragment.updateDragHandle(getView(), state, R.id.drag_handle);
     }
 

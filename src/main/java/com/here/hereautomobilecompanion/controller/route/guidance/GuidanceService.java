@@ -211,7 +211,7 @@ public class GuidanceService extends BaseService {
             CreateGuidanceRouteTask task = new CreateGuidanceRouteTask(routeController, listener, pedRoute,
                     userPlace, destinationPlace, avoidHighways, listener);
             // the route is created once the route controller is ready
-            Futures.addCallback(routeController.initFuture, task, directExecutor());
+            Futures.addCallback(routeController.servicesFuture, task, directExecutor());
 
             return future;
         }

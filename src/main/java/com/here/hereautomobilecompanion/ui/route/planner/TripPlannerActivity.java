@@ -82,7 +82,7 @@ import javax.inject.Inject;
  */
 public class TripPlannerActivity extends ActionbarActivity implements TripPlannerView,
         SegmentMoveListener, TripPlannerAdapter.AdapterListener, DateTimePickerFragment.DateTimeListener,
-        TouchAdapter.RecyclerTouchListener {
+        TouchAdapter.TouchListener {
 
     public static final int baseIndex = 0;
     
@@ -131,8 +131,8 @@ public class TripPlannerActivity extends ActionbarActivity implements TripPlanne
 
     @Override
     public void setControlsEnabled(boolean segment, boolean swap) {
-        routeSwitchController.segmentEnabled = segment;
-        routeSwitchController.swapEnabled = swap;
+        routeSwitchController.dragLocked = !segment;
+        routeSwitchController.swipeLocked = !swap;
     }
 
     @Override
@@ -182,21 +182,21 @@ public class TripPlannerActivity extends ActionbarActivity implements TripPlanne
                 }
                 // The list position is mapped to a waypoint index. A negative result means the
                 // position holds no waypoint and nothing is changed.
-                int index = tripPlannerPresenter.model.waypoints.toWaypointIndex(waypointIndex,
-                        RouteManeuverList.PointFilter.NONE);
+                int index = tripPlannerPresenter.model.tripState.findNextIndex(waypointIndex,
+                        RouteManeuverList.Direction.NONE);
                 if (index < 0) {
                     Log.e("TripPlannerPresenter", "onTransportChanged: Wrong index of waypoint or is a viapoint");
-                } else if (tripPlannerPresenter.model.waypoints.elements.get(index).getTransportMode() != mode) {
+                } else if (tripPlannerPresenter.model.tripState.maneuvers.get(index).getTransportMode() != mode) {
                     TripPlannerModel model = tripPlannerPresenter.model;
-                    TripPlannerEditor.Transaction transaction = model.editor.beginTransaction();
+                    TripPlannerEditor.Editor transaction = model.editor.beginEdit();
                     // Mark the waypoint as changed before chaining the mode change onto the
                     // transaction's future. The new step runs after the earlier steps of the same
                     // transaction, on the thread that completes them.
-                    transaction.markWaypointChanged(index);
+                    transaction.setWaypointStatus(index);
                     SetWaypointTransportModeFunction function =
                             new SetWaypointTransportModeFunction(transaction, index, mode);
-                    transaction.future = Futures.transformAsync(transaction.future, function, MoreExecutors.directExecutor());
-                    tripPlannerPresenter.handleModelUpdate(model.apply(transaction.build()));
+                    transaction.chain = Futures.transformAsync(transaction.chain, function, MoreExecutors.directExecutor());
+                    tripPlannerPresenter.showRouteFuture(model.toRouteFuture(transaction.commit()));
                 }
             }
         };
@@ -227,22 +227,22 @@ public class TripPlannerActivity extends ActionbarActivity implements TripPlanne
     }
 
     @Override
-    public void onDepartureTimeSet(int year, int month, int dayOfMonth, int hour, int minute) {
+    public void onDateTimeSet(int year, int month, int dayOfMonth, int hour, int minute) {
         TripPlannerPresenter tripPlannerPresenter = presenter;
         Calendar calendar = Calendar.getInstance();
         // clear() zeroes seconds and milliseconds, so the picked time is a whole minute. Example:
         // picking 10:15 with a stored 10:15:30 differs by 30 000 ms, below the 60 000 ms limit.
         calendar.clear();
         calendar.set(year, month, dayOfMonth, hour, minute);
-        long departureTime = tripPlannerPresenter.model.editor.routeSession.getDepartureTime();
+        long departureTime = tripPlannerPresenter.model.editor.route.getDepartureTime();
         // only changes of at least a minute update the route
         if (Math.abs(calendar.getTimeInMillis() - departureTime) >= TimeUnit.MINUTES.toMillis(1L)) {
             TripPlannerModel model = tripPlannerPresenter.model;
             long timeInMillis = calendar.getTimeInMillis();
-            TripPlannerEditor.Transaction transaction = model.editor.beginTransaction();
+            TripPlannerEditor.Editor transaction = model.editor.beginEdit();
             DepartureTimeUpdater updater = new DepartureTimeUpdater(transaction, timeInMillis);
-            transaction.future = Futures.transformAsync(transaction.future, updater, MoreExecutors.directExecutor());
-            tripPlannerPresenter.handleModelUpdate(model.apply(transaction.build()));
+            transaction.chain = Futures.transformAsync(transaction.chain, updater, MoreExecutors.directExecutor());
+            tripPlannerPresenter.showRouteFuture(model.toRouteFuture(transaction.commit()));
         }
     }
 
@@ -392,7 +392,7 @@ public class TripPlannerActivity extends ActionbarActivity implements TripPlanne
         recyclerView.addItemDecoration(new SpacingItemDecoration(1,
                 (int) getResources().getDimension(R.dimen.empty_divider_size)));
         // Orientation 1 is vertical, with the order not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
 
         // The touch controller wraps the adapter and reports segment moves back to this activity.
         routeSwitchController = new SegmentTouchCallback(adapter);
@@ -424,7 +424,7 @@ public class TripPlannerActivity extends ActionbarActivity implements TripPlanne
         TripPlannerPresenter tripPlannerPresenter = presenter;
         // A departure time of 0 or less means none is set, and the picker opens at the current
         // time.
-        long departureTime = tripPlannerPresenter.model.editor.routeSession.getDepartureTime();
+        long departureTime = tripPlannerPresenter.model.editor.route.getDepartureTime();
         Calendar calendar = Calendar.getInstance();
         if (departureTime > 0L) {
             calendar.setTimeInMillis(departureTime);
@@ -446,12 +446,12 @@ public class TripPlannerActivity extends ActionbarActivity implements TripPlanne
             TripPlannerModel model = tripPlannerPresenter.model;
             TripPlannerEditor editor = model.editor;
             SettableFuture future = SettableFuture.create();
-            RouteTag editableRoute = editor.routeSession.getRouteEditor();
+            RouteTag editableRoute = editor.route.getTag();
             VoidFutureCallback callback = new VoidFutureCallback(editor, future);
             // The route editor must be a RouteEditor, or this cast throws ClassCastException.
             RouteEditor routeEditor = (RouteEditor) editableRoute;
             Preconditions.checkNotNull(callback, "callback must not be null");
-            Callbacks.addListenerUnknown(routeEditor.routesModule.deactivateRoute(routeEditor.routeId), callback,
+            Callbacks.addListenerUnknown(routeEditor.routesModule.deactivateRoute(routeEditor.route), callback,
                     "Failed to deactivate route");
             // Route sync is chained on the future that VoidFutureCallback completes, so it starts
             // only after deactivation reports back.
@@ -459,8 +459,7 @@ public class TripPlannerActivity extends ActionbarActivity implements TripPlanne
                     MoreExecutors.directExecutor());
             SyncRoutesCallback syncCallback = new SyncRoutesCallback(tripPlannerPresenter);
             MainThreadExecutor executor = new MainThreadExecutor(true);
-            Futures.CallbackListener listener = new Futures.CallbackListener<>(syncFuture, syncCallback);
-            ((FluentFuture.TrustedFuture) syncFuture).addListener(listener, executor);
+            Futures.addCallback(syncFuture, syncCallback, executor);
             return true;
         } else {
             return super.onOptionsItemSelected(item);
@@ -479,7 +478,7 @@ public class TripPlannerActivity extends ActionbarActivity implements TripPlanne
      */
     public void onRoutePreferencesClick(View view) {
         ((TripPlannerView) presenter.view).showRoutes(presenter,
-                RouteListUtils.collectRouteOptions(presenter.model.waypoints.elements));
+                RouteListUtils.collectRouteOptions(presenter.model.tripState.maneuvers));
     }
 
     @Override

@@ -75,7 +75,7 @@ public class TripPlannerAdapter extends TouchAdapter {
             View dragHandle = mvpViewHolder.itemView.findViewById(R.id.drag_handle);
             // The drag handle is optional in the layout. Rows without one can only be clicked.
             if (dragHandle != null) {
-                dragHandle.setOnTouchListener(new TouchListener(this, mvpViewHolder));
+                dragHandle.setOnTouchListener(new ui.route.touch.TouchListener(this, mvpViewHolder));
             }
             // The click listener keeps the position from bind time.
             mvpViewHolder.itemView.setOnClickListener(new TripPlannerItemClickListener(this, position));

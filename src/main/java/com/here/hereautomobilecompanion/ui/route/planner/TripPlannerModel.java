@@ -4,7 +4,6 @@ import com.google.common.util.concurrent.AsyncFunction;
 import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
-import com.google.common.util.concurrent.ImmediateFuture;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
 import com.here.automotive.sdk.mobile.providers.RoutesProvider;
@@ -60,7 +59,7 @@ public class TripPlannerModel
             public void onFailure( Throwable t )
             {
                 // Restore the saved route.
-                editor.setRoute( editor.savedRoute );
+                editor.setRoute( editor.routeCopy );
                 // We need to reset the maneuver list.
                 tripState = new RouteManeuverList( editor.route.getElements() );
                 // The exception is forwarded only after the rollback, so an error handler that
@@ -102,7 +101,7 @@ public class TripPlannerModel
                 // the same exception.
                 if ( route == null || route.getElements().isEmpty() )
                 {
-                    return new ImmediateFuture.ImmediateFailedFuture<>(
+                    return Futures.immediateFailedFuture(
                             new NullPointerException( "The route was null" ) );
                 }
 

@@ -15,7 +15,7 @@ import com.jaguar.routeplanner.R;
 
 import app.route.task.RouteElementLimitException;
 import app.place.model.BasePlace;
-import app.core.companion.ui.route.planner.RouteOptions;
+import app.guidance.route.model.RouteOptionsDialog;
 import app.guidance.route.model.TripPlannerFutureFunction;
 import app.guidance.route.model.TripPlannerView;
 import app.map.RouteListUtils;
@@ -37,7 +37,7 @@ import javax.inject.Inject;
 @SuppressWarnings( {"PMD.AccessorClassGeneration"} )
 public class TripPlannerPresenter
         extends BasePresenter<TripPlannerView>
-        implements RouteOptions.RouteOptionsListener
+        implements RouteOptionsDialog.RouteOptionsListener
 {
     public TripPlannerModel model;
 
@@ -50,7 +50,7 @@ public class TripPlannerPresenter
 
             // The checks run in order and the first match wins. An exception matching several
             // checks gets the earliest type.
-            if ( RouteController.isRouteOptionsError( exception ) )
+            if ( RouteController.isRoutingOptionsFailure( exception ) )
             {
                 routeErrorType = TripPlannerActivity.RouteErrorType.ROUTE_OPTIONS_ERROR;
             }
@@ -61,7 +61,7 @@ public class TripPlannerPresenter
             {
                 routeErrorType = TripPlannerActivity.RouteErrorType.CAR_SEGMENT_EXISTS;
             }
-            else if (RouteController.isNoRouteError(exception))
+            else if (RouteController.isRoutingFailure(exception))
             {
                 routeErrorType = TripPlannerActivity.RouteErrorType.NO_ROUTE;
 
