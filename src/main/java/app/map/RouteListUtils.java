@@ -41,7 +41,7 @@ public class RouteListUtils {
             }
             RoutePlace re = new RoutePlace(ti);
             // A RoutePlace is built for every non-null route, but hidden ones are not added.
-            if (!ti.isHidden()) {
+            if (ti.isValid()) {
                 pager.add(re);
             }
         }
@@ -64,7 +64,7 @@ public class RouteListUtils {
         // Elements must be non-null. Each parent stays in place, preceded by its first child only,
         // and later children are left out.
         for (RouteElement recent : recentRoutes) {
-            if (recent.getChildren() != null && !recent.getChildren().isEmpty()) {
+            if (recent.getSections() != null && !recent.getSections().isEmpty()) {
                 RouteElement firstChild = getFirstChild(recent);
                 flattened.add(firstChild);
             }
@@ -82,10 +82,10 @@ public class RouteListUtils {
      * @return the first child of the element
      */
     public static RouteElement getFirstChild(RouteElement recent) {
-        Preconditions.checkNotNull(recent.getChildren());
-        Preconditions.checkState(!recent.getChildren().isEmpty());
+        Preconditions.checkNotNull(recent.getSections());
+        Preconditions.checkState(!recent.getSections().isEmpty());
         // The child element itself is returned, not a new object.
-        RouteElement copy = recent.getChildren().get(0);
+        RouteElement copy = recent.getSections().get(0);
         return copy;
     }
 

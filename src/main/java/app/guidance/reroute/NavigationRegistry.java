@@ -31,6 +31,13 @@ public class NavigationRegistry {
         this.routeController = routeController;
     }
 
+    /**
+     * The registry shared by the guidance service and the screens that follow guidance.
+     */
+    public static class Holder {
+        public static final NavigationRegistry INSTANCE = new NavigationRegistry(new RouteController());
+    }
+
     public void addListener(NavigationListener listener) {
         if (listener != null) {
             listenerHub.routeListeners.add(listener);

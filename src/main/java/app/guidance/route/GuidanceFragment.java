@@ -54,6 +54,7 @@ import app.place.model.RoutePlace;
 import app.place.model.RoutePlaceLink;
 import app.planner.panel.OverlayPagerAdapter;
 import app.planner.panel.SlidingPanelHandler;
+import app.planner.panel.SlidingPanelLayoutListener;
 import app.result.FutureListener;
 import app.result.NoOpListener;
 import app.route.trip.GuidanceNotifications;
@@ -137,7 +138,7 @@ public class GuidanceFragment extends OverlayRouteFragment implements Navigation
         fragment.guidanceHelper.routeController.synchronizeRoutes(true, false, new NoOpListener());
         try {
             Futures.addCallback(fragment.guidanceHelper.startGuidance(fragment.pedestrianOnly, fragment.simulated),
-                    new RestartResultCallback(fragment, fragment), new MainThreadExecutor());
+                    new RouteResultCallback(fragment, fragment), new MainThreadExecutor());
         } catch (LocationException e) {
             fragment.notifyFailure(GuidanceFailure.NO_USER_LOCATION);
         }
@@ -175,7 +176,7 @@ public class GuidanceFragment extends OverlayRouteFragment implements Navigation
     }
 
     public final void refreshGuidance() {
-        Futures.transform(guidanceHelper.serviceFuture, guidanceHelper.new ServiceTeardownFunction(), MoreExecutors.directExecutor());
+        Futures.transform(guidanceHelper.serviceFuture, new ServiceTeardownFunction(guidanceHelper), MoreExecutors.directExecutor());
     }
 
     public final void notifyFailure(final GuidanceFailure error) {
@@ -258,7 +259,7 @@ public class GuidanceFragment extends OverlayRouteFragment implements Navigation
     public final void updateRouteState() {
         if (transformPending)
             Futures.transform(guidanceHelper.serviceFuture,
-                    guidanceHelper.new GuidanceFutureCallbackFunction(
+                    new GuidanceFutureCallbackFunction(guidanceHelper,
                             new FragmentCallback<RouteBase>(this) {
                                 @Override
                                 public void handleSuccess(RouteBase result, Activity activity) {
@@ -380,7 +381,7 @@ public class GuidanceFragment extends OverlayRouteFragment implements Navigation
         // again.
         panelHelper.setPanelVisibility(View.GONE);
         Futures.transform(guidanceHelper.serviceFuture,
-                guidanceHelper.new GuidanceFutureCallbackFunction(
+                new GuidanceFutureCallbackFunction(guidanceHelper,
                         new FutureCallback<RouteBase>() {
                             @Override
                             public void onSuccess(RouteBase routeResult) {
@@ -423,7 +424,7 @@ public class GuidanceFragment extends OverlayRouteFragment implements Navigation
     public static void updateSkipView(GuidanceFragment fragment, List<RouteElement> elements, LayoutInflater layoutInflater) {
         List<RouteElement> activeEls = new ArrayList<>();
         for (RouteElement element : elements) {
-            if (!element.isSkipped()) {
+            if (element.getStatus() == ConnectionStatus.ACTIVE) {
                 activeEls.add(element);
             }
         }
@@ -452,8 +453,8 @@ public class GuidanceFragment extends OverlayRouteFragment implements Navigation
         autoCenter = showDistanceToCar;
         mapComponentFragment.cameraHelper.distanceEnabled = autoCenter;
         mapComponentFragment.mapUpdateListeners.add(mapUpdateListener);
-        Futures.transform(guidanceHelper.serviceFuture, guidanceHelper.new ForegroundStopFunction(), MoreExecutors.directExecutor());
-        Futures.transform(guidanceHelper.serviceFuture, guidanceHelper.new ListenerAddFunction(this), MoreExecutors.directExecutor());
+        Futures.transform(guidanceHelper.serviceFuture, new ForegroundStopFunction(guidanceHelper), MoreExecutors.directExecutor());
+        Futures.transform(guidanceHelper.serviceFuture, new ListenerAddFunction(guidanceHelper, this), MoreExecutors.directExecutor());
     }
 
     @Override
@@ -462,11 +463,11 @@ public class GuidanceFragment extends OverlayRouteFragment implements Navigation
         mapComponentFragment.mapUpdateListeners.remove(mapUpdateListener);
         mapComponentFragment.inNavigation = false;
         mapComponentFragment.compassButton.setShowInZeroPosition(false);
-        Futures.transform(guidanceHelper.serviceFuture, guidanceHelper.new ListenerRemoveFunction(this), MoreExecutors.directExecutor());
+        Futures.transform(guidanceHelper.serviceFuture, new ListenerRemoveFunction(guidanceHelper, this), MoreExecutors.directExecutor());
         // A route that has not ended keeps the service running in the foreground after the
         // fragment stops.
         if (!routeEnded) {
-            Futures.transform(guidanceHelper.serviceFuture, guidanceHelper.new ForegroundStartFunction(), MoreExecutors.directExecutor());
+            Futures.transform(guidanceHelper.serviceFuture, new ForegroundStartFunction(guidanceHelper), MoreExecutors.directExecutor());
         }
     }
 
@@ -500,7 +501,7 @@ public class GuidanceFragment extends OverlayRouteFragment implements Navigation
                 // The event then skips the maneuver update below and goes on to refresh and status
                 // handling.
                 if (coordinate != null &&
-                        coordinate.distanceTo(linkOrNull.getCoordinate()) < 30) {
+                        coordinate.distanceTo(linkOrNull.getCoordinate2()) < 30) {
 
                     routeCompleted = true;
                 }
@@ -676,13 +677,13 @@ public class GuidanceFragment extends OverlayRouteFragment implements Navigation
     public void onPositionUpdated(GeoPosition position, int distToNextManv) {
         // Nothing happens unless a second marker with a coordinate exists.
         ManeuverPlaceLink linkOrNull = UiUtils.getOrNull(mapContext.markers, 1);
-        if (linkOrNull == null || linkOrNull.getCoordinate() == null)
+        if (linkOrNull == null || linkOrNull.getCoordinate2() == null)
             return;
 
         // Until the user is on track, only progress toward marker 1 is checked. Once on track, the
         // else branch handles the arrival check and the distance display.
         if (!userOnTrack && position != null && position.getCoordinate() != null) {
-            double distance = position.getCoordinate().distanceTo(linkOrNull.getCoordinate());
+            double distance = position.getCoordinate().distanceTo(linkOrNull.getCoordinate2());
             double distancToMan = linkOrNull.maneuver.getDistanceFromPreviousManeuver();
             // The user is on track once more than 20 m of the leg to marker 1 is covered, or when
             // that leg is shorter than 20 m. For example, a 150 m leg with the user 120 m from the
@@ -696,7 +697,7 @@ public class GuidanceFragment extends OverlayRouteFragment implements Navigation
             ManeuverPlaceLink pos0 = placeLinks.get(0);
             boolean closeEnough = false;
             if (position != null && position.getCoordinate() != null)
-                closeEnough = position.getCoordinate().distanceTo(pos0.getCoordinate()) < 30;
+                closeEnough = position.getCoordinate().distanceTo(pos0.getCoordinate2()) < 30;
             // nearDestination limits auto-centering to once per maneuver; onManeuverChanged resets
             // it.
             if (closeEnough && !nearDestination) {
@@ -721,7 +722,7 @@ public class GuidanceFragment extends OverlayRouteFragment implements Navigation
     @Override
     public void onMapReady() {
         super.onMapReady();
-        Futures.transform(guidanceHelper.serviceFuture, guidanceHelper.new SetMapFunction(map), MoreExecutors.directExecutor());
+        Futures.transform(guidanceHelper.serviceFuture, new SetMapFunction(guidanceHelper, map), MoreExecutors.directExecutor());
 
     }
 
@@ -798,8 +799,8 @@ public class GuidanceFragment extends OverlayRouteFragment implements Navigation
                     // service.
                     segments.set(0, new RoutePlaceLink(route));
                     Futures.transform(guidanceHelper.serviceFuture,
-                            guidanceHelper.new GuidanceFutureCallbackFunction(
-                                    guidanceHelper.new RouteSetCallback(route), MoreExecutors.directExecutor()),
+                            new GuidanceFutureCallbackFunction(guidanceHelper,
+                                    new RouteSetCallback(guidanceHelper, route), MoreExecutors.directExecutor()),
                             MoreExecutors.directExecutor());
                 }
                 // setSegments is called even when segments is null or empty.
@@ -814,11 +815,17 @@ public class GuidanceFragment extends OverlayRouteFragment implements Navigation
     @Override
     public void resetPanelHelper() {
         SlidingPanelHandler panelHelper = this.panelHelper;
-        SlidingPanelHandler.PanelListener listener = new SlidingPanelHandler.PanelListener() {
-        };
+        SlidingPanelHandler.PanelListener listener = new GuidancePanelListener();
         // Listens for the panel's next global layout.
-        ViewTreeObserver observer = panelHelper.panelView.getViewTreeObserver();
-        observer.addOnGlobalLayoutListener(new SlidingPanelHandler.LayoutWaiter(panelHelper, true, listener, observer));
+        ViewTreeObserver observer = panelHelper.slidingPanel.getViewTreeObserver();
+        observer.addOnGlobalLayoutListener(new SlidingPanelLayoutListener(panelHelper, true, listener, observer));
+    }
+
+    /**
+     * Lets the layout listener update this fragment's route state once the panel is measured.
+     */
+    public class GuidancePanelListener implements SlidingPanelHandler.PanelListener {
+        public final GuidanceFragment guidanceFragment = GuidanceFragment.this;
     }
 
     public class RouteUpdateListener extends RouteChangeListener {
@@ -844,7 +851,7 @@ public class GuidanceFragment extends OverlayRouteFragment implements Navigation
             // userOnTrack is cleared. Empty or null segments clear the markers and the selection.
             if (segments != null && !segments.isEmpty()) {
                 Futures.transform(guidanceHelper.serviceFuture,
-                        guidanceHelper.new GuidanceFutureCallbackFunction(new FragmentCallback<RouteBase>(GuidanceFragment.this) {
+                        new GuidanceFutureCallbackFunction(guidanceHelper, new FragmentCallback<RouteBase>(GuidanceFragment.this) {
                             @Override
                             public void handleSuccess(RouteBase result, Activity activity) {
                                 List<RouteElement> elements = result.getElements();
@@ -886,7 +893,7 @@ public class GuidanceFragment extends OverlayRouteFragment implements Navigation
             // The user counts as visible only with a known coordinate outside the button layer.
             boolean userInMap = coordinate != null && !mapComponentFragment.isInButtonLayer(coordinate);
             if (userMoved || !userInMap) {
-                MapCameraUtils.centerMapBow(old.getCoordinate());
+                MapCameraUtils.centerMapBow(old.getCoordinate2());
                 // The first recentering switches the map into navigation display and turns
                 // auto-centering on.
                 if (firstUpdate) {

@@ -63,6 +63,10 @@ public class RoutePlace extends PlaceLinkBase {
       place.setCoordinate(geoCoordinate);
   }
 
+  public boolean hasPlace() {
+    return place != null;
+  }
+
   public boolean isRouteValid() {
     return route.isValid();
   }

@@ -54,7 +54,7 @@ public class FavoritesFragment extends FavouritesRecentsFragment
     public class FavoritesItemListener extends OverlayPlacesBaseFragment.SelectionListener {
         @Override
         public void onMarkerRemoved(BasePlace place) {
-            FavoritesFragment.this.needsRefresh = false;
+            FavoritesFragment.this.autoSelect = false;
             reloadFavorites(FavoritesFragment.this);
         }
     }
@@ -118,7 +118,7 @@ public class FavoritesFragment extends FavouritesRecentsFragment
                     mapComponentFragment.zoomToItems(places);
                 }
                 // The loading indicator is cleared on every path, success or failure.
-                mapComponentFragment.setLoading(false);
+                notifyHostReset();
             }
         };
 
@@ -143,7 +143,7 @@ public class FavoritesFragment extends FavouritesRecentsFragment
     }
 
     @Override
-    public OverlayPlacesBaseFragment.SelectionListener getItemListener() {
+    public OverlayPlacesBaseFragment.SelectionListener getSelectionListener() {
         return itemListener;
     }
 

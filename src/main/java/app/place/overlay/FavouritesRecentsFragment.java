@@ -36,7 +36,7 @@ public abstract class FavouritesRecentsFragment extends OverlayPlacesBaseFragmen
             // Edit mode is only available on tab 0. The menu is rebuilt, the pager switches to
             // SEARCH_RESULT_EDIT, and panel sliding is turned off.
             if(selectedIndex == 0) {
-                searchPending = true;
+                editMode = true;
                 getActivity().invalidateOptionsMenu();
                 OverlayPagerAdapter adapter = new OverlayPagerAdapter(getChildFragmentManager(), null,
                         slidingPanelLayout, OverlayPagerAdapter.PagerMode.SEARCH_RESULT_EDIT, searchMode);

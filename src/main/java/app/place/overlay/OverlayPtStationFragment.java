@@ -29,7 +29,7 @@ public class OverlayPtStationFragment extends PlaceOverlayFragment implements Tr
 
 	@Override
 	public void loadInitialPlaces() {
-		super.loadPlaceData();
+		super.loadInitialPlaces();
 
 		// The callback runs on the main thread once all place data has loaded.
 		ListenableFuture<Void> future = createAllLoadedFuture();

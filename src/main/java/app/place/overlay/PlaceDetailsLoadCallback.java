@@ -39,7 +39,7 @@ public class PlaceDetailsLoadCallback extends FragmentCallback<Place> {
         fragment.adapter.notifyDataSetChanged();
         try {
             this.fragment.placeAddress = placeDetails.getName();
-            fragment.adapter.setPlaceDetails(fragment.place, placeDetails);
+            fragment.adapter.updatePlace(fragment.place, placeDetails);
             fragment.adapter.imageAdapter.itemClickListener = new PlaceImageListener(fragment, placeDetails);
             fragment.shareUrl = placeDetails.getViewUri();
             fragment.bindContacts(placeDetails.getContacts());

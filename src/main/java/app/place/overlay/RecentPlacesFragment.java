@@ -35,7 +35,7 @@ public class RecentPlacesFragment extends FavouritesRecentsFragment {
 
     @Override
     public void selectPage(int position, boolean animate) {
-        List<BasePlace> routes = this.mapContext.routes;
+        List<? extends BasePlace> routes = this.mapContext.routes;
         // A null route list or an out-of-range position leaves selectedPlace unchanged. The page
         // change still goes to super.
         if(routes != null && position < routes.size() && position >= 0)

@@ -52,7 +52,7 @@ public class RoutesLoadCallback extends FragmentFinishListener<List<RouteBase>> 
             // On success, result.data must not be null, since isEmpty is called on it.
             if (!carRoutes.isEmpty()) {
                 if (carRoutes.size() == 1) {
-                    fragment.needsRefresh = false;
+                    fragment.autoSelect = false;
                 }
                 MapMarkerFactory.refreshPlaces(fragment.places);
             }
@@ -62,7 +62,7 @@ public class RoutesLoadCallback extends FragmentFinishListener<List<RouteBase>> 
             fragment.mapContext.setRoutes(null, true);
             List<RoutePlace> routePlaces = fragment.places;
             if (routePlaces != null) {
-                List<PlaceLinkBase> placeLinks = RouteListUtils.toPlaceLinks(routePlaces);
+                List<PlaceLinkBase> placeLinks = RouteListUtils.dedupeRoutes(routePlaces);
                 ArrayList<RoutePlace> favorites = new ArrayList<>();
                 ArrayList<LocationPlaceLink> links = new ArrayList<>();
                 // Split the entries into favorite routes and plain location links
@@ -93,7 +93,7 @@ public class RoutesLoadCallback extends FragmentFinishListener<List<RouteBase>> 
         // has finished.
         future.set(null);
 
-        fragment.completeRoutes();
+        fragment.restoreResults();
     }
 
 }

@@ -258,7 +258,7 @@ public class SegmentTouchCallback extends ItemTouchCallback {
             int findNextIndex = routeManeuverList.findNextIndex(adapterPosition, Direction.ASC);
             if (findNextIndex < 0) {
                 Log.e("TripPlannerPresenter", "onSegmentRemoved: could not find waypoint");
-            } else if (tripPlannerPresenter.model.tripState.filteredManeuvers.get(adapterPosition).isWaypoint()) {
+            } else if (!tripPlannerPresenter.model.tripState.filteredManeuvers.get(adapterPosition).isFixed()) {
                 TripPlannerModel model = tripPlannerPresenter.model;
                 TripPlannerEditor.Editor transaction = model.editor.beginEdit();
                 transaction.remove(findNextIndex);

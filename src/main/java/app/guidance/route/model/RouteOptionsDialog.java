@@ -253,7 +253,7 @@ public class RouteOptionsDialog extends BaseMvpDialogFragment implements RouteOp
         if(listener != null) {
             TripPlannerPresenter tripPlannerPresenter = (TripPlannerPresenter) listener;
             Map<RouteOptions.TransportMode, RouteOptions> currentOptions =
-                    RouteListUtils.getRouteOptionsMap(tripPlannerPresenter.model.tripState.maneuvers);
+                    RouteListUtils.toOptionsByMode(tripPlannerPresenter.model.tripState.maneuvers);
             RouteOptions currentCar = currentOptions.get(RouteOptions.TransportMode.CAR);
             RouteOptions currentTransit = currentOptions.get(RouteOptions.TransportMode.PUBLIC_TRANSPORT);
             RouteOptions currentWalk = currentOptions.get(RouteOptions.TransportMode.PEDESTRIAN);

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.common.util.concurrent.FutureCallback;
 
 import app.map.UiUtils;
-import app.sender.model.Place;
+import app.sender.model.Place2;
 
 /**
  * Fills in the address once the lookup finishes; on failure the row shows "N/A" instead of the
@@ -13,9 +13,9 @@ import app.sender.model.Place;
  */
 public class AddressCallback implements FutureCallback<String> {
     public final WayPointPresenter presenter;
-    public final Place place;
+    public final Place2 place;
 
-    public AddressCallback(WayPointPresenter presenter, Place place) {
+    public AddressCallback(WayPointPresenter presenter, Place2 place) {
         this.presenter = presenter;
         this.place = place;
     }

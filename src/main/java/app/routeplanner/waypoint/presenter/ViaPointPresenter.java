@@ -6,7 +6,7 @@ import com.jaguar.routeplanner.R;
 import app.map.UiUtils;
 import app.routing.transit.RouteElement;
 import app.sender.model.ConnectionStatus;
-import app.sender.model.Place;
+import app.sender.model.Place2;
 import ui.base.mvp.BaseView;
 
 /**
@@ -25,7 +25,7 @@ public class ViaPointPresenter extends BasePresenter {
     public void attachView(BaseView baseView) {
         this.view = (ViaPointView) baseView;
 
-        Place place = waypoint.getPlace();
+        Place2 place = waypoint.getDestination();
         ViaPointView view = (ViaPointView) this.view;
         view.setViaText(view.getContext().getString(R.string.route_via, UiUtils.placeName(view.getContext(), place)));
         view.setEnabled(isActive());

@@ -19,7 +19,7 @@ import app.map.RouteUtils;
 import app.map.UiUtils;
 import app.routing.transit.RouteElement;
 import app.sender.model.ConnectionStatus;
-import app.sender.model.Place;
+import app.sender.model.Place2;
 import ui.base.mvp.BaseView;
 
 import java.util.List;
@@ -43,13 +43,13 @@ public class WayPointPresenter extends BasePresenter {
         this.view = (WayPointView) baseView;
         WayPointView view = (WayPointView) this.view;
 
-        Place place = waypoint.getPlace();
+        Place2 place = waypoint.getDestination();
 
         // User location and car places carry their own address, so only other places start an
         // asynchronous lookup.
-        if (place.getType() == Place.PlaceType.USER_LOCATION) {
+        if (place.getType() == Place2.PlaceType.USER_LOCATION) {
             view.setNameAndAddress(view.getContext().getResources().getString(R.string.route_my_location), AddressFormatter.formatAddress(place.getLocation().address));
-        } else if (place.getType() == Place.PlaceType.CAR) {
+        } else if (place.getType() == Place2.PlaceType.CAR) {
             // Car rows use the place id as their name.
             view.setNameAndAddress(place.getId(), AddressFormatter.formatAddress(place.getLocation().address));
         } else {
@@ -69,7 +69,7 @@ public class WayPointPresenter extends BasePresenter {
 
 
         view.setTypeIcon(
-                getRouteTypeIcon(view.getContext(), model, waypoint.isCarPosition()));
+                getRouteTypeIcon(view.getContext(), model, place.getType() == Place2.PlaceType.CAR));
         if (waypoint.getIndex() == 0) {
             // the first element shows no transport mode or travel time
             view.setIconsVisible(false);
@@ -78,7 +78,7 @@ public class WayPointPresenter extends BasePresenter {
             view.setTransportModeIcon(getTransportModeIcon(waypoint.getTransportMode()));
             // The formatted duration, a space, then the mode text; a null or unmapped mode adds an
             // empty string after the space.
-            view.setTravelTime(RouteUtils.formatDurationSeconds(view.getContext(), waypoint.getDuration()) + " " +
+            view.setTravelTime(RouteUtils.formatDurationSeconds(view.getContext(), waypoint.getTravelTime()) + " " +
                 getTransportModeString(view.getContext(), waypoint.getTransportMode()));
         }
 
@@ -139,7 +139,7 @@ public class WayPointPresenter extends BasePresenter {
     private Drawable getRouteTypeIcon(Context context, WayPointModel model, boolean isCurrentLocation) {
         int resId;
         if (isCurrentLocation) {
-            resId = model.vehicleConnected ? R.drawable.list_route_car_position : R.drawable.list_route_car_position_disabled;
+            resId = model.carConnected ? R.drawable.list_route_car_position : R.drawable.list_route_car_position_disabled;
         } else {
             List<RouteElement> routeItems = model.editor.route.getElements();
             boolean isDestination = routeItems.size() > 0 && waypoint.equals(routeItems.get(routeItems.size() - 1));

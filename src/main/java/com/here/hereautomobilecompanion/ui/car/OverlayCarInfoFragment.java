@@ -101,8 +101,8 @@ public class OverlayCarInfoFragment extends OverlayBaseFragment implements MapOv
 
     @Override
     public void dismiss() {
-        mapComponentFragment.reset();
-        mapComponentFragment.setLocked(false);
+        mapContext.reset();
+        panelHelper.setLocked(null, false);
     }
 
     @Override

@@ -583,7 +583,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 		// OverlayPlacesBaseFragment. Any other type reaching this point throws ClassCastException.
 		if (currentOverlay != null && currentOverlay.panelHelper != null) {
 			currentOverlay.panelHelper.slidingPanel.setTouchEnabled(true);
-			((OverlayPlacesBaseFragment) currentOverlay).resetSort();
+			((OverlayPlacesBaseFragment) currentOverlay).restoreResults();
 		}
 	}
 
@@ -1633,7 +1633,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 				DeleteFavoritesCallback callback = new DeleteFavoritesCallback(favorites, favorites);
 				Futures.addCallback(future, callback, new MainThreadExecutor());
 			}
-			favorites.resetSort();
+			favorites.restoreResults();
 		} else if (overlay instanceof RecentPlacesFragment) {
 			RecentPlacesFragment recent = (RecentPlacesFragment) overlay;
 			ArrayList futures = new ArrayList<>();
@@ -1653,7 +1653,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 								break lookup;
 							}
 							candidate = iterator.next();
-						} while (!candidate.hasPlace() || !BasePlace.isSame(candidate.place, (BasePlace) placeLink));
+						} while (!candidate.hasPlace() || !BasePlace.isSameRoute(candidate.place, (BasePlace) placeLink));
 						routePlace = candidate;
 					}
 				}
@@ -1677,7 +1677,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 				RoutesCallback callback = new RoutesCallback(recent, futures);
 				Futures.addCallback(future, callback, directExecutor);
 			}
-			recent.resetSort();
+			recent.restoreResults();
 		} else if (overlay instanceof SharedPlacesFragment) {
 			SharedPlacesFragment shared = (SharedPlacesFragment) overlay;
 			Predicate<PlaceLinkBase> filter = ItemPredicates.placeFilter;
@@ -1693,7 +1693,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 				FutureChains.transformWithFailure(Futures.transformAsync(destinationController.placesFuture, removeFunction, directExecutor), false,
 						new RemoveSharedCallback(shared), new MainThreadExecutor());
 			}
-			shared.resetSort();
+			shared.restoreResults();
 		}
 	}
 

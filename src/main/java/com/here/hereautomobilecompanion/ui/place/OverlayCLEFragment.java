@@ -74,7 +74,7 @@ public class OverlayCLEFragment extends OverlayPlacesBaseFragment {
     }
 
     @Override
-    public void observeSearchFuture() {
+    public void loadInitialPlaces() {
         // The callback runs on whichever thread completes mapReadyFuture. The activity may be
         // detached by then, which is why it is checked for null.
         Futures.addCallback(mapReadyFuture, new FutureCallback<Void>() {

@@ -99,7 +99,7 @@ public class OverlayPlacesBaseFragment extends OverlayTemporalFragment implement
 
     public boolean initialized;
 
-    public boolean searchPending;
+    public boolean editMode;
 
     public boolean blockBack;
 
@@ -126,7 +126,7 @@ public class OverlayPlacesBaseFragment extends OverlayTemporalFragment implement
         // Hidden on every back press, even one that is not consumed here.
         ShowcaseOverlayHelper.hideOverlay(getActivity(), false);
         // A pending search takes priority: the result list comes back, and the press is consumed.
-        if (searchPending) {
+        if (editMode) {
             restoreResults();
             return true;
         }
@@ -400,8 +400,8 @@ public class OverlayPlacesBaseFragment extends OverlayTemporalFragment implement
 
     public void restoreResults() {
         // Guard makes repeat calls no-ops once the results have been restored.
-        if (searchPending) {
-            searchPending = false;
+        if (editMode) {
+            editMode = false;
             getActivity().invalidateOptionsMenu();
             OverlayPagerAdapter adapter = new OverlayPagerAdapter(getChildFragmentManager(), null,
                 slidingPanelLayout, OverlayPagerAdapter.PagerMode.SEARCH_RESULT, searchMode);

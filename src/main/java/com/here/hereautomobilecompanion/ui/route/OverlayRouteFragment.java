@@ -1,5 +1,6 @@
 package com.here.hereautomobilecompanion.ui.route;
 
+import app.entity.model.Route2;
 import android.app.Activity;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
@@ -112,7 +113,7 @@ public class OverlayRouteFragment extends OverlayTemporalFragment {
     public final void addViaPointMarkers(RouteElement routeElement) {
         if (routeElement.getSections() != null) {
             for (RouteElement sections : routeElement.getSections()) {
-                com.here.android.mpa.common.GeoCoordinate coordinate = sections.getWaypoint().getLocation().coordinate;
+                com.here.android.mpa.common.GeoCoordinate coordinate = sections.getDestination().getLocation().position;
 
                 Drawable viaDrawable = getActivity().getDrawable(R.drawable.viapoint);
 
@@ -294,7 +295,7 @@ public class OverlayRouteFragment extends OverlayTemporalFragment {
             ArrayList<GeoCoordinate> inBox = new ArrayList<>(3);
 
             if (mapContext.carRouteLink != null && mapContext.carRouteLink.place != null) {
-                inBox.add(mapContext.carRouteLink.place.getGeoCoordinate());
+                inBox.add(mapContext.carRouteLink.place.getCoordinate2());
             }
 
             if (mapContext.getState() != null && mapContext.getState().marker != null) {
@@ -355,7 +356,7 @@ public class OverlayRouteFragment extends OverlayTemporalFragment {
 
             // An unfinished route hides the panel, shows progress and asks the route editor to
             // recompute. The route's tag must be a RouteEditor.
-            if (!route.isRouteReady()) {
+            if (!((Route2) route).isCalculated()) {
                 panelHelper.setPanelVisibility(View.GONE);
                 showMessage(getString(R.string.progress_route));
 
@@ -410,7 +411,7 @@ public class OverlayRouteFragment extends OverlayTemporalFragment {
                     }
                 };
 
-                ((RouteEditor) routeTag).updateCarInRoute(mandatoryOnline, routeListener);
+                ((RouteEditor) routeTag).updateCarInRouteElements(mandatoryOnline, routeListener);
             } else {
                 // A ready route needs no recompute. Segments are built from the elements' routes,
                 // skipping elements without one.
@@ -449,7 +450,7 @@ public class OverlayRouteFragment extends OverlayTemporalFragment {
                         for (int i = 0; i <= last; i++) {
                             RouteElement routeElement = elements.get(i);
 
-                            BasePlace place = new LocationPlaceLink(routeElement.getWaypoint(), false);
+                            BasePlace place = new LocationPlaceLink(routeElement.getDestination(), false);
                             items.add(place);
 
                             addViaPointMarkers(routeElement);
@@ -459,7 +460,7 @@ public class OverlayRouteFragment extends OverlayTemporalFragment {
                                 continue;
                             }
 
-                            int iconIndex = routeElement.getIconIndex();
+                            int iconIndex = routeElement.getIndex();
                             // An icon index of -1 means no marker. Intermediate waypoints get a
                             // layered icon from routePlannerIcons only for indexes up to 12,
                             // otherwise the plain marker. The last waypoint always uses marker 44.

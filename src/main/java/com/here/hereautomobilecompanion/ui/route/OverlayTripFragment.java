@@ -1,5 +1,6 @@
 package com.here.hereautomobilecompanion.ui.route;
 
+import app.entity.model.Route2;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -68,6 +69,7 @@ import app.result.FutureListener;
 import app.result.Listener;
 import app.result.Result;
 import app.routing.transit.RouteBase;
+import app.sender.model.Place2;
 import app.routing.transit.RouteElement;
 import app.routing.transit.RouteTag;
 import app.sender.model.PlaceModel;
@@ -141,7 +143,7 @@ public class OverlayTripFragment extends OverlayRouteFragment {
     public static void showTrip(OverlayTripFragment fragment, RouteBase route) {
         ArrayList<RouteBase> routes = new ArrayList<>();
         routes.add(route);
-        List<RoutePlace> places = RoutePlace.fromRoutes(routes);
+        List<RoutePlace> places = RoutePlace.wrap(routes);
         fragment.mapContext.setCarRouteLinks(places);
         fragment.mapContext.setCarRouteLink(places.get(0));
         fragment.trip = route;
@@ -161,9 +163,9 @@ public class OverlayTripFragment extends OverlayRouteFragment {
      * Offers the last mile when the coordinate is within 1 km of the route's destination.
      */
     public static boolean offerLastMile(OverlayTripFragment fragment, RouteBase route, GeoCoordinate coordinate) {
-        RouteElement destination = route.getDestination();
+        Place2 destination = route.getPlace();
         boolean offered = true;
-        if (destination != null && coordinate.distanceTo(destination.getDestination().getLocation().coordinate) < 1000.0) {
+        if (destination != null && coordinate.distanceTo(destination.getLocation().position) < 1000.0) {
             fragment.requireActivity().runOnUiThread(new LastMileDialogTask(fragment, route));
             CompanionAppContext config = fragment.config;
             String routeLabel = RouteBase.buildLabel(route);
@@ -186,7 +188,7 @@ public class OverlayTripFragment extends OverlayRouteFragment {
         // Marks the trip as modified and has the car updated in its route elements. The trip's tag
         // must be a RouteEditor. The trip is reloaded whether or not the update succeeds.
         if (trip != null) {
-            trip.setModified(true);
+            ((Route2) trip).dirty = true;
             RouteTag routeTag = trip.getTag();
 
             FragmentFinishListener<RouteBase> callback = new FragmentFinishListener<RouteBase>(this) {
@@ -200,7 +202,7 @@ public class OverlayTripFragment extends OverlayRouteFragment {
 
             RouteEditor editor = (RouteEditor) routeTag;
             Preconditions.checkNotNull(callback, "callback must not be null");
-            Callbacks.addListenerUnknown(editor.routesModule.updateCar(editor.route), callback,
+            Callbacks.addListenerUnknown(editor.routesModule.refreshCarSegments(editor.route), callback,
                     "Failed to update car in route elements");
         }
     }
@@ -500,7 +502,7 @@ public class OverlayTripFragment extends OverlayRouteFragment {
         routeFuture = SettableFuture.create();
         routeController.requestActiveRoute(new FutureListener(routeFuture));
 
-        showRoute(null);
+        mapContext.setRoute(null);
 
         Futures.addCallback(routeFuture, new FragmentCallback<RouteBase>(this) {
             @Override
@@ -555,7 +557,7 @@ public class OverlayTripFragment extends OverlayRouteFragment {
             if (app.lifecycleCallbacks.syncEnabled) {
 
                 // get the route that's on the map...
-                RouteBase route = mapContext.carRouteLink.data;
+                RouteBase route = mapContext.carRouteLink.route;
 
                 if(getActivity() != null) {
 
@@ -643,7 +645,7 @@ public class OverlayTripFragment extends OverlayRouteFragment {
             mapFragment.updateMapCenter(slidingPanel.getPanelHeight(), true);
             MapComponentFragment fragment = mapFragment;
             UserPositionController positionController = fragment.positionIndicatorController;
-            positionController.tracking = false;
+            fragment.autoCenter = false;
             positionController.updateArrow();
             fragment.mapButtonLayer.setVisibility(View.VISIBLE);
             // Zooms to the selected segment if there is one, otherwise to all routes.

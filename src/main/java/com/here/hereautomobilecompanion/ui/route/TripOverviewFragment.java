@@ -1,5 +1,6 @@
 package com.here.hereautomobilecompanion.ui.route;
 
+import app.entity.model.Route2;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -52,7 +53,7 @@ import app.map.position.MapDataChangeListener;
 import ui.route.guard.ClickGuard;
 import ui.route.guard.GuardedClickListener;
 import ui.route.guard.GuardedLongClickListener;
-import app.core.main.ui.overlay.panel.PanelHost;
+import app.planner.panel.OverlayPagerAdapter;
 import app.route.trip.RouteManeuverAdapter;
 import app.map.RouteUtils;
 import app.map.UiUtils;
@@ -63,8 +64,8 @@ import app.dialogs.BaseAlertDialog;
 import app.dialogs.DialogQueueManager;
 import app.entity.model.EntityReference;
 import app.entity.model.PlaceEntity;
-import app.core.sdk.client.data.location.LocationService;
-import app.core.sdk.client.data.place.Place;
+import location.listener.LocationSource;
+import app.sender.model.Place2;
 import app.sender.model.PlaceModel;
 import app.repository.init.RepositoryHolder;
 import app.result.MainThreadListener;
@@ -86,10 +87,9 @@ import javax.inject.Inject;
  * it's modification.
  */
 public class TripOverviewFragment extends BasePresenterFragment
-        implements PanelHost, NavigationRegistry.NavigationListener,
+        implements OverlayPagerAdapter.PanelPageHost, NavigationRegistry.NavigationListener,
         BaseAlertDialog.ClickHandler,
-        SlidingUpPanelLayout.PanelSlideListener,
-        NavigationRegistry.RerouteListener {
+        SlidingUpPanelLayout.PanelSlideListener {
 
     /**
      * Also used as the log tag by FavoriteSaveCallback.
@@ -225,7 +225,7 @@ public class TripOverviewFragment extends BasePresenterFragment
         // to the next click, and a dialog is queued instead of expanding. hostListener must
         // already be set, which onAttach ensures.
         PositionTracker positionTracker = (PositionTracker) PositionTracker.Holder.INSTANCE;
-        if (positionTracker.getServiceStatus(LocationService.Provider.ANY) == LocationService.Status.DISABLED) {
+        if (positionTracker.getServiceStatus(LocationSource.Provider2.ANY) == LocationSource.Status2.DISABLED) {
             guard.reset();
             DialogQueueManager.Holder.INSTANCE.show(
                     fragment.dialogBuilder.createLocationDisabledDialog(fragment.getActivity()),
@@ -235,14 +235,12 @@ public class TripOverviewFragment extends BasePresenterFragment
         }
     }
 
-    @Override
     public void setCompactMode(boolean enabled) {
         if (routeListAdapter != null) {
             routeListAdapter.setCarLocationEnabled(enabled);
         }
     }
 
-    @Override
     public void onGpsLost() {
         Log.e(TAG, "GPS lost");
     }
@@ -253,6 +251,15 @@ public class TripOverviewFragment extends BasePresenterFragment
     }
 
     @Override
+    public void onGuidanceStarted() {
+        // Not interested
+    }
+
+    @Override
+    public void onGuidanceStopped() {
+        // Not interested
+    }
+
     public void onGpsRestored() {
         Log.e(TAG, "GPS restored");
     }
@@ -296,8 +303,8 @@ public class TripOverviewFragment extends BasePresenterFragment
         if (favoritesButton == null) {
             return;
         }
-        final EntityReference dst    = route.getDestination();
-        final boolean     enable = !route.isFavorite() && (!((PlaceEntity) dst.value).favorite || !allowToggle);
+        final EntityReference dst    = route.getPlace();
+        final boolean     enable = !((Route2) route).entity.favorite && (!((PlaceEntity) dst.value).favorite || !allowToggle);
         final int         image  = enable ? R.drawable.icon_add_favorite :
                                    R.drawable.icon_delete_favorite;
         int textId =
@@ -316,7 +323,7 @@ public class TripOverviewFragment extends BasePresenterFragment
         // buttons and dialogs are ignored.
         if (tag == R.id.route_options_error_dialog &&
             BaseAlertDialog.DialogButton.DIALOG_OK == button) {
-            TripPlannerActivity.openTripPlanner(getActivity(), "ACTION_DISPLAY_TRIP_PLANNER");
+            TripPlannerActivity.startWithAction(getActivity(), "ACTION_DISPLAY_TRIP_PLANNER");
         }
     }
 
@@ -547,7 +554,7 @@ public class TripOverviewFragment extends BasePresenterFragment
         editRouteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TripPlannerActivity.openTripPlanner(getActivity(), "ACTION_DISPLAY_TRIP_PLANNER");
+                TripPlannerActivity.startWithAction(getActivity(), "ACTION_DISPLAY_TRIP_PLANNER");
             }
         });
         OverlayBaseFragment.initDragHandle(this, rootView, R.id.drag_handle);
@@ -615,8 +622,8 @@ public class TripOverviewFragment extends BasePresenterFragment
         final RouteBase  route          = rp.route;
         final List<RoutePlaceLink> segments = mapContext.segments;
         final String        routeViaText = calculateRouteVia(segments);
-        final Place         destination  = route.getDestination();
-        final String        name         = destination.getType() == Place.PlaceType.CAR
+        final Place2        destination  = route.getPlace();
+        final String        name         = destination.getType() == Place2.PlaceType.CAR
                                            ? destination.getId() : UiUtils.placeName(
                                                    getActivity(), destination);
 
@@ -644,7 +651,7 @@ public class TripOverviewFragment extends BasePresenterFragment
         overviewTextView.setText(RouteUtils.formatDuration(getActivity(), duration) + "  |  "
                 + RouteUtils.formatDistance(getActivity(), length));
         // Favourite toggling is allowed only for a route that is complete or valid.
-        boolean enableToggle = route.isComplete() || route.isValid();
+        boolean enableToggle = route.isCompleted() || route.isValid();
         updateFavoriteButton(route, enableToggle);
     }
 
@@ -710,7 +717,7 @@ public class TripOverviewFragment extends BasePresenterFragment
         // All route elements except the first one
         final List<RouteElement> elements = route == null ? null : route.getElements();
         // Null when the route has one element or none.
-        routeListAdapter.elements = elements != null && elements.size() > 1
+        routeListAdapter.groups = elements != null && elements.size() > 1
                 ? new ArrayList<>(elements.subList(1, elements.size())) : null;
         List<RoutePlaceLink> segments = mapContext.segments;
         List<Route> braRoutes = new ArrayList<>();
@@ -727,11 +734,11 @@ public class TripOverviewFragment extends BasePresenterFragment
         // route, return false without calling setAdapter.
         if (segments != null && segments.size() == braRoutes.size()) {
             routeListAdapter.routes = braRoutes;
-            routeListAdapter.maneuvers.clear();
+            routeListAdapter.maneuverLists.clear();
             for (Route braRoute : routeListAdapter.routes) {
-                routeListAdapter.maneuvers.add(braRoute.getManeuvers());
+                routeListAdapter.maneuverLists.add(braRoute.getManeuvers());
             }
-            routeListAdapter.listView = routeList;
+            routeListAdapter.expandableListView = routeList;
             routeList.setAdapter(routeListAdapter);
             return true;
         }

@@ -243,7 +243,7 @@ public class GuidanceService extends BaseService {
                     if (elem != nextElem && null != elem) {
                         // find out if it's walking
                         if (nextElem.getTransportMode() == RouteOptions.TransportMode.PEDESTRIAN) {
-                            double distanceTo = elem.getStart().getLocation().coordinate.distanceTo(nextElem.getStart().getLocation().coordinate);
+                            double distanceTo = elem.getDestination().getLocation().position.distanceTo(nextElem.getDestination().getLocation().position);
                             if (distanceTo > 50000) {
                                 walkLimitReached = true;
                                 break;
@@ -268,7 +268,7 @@ public class GuidanceService extends BaseService {
                     @Override
                     public void onSuccess(@Nullable Object result) {
                         RouteLocation currentLocation = new RouteLocation((PlaceModel) result, false);
-                        if (currentLocation.geoCoordinate.distanceTo(position) > 50000) {
+                        if (currentLocation.position.distanceTo(position) > 50000) {
                             future.setException(new RouteFailureException());
                         } else {
                             future.set(true);
@@ -345,8 +345,8 @@ public class GuidanceService extends BaseService {
             registry.setMapUpdateMode(NavigationManager.MapUpdateMode.NONE);
             NavigationManager.getInstance().stop();
         }
-        ((PositionTracker) PositionTracker.Holder.INSTANCE).removeListener(registry.positionListener);
-        EventBus.INSTANCE.unregister(registry.eventListener, EventType.USER_MODE_CHANGED);
+        ((PositionTracker) PositionTracker.Holder.INSTANCE).removeCallback(registry.positionListener);
+        EventBus.INSTANCE.unsubscribe(registry.eventListener, EventType.USER_MODE_CHANGED);
         stopGuidanceForeground();
         userModeController.applyUserMode(null);
         // This ends the started state that onBind and onRebind set up.
@@ -357,6 +357,9 @@ public class GuidanceService extends BaseService {
 
     //region Inner Classes
     public class LocalBinder extends Binder {
+        public GuidanceService getService() {
+            return GuidanceService.this;
+        }
     }
     //endregion
 }

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import com.jaguar.routeplanner.R;
 
 import app.guidance.route.ManeuverFragment;
-import app.companion.core.util.car.CarInfoSource;
-import app.companion.core.util.car.CarStatus;
+import app.connection.CarConnection;
+import app.connection.ConnectionService;
 
 import dagger.Module;
 import dagger.Provides;
@@ -16,7 +16,7 @@ import dagger.Provides;
 import javax.inject.Inject;
 
 @Module
-public class RouteManeuverCarInfoFragment extends ManeuverFragment implements CarInfoSource.Callback {
+public class RouteManeuverCarInfoFragment extends ManeuverFragment implements ConnectionService.Listener {
 
     /**
      * Stays null until bindCard runs, so callbacks that arrive earlier leave the icon alone.
@@ -38,9 +38,9 @@ public class RouteManeuverCarInfoFragment extends ManeuverFragment implements Ca
     }
 
     @Override
-    public void setCarLocationActive(boolean carLocationActive) {
+    public void onConnectionChanged(boolean carLocationActive) {
         // Updates that arrive before a card is bound are dropped. bindCard then sets the starting
-        // state from CarStatus.
+        // state from CarConnection.
         if (icon != null) {
             icon.setImageResource(carLocationActive
                     ? R.drawable.maneuver_icon_car_location : R.drawable.maneuver_icon_car_location_disabled);
@@ -50,19 +50,15 @@ public class RouteManeuverCarInfoFragment extends ManeuverFragment implements Ca
     @Override
     public void onPause() {
         super.onPause();
-        // reading the field initializes CarInfoSource
-        String tag = CarInfoSource.TAG;
         // The listener is only registered while resumed, so no car-location updates reach a paused
         // fragment.
-        CarInfoSource.Holder.INSTANCE.removeListener(this);
+        ConnectionService.Holder.listeners.unregisterListener(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // reading the field initializes CarInfoSource
-        String tag = CarInfoSource.TAG;
-        CarInfoSource.Holder.INSTANCE.addListener(this);
+        ConnectionService.Holder.listeners.registerListener(this);
     }
 
     @Override
@@ -70,8 +66,8 @@ public class RouteManeuverCarInfoFragment extends ManeuverFragment implements Ca
         super.bindCard(itemView);
         icon = maneuverView.findViewById(R.id.maneuvers_list_item_icon);
         // The first state comes from the car connection status. Later changes come through
-        // setCarLocationActive.
-        icon.setImageResource(CarStatus.Holder.INSTANCE.isConnected()
+        // onConnectionChanged.
+        icon.setImageResource(CarConnection.Status.state.isConnected()
                 ? R.drawable.maneuver_icon_car_location : R.drawable.maneuver_icon_car_location_disabled);
     }
 }

@@ -1,5 +1,6 @@
 package com.here.hereautomobilecompanion.ui.route.planner;
 
+import app.entity.model.Route2;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -234,7 +235,7 @@ public class TripPlannerActivity extends ActionbarActivity implements TripPlanne
         // picking 10:15 with a stored 10:15:30 differs by 30 000 ms, below the 60 000 ms limit.
         calendar.clear();
         calendar.set(year, month, dayOfMonth, hour, minute);
-        long departureTime = tripPlannerPresenter.model.editor.route.getDepartureTime();
+        long departureTime = ((Route2) tripPlannerPresenter.model.editor.route).entity.departureTime;
         // only changes of at least a minute update the route
         if (Math.abs(calendar.getTimeInMillis() - departureTime) >= TimeUnit.MINUTES.toMillis(1L)) {
             TripPlannerModel model = tripPlannerPresenter.model;
@@ -424,7 +425,7 @@ public class TripPlannerActivity extends ActionbarActivity implements TripPlanne
         TripPlannerPresenter tripPlannerPresenter = presenter;
         // A departure time of 0 or less means none is set, and the picker opens at the current
         // time.
-        long departureTime = tripPlannerPresenter.model.editor.route.getDepartureTime();
+        long departureTime = ((Route2) tripPlannerPresenter.model.editor.route).entity.departureTime;
         Calendar calendar = Calendar.getInstance();
         if (departureTime > 0L) {
             calendar.setTimeInMillis(departureTime);
@@ -451,7 +452,7 @@ public class TripPlannerActivity extends ActionbarActivity implements TripPlanne
             // The route editor must be a RouteEditor, or this cast throws ClassCastException.
             RouteEditor routeEditor = (RouteEditor) editableRoute;
             Preconditions.checkNotNull(callback, "callback must not be null");
-            Callbacks.addListenerUnknown(routeEditor.routesModule.deactivateRoute(routeEditor.route), callback,
+            Callbacks.addListenerUnknown((ListenableFuture) routeEditor.routesModule.deactivateRoute(routeEditor.route), callback,
                     "Failed to deactivate route");
             // Route sync is chained on the future that VoidFutureCallback completes, so it starts
             // only after deactivation reports back.
@@ -478,7 +479,7 @@ public class TripPlannerActivity extends ActionbarActivity implements TripPlanne
      */
     public void onRoutePreferencesClick(View view) {
         ((TripPlannerView) presenter.view).showRoutes(presenter,
-                RouteListUtils.collectRouteOptions(presenter.model.tripState.maneuvers));
+                RouteListUtils.toOptionsByMode(presenter.model.tripState.maneuvers));
     }
 
     @Override

@@ -55,7 +55,7 @@ public class TripPlannerAdapter extends TouchAdapter {
     @Override
     public int getItemViewType(int position) {
         // Returning the layout id lets onCreateViewHolder inflate the view type directly.
-        return items.get(position).isViaPoint() ? R.layout.trip_planner_via_item : R.layout.trip_planner_waypoint_item;
+        return items.get(position).isFixed() ? R.layout.trip_planner_via_item : R.layout.trip_planner_waypoint_item;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.here.hereautomobilecompanion.ui.route.planner;
 
+import app.entity.model.Route2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.DateUtils;
@@ -205,7 +206,7 @@ public class TripPlannerPresenter
                 view.showSegments( model.tripState, elements );
 
                 // Set this text to show departure time.
-                long departureTime = route.getDepartureTime();
+                long departureTime = ((Route2) route).entity.departureTime;
 
                 // When departureTime is 0, this stays empty and the departure-time message is
                 // formatted with an empty string.
@@ -265,7 +266,7 @@ public class TripPlannerPresenter
                 // Only elements that are not completed and have ACTIVE status are counted.
                 for (RouteElement routeElement :elements )
                 {
-                    if ( !routeElement.isCompleted() && routeElement.getStatus() == ConnectionStatus.ACTIVE )
+                    if ( routeElement.getStatus() != ConnectionStatus.INACTIVE && routeElement.getStatus() == ConnectionStatus.ACTIVE )
                     {
                         numberOfLocalElements++;
                     }
