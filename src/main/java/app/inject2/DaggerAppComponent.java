@@ -38,6 +38,7 @@ import app.place.overlay.PlaceOverlayFragment;
 import app.place.overlay.RecentPlacesFragment;
 import app.place.overlay.SearchFragment2;
 import app.place.overlay.SharedPlacesFragment;
+import app.place.overlay.TrafficEventsFragment;
 import app.place.overlay.TrafficIncidentPresenterFactory;
 import app.route.trip.TripOverlayFragment;
 import app.guidance.route.GuidanceFragment;
@@ -111,6 +112,7 @@ import com.here.hereautomobilecompanion.dagger.FragmentModule_ProvideSearchFragm
 import com.here.hereautomobilecompanion.dagger.FragmentModule_ProvideSettingsFragment;
 import com.here.hereautomobilecompanion.dagger.FragmentModule_ProvideTermsAndPrivacyFragment;
 import com.here.hereautomobilecompanion.dagger.FragmentModule_ProvideTestableOverlayRouteFragment;
+import com.here.hereautomobilecompanion.dagger.FragmentModule_ProvideTrafficEventsFragment;
 import com.here.hereautomobilecompanion.dagger.FragmentModule_ProvideTrafficIncidentFragment;
 import com.here.hereautomobilecompanion.dagger.FragmentModule_ProvideTripOverviewFragment;
 import com.here.hereautomobilecompanion.notification.GcmInitializer;
@@ -433,6 +435,10 @@ public final class DaggerAppComponent implements CompanionAppComponent {
               .TestableOverlayRouteFragmentSubcomponent.Builder>
       testableOverlayRouteFragmentBuilderProvider;
 
+  public Provider<
+          FragmentModule_ProvideTrafficEventsFragment.TrafficEventsFragmentSubcomponent.Builder>
+      trafficEventsFragmentBuilderProvider;
+
   /**
    * The component-wide DialogBuilder is handed to almost every screen. Because it is
    * DoubleCheck-scoped, all of them share one instance.
@@ -514,7 +520,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     this.mapLoaderActivityBuilderProvider = new MapLoaderActivityBuilderProvider(this);
     this.destinationsActivityBuilderProvider = new DestinationsActivityBuilderProvider(this);
     this.tripPlannerActivityBuilderProvider = new TripPlannerActivityBuilderProvider(this);
-    // The thirty-five fragment builder providers start here. Their order does not matter, but each
+    // The thirty-six fragment builder providers start here. Their order does not matter, but each
     // must be assigned before getDispatchingAndroidInjectorOfFragment is first called.
     this.mapComponentFragmentBuilderProvider = new MapComponentFragmentBuilderProvider(this);
     this.overlayCarInfoFragmentBuilderProvider = new OverlayCarInfoFragmentBuilderProvider(this);
@@ -566,6 +572,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     this.overlayGuidanceFragmentBuilderProvider = new OverlayGuidanceFragmentBuilderProvider(this);
     this.testableOverlayRouteFragmentBuilderProvider =
         new TestableOverlayRouteFragmentBuilderProvider(this);
+    this.trafficEventsFragmentBuilderProvider = new TrafficEventsFragmentBuilderProvider(this);
     // DialogBuilder is assigned after the builder providers. That is harmless because the
     // subcomponents read it only inside inject, once construction is complete.
     this.provideDialogBuilderProvider = DoubleCheck.provider(DialogBuilderFactory.INSTANCE);
@@ -636,14 +643,14 @@ public final class DaggerAppComponent implements CompanionAppComponent {
   /**
    * Builds a new map and a new DispatchingAndroidInjector on every call; nothing is cached. It
    * runs once from inject(CompanionApp) and again for every fragment injected below. Each fragment
-   * therefore gets its own child injector over the same 35 bindings, and all of them hand out the
+   * therefore gets its own child injector over the same 36 bindings, and all of them hand out the
    * same singletons.
    */
   public final DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-    // The expected size of 35 equals the number of put calls below; keep them in step when adding
+    // The expected size of 36 equals the number of put calls below; keep them in step when adding
     // or removing a fragment. ImmutableMap.Builder.build() throws IllegalArgumentException if the
     // same class is put twice, so each fragment class may appear only once.
-    ImmutableMap.Builder mapBuilder = ImmutableMap.builderWithExpectedSize(35);
+    ImmutableMap.Builder mapBuilder = ImmutableMap.builderWithExpectedSize(36);
     // The map builder is a raw type, so the compiler does not check that a key class matches the
     // builder stored beside it. A mismatched pair compiles and fails with a ClassCastException
     // only when that fragment is injected. Keys are the concrete fragment classes, and several
@@ -687,6 +694,7 @@ public final class DaggerAppComponent implements CompanionAppComponent {
     mapBuilder.put(MapLoaderOverviewFragment.class, mapLoaderOverviewFragmentBuilderProvider);
     mapBuilder.put(GuidanceFragment.class, overlayGuidanceFragmentBuilderProvider);
     mapBuilder.put(TripOverlayFragment.class, testableOverlayRouteFragmentBuilderProvider);
+    mapBuilder.put(TrafficEventsFragment.class, trafficEventsFragmentBuilderProvider);
     // Lookup is by exact runtime class. A fragment whose class has no entry here is not injected,
     // and dagger.android raises an IllegalArgumentException for it. A subclass does not fall back
     // to its parent's entry. The second, empty map holds string-keyed bindings; this component has
@@ -1580,6 +1588,43 @@ public final class DaggerAppComponent implements CompanionAppComponent {
           fragment, getDispatchingAndroidInjectorOfFragment());
       // The presenter comes through a per-fragment Lazy and is not created until first get().
       fragment.presenterInjection = DoubleCheck.lazy(trafficIncidentPresenterFactory);
+    }
+  }
+
+  public final class TrafficEventsFragmentSubcomponentBuilder
+      extends FragmentModule_ProvideTrafficEventsFragment.TrafficEventsFragmentSubcomponent.Builder {
+    public TrafficEventsFragment seedInstance;
+
+    public TrafficEventsFragmentSubcomponentBuilder(SplashScreenBuilderProvider marker) {}
+
+    @Override
+    public AndroidInjector<TrafficEventsFragment> build() {
+      if (seedInstance == null) {
+        throw new IllegalStateException(
+            Helpers.appendClassName(TrafficEventsFragment.class, new StringBuilder(), " must be set"));
+      }
+      return new TrafficEventsFragmentSubcomponentImpl(this);
+    }
+
+    @Override
+    public void seedInstance(TrafficEventsFragment instance) {
+      this.seedInstance = Preconditions.checkNotNull(instance);
+    }
+  }
+
+  public final class TrafficEventsFragmentSubcomponentImpl
+      implements FragmentModule_ProvideTrafficEventsFragment.TrafficEventsFragmentSubcomponent {
+    public TrafficEventsFragmentSubcomponentImpl(TrafficEventsFragmentSubcomponentBuilder builder) {}
+
+    @Override
+    public void inject(TrafficEventsFragment fragment) {
+      DaggerFragment_MembersInjector.injectChildFragmentInjector(
+          fragment, getDispatchingAndroidInjectorOfFragment());
+      // The overlay has no presenter; it gets only the overlay base's members.
+      fragment.mapContext = provideMapContextProvider.get();
+      fragment.carInfoController = provideCarInfoControllerProvider.get();
+      fragment.dialogBuilder = provideDialogBuilderProvider.get();
+      fragment.periodicSyncController = providePeriodicSyncControllerProvider.get();
     }
   }
 

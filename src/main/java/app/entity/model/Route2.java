@@ -239,6 +239,11 @@ public class Route2 extends RouteBase {
     }
 
     @Override
+    public String getId() {
+        return entity.id.orNull();
+    }
+
+    @Override
     public int getRank() {
         return entity.useFrequency;
     }

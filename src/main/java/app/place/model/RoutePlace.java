@@ -68,7 +68,8 @@ public class RoutePlace extends PlaceLinkBase {
   }
 
   public boolean isRouteValid() {
-    return route.isValid();
+    // A route straight to one destination (origin and one leg); longer routes list their waypoints.
+    return route.isValid() && route.getSize() == 2;
   }
 
   /**

@@ -229,6 +229,20 @@ public class RoutePlanner implements RouteService2 {
         return future;
     }
 
+    /**
+     * A route is listed among the recent ones while its use frequency is above zero
+     * (RouteRepository2.NON_EMPTY_FILTER); the update refreshes the route lists.
+     */
+    @Override
+    public ListenableFuture<Route2> setRecent(Route2 route, boolean recent) {
+        if (route == null) {
+            return Futures.immediateFailedFuture(new IllegalArgumentException("route must not be null"));
+        }
+        route.entity.useFrequency = recent ? Math.max(route.entity.useFrequency, 1) : 0;
+        route.dirty = true;
+        return routeStorage.updateRoute(route);
+    }
+
     @Override
     public boolean isSyncing() {
         return syncCount.get() > 0;

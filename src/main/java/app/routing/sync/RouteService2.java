@@ -77,5 +77,10 @@ public interface RouteService2 {
 
     ListenableFuture<Void> deactivateRoute(Route2 route);
 
+    /**
+     * Adds the route to the recent routes or takes it out of them.
+     */
+    ListenableFuture<Route2> setRecent(Route2 route, boolean recent);
+
     ListenableFuture<Route2> getActiveRoute();
 }

@@ -22,6 +22,9 @@ public abstract class RouteBase implements Cloneable {
 
     public abstract int getSize();
 
+    /** The stored route's id, or null while it has none. */
+    public abstract String getId();
+
     public abstract String getName();
 
     public abstract String getPrefix();

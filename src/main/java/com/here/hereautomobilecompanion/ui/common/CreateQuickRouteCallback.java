@@ -87,7 +87,7 @@ public class CreateQuickRouteCallback extends ActivityResultCallback<RouteBase> 
         }
         // A non-fatal error completes normally: the callback gets null and the future succeeds.
         // Only a skipped car waypoint shows a dialog.
-        if (RouteController.isNonFatalError(result.exception)) {
+        if (RouteController.isRoutePartialError(result.exception)) {
             if (errors.containsCode(ErrorCode2.CAR_WAYPOINT_SKIPPED)) {
                 Log.e(TAG, "Car waypoint skipped");
                 AlertDialog alertDialog;

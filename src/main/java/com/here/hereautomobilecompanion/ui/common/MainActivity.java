@@ -1665,7 +1665,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 				RouteTag edit = routePlace.route.getTag();
 				FutureListener listener = new FutureListener(future);
 				RouteEditor editor = (RouteEditor) edit;
-				Callbacks.addListenerUnknown(editor.routesModule.a(editor.route, false), listener, "Failed to change route's recent state");
+				Callbacks.addListenerUnknown(editor.routesModule.setRecent(editor.route, false), listener, "Failed to change route's recent state");
 				futures.add(future);
 			}
 			if (!futures.isEmpty()) {

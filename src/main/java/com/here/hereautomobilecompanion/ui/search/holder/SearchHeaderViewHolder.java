@@ -12,6 +12,7 @@ import com.here.hereautomobilecompanion.ui.search.SearchActivityModel;
 
 import app.inject2.DaggerAppComponent;
 import app.controller.PositionTracker;
+import app.place.model.UserPickedPlace;
 import app.search2.LastUpdateCallback;
 import app.search2.SearchActivityListener;
 import app.search2.UserLocationCallback;
@@ -71,7 +72,7 @@ public class SearchHeaderViewHolder extends BaseSearchViewHolder implements View
                     // to the same callback, so both kinds of failure are handled by onFailure.
                     try {
                         ListenableFuture location =
-                                Futures.immediateFuture(((PositionTracker) locationSource).getLastKnownCoordinate());
+                                Futures.immediateFuture(new UserPickedPlace(((PositionTracker) locationSource).getLastKnownCoordinate()));
                         Futures.addCallback(location, callback, executor);
                     }
                     catch (LocationException e) {
