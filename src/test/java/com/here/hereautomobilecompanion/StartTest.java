@@ -1,0 +1,91 @@
+package com.here.hereautomobilecompanion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import accountserver.AccountServer;
+
+import com.here.android.mpa.common.MapEngine;
+import com.here.hadroid.HAService;
+import com.here.hereautomobilecompanion.ui.SplashScreen;
+import com.here.hereautomobilecompanion.ui.login.HereAccountActivity;
+import com.here.scbedroid.ScbeService;
+import com.jaguar.routeplanner.R;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import syncserver.SyncServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The start through the same host code as the start command, in front of and behind the licence check. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void stop() {
+        AccountServer.stop();
+        SyncServer.stop();
+    }
+
+    /** What the car itself puts in the sync store: its group membership and its state. */
+    public static void postAsCar(String path, String json) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(SyncServer.getUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("X-SCBE-User-ID", "car1");
+        connection.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertTrue(connection.getResponseCode() < 300);
+    }
+
+    public StartWalk walk() {
+        StartWalk walk = new StartWalk(folder.getRoot());
+        walk.hostServices(HAService.class, ScbeService.class);
+        return walk;
+    }
+
+    @Test
+    public void refusedEngineKeepsTheSplash() throws Exception {
+        StartWalk walk = walk();
+        walk.walk(SplashScreen.class, 4);
+        assertEquals(1, walk.screens.size());
+        assertEquals(SplashScreen.class, walk.screens.get(0).getClass());
+    }
+
+    @Test
+    public void behindTheCheckSignInLeadsOnFromTheLoginScreen() throws Exception {
+        MapEngine.markInitializedForTest();
+        AccountServer.start();
+        System.setProperty("account.url", AccountServer.getUrl());
+        SyncServer.start();
+        System.setProperty("scbe.url", SyncServer.getUrl());
+        postAsCar("/participation", "{\"clientId\":\"p1\",\"groupId\":\"g1\",\"userId\":\"user-1001\",\"application\":\"APP_ID_PLACEHOLDER_1\"}");
+        postAsCar("/myCar", "{\"clientId\":\"c1\",\"groupId\":\"g1\",\"name\":\"My car\",\"status\":\"parked\",\"location\":{\"position\":{\"latitude\":52.52,\"longitude\":13.405}}}");
+        StartWalk walk = walk();
+        walk.walk(SplashScreen.class, 2);
+        Activity login = walk.screens.get(1);
+        assertEquals(HereAccountActivity.class, login.getClass());
+
+        ((EditText) login.findViewById(R.id.username_edit)).setText(AccountServer.USER_EMAIL);
+        ((EditText) login.findViewById(R.id.password_edit)).setText(AccountServer.PASSWORD);
+        login.findViewById(R.id.login_in_button).performClick();
+        for (int i = 0; i < 20 && shadowOf(login).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(200);
+            StartWalk.settle();
+        }
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertTrue(String.valueOf(next), next != null);
+        walk.show(next);
+    }
+}
