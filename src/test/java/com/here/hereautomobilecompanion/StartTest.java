@@ -12,7 +12,9 @@ import accountserver.AccountServer;
 import com.here.android.mpa.common.MapEngine;
 import com.here.hadroid.HAService;
 import com.here.hereautomobilecompanion.ui.SplashScreen;
+import com.here.hereautomobilecompanion.ui.common.MainActivity;
 import com.here.hereautomobilecompanion.ui.login.HereAccountActivity;
+import com.here.hereautomobilecompanion.ui.showcase.ftu.FtuActivity;
 import com.here.scbedroid.ScbeService;
 import com.jaguar.routeplanner.R;
 
@@ -27,7 +29,7 @@ import syncserver.SyncServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start through the same host code as the start command, in front of and behind the licence check. */
+/** The start through the same host code as the start command, behind the licence check. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Rule
@@ -56,15 +58,7 @@ public class StartTest {
     }
 
     @Test
-    public void refusedEngineKeepsTheSplash() throws Exception {
-        StartWalk walk = walk();
-        walk.walk(SplashScreen.class, 4);
-        assertEquals(1, walk.screens.size());
-        assertEquals(SplashScreen.class, walk.screens.get(0).getClass());
-    }
-
-    @Test
-    public void behindTheCheckSignInLeadsOnFromTheLoginScreen() throws Exception {
+    public void behindTheCheckSignInLeadsThroughFirstTimeUseToTheMainScreen() throws Exception {
         MapEngine.markInitializedForTest();
         AccountServer.start();
         System.setProperty("account.url", AccountServer.getUrl());
@@ -86,6 +80,12 @@ public class StartTest {
         }
         Intent next = shadowOf(login).getNextStartedActivity();
         assertTrue(String.valueOf(next), next != null);
-        walk.show(next);
+        Activity ftu = walk.show(next);
+        assertEquals(FtuActivity.class, ftu.getClass());
+
+        ftu.findViewById(R.id.ftu_close_button).performClick();
+        StartWalk.settle();
+        Activity main = walk.show(shadowOf(ftu).getNextStartedActivity());
+        assertEquals(MainActivity.class, main.getClass());
     }
 }

@@ -17,11 +17,12 @@ import java.io.File;
  * The README's start command: Robolectric, as Android would, creates the Application from the
  * manifest; StartWalk launches the launcher activity and follows the screens. Nothing here touches
  * the map engine's licence check, so this shows what the app shows when the engine refuses.
- * Run: mvn test -Dtest=StartCommand -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.out=DIR]
+ * Run: mvn test -Dtest=StartCommandTest -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.out=DIR]
+ * As a test it checks that the refused engine keeps the app on its splash.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartCommand {
+public class StartCommandTest {
     @Test
     public void start() throws Exception {
         File out = new File(System.getProperty("start.out", "target/start-screens"));
@@ -29,5 +30,6 @@ public class StartCommand {
         walk.hostServices(HAService.class, ScbeService.class);
         walk.walk(SplashScreen.class, 8);
         assertEquals(SplashScreen.class, walk.screens.get(0).getClass());
+        assertEquals(1, walk.screens.size());
     }
 }

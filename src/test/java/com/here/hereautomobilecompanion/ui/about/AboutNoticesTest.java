@@ -1,0 +1,103 @@
+package com.here.hereautomobilecompanion.ui.about;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import app.io.JsonCache;
+import app.io.JsonResponseParser;
+import app.util.AesCrypto;
+import app.util.DeviceIds;
+
+import com.here.android.mpa.common.MapEngine;
+import com.here.hadroid.HAService;
+import com.here.hereautomobilecompanion.StartWalk;
+import com.here.hereautomobilecompanion.ui.maploader.MapLoaderService;
+import com.here.scbedroid.ScbeService;
+import com.jaguar.routeplanner.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The about screen and its notices page, whose transit logos fall back to the JSON cache. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutNoticesTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void clearProxy() {
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+    }
+
+    @Test
+    public void versionNoticesAndCachedLogosWhenOffline() throws Exception {
+        // The logo service is out of reach: its requests go to a closed port on this machine.
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "9");
+        MapEngine.markInitializedForTest();
+        new StartWalk(folder.getRoot()).hostServices(HAService.class, ScbeService.class, MapLoaderService.class);
+        ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class);
+        // The manifest's action-bar theme clashes with the screen's toolbar (reported).
+        controller.get().setTheme(R.style.AppTheme_NoActionBar);
+        AboutActivity about = controller.get();
+
+        // A logos answer from an earlier, online visit, cached under the request URL.
+        String url = String.format(
+                "https://transit.api.here.com/branding/v1/logos.json?accessId=%s&size=small&lang=en",
+                AesCrypto.decryptOrEmpty("2F190776C00ECA0D26A3B3D76EDAC08E0B2A94DE3BE31B365EA18F677D59FC8785B8E940B8188AB64A84149C3EA7BA7AD8C6C32761AB265B1888FFCA48353238",
+                        DeviceIds.getDeviceId(about)));
+        JsonCache<JSONObject> cache = new JsonCache<>(new File(about.getCacheDir(), "json_cache"), 5242880L, new JsonResponseParser());
+        cache.put(url, new JSONObject("{\"Res\":{\"Logos\":{\"Link\":[{\"@href\":\"http://127.0.0.1:9/a.png\"},"
+                + "{\"@href\":\"http://127.0.0.1:9/b.png\"}]}}}"));
+        cache.flush();
+
+        controller.setup();
+        StartWalk.settle();
+        List<String> texts = new ArrayList<>();
+        StartWalk.collectTexts(about.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains(about.getString(R.string.about_screen_version, "1.3.118")));
+
+        ListView list = about.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItemId(i) == R.id.about_notices_page) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, R.id.about_notices_page);
+            }
+        }
+        StartWalk.settle();
+        Fragment page = about.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(String.valueOf(page), page instanceof NoticesFragment);
+        assertEquals("VIEW_TYPE_NOTICES", about.currentViewType);
+        NoticesFragment notices = (NoticesFragment) page;
+        assertEquals(2, notices.listView.getAdapter().getCount());
+        assertEquals(R.id.notices_item_supplier_notices, notices.listView.getAdapter().getItemId(0));
+        assertEquals(R.id.notices_item_open_source_notices, notices.listView.getAdapter().getItemId(1));
+        // the fresh fetch failed, the cached logos are shown
+        assertEquals(2, notices.logoContainer.getChildCount());
+        assertEquals(View.VISIBLE, notices.getView().findViewById(R.id.transit_provider_header).getVisibility());
+
+        // with nothing cached either, the header goes
+        cache.put(url, new JSONObject("{\"Res\":{\"Logos\":{\"Link\":[]}}}"));
+        cache.flush();
+        notices.loadTransitProviderLogos(true);
+        StartWalk.settle();
+        assertEquals(0, notices.logoContainer.getChildCount());
+        assertEquals(View.GONE, notices.getView().findViewById(R.id.transit_provider_header).getVisibility());
+    }
+}

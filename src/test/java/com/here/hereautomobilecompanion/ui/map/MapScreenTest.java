@@ -1,0 +1,94 @@
+package com.here.hereautomobilecompanion.ui.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import accountserver.AccountServer;
+
+import app.map.MapPreferences;
+import app.map.position.MapPresenter;
+import app.place.overlay.SearchTest;
+
+import com.here.android.mpa.common.GeoCoordinate;
+import com.here.hereautomobilecompanion.ui.base.BaseActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import syncserver.SyncServer;
+
+/** The map component after sign-in: the saved camera comes back, and the my-location and car buttons move it. */
+@RunWith(RobolectricTestRunner.class)
+public class MapScreenTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void stop() {
+        AccountServer.stop();
+        SyncServer.stop();
+    }
+
+    /** Stands in for the main screen's activity, which hosts the map component. */
+    public static class Host extends BaseActivity {
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void cameraRestoresAndPositionButtonsCenter() throws Exception {
+        SearchTest.signIn(folder.getRoot());
+        // The camera of the last session, in London.
+        MapPreferences.getInstance().lastCenter.value = new GeoCoordinate(51.5136, -0.134);
+        MapPreferences.getInstance().lastCenter.save();
+        MapPreferences.getInstance().lastZoomLevel.value = 15f;
+        MapPreferences.getInstance().lastZoomLevel.save();
+        MapPreferences.instance = null; // read back from storage, as on the next start
+
+        FragmentActivity host = Robolectric.buildActivity(Host.class).setup().get();
+        MapComponentFragment map = new MapComponentFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, map).commitNow();
+        for (int i = 0; i < 20 && !map.mapInitFuture.isDone(); i++) {
+            idle();
+            Thread.sleep(100);
+        }
+        map.mapInitFuture.get();
+        idle();
+        GeoCoordinate center = MapPresenter.getInstance().getCenter();
+        assertEquals(51.5136, center.getLatitude(), 1e-4);
+        assertEquals(15.0, MapPresenter.getInstance().getZoomLevel(), 1e-3);
+
+        // My location: with a fix, the camera goes there and follows it again.
+        map.autoCenter = false;
+        map.lastPosition = new GeoCoordinate(52.5219, 13.4132);
+        map.locationButton.getButton().performClick();
+        idle();
+        assertTrue(map.autoCenter);
+        assertEquals(52.5219, MapPresenter.getInstance().getCenter().getLatitude(), 1e-4);
+
+        // The car: the camera goes to the car and stops following the user.
+        map.centerOnCar();
+        for (int i = 0; i < 20 && map.autoCenter; i++) {
+            idle();
+            Thread.sleep(100);
+        }
+        assertFalse(map.autoCenter);
+        assertEquals(52.52, MapPresenter.getInstance().getCenter().getLatitude(), 1e-4);
+        assertEquals(13.405, MapPresenter.getInstance().getCenter().getLongitude(), 1e-4);
+    }
+}
