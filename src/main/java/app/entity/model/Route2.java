@@ -149,12 +149,12 @@ public class Route2 extends RouteBase {
     }
 
     /**
-     * The number of legs after the origin that have no calculated route yet.
+     * The number of legs after the origin still to travel (ACTIVE).
      */
     public int getPendingCount() {
         int pending = 0;
         for (int i = 1; i < segments.size(); i++) {
-            if (segments.get(i).route == null) {
+            if (segments.get(i).status == app.sender.model.ConnectionStatus.ACTIVE) {
                 pending++;
             }
         }
@@ -162,7 +162,11 @@ public class Route2 extends RouteBase {
     }
 
     public boolean isCalculated() {
-        return segments.size() > 1 && getPendingCount() == 0;
+        if (segments.size() < 2) return false;
+        for (int i = 1; i < segments.size(); i++) {
+            if (segments.get(i).route == null) return false;
+        }
+        return true;
     }
 
     @Override

@@ -20,6 +20,6 @@ public class RouteIdMatchPredicate implements Predicate<Route2> {
     @Override
     public boolean apply(Route2 route) {
         // Every route must carry an ID: get() throws on an absent one instead of returning false.
-        return route.getEntity().id.get().equals(parent.targetId);
+        return route.getEntity().priority.get().equals(parent.targetId);
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
 * Reloads the places of the FavoritesManager and then continues with the given future.
 */
-public class RouteLoadContinuation implements AsyncFunction<Boolean, List<PlaceEntity>> {
+public class RouteLoadContinuation implements AsyncFunction<Object, List<PlaceEntity>> {
 
     /**
      * FavoritesManager that owns this instance.
@@ -37,7 +37,7 @@ public class RouteLoadContinuation implements AsyncFunction<Boolean, List<PlaceE
      * the future given at construction.
      */
     @Override
-    public ListenableFuture<List<PlaceEntity>> apply(Boolean input) {
+    public ListenableFuture<List<PlaceEntity>> apply(Object input) {
         owner.loadPlaces();
         return future;
     }

@@ -2,6 +2,7 @@ package app.user.provider;
 
 import com.here.automotive.sdk.mobile.providers.UserModeProvider;
 
+import app.routing.sync.PreferredCarPoller;
 import app.routing.sync.RouteStore;
 
 import dagger.internal.Factory;
@@ -23,6 +24,8 @@ public final class UserModeProviderFactory implements Factory {
   public Object get() {
     UserModeProvider result = new UserModeProvider();
     result.carsModule = carsModuleProvider.get();
+    // The constructor built the poller before the store was set; it needs the store.
+    result.modes.set(0, new PreferredCarPoller(result.carsModule));
     return result;
   }
 }

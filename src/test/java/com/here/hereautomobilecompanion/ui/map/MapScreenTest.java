@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
-import androidx.fragment.app.FragmentActivity;
 
 import accountserver.AccountServer;
 
@@ -16,7 +16,8 @@ import app.map.position.MapPresenter;
 import app.place.overlay.SearchTest;
 
 import com.here.android.mpa.common.GeoCoordinate;
-import com.here.hereautomobilecompanion.ui.base.BaseActivity;
+import com.here.hereautomobilecompanion.StartWalk;
+import com.here.hereautomobilecompanion.ui.common.MainActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -25,12 +26,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 import syncserver.SyncServer;
 
-/** The map component after sign-in: the saved camera comes back, and the my-location and car buttons move it. */
+/** The main screen's map after sign-in: the saved camera comes back, and the my-location and car buttons move it. */
 @RunWith(RobolectricTestRunner.class)
 public class MapScreenTest {
     @Rule
@@ -40,10 +42,6 @@ public class MapScreenTest {
     public void stop() {
         AccountServer.stop();
         SyncServer.stop();
-    }
-
-    /** Stands in for the main screen's activity, which hosts the map component. */
-    public static class Host extends BaseActivity {
     }
 
     public static void idle() {
@@ -60,15 +58,11 @@ public class MapScreenTest {
         MapPreferences.getInstance().lastZoomLevel.save();
         MapPreferences.instance = null; // read back from storage, as on the next start
 
-        FragmentActivity host = Robolectric.buildActivity(Host.class).setup().get();
-        MapComponentFragment map = new MapComponentFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, map).commitNow();
-        for (int i = 0; i < 20 && !map.mapInitFuture.isDone(); i++) {
-            idle();
-            Thread.sleep(100);
-        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        StartWalk.settle();
+        MapComponentFragment map = main.mapComponentFragment;
         map.mapInitFuture.get();
-        idle();
         GeoCoordinate center = MapPresenter.getInstance().getCenter();
         assertEquals(51.5136, center.getLatitude(), 1e-4);
         assertEquals(15.0, MapPresenter.getInstance().getZoomLevel(), 1e-3);

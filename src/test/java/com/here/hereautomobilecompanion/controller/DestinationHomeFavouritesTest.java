@@ -1,0 +1,82 @@
+package com.here.hereautomobilecompanion.controller;
+
+import static com.here.hereautomobilecompanion.controller.CarInfoControllerTest.get;
+import static com.here.hereautomobilecompanion.controller.CarInfoControllerTest.startRepository;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import app.controller.AddToHomeFunction;
+import app.controller.RemoveFavoritesFunction;
+import app.entity.factory.PlaceFactory;
+import app.entity.model.PlaceEntity;
+import app.place.model.BasePlace;
+import app.place.model.LocationPlaceLink;
+import app.sender.model.Location2;
+
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.MoreExecutors;
+import com.here.android.mpa.common.GeoCoordinate;
+import com.here.automotive.sdk.mobile.providers.PlacesProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import syncserver.SyncServer;
+
+/** Home, favourites and places sent to the car, through the destination controller as the app joins it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DestinationHomeFavouritesTest {
+    public DestinationController controller;
+
+    @Before
+    public void start() throws Exception {
+        SyncServer.start();
+        System.setProperty("scbe.url", SyncServer.getUrl());
+        startRepository();
+        controller = new DestinationController();
+    }
+
+    @After
+    public void stop() {
+        SyncServer.stop();
+        System.clearProperty("scbe.url");
+    }
+
+    public static int count;
+
+    public static BasePlace place(String name) {
+        PlaceEntity entity = new PlaceEntity();
+        entity.name = name;
+        entity.location = new Location2(new GeoCoordinate(52.5 + 0.01 * count++, 13.4));
+        return new LocationPlaceLink(PlaceFactory.createPlace(entity), false);
+    }
+
+    public void apply(com.google.common.util.concurrent.AsyncFunction<PlacesProvider, ?> function) throws Exception {
+        get(Futures.transformAsync(controller.placesFuture, function, MoreExecutors.directExecutor()));
+    }
+
+    @Test
+    public void homeKeepsOnePlaceAndFavouritesComeAndGo() throws Exception {
+        apply(new AddToHomeFunction(controller, place("Home A")));
+        apply(new AddToHomeFunction(controller, place("Home B")));
+        assertEquals(1, get(controller.getHomePlaces()).size());
+        // The extra home was removed from the store, not only from the list.
+        PlacesProvider provider = get(controller.placesFuture);
+        assertEquals(1, get(provider.placesModule.getHomeFuture()).size());
+
+        List<BasePlace> favourites = get(controller.getFavoritePlaces());
+        assertEquals(1, favourites.size());
+        apply(new RemoveFavoritesFunction(controller, favourites));
+        assertTrue(get(controller.getFavoritePlaces()).isEmpty());
+    }
+
+}
