@@ -36,6 +36,9 @@ public final class StartWalk {
 
     public final List<Service> services = new ArrayList<>();
 
+    /** Bound services stay alive as the system keeps them; their binders hold them only weakly. */
+    private static final List<Service> RUNNING = new ArrayList<>();
+
     public StartWalk(File outDir) {
         this.outDir = outDir;
     }
@@ -47,6 +50,7 @@ public final class StartWalk {
         for (Class<? extends Service> type : types) {
             Service service = Robolectric.setupService(type);
             services.add(service);
+            RUNNING.add(service);
             Intent intent = new Intent(app, type);
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type),
                     service.onBind(intent));
