@@ -42,7 +42,7 @@ public class RoutesProvider {
         // Rejects a null callback before the active route is requested. The message is handed over
         // together with the listener.
         Preconditions.checkNotNull(resultCallback, "resultCallback must not be null");
-        Callbacks.addListenerUnknown(routeModule.getActiveRoute(), resultCallback,
+        Callbacks.addListenerUnknown(routeModule.getRouteFuture(), resultCallback,
                 "Getting active route failed");
     }
 
