@@ -192,9 +192,9 @@ public class MapLoaderActivity extends AbstractMapLoaderActivity
             }
             int count = getSupportFragmentManager().getBackStackEntryCount();
 
-            // The fragment is created and committed only when count is 0, so repeated calls from
-            // service callbacks keep the existing content.
-            if (count == 0)
+            // The fragment is created and committed only when count is 0 and none exists yet, so
+            // repeated calls from service callbacks keep the existing content.
+            if (count == 0 && mapFragment == null)
             {
                 mapFragment = new MapLoaderOverviewFragment();
                 final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
