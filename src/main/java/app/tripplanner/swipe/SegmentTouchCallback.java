@@ -72,12 +72,12 @@ public class SegmentTouchCallback extends ItemTouchCallback {
                 int endIndex = selection.endIndex;
                 List<Integer> selectedIndices = selection.indices;
                 TripPlannerEditor.Editor transaction = model.editor.beginEdit();
-                // Removals are queued before the move is chained onto transaction.future.
+                // The changed waypoints are marked before the move is chained onto transaction.future.
                 // directExecutor runs the move on whichever thread completes that future.
                 for (Integer index : selectedIndices) {
-                    transaction.remove(index);
+                    transaction.setWaypointStatus(index);
                 }
-                // Equal start and end indices need only the removals.
+                // Equal start and end indices need only the marks.
                 if (startIndex != endIndex) {
                     MoveWaypointFunction moveFunction = new MoveWaypointFunction(transaction, startIndex, endIndex);
                     transaction.chain = Futures.transformAsync(transaction.chain, moveFunction, MoreExecutors.directExecutor());

@@ -49,6 +49,9 @@ public class Maneuver {
     final int distanceFromPrevious;
     final int distanceToNext;
     final Date startTime;
+    /** Streets of the legs that end and start here; set by the stand-in Route. */
+    String roadName;
+    String nextRoadName;
 
     Maneuver(GeoCoordinate coordinate, GeoBoundingBox boundingBox, Icon icon, Action action, Turn turn,
              RouteOptions.TransportMode transportMode, int angle, int distanceFromStart,
@@ -81,10 +84,10 @@ public class Maneuver {
     public Date getStartTime() { return startTime; }
     public TrafficDirection getTrafficDirection() { return TrafficDirection.RIGHT; }
 
-    /** Straight legs run on no named road: the road names and numbers are null. */
-    public String getRoadName() { return null; }
+    /** A straight leg is named after the street of the data place nearest its end; it has no number. */
+    public String getRoadName() { return roadName; }
     public String getRoadNumber() { return null; }
-    public String getNextRoadName() { return null; }
+    public String getNextRoadName() { return nextRoadName; }
     public String getNextRoadNumber() { return null; }
     public Signpost getSignpost() { return null; }
     public List<RoadElement> getRoadElements() { return Collections.emptyList(); }

@@ -1,10 +1,12 @@
 // Stand-in for the map SDK's Route: built by the stand-in CoreRouter from a RoutePlan as straight
 // legs between the waypoints, with great-circle lengths, times from the transport mode's speed and
-// one maneuver at each waypoint.
+// one maneuver at each waypoint; a leg is named after the street of the data place nearest its end.
 package com.here.android.mpa.routing;
 
 import com.here.android.mpa.common.GeoBoundingBox;
 import com.here.android.mpa.common.GeoCoordinate;
+import com.here.android.mpa.search.Place;
+import com.here.android.mpa.search.PlaceData;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -67,7 +69,21 @@ public class Route {
             maneuvers.add(mode == RouteOptions.TransportMode.PUBLIC_TRANSPORT
                     ? new TransitManeuver(here, box, icon, action, turn, mode, heading, fromStart, previous, next, startTime)
                     : new Maneuver(here, box, icon, action, turn, mode, heading, fromStart, previous, next, startTime));
+            maneuvers.get(i).nextRoadName = i == count - 1 ? null : street(geometry.get(i + 1));
+            maneuvers.get(i).roadName = i == 0 ? null : maneuvers.get(i - 1).nextRoadName;
         }
+    }
+
+    /** The street of the data place nearest to the coordinate. */
+    private static String street(GeoCoordinate coordinate) {
+        Place nearest = null;
+        for (Place place : PlaceData.places()) {
+            if (nearest == null || coordinate.distanceTo(place.getLocation().getCoordinate())
+                    < coordinate.distanceTo(nearest.getLocation().getCoordinate())) {
+                nearest = place;
+            }
+        }
+        return nearest.getLocation().getAddress().getStreet();
     }
 
     /** Heading of the leg that starts at waypoint index, 0 to 359 degrees from north. */

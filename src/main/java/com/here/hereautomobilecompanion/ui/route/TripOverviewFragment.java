@@ -648,7 +648,7 @@ public class TripOverviewFragment extends BasePresenterFragment
                 length += braRoute == null ? 0 : braRoute.getLength();
             }
         }
-        overviewTextView.setText(RouteUtils.formatDuration(getActivity(), duration) + "  |  "
+        overviewTextView.setText(RouteUtils.formatDurationSeconds(getActivity(), duration) + "  |  "
                 + RouteUtils.formatDistance(getActivity(), length));
         // Favourite toggling is allowed only for a route that is complete or valid.
         boolean enableToggle = route.isCompleted() || route.isValid();

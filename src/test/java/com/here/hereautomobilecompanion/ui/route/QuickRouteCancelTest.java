@@ -1,0 +1,52 @@
+package com.here.hereautomobilecompanion.ui.route;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import accountserver.AccountServer;
+
+import app.place.overlay.PlaceOverlayFragment;
+import app.routing.sync.RouteCalculator;
+
+import com.here.hereautomobilecompanion.StartWalk;
+import com.here.hereautomobilecompanion.ui.common.MainActivity;
+import com.here.hereautomobilecompanion.ui.place.PlaceDetailsFragment;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import syncserver.SyncServer;
+
+/** Cancelling the quick route's progress dialog stops the creation and leaves the trip overlay. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickRouteCancelTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void stop() {
+        AccountServer.stop();
+        SyncServer.stop();
+    }
+
+    @Test
+    public void cancellingTheProgressDialogStopsTheQuickRoute() throws Exception {
+        MainActivity main = QuickRouteScreenTest.pickPlaceNearPotsdam(folder.getRoot());
+        QuickRouteScreenTest.find(main.getSupportFragmentManager(), PlaceDetailsFragment.class).setDestinationButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        OverlayTripFragment trip = (OverlayTripFragment) main.currentOverlay;
+        trip.progressDialog.cancel();
+        StartWalk.settle();
+        assertTrue(RouteCalculator.pendingRoute.isCancelled());
+        // Back on the picked place, with no route shown.
+        assertTrue(String.valueOf(main.currentOverlay), main.currentOverlay instanceof PlaceOverlayFragment);
+        assertNull(trip.trip);
+    }
+}
