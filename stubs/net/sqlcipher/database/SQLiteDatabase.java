@@ -7,6 +7,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 public class SQLiteDatabase {
     public static final int OPEN_READWRITE = android.database.sqlite.SQLiteDatabase.OPEN_READWRITE;
 
@@ -22,11 +25,32 @@ public class SQLiteDatabase {
 
     public static SQLiteDatabase openDatabase(String path, String password,
             android.database.sqlite.SQLiteDatabase.CursorFactory factory, int flags) {
-        return new SQLiteDatabase(android.database.sqlite.SQLiteDatabase.openDatabase(path, factory, flags));
+        // CREATE_IF_NECESSARY lets an ATTACH on this connection create its new file (the export target).
+        return new SQLiteDatabase(android.database.sqlite.SQLiteDatabase.openDatabase(path, factory,
+                flags | android.database.sqlite.SQLiteDatabase.CREATE_IF_NECESSARY));
     }
 
+    private static final Pattern EXPORT = Pattern.compile("(?i)\\s*SELECT\\s+sqlcipher_export\\('(\\w+)'\\)\\s*;?\\s*");
+
+    /**
+     * SQLCipher's own SQL as plain SQLite runs it: ATTACH ... KEY '...' attaches without the key,
+     * and sqlcipher_export('name') copies each table of the main database into the attached one.
+     */
     public void rawExecSQL(String sql) {
-        database.execSQL(sql);
+        Matcher export = EXPORT.matcher(sql);
+        if (!export.matches()) {
+            database.execSQL(sql.replaceFirst("(?i)\\s+KEY\\s+'(?:[^']|'')*'\\s*;?\\s*$", ";"));
+            return;
+        }
+        String schema = export.group(1);
+        try (Cursor tables = database.rawQuery(
+                "SELECT name, sql FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'sqlite_%'", null)) {
+            while (tables.moveToNext()) {
+                String table = tables.getString(0);
+                database.execSQL(tables.getString(1).replaceFirst("(?i)^CREATE\\s+TABLE\\s+", "CREATE TABLE " + schema + "."));
+                database.execSQL("INSERT INTO " + schema + "." + table + " SELECT * FROM main." + table);
+            }
+        }
     }
 
     public void execSQL(String sql) {

@@ -66,6 +66,50 @@ public class ScbeSyncClientTest {
     }
 
     @Test
+    public void pagesALocalChangeWinsARemoteDeleteArrivesAndAnUnreachableServerFails() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ScbeSyncClient phone = client(context, "u1");
+        ScbeSyncClient car = client(context, "u1");
+        myCarPlace home = new myCarPlace();
+        home.name = "Home";
+        myCarPlace work = new myCarPlace();
+        work.name = "Work";
+        car.register(home, ScbeSyncClient.StorageScope.RemoteScope);
+        car.register(work, ScbeSyncClient.StorageScope.RemoteScope);
+        for (int i = 0; i < 49; i++) {
+            myCarPlace more = new myCarPlace();
+            more.name = "Place " + i;
+            car.register(more, ScbeSyncClient.StorageScope.RemoteScope);
+        }
+        // 51 objects come in two pages of at most 50.
+        ObjectListResult<myCarPlace> first = phone.sync(myCarPlace.class);
+        assertEquals(51, first.items.size());
+        myCarPlace local = null;
+        for (myCarPlace item : first.items) if (item.id.equals(home.id)) local = item;
+        Thread.sleep(1100);
+
+        // Both sides change the same place; the car also deletes the other one.
+        local.name = "Home (phone)";
+        assertEquals(Response.Status2.Completed, phone.update(local, ScbeSyncClient.StorageScope.LocalScope).status);
+        home.name = "Changed by the car";
+        car.update(home, ScbeSyncClient.StorageScope.RemoteScope);
+        work.deleted = true;
+        car.update(work, ScbeSyncClient.StorageScope.RemoteScope);
+        Thread.sleep(1100);
+
+        ObjectListResult<myCarPlace> second = phone.sync(myCarPlace.class);
+        assertEquals(Response.Status2.Completed, second.status);
+        assertEquals(work.id, second.thirdItems.get(0).id);
+        assertEquals("Home (phone)", phone.localStore.retrieveById(myCarPlace.class, local.id).object.name);
+        assertEquals("Home (phone)", car.remoteStore.getById(myCarPlace.class, local.id, null).object.name);
+
+        SyncServer.stop();
+        ObjectListResult<myCarPlace> offline = phone.sync(myCarPlace.class);
+        assertEquals(Response.Status2.Error, offline.status);
+        assertEquals("Home (phone)", phone.localStore.retrieveById(myCarPlace.class, local.id).object.name);
+    }
+
+    @Test
     public void anUnknownObjectIsAnError() {
         ScbeSyncClient phone = client(RuntimeEnvironment.getApplication(), "u1");
         ObjectResult<favoritesUser> missing = phone.remoteStore.getById(favoritesUser.class, "nope", null);

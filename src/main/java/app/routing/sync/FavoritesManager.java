@@ -506,7 +506,8 @@ public class FavoritesManager implements FavoritesApi {
             public ListenableFuture<PlaceEntity> apply(final PlaceEntity input) {
                 // Replaces any existing senders with this single one instead of appending.
                 input.senders = Lists.newArrayList(sender);
-                return updatePlace(input);
+                // A searched place not yet in the store is registered with its sender.
+                return input.synced ? updatePlace(input) : registerPlace(input);
             }
         }, place, false, withSync);
     }
