@@ -8,6 +8,8 @@ public abstract class Response {
     public String userId;
     public String tag;
     public long timestamp;
+    public String errorMessage;
+    public String errorCode;
     /**
      * Stays None until an operation sets a final state.
      */

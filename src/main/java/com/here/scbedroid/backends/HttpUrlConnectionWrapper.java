@@ -349,16 +349,16 @@ public class HttpUrlConnectionWrapper
 							{
 								// No structured message: use the raw error body instead
 								InputStream rawErrorStream = new ByteArrayInputStream(errorBytes);
-								response.userId = readStream(rawErrorStream);
+								response.errorMessage = readStream(rawErrorStream);
 								requestStream = rawErrorStream;
 							}
 							else
-								response.userId = errorObj.errorMessage;
+								response.errorMessage = errorObj.errorMessage;
 
 							// errorCode is kept only when non-empty; otherwise any earlier value
 							// stays.
 							if(errorObj.errorCode != null && !errorObj.errorCode.isEmpty())
-								response.tag = errorObj.errorCode;
+								response.errorCode = errorObj.errorCode;
 						}
 					}
 					catch(IOException e)
