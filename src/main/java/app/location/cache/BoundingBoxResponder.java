@@ -28,6 +28,8 @@ public class BoundingBoxResponder implements ResponseHandler{
                 cache.pendingRequests.add(cache.new PendingRequest(expandedBox, places));
 
             if (cache.listener == null) return;
+            // A refused lookup has no places to narrow: its status alone is delivered.
+            if (places == null) { cache.listener.onResult(null, reply); return; }
             // Narrows the places back to the requested box before they are delivered.
             List<Place2> list = cache.filterWithin(box, places);
             cache.listener.onResult(cache.updateDistances(coordinate, list), reply);

@@ -23,6 +23,7 @@ public class ExploreSearchController {
 
 	public CleBoundingBoxCache task;
 	public SettableFuture<List<SuggestionItem>> pendingFuture;
+	public SettableFuture<List<SearchItem2<Place2>>> resultFuture;
 	public String lastQuery;
 	public Object lock = new Object();
 
@@ -31,7 +32,7 @@ public class ExploreSearchController {
 	 */
 	public final void explore(String query, GeoBoundingBox boundingBox, GeoCoordinate center) {
 		// Complete previous pending requests if any
-		pendingFuture = cancelPending(pendingFuture);
+		resultFuture = cancelPending(resultFuture);
 
 		// If query was changed, a new task has to be created.
 		if (lastQuery == null || !lastQuery.equalsIgnoreCase(query)) {
@@ -69,9 +70,8 @@ public class ExploreSearchController {
 			taskListener.onResult(null, RequestStatus.INVALID_PARAMETERS);
 		} catch (IllegalArgumentException e) {
 			String message = "Unable to create explore request:" + e;
-			throw null;
+			resultFuture.setException(e);
 		}
-		throw null;
 	}
 
 
@@ -95,8 +95,8 @@ public class ExploreSearchController {
 				// Any status other than NONE is handled before results are read.
 				if (status != RequestStatus.NONE) {
 					Objects.requireNonNull(ExploreSearchController.this);
-					new Exception(status.toString());
-					throw null;
+					resultFuture.setException(new Exception(status.toString()));
+					return;
 				}
 
 				List<SearchItem2<Place2>> results = new ArrayList<SearchItem2<Place2>>();
@@ -106,7 +106,7 @@ public class ExploreSearchController {
 					results.add(suggestion);
 				}
 				Objects.requireNonNull(ExploreSearchController.this);
-				throw null;
+				resultFuture.set(results);
 			}
 		}
 	};

@@ -12,5 +12,13 @@ public class PlaceCandidate extends BasePlace {
 
   }
 
+  /** A custom location found by its layer: named after it, at its point. */
+  public PlaceCandidate(Place2 place) {
+    this.place = place;
+    kind = Type2.CLE;
+    name = title = name2 = place.name;
+    position = place.coordinate;
+  }
+
 
 }

@@ -60,10 +60,12 @@ public class CustomLocationCacheTest {
         assertEquals(List.of(RequestStatus.NONE), statuses);
         assertEquals(List.of("Car Retailer Kaiserdamm"), names);
 
-        // A layer id that is not a number is refused: no request, nothing cached.
+        // A layer id that is not a number is refused: no request, nothing cached, the listener told.
+        statuses.clear();
         CleBoundingBoxCache named = new CleBoundingBoxCache("retailers");
         named.listener = listener;
         named.fetchBoundingBox(berlin, berlinBox);
+        assertEquals(List.of(RequestStatus.INVALID_PARAMETERS), statuses);
         assertNull(named.requestState.request);
         assertTrue(named.pendingRequests.isEmpty());
     }

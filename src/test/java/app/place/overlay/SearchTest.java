@@ -108,6 +108,9 @@ public class SearchTest {
         signIn(folder.getRoot());
         SearchController controller = ((DaggerAppComponent) ((CompanionApp) RuntimeEnvironment.getApplication()).component)
                 .provideSearchControllerProvider.get();
+        TextSuggestionProvider provider = Robolectric.setupContentProvider(TextSuggestionProvider.class);
+        // With no position yet, suggestions are refused and the provider answers with no rows.
+        assertEquals(List.of(), suggestions(provider, "coffee"));
         controller.lastCoordinate = new GeoCoordinate(52.52, 13.405);
         List<List<? extends BasePlace>> results = new ArrayList<>();
         controller.listeners.add(new SearchListener() {
@@ -142,7 +145,6 @@ public class SearchTest {
             Thread.sleep(5);
         }
 
-        TextSuggestionProvider provider = Robolectric.setupContentProvider(TextSuggestionProvider.class);
         assertTrue(suggestions(provider, "coffee").contains("Soho Coffee House"));
         // An empty query lists the history: the ten newest, newest first.
         List<String> history = suggestions(provider, "");

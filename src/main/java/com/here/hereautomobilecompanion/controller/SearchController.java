@@ -33,7 +33,9 @@ import app.net.callback.ExploreSearchController;
 import app.net.callback.SearchController2;
 import app.net.callback.SearchException;
 import app.net.callback.TextQuery;
+import app.location.cache.Place2;
 import app.place.model.BasePlace;
+import app.place.model.PlaceCandidate;
 import app.place.model.PlaceLinkBase;
 import app.search.PlaceCategory;
 import app.search.SearchItem2;
@@ -265,20 +267,37 @@ public class SearchController implements DestinationController.DestinationListen
         synchronized (controller.lock) {
             if (geoBoundingBox != null) {
                 if (query == null) {
-                    controller.pendingFuture = controller.cancelPending(controller.pendingFuture);
-                    controller.pendingFuture.setException(new IllegalArgumentException("request's query cannot be null"));
+                    controller.resultFuture = controller.cancelPending(controller.resultFuture);
+                    controller.resultFuture.setException(new IllegalArgumentException("request's query cannot be null"));
                 } else {
                     controller.pendingFuture = controller.cancelPending(controller.pendingFuture);
                     controller.pendingFuture.setException(new UnsupportedOperationException("Feature not supported"));
                     controller.explore(query, geoBoundingBox, coordinate);
                 }
             } else {
-                controller.pendingFuture = controller.cancelPending(controller.pendingFuture);
-                controller.pendingFuture.setException(new IllegalArgumentException("request's boundingbox cannot be null"));
+                controller.resultFuture = controller.cancelPending(controller.resultFuture);
+                controller.resultFuture.setException(new IllegalArgumentException("request's boundingbox cannot be null"));
             }
         }
-        // Always ends with a NullPointerException
-        throw null;
+        // The custom locations become the displayed places, or the search fails to the listeners.
+        Futures.addCallback(controller.resultFuture, new FutureCallback<List<SearchItem2<Place2>>>() {
+            @Override
+            public void onSuccess(List<SearchItem2<Place2>> results) {
+                List<BasePlace> places = new ArrayList<>();
+                for (SearchItem2<Place2> item : results) {
+                    places.add(new PlaceCandidate(item.getItem()));
+                }
+                displayedPlaces = places;
+                markFavorites(SearchController.this);
+                notifyState(SearchListener.SearchState.Idle);
+                notifyResults(displayedPlaces, ErrorCode.NONE);
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                onSearchError(SearchController.this, error);
+            }
+        }, MoreExecutors.directExecutor());
     }
 
     public void exploreCategory(CategoryFilter categoryFilter) {

@@ -11,6 +11,7 @@ import android.provider.BaseColumns;
 import android.util.Log;
 
 import com.google.common.util.concurrent.SettableFuture;
+import com.here.android.mpa.search.ErrorCode;
 import com.here.hereautomobilecompanion.application.CompanionApp;
 import com.here.hereautomobilecompanion.controller.SearchController;
 
@@ -126,7 +127,10 @@ public class TextSuggestionProvider extends ContentProvider {
             }
         } else {
             SettableFuture<List<String>> future = SettableFuture.create();
-            searchProvider.suggest(searchQuery, new SearchResultListener(this, future));
+            // A refused request (no position yet) never answers: its cursor stays empty.
+            if (searchProvider.suggest(searchQuery, new SearchResultListener(this, future)) != ErrorCode.ACCEPTED) {
+                return fakeCursor;
+            }
             try {
                 // Blocks with no timeout until the listener sets or fails the future.
                 List<String> suggestions = future.get();

@@ -54,6 +54,7 @@ import app.repository.init.RepositoryHolder;
 import app.controller.PositionTracker;
 import app.place.model.BasePlace;
 import ui.base.mvp.BasePresenterFragment;
+import app.map.position.ButtonEnabler;
 import app.map.position.DistanceToCarPresenter;
 import app.map.position.MapGestureHandler;
 import app.map.position.MapOptionHolder;
@@ -131,10 +132,12 @@ public class MapComponentFragment extends BasePresenterFragment {
             presenter.carPosition = place.getPosition();
             presenter.updateDistanceText();
             presenter.updateCarPosition();
+            carPositionButton.post(new ButtonEnabler(MapComponentFragment.this, true));
         }
 
         @Override
         public void onNoCarFound() {
+            carPositionButton.post(new ButtonEnabler(MapComponentFragment.this, false));
         }
     };
 

@@ -75,8 +75,16 @@ public class MapScreenTest {
         assertTrue(map.autoCenter);
         assertEquals(52.5219, MapPresenter.getInstance().getCenter().getLatitude(), 1e-4);
 
-        // The car: the camera goes to the car and stops following the user.
-        map.centerOnCar();
+        // The car button, enabled once the car's position arrives (as on a car-info push): the
+        // camera goes to the car and stops following the user.
+        assertFalse(map.carPositionButton.isEnabled());
+        map.periodicSyncController.loadCarInfo();
+        for (int i = 0; i < 40 && !map.carPositionButton.isEnabled(); i++) {
+            idle();
+            Thread.sleep(100);
+        }
+        assertTrue(map.carPositionButton.isEnabled());
+        map.carPositionButton.getButton().performClick();
         for (int i = 0; i < 20 && map.autoCenter; i++) {
             idle();
             Thread.sleep(100);

@@ -1,0 +1,108 @@
+package app.place.overlay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import accountserver.AccountServer;
+
+import app.destinations.DestinationType;
+import app.dialogs.AlertLightDialog;
+import app.place.model.BasePlace;
+
+import androidx.fragment.app.Fragment;
+
+import com.here.hereautomobilecompanion.StartWalk;
+import com.here.hereautomobilecompanion.ui.place.PlaceDetailsTest;
+import com.here.hereautomobilecompanion.controller.DestinationController;
+import com.here.hereautomobilecompanion.search.SearchItem;
+import com.here.hereautomobilecompanion.ui.common.MainActivity;
+import com.here.hereautomobilecompanion.ui.destinations.DestinationsActivity;
+import com.here.hereautomobilecompanion.ui.place.OverlayPlacesBaseFragment;
+import com.here.hereautomobilecompanion.ui.place.PlaceDetailsFragment;
+import com.jaguar.routeplanner.R;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import syncserver.SyncServer;
+
+/** The home picker sets the searched place as home; the home page removes it after asking. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePickerTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void stop() {
+        AccountServer.stop();
+        SyncServer.stop();
+    }
+
+    public static PlaceDetailsFragment details(MainActivity main) {
+        if (!(main.currentOverlay instanceof OverlayPlacesBaseFragment)) return null;
+        OverlayPlacesBaseFragment overlay = (OverlayPlacesBaseFragment) main.currentOverlay;
+        Fragment page = overlay.getPagerAdapter() == null ? null : overlay.getPagerAdapter().getFragmentAt(0);
+        return page instanceof PlaceDetailsFragment && page.getView() != null ? (PlaceDetailsFragment) page : null;
+    }
+
+    @Test
+    public void homePickerSetsHomeAndTheHomePageRemovesIt() throws Exception {
+        SearchTest.signIn(folder.getRoot());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        StartWalk.settle();
+        main.mapComponentFragment.mapInitFuture.get();
+        DestinationController destinations = main.destinationController;
+
+        // The picker searches the text; the place found is set as home with its button.
+        main.onActivityResult(7843, Activity.RESULT_OK, new Intent().putExtra("EXTRA_SEARCH_RESULT", new SearchItem("hauptbahnhof")));
+        PlaceDetailsTest.await(() -> main.currentOverlay instanceof HomePickerFragment && details(main) != null);
+        PlaceDetailsFragment picked = details(main);
+        assertEquals(PlaceDetailsFragment.DestinationMode.HOME_PICKER, picked.mode);
+        assertEquals("Set as home", picked.setDestinationButton.getText().toString());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens opened at the start (first-time use)
+        }
+        picked.setDestinationButton.performClick();
+        PlaceDetailsTest.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(DestinationsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        List<BasePlace> home = destinations.getHomePlaces().get();
+        assertEquals(1, home.size());
+        assertEquals("Berlin Hauptbahnhof", home.get(0).getSubtitle());
+
+        // The home page offers to remove it; confirming removes it.
+        main.onActivityResult(7841, Activity.RESULT_OK, new Intent().putExtra("DESTINATION_TYPE", DestinationType.HOME));
+        PlaceDetailsTest.await(() -> main.currentOverlay instanceof HomeFragment && details(main) != null);
+        PlaceDetailsFragment page = details(main);
+        assertEquals(View.VISIBLE, page.removeHomeButton.getVisibility());
+        page.removeHomeButton.performClick();
+        StartWalk.settle();
+        AlertLightDialog ask = null;
+        for (Fragment fragment : page.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof AlertLightDialog) ask = (AlertLightDialog) fragment;
+        }
+        View positive = ask.getView().findViewById(R.id.positive_button);
+        (positive != null && positive.isShown() ? positive : ask.getView().findViewById(R.id.positive_button_horizontal)).performClick();
+        PlaceDetailsTest.await(() -> {
+            try {
+                return destinations.getHomePlaces().get().isEmpty();
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertTrue(destinations.getHomePlaces().get().isEmpty());
+    }
+}

@@ -1,0 +1,84 @@
+package com.here.hereautomobilecompanion.ui.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import accountserver.AccountServer;
+
+import app.place.overlay.OverlayPtStationFragment;
+import app.place.overlay.SearchTest;
+import app.place.overlay.TrafficEventsFragment;
+
+import com.here.android.mpa.common.GeoCoordinate;
+import com.here.android.mpa.mapping.TrafficEvent;
+import com.here.android.mpa.mapping.TrafficEventObject;
+import com.here.android.mpa.mapping.TransitStopInfo;
+import com.here.android.mpa.mapping.TransitStopObject;
+import com.here.hereautomobilecompanion.StartWalk;
+import com.here.hereautomobilecompanion.ui.place.PlaceDetailsTest;
+import com.here.hereautomobilecompanion.ui.common.MainActivity;
+import com.here.hereautomobilecompanion.ui.place.TrafficIncidentFragment;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import syncserver.SyncServer;
+
+/** Map objects tapped on the main screen: a transit stop opens its stop page, a traffic event its incident page. */
+@RunWith(RobolectricTestRunner.class)
+public class MapObjectPagesTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void stop() {
+        AccountServer.stop();
+        SyncServer.stop();
+    }
+
+    @Test
+    public void transitStopAndTrafficEventOpenTheirPages() throws Exception {
+        SearchTest.signIn(folder.getRoot());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        StartWalk.settle();
+        main.mapComponentFragment.mapInitFuture.get();
+
+        // A transit stop: its page shows the stop, named by the map data.
+        GeoCoordinate station = new GeoCoordinate(52.5251, 13.3694);
+        assertTrue(main.currentOverlay.mapController.onMapObjectsSelected(List.of(
+                new TransitStopObject(new TransitStopInfo("stop-hbf", "S+U Hauptbahnhof", station)))));
+        PlaceDetailsTest.await(() -> main.currentOverlay instanceof OverlayPtStationFragment
+                && ((OverlayPtStationFragment) main.currentOverlay).selectedPlace != null);
+        OverlayPtStationFragment stop = (OverlayPtStationFragment) main.currentOverlay;
+        assertEquals("S+U Hauptbahnhof", stop.selectedPlace.title);
+        assertEquals(52.5251, stop.selectedPlace.getCoordinate2().getLatitude(), 1e-6);
+
+        // A traffic event: its incident page tells the kind, the affected length (in the default imperial units) and streets.
+        TrafficEvent accident = new TrafficEvent("ACCIDENT", new GeoCoordinate(52.529, 13.372), List.of("Invalidenstraße"), 1200, null);
+        assertTrue(main.currentOverlay.mapController.onMapObjectsSelected(List.of(new TrafficEventObject(accident))));
+        List<String> texts = new ArrayList<>();
+        PlaceDetailsTest.await(() -> {
+            TrafficEventsFragment events = (TrafficEventsFragment) main.getSupportFragmentManager().findFragmentByTag("TrafficEventsFragment");
+            texts.clear();
+            if (events != null && events.getPagerAdapter() != null
+                    && events.getPagerAdapter().getFragmentAt(0) instanceof TrafficIncidentFragment
+                    && events.getPagerAdapter().getFragmentAt(0).getView() != null) {
+                StartWalk.collectTexts(events.getPagerAdapter().getFragmentAt(0).getView(), texts);
+            }
+            return texts.contains("Invalidenstraße");
+        });
+        assertTrue(texts.toString(), texts.containsAll(List.of("Accident", "Length", "0.7 mi", "Affected streets", "Invalidenstraße")));
+    }
+}
