@@ -210,7 +210,7 @@ public final class PlaceResult extends BasePlace implements Cloneable {
     boundingBox = place.getBoundingBox();
     placeData = place;
     title = place.getTitle();
-    name2 = place.getTitle();
+    name = name2 = place.getTitle();
     kind = Type2.PlaceLink;
 
     position = place.getPosition();
@@ -226,7 +226,7 @@ public final class PlaceResult extends BasePlace implements Cloneable {
     placeData = place;
     kind = Type2.Place;
     title = place.getName();
-    name2 = place.getName();
+    name = name2 = place.getName();
     position = place.getLocation().getCoordinate();
 
     category = new PlaceCategory();

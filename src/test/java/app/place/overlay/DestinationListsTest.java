@@ -76,7 +76,7 @@ public class DestinationListsTest {
     public void favouritesAndSharedPlacesSortAndDeleteTheCheckedPlaces() throws Exception {
         SearchTest.signIn(folder.getRoot());
         for (int i = 0; i < 3; i++) {
-            RepositorySyncTest.postAsCar("/myCarPlace", "{\"clientId\":\"s" + i + "\",\"name\":\"Sent " + i
+            RepositorySyncTest.postAsCar("/myCarPlace", "{\"clientId\":\"s" + i + "\",\"placeId\":\"s" + i + "\",\"name\":\"Sent " + i
                     + "\",\"creatorId\":\"user-1001\",\"senders\":[{\"senderName\":\"car\"}],"
                     + "\"location\":{\"position\":{\"latitude\":52.5" + i + ",\"longitude\":13.4}}}");
         }

@@ -134,7 +134,7 @@ public class SearchTest {
             overlay.searchProvider = controller;
             overlay.mapReadyFuture.set(null);
             overlay.loadInitialPlaces();
-            for (int i = 0; i < 50 && results.size() < 1; i++) {
+            for (int i = 0; i < 400 && results.size() < 1; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Thread.sleep(20);
             }

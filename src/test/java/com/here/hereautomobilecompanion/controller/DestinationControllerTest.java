@@ -43,7 +43,7 @@ public class DestinationControllerTest {
     @Test
     public void placesSentByTheCarShowFifteenAtMost() throws Exception {
         for (int i = 0; i < 16; i++) {
-            RepositorySyncTest.postAsCar("/myCarPlace", "{\"clientId\":\"s" + i + "\",\"name\":\"Sent " + i
+            RepositorySyncTest.postAsCar("/myCarPlace", "{\"clientId\":\"s" + i + "\",\"placeId\":\"s" + i + "\",\"name\":\"Sent " + i
                     + "\",\"creatorId\":\"user-1001\",\"senders\":[{\"senderName\":\"car\"}],"
                     + "\"location\":{\"position\":{\"latitude\":52." + i + ",\"longitude\":13.4}}}");
         }

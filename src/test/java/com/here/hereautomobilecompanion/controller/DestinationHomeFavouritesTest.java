@@ -56,6 +56,7 @@ public class DestinationHomeFavouritesTest {
     public static BasePlace place(String name) {
         PlaceEntity entity = new PlaceEntity();
         entity.name = name;
+        entity.placeId = name;
         entity.location = new Location2(new GeoCoordinate(52.5 + 0.01 * count++, 13.4));
         return new LocationPlaceLink(PlaceFactory.createPlace(entity), false);
     }

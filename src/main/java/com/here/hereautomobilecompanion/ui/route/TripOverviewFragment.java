@@ -538,7 +538,7 @@ public class TripOverviewFragment extends BasePresenterFragment
 
             @Override
             public boolean onLongClick(View v, ClickGuard guard) {
-                toggleWithPermission(TripOverviewFragment.this, guard, false);
+                toggleWithPermission(TripOverviewFragment.this, guard, true);
                 return false;
             }
         });

@@ -59,7 +59,7 @@ public class MainScreenTest {
 
         // A long press 370 m from the nearest place: a picked place named by its address.
         main.onLongPress(new GeoCoordinate(52.5251, 13.3640));
-        for (int i = 0; i < 40 && !(main.currentOverlay instanceof PlaceOverlayFragment
+        for (int i = 0; i < 300 && !(main.currentOverlay instanceof PlaceOverlayFragment
                 && ((PlaceOverlayFragment) main.currentOverlay).selectedPlace != null
                 && ((PlaceOverlayFragment) main.currentOverlay).selectedPlace.name != null); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

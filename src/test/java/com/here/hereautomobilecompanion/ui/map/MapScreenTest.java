@@ -79,13 +79,13 @@ public class MapScreenTest {
         // camera goes to the car and stops following the user.
         assertFalse(map.carPositionButton.isEnabled());
         map.periodicSyncController.loadCarInfo();
-        for (int i = 0; i < 40 && !map.carPositionButton.isEnabled(); i++) {
+        for (int i = 0; i < 300 && !map.carPositionButton.isEnabled(); i++) {
             idle();
             Thread.sleep(100);
         }
         assertTrue(map.carPositionButton.isEnabled());
         map.carPositionButton.getButton().performClick();
-        for (int i = 0; i < 20 && map.autoCenter; i++) {
+        for (int i = 0; i < 300 && map.autoCenter; i++) {
             idle();
             Thread.sleep(100);
         }

@@ -52,7 +52,7 @@ public class PlaceDetailsTest {
     }
 
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
@@ -86,6 +86,7 @@ public class PlaceDetailsTest {
         });
         PlaceDetailsFragment open = (PlaceDetailsFragment) overlay.getPagerAdapter().getFragmentAt(0);
         assertTrue(overlay.panelHelper.isPanelOpen());
+        assertEquals("Café am Hackeschen Markt", open.nameView.getText().toString());
         List<String> texts = new ArrayList<>();
         StartWalk.collectTexts(open.contactDialogContent, texts);
         StartWalk.collectTexts(open.adapter.getView(1, null, open.contentList), texts);

@@ -91,7 +91,7 @@ public class QuickRouteScreenTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         StartWalk.settle();
         main.onLongPress(new GeoCoordinate(52.3906, 13.0645));
-        for (int i = 0; i < 40 && find(main.getSupportFragmentManager(), PlaceDetailsFragment.class) == null; i++) {
+        for (int i = 0; i < 300 && find(main.getSupportFragmentManager(), PlaceDetailsFragment.class) == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }

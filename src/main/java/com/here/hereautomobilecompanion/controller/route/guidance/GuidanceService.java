@@ -300,12 +300,11 @@ public class GuidanceService extends BaseService {
     }
 
     /**
-     * Built once, with whatever routeController holds at the first call; later reassignment is not
-     * picked up.
+     * The registry shared with the screens that follow guidance (NavigationRegistry.Holder).
      */
     public final NavigationRegistry getGuidanceController() {
         if (guidanceController == null) {
-            guidanceController = new NavigationRegistry(routeController);
+            guidanceController = NavigationRegistry.Holder.INSTANCE;
         }
         return guidanceController;
     }
