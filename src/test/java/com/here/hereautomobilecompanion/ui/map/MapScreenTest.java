@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 
 import accountserver.AccountServer;
@@ -16,6 +17,7 @@ import app.map.position.MapPresenter;
 import app.place.overlay.SearchTest;
 
 import com.here.android.mpa.common.GeoCoordinate;
+import com.here.android.mpa.mapping.Map;
 import com.here.hereautomobilecompanion.StartWalk;
 import com.here.hereautomobilecompanion.ui.common.MainActivity;
 
@@ -92,5 +94,19 @@ public class MapScreenTest {
         assertFalse(map.autoCenter);
         assertEquals(52.52, MapPresenter.getInstance().getCenter().getLatitude(), 1e-4);
         assertEquals(13.405, MapPresenter.getInstance().getCenter().getLongitude(), 1e-4);
+
+        // The compass shows while the map is turned; a click turns the map north and it fades out.
+        MapPresenter.getInstance().map.setOrientation(90f, Map.Animation.NONE);
+        Thread.sleep(300);
+        idle();
+        assertTrue(map.compassButton.active);
+        assertEquals(View.VISIBLE, map.compassButton.getVisibility());
+        map.compassButton.performClick();
+        for (int i = 0; i < 50 && map.compassButton.active; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals(0f, MapPresenter.getInstance().map.getOrientation(), 0.01f);
+        assertFalse(map.compassButton.active);
     }
 }
