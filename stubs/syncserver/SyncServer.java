@@ -32,6 +32,7 @@ import java.util.UUID;
 
 public final class SyncServer {
     private static HttpServer server;
+    private static long lastTime;
     /** type name -> (id -> object) */
     private static final Map<String, Map<String, JsonObject>> store = new HashMap<>();
 
@@ -116,7 +117,7 @@ public final class SyncServer {
                 changed.add(path.get(1));
             }
             member.add("collectionId", changed);
-            member.addProperty("updatedTime", System.currentTimeMillis());
+            member.addProperty("updatedTime", now());
             send(exchange, 200, member);
         } else if ("POST".equals(method)) {
             // <type> or <parent type>/<parent id>/<type>; a body with only "data" is a multi create
@@ -161,7 +162,7 @@ public final class SyncServer {
                     }
                 }
                 object.addProperty("id", path.get(1));
-                object.addProperty("updatedTime", System.currentTimeMillis());
+                object.addProperty("updatedTime", now());
                 send(exchange, 200, object);
             }
         } else if ("GET".equals(method)) {
@@ -169,6 +170,12 @@ public final class SyncServer {
         } else {
             send(exchange, 405, error("Method not allowed", "405"));
         }
+    }
+
+    /** The store's clock: each change gets a later time than the one before, so the newest change can be told apart. */
+    private static synchronized long now() {
+        lastTime = Math.max(System.currentTimeMillis(), lastTime + 1);
+        return lastTime;
     }
 
     /** Adds a new object, giving it an id unless it brings one; false when the id is taken. */
@@ -185,7 +192,7 @@ public final class SyncServer {
         if (text(object, "creatorId") == null || text(object, "creatorId").isEmpty()) {
             object.addProperty("creatorId", user);
         }
-        long now = System.currentTimeMillis();
+        long now = now();
         object.addProperty("createdTime", now);
         object.addProperty("updatedTime", now);
         objects.put(id, object);

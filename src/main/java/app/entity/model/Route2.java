@@ -1,5 +1,6 @@
 package app.entity.model;
 
+import com.here.android.mpa.common.TransitType;
 import com.here.android.mpa.routing.Route;
 import com.here.android.mpa.routing.RouteOptions;
 import com.here.automotive.sdk.mobile.internal.module.RouteEditor;
@@ -9,7 +10,12 @@ import app.routing.transit.RouteBase;
 import app.routing.transit.RouteElement;
 import app.routing.transit.RouteTag;
 import app.sender.model.ConnectionStatus;
+import app.sender.model.Destination;
 import app.sender.model.Place2;
+import app.sender.model.RouteConnection2;
+import app.sender.model.RouteOptions2;
+import app.sender.model.RouteOptions2.RouteOption;
+import app.sender.model.TravelMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,8 +65,53 @@ public class Route2 extends RouteBase {
         return copy;
     }
 
+    /**
+     * Writes the legs into the entity before handing it out: the origin's key, one connection per
+     * leg after it, and the last leg's key as destination (the reverse of RouteOptionsBuilder).
+     */
     public RouteEntity getEntity() {
+        if (!segments.isEmpty()) {
+            entity.originId = ((PlaceEntity) segments.get(0).destination.value).getEntityKey();
+            List<RouteConnection2> connections = new ArrayList<>();
+            for (int i = 1; i < segments.size(); i++) {
+                connections.add(toConnection(segments.get(i)));
+            }
+            entity.connections = connections;
+            entity.destinationId = connections.isEmpty() ? null : connections.get(connections.size() - 1).destination.id;
+        }
         return entity;
+    }
+
+    public static RouteConnection2 toConnection(RouteSegment segment) {
+        RouteConnection2 connection = new RouteConnection2(new Destination(segment.destination));
+        RouteOptions options = segment.options;
+        if (options != null) {
+            RouteOptions2 enabled = connection.options;
+            enabled.setEnabled(RouteOption.CARPOOL, options.isCarpoolAllowed());
+            enabled.setEnabled(RouteOption.FERRIES, options.areFerriesAllowed());
+            enabled.setEnabled(RouteOption.MOTORAIL_TRAINS, options.areCarShuttleTrainsAllowed());
+            enabled.setEnabled(RouteOption.MOTORWAYS, options.areHighwaysAllowed());
+            enabled.setEnabled(RouteOption.UNPAVED_ROADS, options.areDirtRoadsAllowed());
+            enabled.setEnabled(RouteOption.TUNNELS, options.areTunnelsAllowed());
+            enabled.setEnabled(RouteOption.TOLL_ROADS, options.areTollRoadsAllowed());
+            enabled.setEnabled(RouteOption.PARKS, options.areParksAllowed());
+            enabled.setEnabled(RouteOption.PT_BUSES, options.isPublicTransportTypeAllowed(TransitType.BUS_PUBLIC));
+            enabled.setEnabled(RouteOption.PT_TRAMS, options.isPublicTransportTypeAllowed(TransitType.RAIL_LIGHT));
+            enabled.setEnabled(RouteOption.PT_TRAINS, options.isPublicTransportTypeAllowed(TransitType.RAIL_REGIONAL));
+            enabled.setEnabled(RouteOption.PT_UNDERGROUND, options.isPublicTransportTypeAllowed(TransitType.RAIL_METRO));
+        }
+        RouteOptions.TransportMode mode = segment.getTransportMode();
+        if (mode == RouteOptions.TransportMode.PEDESTRIAN) {
+            connection.transportationMode = TravelMode.PEDESTRIAN;
+        } else if (mode == RouteOptions.TransportMode.PUBLIC_TRANSPORT) {
+            connection.transportationMode = TravelMode.PUBLIC_TRANSPORT;
+        }
+        connection.travelTime = segment.travelTime;
+        connection.departureTime = segment.startTime;
+        connection.arrivalTime = segment.endTime;
+        connection.via = segment.fixed;
+        connection.connectionStatus = segment.status;
+        return connection;
     }
 
     /**

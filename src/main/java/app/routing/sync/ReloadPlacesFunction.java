@@ -6,7 +6,7 @@ import com.google.common.util.concurrent.AsyncFunction;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
-import app.entity.model.Car;
+import app.entity.model.Route2;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class ReloadPlacesFunction implements AsyncFunction<Void, Void> {
      */
     @Override
     public ListenableFuture<Void> apply(Void input) {
-        ListenableFuture<List<Car>> loadRoutes = owner.carSource.getAllPlaces();
+        ListenableFuture<List<Route2>> loadRoutes = owner.routeStorage.getMainRoutes();
         return Futures.transformAsync(loadRoutes, new RouteUpdateHandler(this), directExecutor());
     }
 }

@@ -643,7 +643,7 @@ public class RoutePlanner implements RouteService2 {
         if (syncFuture.isDone()) {
             syncFuture = SettableFuture.create();
         }
-        ListenableFuture<SyncResult> storeFuture = Futures.transformAsync(store.syncPlaces(forceActive), new AsyncFunction<SyncResult, SyncResult>() {
+        ListenableFuture<SyncResult> storeFuture = Futures.transformAsync(routeStorage.sync(), new AsyncFunction<SyncResult, SyncResult>() {
             @NonNull
             @Override
             public ListenableFuture<SyncResult> apply(@Nullable SyncResult input) {

@@ -18,6 +18,7 @@ import app.guidance.route.GuidanceStarter;
 import app.guidance.route.WaypointStatusCallback;
 import app.inject.ComponentImpl;
 import app.repository.init.RepositorySyncTest;
+import app.repository.init.SyncResult;
 import app.result.Listener;
 import app.result.MainThreadListener;
 import app.result.Result;
@@ -133,6 +134,20 @@ public class GuidanceRouteTest {
         // 78 m from it: the first two are passed, the third stays ahead.
         new ViaPointStatusUpdater(proximity, new GeoPosition(new GeoCoordinate(52.5257, 13.407))).onFinish(new Result<>(Result.Status.SUCCESS, route));
         assertEquals(List.of(ConnectionStatus.INACTIVE, ConnectionStatus.INACTIVE, ConnectionStatus.ACTIVE), statuses(leg));
+    }
+
+    /** A route sync sends the phone's active route with its legs to the sync server, where the car reads it. */
+    @Test
+    public void activeRouteReachesTheCarAfterARouteSync() throws Exception {
+        QuickRouteTest.activeQuickRoute();
+        GuidanceService service = Robolectric.setupService(GuidanceService.class);
+        Result<SyncResult> sync = RepositorySyncTest.await((Listener<SyncResult> l) -> service.routeController.synchronizeRoutes(false, true, l));
+        assertEquals(Result.Status.SUCCESS, sync.status);
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(SyncServer.getUrl() + "/myCarRoute").openConnection();
+        connection.setRequestProperty("X-SCBE-User-ID", "car1");
+        String routes = new String(connection.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(routes, routes.contains("\"routeStatus\":\"active\"") && routes.contains("\"mode\":\"pedestrian\"")
+                && routes.contains("\"locationTitle\":\"Potsdam\""));
     }
 
     static List<ConnectionStatus> statuses(RouteSegment leg) {
