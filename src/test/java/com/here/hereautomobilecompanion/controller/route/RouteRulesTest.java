@@ -26,6 +26,7 @@ import app.guidance.route.model.TripPlannerFutureFunction;
 import app.inject.ComponentImpl;
 import app.route.task.RouteElementLimitException;
 import app.route.task.RouteFailureException;
+import app.routing.sync.RoutePlanner;
 import app.routing.sync.RouteSegment;
 import app.sender.model.ConnectionStatus;
 import app.sender.model.Location2;
@@ -58,7 +59,7 @@ import java.util.concurrent.TimeUnit;
 
 import syncserver.SyncServer;
 
-/** Rules the route jobs rest on: the trip planner's element limit and guidance's walking-distance limit. */
+/** Rules the route jobs rest on: RoutePlanner's checks, the trip planner's element limit and guidance's walking-distance limit. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteRulesTest {
 
@@ -119,6 +120,32 @@ public class RouteRulesTest {
         RouteSegment leg = new RouteSegment(PlaceFactory.createPlace(place), options, false);
         leg.setStatus(status, true);
         return leg;
+    }
+
+    static void assertFails(ListenableFuture<?> future, String message) throws Exception {
+        try {
+            get(future);
+            fail(message);
+        } catch (ExecutionException e) {
+            assertTrue(String.valueOf(e.getCause()), e.getCause().getMessage().contains(message));
+        }
+    }
+
+    /** A waypoint needs an origin, an offset within the legs and a transport mode; a swap stays within the legs. */
+    @Test
+    public void plannerChecksOriginIndexesAndMode() throws Exception {
+        RoutePlanner planner = (RoutePlanner) ((ComponentImpl) Session.handler).accountProvider.get();
+        RouteOptions walk = new RouteOptions();
+        walk.setTransportMode(RouteOptions.TransportMode.PEDESTRIAN);
+        PlaceEntity stop = new PlaceEntity();
+        stop.location = new Location2(new GeoCoordinate(52.4, 13.1));
+        assertFails(planner.addWaypoint(new Route2(new ArrayList<>()), stop, walk, 0), "Route doesn't have origin");
+        Route2 route = new Route2(new ArrayList<>(List.of(leg(52.52, 13.405, RouteOptions.TransportMode.CAR, ConnectionStatus.ACTIVE),
+                leg(52.39, 13.06, RouteOptions.TransportMode.CAR, ConnectionStatus.ACTIVE))));
+        assertFails(planner.addWaypoint(route, stop, walk, 3), "waypoint offset exceeds");
+        assertFails(planner.addWaypoint(route, stop, new RouteOptions().setTransportMode(null), 0), "Transportation mode must not be null");
+        assertFails(planner.swapWaypoints(route, 0, 2), "waypoint index exceeds");
+        assertEquals(2, route.segments.size());
     }
 
     @Test
