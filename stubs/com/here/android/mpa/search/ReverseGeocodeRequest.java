@@ -1,5 +1,5 @@
 // Stand-in for the map SDK's ReverseGeocodeRequest: answers with the location (address) of the
-// data place nearest to the coordinate.
+// data place nearest to the coordinate; with none within 20 km, there is no address to give.
 package com.here.android.mpa.search;
 
 import com.here.android.mpa.common.GeoCoordinate;
@@ -19,6 +19,10 @@ public class ReverseGeocodeRequest extends Request<Location> {
                     < coordinate.distanceTo(nearest.getLocation().getCoordinate())) {
                 nearest = place;
             }
+        }
+        if (nearest == null || coordinate.distanceTo(nearest.getLocation().getCoordinate()) > 20000) {
+            error = ErrorCode.NOT_FOUND;
+            return null;
         }
         return nearest.getLocation();
     }

@@ -67,6 +67,15 @@ public class MainScreenTest {
         }
         PlaceOverlayFragment picked = (PlaceOverlayFragment) main.currentOverlay;
         assertTrue(picked.selectedPlace.name, picked.selectedPlace.name.contains("Europaplatz"));
+        // At sea, with no address near: an unknown location.
+        String unknown = main.getString(R.string.route_unknown_location);
+        main.onLongPress(new GeoCoordinate(54.5, 4.0));
+        for (int i = 0; i < 300 && !(main.currentOverlay instanceof PlaceOverlayFragment
+                && unknown.equals(((PlaceOverlayFragment) main.currentOverlay).selectedPlace.name)); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertEquals(unknown, ((PlaceOverlayFragment) main.currentOverlay).selectedPlace.name);
 
         // Leaving the screen saves the camera for the next start.
         GeoCoordinate center = MapPresenter.getInstance().getCenter();

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
 
 import accountserver.AccountServer;
 
+import app.dialogs.DialogQueueManager;
 import app.map.MapPreferences;
 import app.map.position.MapPresenter;
 import app.place.overlay.SearchTest;
@@ -20,6 +22,7 @@ import com.here.android.mpa.common.GeoCoordinate;
 import com.here.android.mpa.mapping.Map;
 import com.here.hereautomobilecompanion.StartWalk;
 import com.here.hereautomobilecompanion.ui.common.MainActivity;
+import com.jaguar.routeplanner.R;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -29,8 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import syncserver.SyncServer;
 
@@ -48,6 +55,12 @@ public class MapScreenTest {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    static List<String> dialogTexts() {
+        List<String> texts = new ArrayList<>();
+        StartWalk.collectTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
+        return texts;
     }
 
     @Test
@@ -68,6 +81,20 @@ public class MapScreenTest {
         GeoCoordinate center = MapPresenter.getInstance().getCenter();
         assertEquals(51.5136, center.getLatitude(), 1e-4);
         assertEquals(15.0, MapPresenter.getInstance().getZoomLevel(), 1e-3);
+
+        // My location without a fix: the user is told so; with location services off, the
+        // settings are offered.
+        DialogQueueManager.Holder.INSTANCE.dismissAll(); // the location permission's rationale
+        map.lastPosition = null;
+        map.locationButton.getButton().performClick();
+        idle();
+        assertTrue(dialogTexts().contains(main.getString(R.string.user_location_fail_description)));
+        ShadowLocationManager locations = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class));
+        locations.setLocationEnabled(false);
+        map.locationButton.getButton().performClick();
+        idle();
+        assertTrue(dialogTexts().contains(main.getString(R.string.location_services_disabled_dialog_title)));
+        locations.setLocationEnabled(true);
 
         // My location: with a fix, the camera goes there and follows it again.
         map.autoCenter = false;
