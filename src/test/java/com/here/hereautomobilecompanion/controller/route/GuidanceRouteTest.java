@@ -148,6 +148,13 @@ public class GuidanceRouteTest {
         String routes = new String(connection.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         assertTrue(routes, routes.contains("\"routeStatus\":\"active\"") && routes.contains("\"mode\":\"pedestrian\"")
                 && routes.contains("\"locationTitle\":\"Potsdam\""));
+        // Each leg arrives its travel time (in seconds) after it departs; the drive departs when the walk arrives.
+        org.json.JSONArray legs = new org.json.JSONObject(routes).getJSONArray("data").getJSONObject(0).getJSONArray("connections");
+        for (int i = 0; i < legs.length(); i++) {
+            org.json.JSONObject leg = legs.getJSONObject(i);
+            assertEquals(leg.getLong("travelTime") * 1000, leg.getLong("arrivalTime") - leg.getLong("departureTime"));
+        }
+        assertEquals(legs.getJSONObject(0).getLong("arrivalTime"), legs.getJSONObject(1).getLong("departureTime"));
     }
 
     static List<ConnectionStatus> statuses(RouteSegment leg) {

@@ -114,14 +114,14 @@ public class RoutingEngine {
                         RouteOptions.TimeType timeType = routeOptions.getTime(now);
                         long startTime;
                         long endTime;
-                        // Departure means the leg starts now; otherwise it ends now. With duration
-                        // 600 and now at 10,000, that gives 10,000 to 10,600, or 9,400 to 10,000.
+                        // Departure means the leg starts now; otherwise it ends now. The duration
+                        // is in seconds: 600 s from now at 10,000 ms gives 10,000 to 610,000 ms.
                         if (RouteOptions.TimeType.DEPARTURE.equals(timeType)) {
                             startTime = now.getTime();
-                            endTime = now.getTime() + (long) duration;
+                            endTime = now.getTime() + duration * 1000L;
                         } else {
                             endTime = now.getTime();
-                            startTime = endTime - (long) duration;
+                            startTime = endTime - duration * 1000L;
                         }
                         RouteSegment mapSegment = new RouteSegment(
                                 PlaceFactory.createPlace(destination),
