@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import accountserver.AccountServer;
 
+import app.place.model.BasePlace;
 import app.place.overlay.SearchTest;
 
 import com.here.hereautomobilecompanion.StartWalk;
@@ -38,7 +39,8 @@ import syncserver.SyncServer;
 
 /**
  * A shared place link opens the place on the main screen; its details page lists contacts, photos,
- * attributes, editorials, reviews and nearby places, and sharing it sends a link to its point.
+ * attributes, editorials, reviews and nearby places; sharing it sends a link to its point, and its
+ * favourites button adds and removes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceDetailsTest {
@@ -102,5 +104,15 @@ public class PlaceDetailsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String url = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(url, url.startsWith("http://share.here.com/l/52.5226000,13.4024000,Hackescher%20Markt") && url.contains("z="));
+
+        // Favourite: the button adds the place to the favourites, then offers and does its removal.
+        open.favoritesButton.performClick();
+        await(() -> open.favoritesButton.isEnabled() && open.favoritesButton.getText().toString().equals("Remove from favourites"));
+        List<String> favourites = new ArrayList<>();
+        for (Object place : open.destinationController.getFavoritePlaces().get()) favourites.add(((BasePlace) place).title);
+        assertEquals(List.of("Café am Hackeschen Markt"), favourites);
+        open.favoritesButton.performClick();
+        await(() -> open.favoritesButton.isEnabled() && open.favoritesButton.getText().toString().equals("Add to favourites"));
+        assertTrue(open.destinationController.getFavoritePlaces().get().isEmpty());
     }
 }
