@@ -50,7 +50,7 @@ import syncserver.SyncServer;
 
 /**
  * The main screen's search screen: the keyboard's search action, favourites among the suggestions
- * and the category shortcuts, each followed back to the main screen's overlay.
+ * and the category shortcuts, each followed back to the main screen's overlay and its markers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreenTest {
@@ -119,6 +119,10 @@ public class SearchScreenTest {
         search.searchView.setText("hauptbahnhof");
         search.searchView.onEditorAction(search.searchView.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         assertEquals("Berlin Hauptbahnhof", returnToMain(search, SearchFragment2.class, "Berlin Hauptbahnhof").get(0));
+        // Each result is a marker on the map.
+        OverlayPlacesBaseFragment results = (OverlayPlacesBaseFragment) main.currentOverlay;
+        assertEquals(results.items.size(), results.mapObjects.size());
+        assertTrue(!results.mapObjects.isEmpty() && map.getMapObjects().containsAll(results.mapObjects));
 
         // A favourite whose name holds the typed text is among the suggestions.
         DestinationController destinations = ((DaggerAppComponent) ((CompanionApp) RuntimeEnvironment.getApplication()).component)
