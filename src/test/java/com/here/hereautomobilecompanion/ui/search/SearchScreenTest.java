@@ -1,6 +1,7 @@
 package com.here.hereautomobilecompanion.ui.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import app.place.overlay.ExploreOverlayFragment;
 import app.place.overlay.SearchFragment2;
 import app.place.overlay.SearchTest;
 import app.search2.SearchAdapter;
+import app.showcase.ShowcasePreferences;
 
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -50,7 +52,8 @@ import syncserver.SyncServer;
 
 /**
  * The main screen's search screen: the keyboard's search action, favourites among the suggestions
- * and the category shortcuts, each followed back to the main screen's overlay and its markers.
+ * and the category shortcuts, each followed back to the main screen's overlay and its markers; the
+ * place showcase.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreenTest {
@@ -116,13 +119,22 @@ public class SearchScreenTest {
 
         // Keyboard search: the keyboard sends the field's own action; the results overlay opens.
         search = openSearch();
-        search.searchView.setText("hauptbahnhof");
+        search.searchView.setText("berlin");
         search.searchView.onEditorAction(search.searchView.getImeOptions() & EditorInfo.IME_MASK_ACTION);
-        assertEquals("Berlin Hauptbahnhof", returnToMain(search, SearchFragment2.class, "Berlin Hauptbahnhof").get(0));
+        List<String> found = returnToMain(search, SearchFragment2.class, "Berlin Hauptbahnhof");
+        assertTrue(found.toString(), found.size() > 1);
         // Each result is a marker on the map.
         OverlayPlacesBaseFragment results = (OverlayPlacesBaseFragment) main.currentOverlay;
         assertEquals(results.items.size(), results.mapObjects.size());
-        assertTrue(!results.mapObjects.isEmpty() && map.getMapObjects().containsAll(results.mapObjects));
+        assertTrue(map.getMapObjects().containsAll(results.mapObjects));
+        // A tap on another result's marker turns to its page, and the place showcase shows once;
+        // its close button ends it for good.
+        results.mapController.onMapObjectsSelected(List.of(results.mapObjects.get(1)));
+        PlaceDetailsTest.await(() -> main.findViewById(R.id.showcase_overlay) != null);
+        main.findViewById(R.id.showcase_close_button).performClick();
+        assertEquals(null, main.findViewById(R.id.showcase_overlay));
+        PlaceDetailsTest.await(() -> !ShowcasePreferences.getInstance().placeShowcaseEnabled.getValue());
+        assertFalse(ShowcasePreferences.getInstance().placeShowcaseEnabled.getValue());
 
         // A favourite whose name holds the typed text is among the suggestions.
         DestinationController destinations = ((DaggerAppComponent) ((CompanionApp) RuntimeEnvironment.getApplication()).component)
