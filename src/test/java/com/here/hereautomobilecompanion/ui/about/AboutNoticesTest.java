@@ -2,7 +2,9 @@ package com.here.hereautomobilecompanion.ui.about;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -10,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import app.io.JsonCache;
 import app.io.JsonResponseParser;
+import app.login.TermsAndPrivacyFragment;
 import app.util.AesCrypto;
 import app.util.DeviceIds;
 
@@ -34,7 +37,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The about screen and its notices page, whose transit logos fall back to the JSON cache. */
+/** The about screen: its notices page, whose transit logos fall back to the JSON cache; terms and privacy; the website. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutNoticesTest {
     @Rule
@@ -74,12 +77,7 @@ public class AboutNoticesTest {
         StartWalk.collectTexts(about.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains(about.getString(R.string.about_screen_version, "1.3.118")));
 
-        ListView list = about.findViewById(android.R.id.list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItemId(i) == R.id.about_notices_page) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, R.id.about_notices_page);
-            }
-        }
+        click(about.findViewById(android.R.id.list), R.id.about_notices_page);
         StartWalk.settle();
         Fragment page = about.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(String.valueOf(page), page instanceof NoticesFragment);
@@ -99,5 +97,30 @@ public class AboutNoticesTest {
         StartWalk.settle();
         assertEquals(0, notices.logoContainer.getChildCount());
         assertEquals(View.GONE, notices.getView().findViewById(R.id.transit_provider_header).getVisibility());
+
+        // Terms and privacy: each document opens at its address; the website row opens the site.
+        about.onBackPressed();
+        StartWalk.settle();
+        click(about.findViewById(android.R.id.list), R.id.about_terms_privacy_page);
+        StartWalk.settle();
+        page = about.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(String.valueOf(page), page instanceof TermsAndPrivacyFragment);
+        click(page.getView().findViewById(R.id.submenu_list), R.id.terms_item_privacy_policy);
+        Intent opened = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(about.getString(R.string.url_privacy_policy), opened.getDataString());
+        about.onBackPressed();
+        StartWalk.settle();
+        click(about.findViewById(android.R.id.list), R.id.support_item_here_website);
+        assertEquals(about.getString(R.string.url_here_website), shadowOf(about).getNextStartedActivity().getDataString());
+    }
+
+    /** Clicks the list's row with the given id, as a tap does. */
+    static void click(ListView list, int id) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItemId(i) == id) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, id);
+            }
+        }
     }
 }
