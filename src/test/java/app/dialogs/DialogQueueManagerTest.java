@@ -37,7 +37,6 @@ public class DialogQueueManagerTest {
     @Test
     public void prioritiesQueueingAndTimeout() {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
-        controller.get().setTheme(R.style.AppTheme_NoActionBar);
         FragmentActivity activity = controller.setup().get();
         DialogQueueManager queue = DialogQueueManager.Holder.INSTANCE;
 

@@ -57,8 +57,6 @@ public class AboutNoticesTest {
         MapEngine.markInitializedForTest();
         new StartWalk(folder.getRoot()).hostServices(HAService.class, ScbeService.class, MapLoaderService.class);
         ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class);
-        // The manifest's action-bar theme clashes with the screen's toolbar (reported).
-        controller.get().setTheme(R.style.AppTheme_NoActionBar);
         AboutActivity about = controller.get();
 
         // A logos answer from an earlier, online visit, cached under the request URL.

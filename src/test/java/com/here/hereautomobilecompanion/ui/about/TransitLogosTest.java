@@ -65,8 +65,6 @@ public class TransitLogosTest {
         MapEngine.markInitializedForTest();
         new StartWalk(folder.getRoot()).hostServices(HAService.class, ScbeService.class, MapLoaderService.class);
         ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class);
-        // The manifest's action-bar theme clashes with the screen's toolbar (reported).
-        controller.get().setTheme(R.style.AppTheme_NoActionBar);
         AboutActivity about = controller.setup().get();
         StartWalk.settle();
         ListView list = about.findViewById(android.R.id.list);

@@ -70,8 +70,6 @@ public class MapLoaderChecksTest {
         MapEngine.markInitializedForTest();
         new StartWalk(folder.getRoot()).hostServices(HAService.class, ScbeService.class, MapLoaderService.class);
         ActivityController<CatalogBrowseActivity> controller = Robolectric.buildActivity(CatalogBrowseActivity.class);
-        // The manifest's action-bar theme clashes with the screen's toolbar (reported).
-        controller.get().setTheme(R.style.AppTheme_NoActionBar);
         controller.setup();
         CatalogBrowseActivity activity = controller.get();
         CatalogBrowseFragment fragment = (CatalogBrowseFragment) activity.mapFragment;

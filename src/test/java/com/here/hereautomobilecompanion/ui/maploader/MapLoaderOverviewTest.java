@@ -87,8 +87,6 @@ public class MapLoaderOverviewTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         NetworkManager.instance.updateNetworkInfo();
         controller = Robolectric.buildActivity(MapLoaderActivity.class);
-        // The manifest's action-bar theme clashes with the screen's toolbar (reported).
-        controller.get().setTheme(R.style.AppTheme_NoActionBar);
         controller.setup();
         activity = controller.get();
         await(() -> activity.service != null && !activity.service.needsCatalogDownload() && service.getState() == ServiceAction.IDLE);
@@ -205,7 +203,6 @@ public class MapLoaderOverviewTest {
 
     private static CatalogBrowseActivity browse(Intent intent) throws Exception {
         ActivityController<CatalogBrowseActivity> browse = Robolectric.buildActivity(CatalogBrowseActivity.class, intent);
-        browse.get().setTheme(R.style.AppTheme_NoActionBar);
         browse.setup();
         StartWalk.settle();
         return browse.get();

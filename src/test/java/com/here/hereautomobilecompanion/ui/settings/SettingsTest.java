@@ -57,7 +57,6 @@ public class SettingsTest {
         // The manifest gives this toolbar screen the action-bar theme, which its setupToolbar refuses
         // (reported); the screen is started with the no-action-bar theme of the splash and login.
         ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class);
-        controller.get().setTheme(R.style.AppTheme_NoActionBar);
         controller.setup();
         StartWalk.settle();
         return controller.get();

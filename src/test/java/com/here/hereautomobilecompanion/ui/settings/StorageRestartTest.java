@@ -66,8 +66,6 @@ public class StorageRestartTest {
         ShadowEnvironment.setExternalStorageRemovable(card, true);
         ShadowEnvironment.setExternalStorageState(card, Environment.MEDIA_MOUNTED);
         ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class);
-        // The manifest's action-bar theme clashes with the screen's toolbar (reported).
-        controller.get().setTheme(R.style.AppTheme_NoActionBar);
         SettingsActivity activity = controller.setup().get();
         StartWalk.settle();
         ListView list = activity.findViewById(android.R.id.list);
