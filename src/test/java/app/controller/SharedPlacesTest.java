@@ -1,7 +1,6 @@
 package app.controller;
 
 import static com.here.hereautomobilecompanion.controller.CarInfoControllerTest.get;
-import static com.here.hereautomobilecompanion.controller.CarInfoControllerTest.startRepository;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
@@ -14,14 +13,9 @@ import app.place.model.LocationPlaceLink;
 import app.sender.model.Location2;
 import app.sender.model.SenderInfo2;
 
-import com.google.common.util.concurrent.AsyncFunction;
-import com.google.common.util.concurrent.Futures;
-import com.google.common.util.concurrent.MoreExecutors;
 import com.here.android.mpa.common.GeoCoordinate;
-import com.here.hereautomobilecompanion.controller.DestinationController;
+import com.here.hereautomobilecompanion.DestinationTestBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,32 +23,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import syncserver.SyncServer;
-
 /** Sending searched places to the car (add to shared, as place details does) and removing them (as the shared list does). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class SharedPlacesTest {
-    public DestinationController controller;
-
-    @Before
-    public void start() throws Exception {
-        SyncServer.start();
-        System.setProperty("scbe.url", SyncServer.getUrl());
-        startRepository();
-        controller = new DestinationController();
-    }
-
-    @After
-    public void stop() {
-        SyncServer.stop();
-        System.clearProperty("scbe.url");
-    }
-
-    public void apply(AsyncFunction<Object, ?> function) throws Exception {
-        get(Futures.transformAsync(controller.placesFuture, function, MoreExecutors.directExecutor()));
-    }
-
+public class SharedPlacesTest extends DestinationTestBase {
     /** A search result not saved yet: its own place id, name and position. */
     public static BasePlace searched(int i) {
         PlaceEntity entity = new PlaceEntity();

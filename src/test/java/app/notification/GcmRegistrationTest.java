@@ -1,17 +1,17 @@
 package app.notification;
 
 import static com.here.hereautomobilecompanion.controller.CarInfoControllerTest.get;
-import static com.here.hereautomobilecompanion.notification.GcmPushTest.startRepository;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.google.common.util.concurrent.SettableFuture;
+import com.here.hereautomobilecompanion.SyncServerRule;
 import com.here.hereautomobilecompanion.notification.GcmInitializer;
+import com.here.hereautomobilecompanion.notification.GcmPushTest;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,21 +26,11 @@ import syncserver.SyncServer;
 /** Push registration: the id is stored, subscribed at the sync server, then reported. */
 @RunWith(RobolectricTestRunner.class)
 public class GcmRegistrationTest {
-    @Before
-    public void start() throws Exception {
-        SyncServer.start();
-        System.setProperty("scbe.url", SyncServer.getUrl());
-    }
-
-    @After
-    public void stop() {
-        SyncServer.stop();
-        System.clearProperty("scbe.url");
-    }
+    @Rule
+    public SyncServerRule server = new SyncServerRule(GcmPushTest::startRepository);
 
     @Test
     public void registrationStoresTheIdAndSubscribesItAtTheSyncServer() throws Exception {
-        startRepository();
         Application app = RuntimeEnvironment.getApplication();
         GcmInitializer initializer = new GcmInitializer();
         initializer.context = app;

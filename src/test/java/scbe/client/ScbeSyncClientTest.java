@@ -6,10 +6,10 @@ import android.app.Application;
 import android.content.Context;
 
 import com.here.automotive.sdk.mobile.internal.repository.scbe.datamodel.myCarPlace;
+import com.here.hereautomobilecompanion.SyncServerRule;
 import com.here.scbedroid.datamodel.favoritesUser;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +22,8 @@ import syncserver.SyncServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ScbeSyncClientTest {
-    @Before
-    public void start() throws Exception {
-        SyncServer.start();
-        System.setProperty("scbe.url", SyncServer.getUrl());
-    }
-
-    @After
-    public void stop() {
-        SyncServer.stop();
-        System.clearProperty("scbe.url");
-    }
+    @Rule
+    public SyncServerRule server = new SyncServerRule();
 
     public static ScbeSyncClient client(Context context, String user) {
         ScbeSyncClient client = new ScbeSyncClient(context, true);

@@ -1,26 +1,22 @@
 package app.guidance.route;
 
+import static com.here.hereautomobilecompanion.controller.route.RouteRulesTest.userAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
-
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import accountserver.AccountServer;
-
 import app.dialogs.DialogQueueManager;
-import app.place.overlay.SearchTest;
 import app.repository.init.RepositorySyncTest;
 import app.result.Listener;
 import app.result.Result;
@@ -29,6 +25,7 @@ import app.routing.transit.RouteBase;
 import com.here.automotive.sdk.mobile.internal.module.RouteEditor;
 
 import com.here.android.mpa.guidance.NavigationManager;
+import com.here.hereautomobilecompanion.SignedIn;
 import com.here.hereautomobilecompanion.StartWalk;
 import com.here.hereautomobilecompanion.application.CompanionApp;
 import com.here.hereautomobilecompanion.controller.route.QuickRouteTest;
@@ -38,23 +35,17 @@ import com.here.hereautomobilecompanion.ui.route.OverlayTripFragment;
 import com.here.hereautomobilecompanion.ui.route.TripOverviewFragment;
 import com.jaguar.routeplanner.R;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
-
-import syncserver.SyncServer;
 
 /**
  * Guidance started as the user starts it: from the trip overview's guidance button (location check,
@@ -64,26 +55,12 @@ import syncserver.SyncServer;
 @RunWith(RobolectricTestRunner.class)
 public class GuidanceScreenTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public SignedIn user = new SignedIn();
     MainActivity main;
     GuidanceService service;
 
-    @After
-    public void stop() {
-        AccountServer.stop();
-        SyncServer.stop();
-    }
-
     static LocationManager locations() {
         return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-    }
-
-    static void userAt(double lat, double lon) {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(lat);
-        here.setLongitude(lon);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(locations()).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
     /** The trip overview of the active quick route to Potsdam, the user at the given place. */
@@ -128,12 +105,9 @@ public class GuidanceScreenTest {
     public void guidanceStartsFromTheTripOverview() throws Exception {
         userAt(53.55, 10.0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainActivity.LOCATION_PERMISSIONS);
-        SearchTest.signIn(folder.getRoot());
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
-        main = controller.get();
-        StartWalk.settle();
-        StartWalk walk = new StartWalk(folder.getRoot());
+        user.signIn();
+        main = user.openMain();
+        StartWalk walk = new StartWalk(user.getRoot());
         walk.hostServices(GuidanceService.class);
         service = (GuidanceService) walk.services.get(0);
 
@@ -166,10 +140,10 @@ public class GuidanceScreenTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("Start on", "My car", "You have arrived")));
 
         // Leaving the screen keeps guidance in the foreground with its notification, stopped after 2 hours.
-        controller.pause().stop();
+        user.controller.pause().stop();
         assertNotNull(shadowOf(service).getLastForegroundNotification());
         assertEquals(120, ((ScheduledFuture<?>) service.routeFuture).getDelay(TimeUnit.MINUTES), 1);
-        controller.start().resume();
+        user.controller.start().resume();
         StartWalk.settle();
         assertTrue(service.routeFuture.isCancelled());
 

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 
-import accountserver.AccountServer;
-
 import app.controller.AddFavoriteFunction;
 import app.destinations.DestinationType;
 import app.inject2.DaggerAppComponent;
@@ -19,7 +17,7 @@ import app.repository.init.RepositorySyncTest;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.MoreExecutors;
-import com.here.hereautomobilecompanion.StartWalk;
+import com.here.hereautomobilecompanion.SignedIn;
 import com.here.hereautomobilecompanion.ui.place.PlaceDetailsTest;
 import com.here.hereautomobilecompanion.application.CompanionApp;
 import com.here.hereautomobilecompanion.controller.DestinationController;
@@ -29,20 +27,15 @@ import com.here.hereautomobilecompanion.ui.place.OverlayPlacesBaseFragment;
 import com.here.hereautomobilecompanion.ui.place.PlaceSearchFragment;
 import com.jaguar.routeplanner.R;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import syncserver.SyncServer;
 
 /**
  * The favourites and shared-places lists opened from the destinations screen: sorted, and in edit
@@ -51,13 +44,7 @@ import syncserver.SyncServer;
 @RunWith(RobolectricTestRunner.class)
 public class DestinationListsTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    @After
-    public void stop() {
-        AccountServer.stop();
-        SyncServer.stop();
-    }
+    public SignedIn user = new SignedIn();
 
     public static PlaceSearchFragment list(OverlayPlacesBaseFragment favourites) {
         Object page = favourites.getPagerAdapter() == null ? null : favourites.getPagerAdapter().getFragmentAt(0);
@@ -74,7 +61,7 @@ public class DestinationListsTest {
 
     @Test
     public void favouritesAndSharedPlacesSortAndDeleteTheCheckedPlaces() throws Exception {
-        SearchTest.signIn(folder.getRoot());
+        user.signIn();
         for (int i = 0; i < 3; i++) {
             RepositorySyncTest.postAsCar("/myCarPlace", "{\"clientId\":\"s" + i + "\",\"placeId\":\"s" + i + "\",\"name\":\"Sent " + i
                     + "\",\"creatorId\":\"user-1001\",\"senders\":[{\"senderName\":\"car\"}],"
@@ -91,9 +78,7 @@ public class DestinationListsTest {
             PlaceDetailsTest.await(added::isDone);
             added.get();
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        StartWalk.settle();
+        MainActivity main = user.openMain();
         main.mapComponentFragment.mapInitFuture.get();
 
         Intent picked = new Intent().putExtra("DESTINATION_TYPE", DestinationType.FAVORITES);

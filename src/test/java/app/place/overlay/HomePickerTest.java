@@ -8,14 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import accountserver.AccountServer;
-
 import app.destinations.DestinationType;
 import app.dialogs.AlertLightDialog;
 import app.place.model.BasePlace;
 
 import androidx.fragment.app.Fragment;
 
+import com.here.hereautomobilecompanion.SignedIn;
 import com.here.hereautomobilecompanion.StartWalk;
 import com.here.hereautomobilecompanion.ui.place.PlaceDetailsTest;
 import com.here.hereautomobilecompanion.controller.DestinationController;
@@ -26,30 +25,18 @@ import com.here.hereautomobilecompanion.ui.place.OverlayPlacesBaseFragment;
 import com.here.hereautomobilecompanion.ui.place.PlaceDetailsFragment;
 import com.jaguar.routeplanner.R;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-
-import syncserver.SyncServer;
 
 /** The home picker sets the searched place as home; the home page removes it after asking. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePickerTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    @After
-    public void stop() {
-        AccountServer.stop();
-        SyncServer.stop();
-    }
+    public SignedIn user = new SignedIn();
 
     public static PlaceDetailsFragment details(MainActivity main) {
         if (!(main.currentOverlay instanceof OverlayPlacesBaseFragment)) return null;
@@ -60,10 +47,8 @@ public class HomePickerTest {
 
     @Test
     public void homePickerSetsHomeAndTheHomePageRemovesIt() throws Exception {
-        SearchTest.signIn(folder.getRoot());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        StartWalk.settle();
+        user.signIn();
+        MainActivity main = user.openMain();
         main.mapComponentFragment.mapInitFuture.get();
         DestinationController destinations = main.destinationController;
 

@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 
-import accountserver.AccountServer;
-
 import app.destinations.DestinationType;
 import app.inject2.DaggerAppComponent;
 import app.repository.init.RepositorySyncTest;
@@ -15,8 +13,8 @@ import app.repository.init.SyncResult;
 import app.result.Listener;
 import app.result.Result;
 
+import com.here.hereautomobilecompanion.SignedIn;
 import com.here.hereautomobilecompanion.StartTest;
-import com.here.hereautomobilecompanion.StartWalk;
 import com.here.hereautomobilecompanion.application.CompanionApp;
 import com.here.hereautomobilecompanion.controller.route.RouteController;
 import com.here.hereautomobilecompanion.ui.common.MainActivity;
@@ -24,31 +22,20 @@ import com.here.hereautomobilecompanion.ui.place.PlaceDetailsTest;
 import com.here.hereautomobilecompanion.ui.place.PlaceSearchFragment;
 import com.jaguar.routeplanner.R;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.List;
 
-import syncserver.SyncServer;
-
 /** The recent destinations list: the routes the car drove, as the route sync brings them, most recent first; checked ones leave it. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentPlacesTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    @After
-    public void stop() {
-        AccountServer.stop();
-        SyncServer.stop();
-    }
+    public SignedIn user = new SignedIn();
 
     static String route(String id, String destination, double longitude, long lastTimeUsed) {
         return "{\"clientId\":\"" + id + "\",\"creatorId\":\"user-1001\",\"name\":\"To " + destination + "\",\"origin\":\"o1\","
@@ -58,14 +45,12 @@ public class RecentPlacesTest {
 
     @Test
     public void listsTheCarsRoutesMostRecentFirstAndDeletesTheCheckedOne() throws Exception {
-        SearchTest.signIn(folder.getRoot());
+        user.signIn();
         StartTest.postAsCar("/myCarPlace", "{\"clientId\":\"o1\",\"creatorId\":\"user-1001\",\"name\":\"Hackescher Markt\","
                 + "\"location\":{\"position\":{\"latitude\":52.5225,\"longitude\":13.4024}}}");
         StartTest.postAsCar("/myCarRoute", route("r1", "Alexanderplatz", 13.4132, 1000));
         StartTest.postAsCar("/myCarRoute", route("r2", "Brandenburger Tor", 13.3777, 2000));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        StartWalk.settle();
+        MainActivity main = user.openMain();
         main.mapComponentFragment.mapInitFuture.get();
         RouteController routes = ((DaggerAppComponent) ((CompanionApp) RuntimeEnvironment.getApplication()).component).createRouteController();
         assertEquals(Result.Status.SUCCESS, RepositorySyncTest.await((Listener<SyncResult> l) -> routes.synchronizeRoutes(false, true, l)).status);

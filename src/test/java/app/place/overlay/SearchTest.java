@@ -5,38 +5,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.SearchManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.widget.EditText;
-
-import accountserver.AccountServer;
 
 import app.inject2.DaggerAppComponent;
 import app.place.model.BasePlace;
 import app.search.SearchListener;
 
 import com.here.android.mpa.common.GeoCoordinate;
-import com.here.android.mpa.common.MapEngine;
 import com.here.android.mpa.search.ErrorCode;
-import com.here.hadroid.HAService;
-import com.here.hereautomobilecompanion.StartTest;
-import com.here.hereautomobilecompanion.StartWalk;
+import com.here.hereautomobilecompanion.SignedIn;
 import com.here.hereautomobilecompanion.application.CompanionApp;
 import com.here.hereautomobilecompanion.controller.SearchController;
 import com.here.hereautomobilecompanion.search.SearchItem;
 import com.here.hereautomobilecompanion.search.TextSuggestionProvider;
-import com.here.hereautomobilecompanion.ui.SplashScreen;
-import com.here.scbedroid.ScbeService;
-import com.jaguar.routeplanner.R;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,8 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
-import syncserver.SyncServer;
-
 /**
  * Text search from the search overlay, its history, and the suggestions provider, behind the
  * licence check after a sign-in (favourites come from the signed-in repository).
@@ -56,35 +42,7 @@ import syncserver.SyncServer;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    @After
-    public void stop() {
-        AccountServer.stop();
-        SyncServer.stop();
-    }
-
-    /** Signs in as the start does, behind the licence check, with a car in the sync store. */
-    public static void signIn(java.io.File outDir) throws Exception {
-        MapEngine.markInitializedForTest();
-        AccountServer.start();
-        System.setProperty("account.url", AccountServer.getUrl());
-        SyncServer.start();
-        System.setProperty("scbe.url", SyncServer.getUrl());
-        StartTest.postAsCar("/participation", "{\"clientId\":\"p1\",\"groupId\":\"g1\",\"userId\":\"user-1001\",\"application\":\"APP_ID_PLACEHOLDER_1\"}");
-        StartTest.postAsCar("/myCar", "{\"clientId\":\"c1\",\"groupId\":\"g1\",\"name\":\"My car\",\"status\":\"parked\",\"location\":{\"position\":{\"latitude\":52.52,\"longitude\":13.405}}}");
-        StartWalk walk = new StartWalk(outDir);
-        walk.hostServices(HAService.class, ScbeService.class);
-        walk.walk(SplashScreen.class, 2);
-        Activity login = walk.screens.get(1);
-        ((EditText) login.findViewById(R.id.username_edit)).setText(AccountServer.USER_EMAIL);
-        ((EditText) login.findViewById(R.id.password_edit)).setText(AccountServer.PASSWORD);
-        login.findViewById(R.id.login_in_button).performClick();
-        for (int i = 0; i < 20 && shadowOf(login).peekNextStartedActivity() == null; i++) {
-            StartWalk.settle();
-        }
-        assertNotNull(shadowOf(login).peekNextStartedActivity());
-    }
+    public SignedIn user = new SignedIn();
 
     /** The suggestions provider queried as Android does, from a binder thread, while the main looper runs. */
     public static List<String> suggestions(TextSuggestionProvider provider, String text) throws Exception {
@@ -105,7 +63,7 @@ public class SearchTest {
 
     @Test
     public void textSearchSuggestionsAndHistory() throws Exception {
-        signIn(folder.getRoot());
+        user.signIn();
         SearchController controller = ((DaggerAppComponent) ((CompanionApp) RuntimeEnvironment.getApplication()).component)
                 .provideSearchControllerProvider.get();
         TextSuggestionProvider provider = Robolectric.setupContentProvider(TextSuggestionProvider.class);

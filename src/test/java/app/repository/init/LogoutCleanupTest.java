@@ -12,34 +12,22 @@ import app.session.Session;
 
 import com.google.common.util.concurrent.SettableFuture;
 import com.here.automotive.sdk.mobile.internal.repository.Repository;
+import com.here.hereautomobilecompanion.SyncServerRule;
 import com.here.hereautomobilecompanion.notification.GcmPushTest;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import syncserver.SyncServer;
-
 /** Signing out clears the local cars, places and routes through the unregistration task. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutCleanupTest {
-    @Before
-    public void start() throws Exception {
-        SyncServer.start();
-        System.setProperty("scbe.url", SyncServer.getUrl());
-    }
-
-    @After
-    public void stop() {
-        SyncServer.stop();
-        System.clearProperty("scbe.url");
-    }
+    @Rule
+    public SyncServerRule server = new SyncServerRule(GcmPushTest::startRepository);
 
     @Test
     public void logoutClearsLocalPlaces() throws Exception {
-        GcmPushTest.startRepository();
         Repository repository = ((ComponentImpl) Session.handler).repository.get();
         PlaceEntity home = new PlaceEntity();
         home.name = "Home";

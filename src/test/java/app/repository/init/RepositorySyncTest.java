@@ -26,10 +26,10 @@ import com.here.android.mpa.common.OnEngineInitListener;
 import com.here.android.mpa.routing.RouteOptions;
 import com.here.automotive.sdk.mobile.internal.module.ModulesModule;
 import com.here.automotive.sdk.mobile.internal.repository.scbe.ScbeRepositoryConnector;
+import com.here.hereautomobilecompanion.SyncServerRule;
 import com.here.scbedroid.ScbeService;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,30 +60,25 @@ import syncserver.SyncServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RepositorySyncTest {
-    public ScbeService service;
     public ComponentImpl component;
 
-    @Before
-    public void start() throws Exception {
-        SyncServer.start();
-        System.setProperty("scbe.url", SyncServer.getUrl());
+    @Rule
+    public SyncServerRule server = new SyncServerRule(() -> component = startRepository("u1"));
+
+    /** Starts the repository for the user as the app does once the engine is up. */
+    public static ComponentImpl startRepository(String userId) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ComponentImpl.Builder builder = new ComponentImpl.Builder();
         builder.modules = new ModulesModule();
-        component = new ComponentImpl(builder);
+        ComponentImpl component = new ComponentImpl(builder);
         Session.handler = component;
-        service = Robolectric.setupService(ScbeService.class);
+        ScbeService service = Robolectric.setupService(ScbeService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScbeService.class), service.onBind(null));
-        ScbeRepositoryConnector connector = new ScbeRepositoryConnector(app, new TokenPair("u1", "token"), Environment.STAGING);
+        ScbeRepositoryConnector connector = new ScbeRepositoryConnector(app, new TokenPair(userId, "token"), Environment.STAGING);
         Result<?> init = await(listener -> new EngineInitListener(listener, connector)
                 .onEngineInitializationCompleted(OnEngineInitListener.Error.NONE));
         assertEquals(Result.Status.SUCCESS, init.status);
-    }
-
-    @After
-    public void stop() {
-        SyncServer.stop();
-        System.clearProperty("scbe.url");
+        return component;
     }
 
     public static <T> Result<T> await(Consumer<Listener<T>> call) throws Exception {

@@ -9,19 +9,14 @@ import android.widget.EditText;
 
 import accountserver.AccountServer;
 
-import com.here.android.mpa.common.MapEngine;
-import com.here.hadroid.HAService;
 import com.here.hereautomobilecompanion.ui.SplashScreen;
 import com.here.hereautomobilecompanion.ui.common.MainActivity;
 import com.here.hereautomobilecompanion.ui.login.HereAccountActivity;
 import com.here.hereautomobilecompanion.ui.showcase.ftu.FtuActivity;
-import com.here.scbedroid.ScbeService;
 import com.jaguar.routeplanner.R;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -33,13 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    @After
-    public void stop() {
-        AccountServer.stop();
-        SyncServer.stop();
-    }
+    public SignedIn user = new SignedIn();
 
     /** What the car itself puts in the sync store: its group membership and its state. */
     public static void postAsCar(String path, String json) throws Exception {
@@ -51,22 +40,10 @@ public class StartTest {
         assertTrue(connection.getResponseCode() < 300);
     }
 
-    public StartWalk walk() {
-        StartWalk walk = new StartWalk(folder.getRoot());
-        walk.hostServices(HAService.class, ScbeService.class);
-        return walk;
-    }
-
     @Test
     public void behindTheCheckSignInLeadsThroughFirstTimeUseToTheMainScreen() throws Exception {
-        MapEngine.markInitializedForTest();
-        AccountServer.start();
-        System.setProperty("account.url", AccountServer.getUrl());
-        SyncServer.start();
-        System.setProperty("scbe.url", SyncServer.getUrl());
-        postAsCar("/participation", "{\"clientId\":\"p1\",\"groupId\":\"g1\",\"userId\":\"user-1001\",\"application\":\"APP_ID_PLACEHOLDER_1\"}");
-        postAsCar("/myCar", "{\"clientId\":\"c1\",\"groupId\":\"g1\",\"name\":\"My car\",\"status\":\"parked\",\"location\":{\"position\":{\"latitude\":52.52,\"longitude\":13.405}}}");
-        StartWalk walk = walk();
+        StartWalk walk = user.start();
+        SignedIn.postCar();
         walk.walk(SplashScreen.class, 2);
         Activity login = walk.screens.get(1);
         assertEquals(HereAccountActivity.class, login.getClass());

@@ -1,7 +1,6 @@
 package com.here.hereautomobilecompanion.controller;
 
 import static com.here.hereautomobilecompanion.controller.CarInfoControllerTest.get;
-import static com.here.hereautomobilecompanion.controller.CarInfoControllerTest.startRepository;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,13 +14,10 @@ import app.place.model.BasePlace;
 import app.place.model.LocationPlaceLink;
 import app.sender.model.Location2;
 
-import com.google.common.util.concurrent.Futures;
-import com.google.common.util.concurrent.MoreExecutors;
 import com.here.android.mpa.common.GeoCoordinate;
 import com.here.automotive.sdk.mobile.providers.PlacesProvider;
+import com.here.hereautomobilecompanion.DestinationTestBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,28 +25,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import syncserver.SyncServer;
-
 /** Home, favourites and places sent to the car, through the destination controller as the app joins it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class DestinationHomeFavouritesTest {
-    public DestinationController controller;
-
-    @Before
-    public void start() throws Exception {
-        SyncServer.start();
-        System.setProperty("scbe.url", SyncServer.getUrl());
-        startRepository();
-        controller = new DestinationController();
-    }
-
-    @After
-    public void stop() {
-        SyncServer.stop();
-        System.clearProperty("scbe.url");
-    }
-
+public class DestinationHomeFavouritesTest extends DestinationTestBase {
     public static int count;
 
     public static BasePlace place(String name) {
@@ -59,10 +37,6 @@ public class DestinationHomeFavouritesTest {
         entity.placeId = name;
         entity.location = new Location2(new GeoCoordinate(52.5 + 0.01 * count++, 13.4));
         return new LocationPlaceLink(PlaceFactory.createPlace(entity), false);
-    }
-
-    public void apply(com.google.common.util.concurrent.AsyncFunction<PlacesProvider, ?> function) throws Exception {
-        get(Futures.transformAsync(controller.placesFuture, function, MoreExecutors.directExecutor()));
     }
 
     @Test

@@ -8,10 +8,10 @@ import app.network.NetworkManager;
 
 import com.google.common.util.concurrent.ListenableScheduledFuture;
 import com.here.hereautomobilecompanion.application.CompanionApp;
+import com.here.hereautomobilecompanion.SyncServerRule;
 import com.here.hereautomobilecompanion.notification.GcmPushTest;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,26 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
 
-import syncserver.SyncServer;
-
 /** The periodic sync with the car: every 60 s while connected and scheduled, counted from the last route sync. */
 @RunWith(RobolectricTestRunner.class)
 public class PeriodicSyncControllerTest {
-    @Before
-    public void start() throws Exception {
-        SyncServer.start();
-        System.setProperty("scbe.url", SyncServer.getUrl());
-    }
-
-    @After
-    public void stop() {
-        SyncServer.stop();
-        System.clearProperty("scbe.url");
-    }
+    @Rule
+    public SyncServerRule server = new SyncServerRule(GcmPushTest::startRepository);
 
     @Test
     public void syncRunsEverySixtySecondsOnlyWhileConnected() throws Exception {
-        GcmPushTest.startRepository();
         CompanionApp app = (CompanionApp) RuntimeEnvironment.getApplication();
         PeriodicSyncController sync = ((DaggerAppComponent) app.component).providePeriodicSyncControllerProvider.get();
         sync.scheduled = true;

@@ -1,7 +1,6 @@
 package com.here.hereautomobilecompanion.controller;
 
 import static com.here.hereautomobilecompanion.controller.CarInfoControllerTest.get;
-import static com.here.hereautomobilecompanion.controller.CarInfoControllerTest.startRepository;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -18,9 +17,9 @@ import app.sender.model.ConnectionStatus;
 
 import com.here.android.mpa.routing.RouteOptions;
 import com.here.automotive.sdk.mobile.providers.UserModeProvider;
+import com.here.hereautomobilecompanion.SyncServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,27 +28,15 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import syncserver.SyncServer;
-
 /** User mode: a route whose active leg leads to the car starts polling the preferred car; no route stops it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UserModeControllerTest {
-    @Before
-    public void start() throws Exception {
-        SyncServer.start();
-        System.setProperty("scbe.url", SyncServer.getUrl());
-    }
-
-    @After
-    public void stop() {
-        SyncServer.stop();
-        System.clearProperty("scbe.url");
-    }
+    @Rule
+    public SyncServerRule server = new SyncServerRule(CarInfoControllerTest::startRepository);
 
     @Test
     public void drivingStartsThePreferredCarPollerAndLeavingStopsIt() throws Exception {
-        startRepository();
         UserModeController controller = new UserModeController();
         UserModeProvider provider = get(controller.providerFuture);
         PreferredCarPoller poller = (PreferredCarPoller) provider.modes.get(0);

@@ -18,12 +18,12 @@ import app.settings.AppPreferences;
 
 import com.here.android.mpa.common.MapEngine;
 import com.here.hereautomobilecompanion.StartWalk;
+import com.here.hereautomobilecompanion.SyncServerRule;
 import com.here.hereautomobilecompanion.application.CompanionApp;
 import com.here.scbedroid.ScbeService;
 import com.here.hereautomobilecompanion.controller.PeriodicSyncController;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,22 +34,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import syncserver.SyncServer;
-
 /** Car-info and route-update push messages through the intent service, with the repository started against the sync server. */
 @RunWith(RobolectricTestRunner.class)
 public class GcmPushTest {
-    @Before
-    public void start() throws Exception {
-        SyncServer.start();
-        System.setProperty("scbe.url", SyncServer.getUrl());
-    }
-
-    @After
-    public void stop() {
-        SyncServer.stop();
-        System.clearProperty("scbe.url");
-    }
+    @Rule
+    public SyncServerRule server = new SyncServerRule();
 
     /** The repository started for the signed-in user as the app does it, behind the licence check. */
     public static void startRepository() throws Exception {

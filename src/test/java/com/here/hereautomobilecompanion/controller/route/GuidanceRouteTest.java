@@ -16,7 +16,6 @@ import app.guidance.reroute.NavigationRegistry;
 import app.guidance.reroute.ViaPointStatusUpdater;
 import app.guidance.route.GuidanceStarter;
 import app.guidance.route.WaypointStatusCallback;
-import app.inject.ComponentImpl;
 import app.repository.init.RepositorySyncTest;
 import app.repository.init.SyncResult;
 import app.result.Listener;
@@ -25,7 +24,6 @@ import app.result.Result;
 import app.routing.transit.RouteBase;
 import app.routing.sync.RouteSegment;
 import app.sender.model.ConnectionStatus;
-import app.session.Session;
 
 import com.google.common.util.concurrent.Futures;
 import com.here.android.mpa.common.GeoCoordinate;
@@ -37,10 +35,10 @@ import com.here.android.mpa.routing.Route;
 import com.here.android.mpa.routing.RouteOptions.TransportMode;
 import com.here.android.mpa.routing.RouteResult;
 import com.here.android.mpa.routing.RoutingError;
+import com.here.hereautomobilecompanion.SyncServerRule;
 import com.here.hereautomobilecompanion.controller.route.guidance.GuidanceService;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,17 +58,8 @@ import syncserver.SyncServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuidanceRouteTest {
-
-    @Before
-    public void start() throws Exception {
-        RouteRulesTest.startRepositoryWithCar((ComponentImpl) Session.handler);
-    }
-
-    @After
-    public void stop() {
-        SyncServer.stop();
-        System.clearProperty("scbe.url");
-    }
+    @Rule
+    public SyncServerRule server = RouteRulesTest.withCar();
 
     @Test
     public void guidanceReroutesSkipsAndArrives() throws Exception {

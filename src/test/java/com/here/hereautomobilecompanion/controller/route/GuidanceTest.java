@@ -9,19 +9,17 @@ import android.os.Looper;
 import app.entity.model.Route2;
 import app.guidance.reroute.NavigationRegistry;
 import app.guidance.route.GuidanceStarter;
-import app.inject.ComponentImpl;
 import app.routing.transit.RouteBase;
-import app.session.Session;
 
 import com.google.common.util.concurrent.Futures;
 import com.here.android.mpa.common.GeoPosition;
 import com.here.android.mpa.guidance.NavigationManager;
 import com.here.android.mpa.routing.Maneuver;
 import com.here.android.mpa.routing.Route;
+import com.here.hereautomobilecompanion.SyncServerRule;
 import com.here.hereautomobilecompanion.controller.route.guidance.GuidanceService;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,22 +29,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import syncserver.SyncServer;
-
 /** Guidance started as the app starts it, on the active quick route, with the CompanionApp component. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidanceTest {
-
-    @Before
-    public void start() throws Exception {
-        RouteRulesTest.startRepositoryWithCar((ComponentImpl) Session.handler);
-    }
-
-    @After
-    public void stop() {
-        SyncServer.stop();
-        System.clearProperty("scbe.url");
-    }
+    @Rule
+    public SyncServerRule server = RouteRulesTest.withCar();
 
     @Test
     public void guidanceWalksToTheCarArrivesAndStops() throws Exception {

@@ -25,10 +25,10 @@ import com.google.common.util.concurrent.Futures;
 import com.here.android.mpa.routing.RouteOptions.TransportMode;
 import com.here.automotive.sdk.mobile.internal.module.ModulesModule;
 import com.here.automotive.sdk.mobile.internal.module.RouteEditor;
+import com.here.hereautomobilecompanion.SyncServerRule;
 import com.here.hereautomobilecompanion.ui.route.planner.TripPlannerModel;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,8 +36,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import syncserver.SyncServer;
 
 /**
  * Routes as the app builds them once the engine is up: the user stands in Berlin, the car is parked
@@ -49,20 +47,14 @@ import syncserver.SyncServer;
 public class QuickRouteTest {
     ComponentImpl component;
 
-    @Before
-    public void start() throws Exception {
+    @Rule
+    public SyncServerRule server = new SyncServerRule(() -> {
         ComponentImpl.Builder builder = new ComponentImpl.Builder();
         builder.modules = new ModulesModule();
         component = new ComponentImpl(builder);
         Session.handler = component;
         RouteRulesTest.startRepositoryWithCar(component);
-    }
-
-    @After
-    public void stop() {
-        SyncServer.stop();
-        System.clearProperty("scbe.url");
-    }
+    });
 
     static List<TransportMode> modes(Route2 route) {
         List<TransportMode> modes = new ArrayList<>();

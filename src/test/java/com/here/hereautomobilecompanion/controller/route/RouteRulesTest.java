@@ -40,11 +40,11 @@ import com.here.automotive.sdk.mobile.internal.repository.scbe.ScbeRepositoryCon
 import com.here.scbedroid.ScbeService;
 import com.here.android.mpa.common.GeoCoordinate;
 import com.here.android.mpa.routing.RouteOptions;
+import com.here.hereautomobilecompanion.SyncServerRule;
 import com.here.hereautomobilecompanion.controller.route.guidance.GuidanceService;
 import com.here.hereautomobilecompanion.ui.route.planner.TripPlannerModel;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,34 +57,33 @@ import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
-import syncserver.SyncServer;
-
 /** Rules the route jobs rest on: RoutePlanner's checks, the trip planner's element limit and guidance's walking-distance limit. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteRulesTest {
 
-    @Before
-    public void start() throws Exception {
-        startRepositoryWithCar((ComponentImpl) Session.handler);
+    @Rule
+    public SyncServerRule server = withCar();
+
+    /** The sync server with the repository started and the car known, on the app's component. */
+    public static SyncServerRule withCar() {
+        return new SyncServerRule(() -> startRepositoryWithCar((ComponentImpl) Session.handler));
     }
 
-    @After
-    public void stop() {
-        SyncServer.stop();
-        System.clearProperty("scbe.url");
-    }
-
-    /** The user in Berlin, the repository started as after engine init, the car parked 1.16 km away. */
-    public static void startRepositoryWithCar(ComponentImpl component) throws Exception {
-        MapEngine.markInitializedForTest();
-        SyncServer.start();
-        System.setProperty("scbe.url", SyncServer.getUrl());
-        Application app = RuntimeEnvironment.getApplication();
+    /** The device's last known position. */
+    public static void userAt(double lat, double lon) {
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(52.52);
-        here.setLongitude(13.405);
+        here.setLatitude(lat);
+        here.setLongitude(lon);
         here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Application.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    /** The user in Berlin, the repository started as after engine init, the user's car group at the sync server. */
+    public static void startRepository() throws Exception {
+        MapEngine.markInitializedForTest();
+        userAt(52.52, 13.405);
+        Application app = RuntimeEnvironment.getApplication();
         Session.store = PositionTracker.Holder.INSTANCE;
         ScbeService service = Robolectric.setupService(ScbeService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScbeService.class), service.onBind(null));
@@ -93,6 +92,11 @@ public class RouteRulesTest {
                 .init(new ApplicationContext(app), new EngineInitListener(listener, connector)));
         assertEquals(Result.Status.SUCCESS, init.status);
         RepositorySyncTest.postAsCar("/participation", "{\"clientId\":\"p1\",\"groupId\":\"g1\",\"userId\":\"u1\",\"application\":\"APP_ID_PLACEHOLDER_1\"}");
+    }
+
+    /** The repository started with the car parked 1.16 km from the user. */
+    public static void startRepositoryWithCar(ComponentImpl component) throws Exception {
+        startRepository();
         RepositorySyncTest.postAsCar("/myCar", "{\"clientId\":\"c1\",\"groupId\":\"g1\",\"name\":\"My car\",\"status\":\"parked\",\"location\":{\"position\":{\"latitude\":52.53,\"longitude\":13.41}}}");
         get(component.userProvider.get().refresh());
     }

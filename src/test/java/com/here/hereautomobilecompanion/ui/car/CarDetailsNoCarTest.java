@@ -2,29 +2,22 @@ package com.here.hereautomobilecompanion.ui.car;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
-
-import accountserver.AccountServer;
 
 import app.geo.future.FutureChains;
 import app.inject2.DaggerAppComponent;
-import app.place.overlay.SearchTest;
 
+import com.here.hereautomobilecompanion.SignedIn;
 import com.here.hereautomobilecompanion.controller.CarInfoControllerTest;
 import com.here.hereautomobilecompanion.application.CompanionApp;
 import com.here.hereautomobilecompanion.controller.CarInfoController;
 
-import com.here.hereautomobilecompanion.StartWalk;
 import com.here.hereautomobilecompanion.ui.common.MainActivity;
 import com.jaguar.routeplanner.R;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,17 +30,11 @@ import syncserver.SyncServer;
 @RunWith(RobolectricTestRunner.class)
 public class CarDetailsNoCarTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    @After
-    public void stop() {
-        AccountServer.stop();
-        SyncServer.stop();
-    }
+    public SignedIn user = new SignedIn();
 
     @Test
     public void showsNoCarWithoutRouteButtonAndList() throws Exception {
-        SearchTest.signIn(folder.getRoot());
+        user.signIn();
         HttpURLConnection delete = (HttpURLConnection) new URL(SyncServer.getUrl() + "/userData/myCar").openConnection();
         delete.setRequestMethod("DELETE");
         delete.setRequestProperty("X-SCBE-User-ID", "car1");
@@ -56,9 +43,7 @@ public class CarDetailsNoCarTest {
         CarInfoController cars = ((DaggerAppComponent) ((CompanionApp) RuntimeEnvironment.getApplication()).component)
                 .provideCarInfoControllerProvider.get();
         CarInfoControllerTest.get(FutureChains.ignoreFailure(cars.syncCars()));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        StartWalk.settle();
+        MainActivity main = user.openMain();
         CarDetailsFragment details = CarDetailsTest.find(main.getSupportFragmentManager());
         assertEquals(main.getString(R.string.car_info_updated_not_available), details.nameView.getText().toString());
         assertEquals(View.GONE, details.routeButton.getVisibility());

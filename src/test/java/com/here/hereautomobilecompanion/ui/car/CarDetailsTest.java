@@ -7,30 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 
-import accountserver.AccountServer;
-
-import app.place.overlay.SearchTest;
-
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.here.hereautomobilecompanion.SignedIn;
 import com.here.hereautomobilecompanion.StartWalk;
 import com.here.hereautomobilecompanion.ui.common.MainActivity;
 import com.jaguar.routeplanner.R;
 
 import location.listener.LocationSource;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,19 +31,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import syncserver.SyncServer;
-
 /** The car details page of the main screen's car overlay after sign-in: the car, the route button, and location turned off. */
 @RunWith(RobolectricTestRunner.class)
 public class CarDetailsTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    @After
-    public void stop() {
-        AccountServer.stop();
-        SyncServer.stop();
-    }
+    public SignedIn user = new SignedIn();
 
     public static CarDetailsFragment find(FragmentManager manager) {
         for (Fragment fragment : manager.getFragments()) {
@@ -69,7 +54,7 @@ public class CarDetailsTest {
 
     @Test
     public void showsTheCarItsDistanceAndRouteButtonThenLocationOff() throws Exception {
-        SearchTest.signIn(folder.getRoot());
+        user.signIn();
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -79,8 +64,7 @@ public class CarDetailsTest {
         here.setLongitude(13.405);
         here.setTime(System.currentTimeMillis());
         shadowOf(locations).simulateLocation(here);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
-        StartWalk.settle();
+        MainActivity main = user.openMain();
         CarDetailsFragment details = find(main.getSupportFragmentManager());
         assertNotNull(details);
         assertEquals("My car", details.nameView.getText().toString());

@@ -5,54 +5,34 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
-
-import accountserver.AccountServer;
 
 import app.map.MapPreferences;
 import app.map.position.MapPresenter;
 import app.place.overlay.PlaceOverlayFragment;
-import app.place.overlay.SearchTest;
 
 import com.here.android.mpa.common.GeoCoordinate;
-import com.here.hereautomobilecompanion.StartWalk;
+import com.here.hereautomobilecompanion.SignedIn;
 import com.here.hereautomobilecompanion.ui.car.OverlayCarInfoFragment;
 import com.jaguar.routeplanner.R;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-
-import syncserver.SyncServer;
 
 /** The main map screen after sign-in: it starts with the map, a long press picks a place, pausing saves the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    @After
-    public void stop() {
-        AccountServer.stop();
-        SyncServer.stop();
-    }
+    public SignedIn user = new SignedIn();
 
     @Test
     public void mainScreenStartsPicksAPlaceAndSavesTheCamera() throws Exception {
-        SearchTest.signIn(folder.getRoot());
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
-        StartWalk.settle();
-        MainActivity main = controller.get();
+        user.signIn();
+        MainActivity main = user.openMain();
         assertNotNull(main.getSupportFragmentManager().findFragmentById(R.id.map_component_fragment));
         assertTrue(main.mapComponentFragment.mapInitFuture.isDone());
         assertTrue(String.valueOf(main.currentOverlay), main.currentOverlay instanceof OverlayCarInfoFragment);
@@ -79,7 +59,7 @@ public class MainScreenTest {
 
         // Leaving the screen saves the camera for the next start.
         GeoCoordinate center = MapPresenter.getInstance().getCenter();
-        controller.pause();
+        user.controller.pause();
         MapPreferences.instance = null;
         MapPreferences.getInstance().lastCenter.load();
         GeoCoordinate saved = (GeoCoordinate) MapPreferences.getInstance().lastCenter.value;

@@ -9,11 +9,10 @@ import android.view.View;
 
 import com.here.hadroid.HAService;
 import com.here.hereautomobilecompanion.StartWalk;
+import com.here.hereautomobilecompanion.SyncServerRule;
 import com.here.hereautomobilecompanion.notification.GcmPushTest;
 import com.jaguar.routeplanner.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -21,29 +20,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import syncserver.SyncServer;
-
 /** The destinations screen behind the engine check, with the repository started against the sync server. */
 @RunWith(RobolectricTestRunner.class)
 public class DestinationsActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    @Before
-    public void start() throws Exception {
-        SyncServer.start();
-        System.setProperty("scbe.url", SyncServer.getUrl());
-    }
-
-    @After
-    public void stop() {
-        SyncServer.stop();
-        System.clearProperty("scbe.url");
-    }
+    @Rule
+    public SyncServerRule server = new SyncServerRule(GcmPushTest::startRepository);
 
     @Test
     public void showsItsFourTiles() throws Exception {
-        GcmPushTest.startRepository();
         StartWalk walk = new StartWalk(folder.getRoot());
         walk.hostServices(HAService.class);
         Activity screen = walk.show(new Intent(RuntimeEnvironment.getApplication(), DestinationsActivity.class));

@@ -7,11 +7,10 @@ import android.content.Intent;
 
 import com.here.hadroid.HAService;
 import com.here.hereautomobilecompanion.StartWalk;
+import com.here.hereautomobilecompanion.SyncServerRule;
 import com.here.hereautomobilecompanion.notification.GcmPushTest;
 import com.jaguar.routeplanner.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -31,21 +30,11 @@ public class DestinationsSyncFailureTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    @Before
-    public void start() throws Exception {
-        SyncServer.start();
-        System.setProperty("scbe.url", SyncServer.getUrl());
-    }
-
-    @After
-    public void stop() {
-        SyncServer.stop();
-        System.clearProperty("scbe.url");
-    }
+    @Rule
+    public SyncServerRule server = new SyncServerRule(GcmPushTest::startRepository);
 
     @Test
     public void syncButtonShowsTheFailureDialogWhenTheServerIsGone() throws Exception {
-        GcmPushTest.startRepository();
         StartWalk walk = new StartWalk(folder.getRoot());
         walk.hostServices(HAService.class);
         DestinationsActivity screen = (DestinationsActivity) walk.show(new Intent(RuntimeEnvironment.getApplication(), DestinationsActivity.class));

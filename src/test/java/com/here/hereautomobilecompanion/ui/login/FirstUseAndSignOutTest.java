@@ -14,54 +14,41 @@ import android.widget.EditText;
 
 import accountserver.AccountServer;
 
-import com.here.android.mpa.common.MapEngine;
 import com.here.hadroid.HAService;
-import com.here.hereautomobilecompanion.StartTest;
+import com.here.hereautomobilecompanion.SignedIn;
 import com.here.hereautomobilecompanion.StartWalk;
 import com.here.hereautomobilecompanion.ui.SplashScreen;
 import com.here.hereautomobilecompanion.ui.common.MainActivity;
 import com.here.hereautomobilecompanion.ui.settings.SettingsActivity;
 import com.here.hereautomobilecompanion.ui.showcase.ftu.FtuActivity;
-import com.here.scbedroid.ScbeService;
 import com.jaguar.routeplanner.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.security.Permission;
 
-import syncserver.SyncServer;
-
 /** Behind the licence check: the first-time-use pages lead to the main screen, and signing out from settings logs out and restarts. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstUseAndSignOutTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public SignedIn user = new SignedIn();
 
     public StartWalk walk;
 
     @Before
     public void servers() throws Exception {
-        MapEngine.markInitializedForTest();
-        AccountServer.start();
-        System.setProperty("account.url", AccountServer.getUrl());
-        SyncServer.start();
-        System.setProperty("scbe.url", SyncServer.getUrl());
-        walk = new StartWalk(folder.getRoot());
-        walk.hostServices(HAService.class, ScbeService.class);
+        walk = user.start();
     }
 
     @After
     public void stop() {
         System.setSecurityManager(null);
-        AccountServer.stop();
-        SyncServer.stop();
     }
 
     public static Intent next(Activity activity) throws Exception {
@@ -100,8 +87,7 @@ public class FirstUseAndSignOutTest {
 
     @Test
     public void signOutFromSettingsLogsOutAndRestarts() throws Exception {
-        StartTest.postAsCar("/participation", "{\"clientId\":\"p1\",\"groupId\":\"g1\",\"userId\":\"user-1001\",\"application\":\"APP_ID_PLACEHOLDER_1\"}");
-        StartTest.postAsCar("/myCar", "{\"clientId\":\"c1\",\"groupId\":\"g1\",\"name\":\"My car\",\"status\":\"parked\",\"location\":{\"position\":{\"latitude\":52.52,\"longitude\":13.405}}}");
+        SignedIn.postCar();
         HereAccountActivity login = (HereAccountActivity) walk.show(new Intent(RuntimeEnvironment.getApplication(), HereAccountActivity.class));
         ((EditText) login.findViewById(R.id.username_edit)).setText(AccountServer.USER_EMAIL);
         ((EditText) login.findViewById(R.id.password_edit)).setText(AccountServer.PASSWORD);

@@ -28,19 +28,16 @@ import app.login.AuthFailureRunnable;
 import app.result.ErrorCode2;
 import app.result.ErrorCodes;
 
-import com.here.android.mpa.common.MapEngine;
 import com.here.hadroid.HAService;
 import com.here.hadroid.dataobject.LoginObjectTransport;
+import com.here.hereautomobilecompanion.SignedIn;
 import com.here.hereautomobilecompanion.StartTest;
 import com.here.hereautomobilecompanion.StartWalk;
-import com.here.scbedroid.ScbeService;
 import com.jaguar.routeplanner.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -50,33 +47,19 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-import syncserver.SyncServer;
-
 /** The sign-in screen behind the licence check, launched as the start walk does, and the account rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class HereAccountActivityTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public SignedIn user = new SignedIn();
 
     public StartWalk walk;
     public HereAccountActivity login;
 
     @Before
     public void launch() throws Exception {
-        MapEngine.markInitializedForTest();
-        AccountServer.start();
-        System.setProperty("account.url", AccountServer.getUrl());
-        SyncServer.start();
-        System.setProperty("scbe.url", SyncServer.getUrl());
-        walk = new StartWalk(folder.getRoot());
-        walk.hostServices(HAService.class, ScbeService.class);
+        walk = user.start();
         login = show();
-    }
-
-    @After
-    public void stop() {
-        AccountServer.stop();
-        SyncServer.stop();
     }
 
     public HereAccountActivity show() throws Exception {

@@ -3,12 +3,7 @@ package com.here.hereautomobilecompanion.ui.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
-import accountserver.AccountServer;
-
 import app.place.overlay.OverlayPtStationFragment;
-import app.place.overlay.SearchTest;
 import app.place.overlay.TrafficEventsFragment;
 
 import com.here.android.mpa.common.GeoCoordinate;
@@ -16,43 +11,30 @@ import com.here.android.mpa.mapping.TrafficEvent;
 import com.here.android.mpa.mapping.TrafficEventObject;
 import com.here.android.mpa.mapping.TransitStopInfo;
 import com.here.android.mpa.mapping.TransitStopObject;
+import com.here.hereautomobilecompanion.SignedIn;
 import com.here.hereautomobilecompanion.StartWalk;
 import com.here.hereautomobilecompanion.ui.place.PlaceDetailsTest;
 import com.here.hereautomobilecompanion.ui.common.MainActivity;
 import com.here.hereautomobilecompanion.ui.place.TrafficIncidentFragment;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import syncserver.SyncServer;
 
 /** Map objects tapped on the main screen: a transit stop opens its stop page, a traffic event its incident page. */
 @RunWith(RobolectricTestRunner.class)
 public class MapObjectPagesTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    @After
-    public void stop() {
-        AccountServer.stop();
-        SyncServer.stop();
-    }
+    public SignedIn user = new SignedIn();
 
     @Test
     public void transitStopAndTrafficEventOpenTheirPages() throws Exception {
-        SearchTest.signIn(folder.getRoot());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        StartWalk.settle();
+        user.signIn();
+        MainActivity main = user.openMain();
         main.mapComponentFragment.mapInitFuture.get();
 
         // A transit stop: its page shows the stop, named by the map data.

@@ -5,31 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
-
-import accountserver.AccountServer;
-
 import app.dialogs.DialogQueueManager;
 import app.map.MapPreferences;
 import app.map.position.MapPresenter;
-import app.place.overlay.SearchTest;
 
 import com.here.android.mpa.common.GeoCoordinate;
 import com.here.android.mpa.mapping.Map;
+import com.here.hereautomobilecompanion.SignedIn;
 import com.here.hereautomobilecompanion.StartWalk;
 import com.here.hereautomobilecompanion.ui.common.MainActivity;
 import com.jaguar.routeplanner.R;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,19 +32,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import syncserver.SyncServer;
-
 /** The main screen's map after sign-in: the saved camera comes back, and the my-location and car buttons move it. */
 @RunWith(RobolectricTestRunner.class)
 public class MapScreenTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    @After
-    public void stop() {
-        AccountServer.stop();
-        SyncServer.stop();
-    }
+    public SignedIn user = new SignedIn();
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -65,7 +50,7 @@ public class MapScreenTest {
 
     @Test
     public void cameraRestoresAndPositionButtonsCenter() throws Exception {
-        SearchTest.signIn(folder.getRoot());
+        user.signIn();
         // The camera of the last session, in London.
         MapPreferences.getInstance().lastCenter.value = new GeoCoordinate(51.5136, -0.134);
         MapPreferences.getInstance().lastCenter.save();
@@ -73,9 +58,7 @@ public class MapScreenTest {
         MapPreferences.getInstance().lastZoomLevel.save();
         MapPreferences.instance = null; // read back from storage, as on the next start
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        StartWalk.settle();
+        MainActivity main = user.openMain();
         MapComponentFragment map = main.mapComponentFragment;
         map.mapInitFuture.get();
         GeoCoordinate center = MapPresenter.getInstance().getCenter();

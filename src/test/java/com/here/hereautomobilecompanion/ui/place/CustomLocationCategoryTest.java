@@ -8,26 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import accountserver.AccountServer;
-
 import app.place.model.BasePlace;
 import app.place.model.PlaceLinkBase;
-import app.place.overlay.SearchTest;
 import app.search.PlaceCategory;
 import app.search.SearchListener;
 
 import com.here.android.mpa.common.GeoCoordinate;
 import com.here.android.mpa.search.ErrorCode;
+import com.here.hereautomobilecompanion.SignedIn;
 import com.here.hereautomobilecompanion.StartWalk;
 import com.here.hereautomobilecompanion.controller.SearchController;
 import com.here.hereautomobilecompanion.ui.common.MainActivity;
 import com.here.hereautomobilecompanion.ui.search.SearchActivity;
 import com.jaguar.routeplanner.R;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,8 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import syncserver.SyncServer;
 
 /**
  * The custom-location category (feature_show_cle_search on): the search screen's first category
@@ -46,20 +40,12 @@ import syncserver.SyncServer;
 @RunWith(RobolectricTestRunner.class)
 public class CustomLocationCategoryTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    @After
-    public void stop() {
-        AccountServer.stop();
-        SyncServer.stop();
-    }
+    public SignedIn user = new SignedIn();
 
     @Test
     public void firstCategoryListsTheCustomLocationsInTheArea() throws Exception {
-        SearchTest.signIn(folder.getRoot());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        StartWalk.settle();
+        user.signIn();
+        MainActivity main = user.openMain();
         main.mapComponentFragment.mapInitFuture.get();
         // The map shows western Berlin.
         com.here.android.mpa.mapping.Map map = main.mapComponentFragment.mapFragment.getMap();

@@ -11,20 +11,15 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 
-import accountserver.AccountServer;
-
 import app.place.model.BasePlace;
-import app.place.overlay.SearchTest;
 
+import com.here.hereautomobilecompanion.SignedIn;
 import com.here.hereautomobilecompanion.StartWalk;
 import com.here.hereautomobilecompanion.ui.common.MainActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,8 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import syncserver.SyncServer;
-
 /**
  * A shared place link opens the place on the main screen; its details page lists contacts, photos,
  * attributes, editorials, reviews and nearby places; sharing it sends a link to its point, and its
@@ -45,13 +38,7 @@ import syncserver.SyncServer;
 @RunWith(RobolectricTestRunner.class)
 public class PlaceDetailsTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    @After
-    public void stop() {
-        AccountServer.stop();
-        SyncServer.stop();
-    }
+    public SignedIn user = new SignedIn();
 
     public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
@@ -62,11 +49,10 @@ public class PlaceDetailsTest {
 
     @Test
     public void sharedPlaceShowsItsDetailsAndSharesItsPoint() throws Exception {
-        SearchTest.signIn(folder.getRoot());
+        user.signIn();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://share.here.com/p/berlin-cafe-hackescher-markt"));
         link.setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
-        StartWalk.settle();
+        MainActivity main = user.openMain(link);
         await(() -> main.currentOverlay instanceof OverlayPlacesPlainFragment
                 && ((OverlayPlacesPlainFragment) main.currentOverlay).getPagerAdapter() != null
                 && ((OverlayPlacesPlainFragment) main.currentOverlay).getPagerAdapter().getFragmentAt(0) instanceof PlaceDetailsFragment);

@@ -6,39 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import accountserver.AccountServer;
-
 import app.place.overlay.PlaceOverlayFragment;
 import app.routing.sync.RouteCalculator;
 
+import com.here.hereautomobilecompanion.SignedIn;
 import com.here.hereautomobilecompanion.StartWalk;
 import com.here.hereautomobilecompanion.ui.common.MainActivity;
 import com.here.hereautomobilecompanion.ui.place.PlaceDetailsFragment;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import syncserver.SyncServer;
 
 /** Cancelling the quick route's progress dialog stops the creation and leaves the trip overlay. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickRouteCancelTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    @After
-    public void stop() {
-        AccountServer.stop();
-        SyncServer.stop();
-    }
+    public SignedIn user = new SignedIn();
 
     @Test
     public void cancellingTheProgressDialogStopsTheQuickRoute() throws Exception {
-        MainActivity main = QuickRouteScreenTest.pickPlaceNearPotsdam(folder.getRoot());
+        MainActivity main = QuickRouteScreenTest.pickPlaceNearPotsdam(user);
         QuickRouteScreenTest.find(main.getSupportFragmentManager(), PlaceDetailsFragment.class).setDestinationButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         OverlayTripFragment trip = (OverlayTripFragment) main.currentOverlay;

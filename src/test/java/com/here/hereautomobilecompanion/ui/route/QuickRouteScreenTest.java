@@ -7,15 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.TextView;
-
-import accountserver.AccountServer;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -23,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.entity.model.Route2;
 import app.place.overlay.PlaceOverlayFragment;
-import app.place.overlay.SearchTest;
 import app.repository.init.RepositorySyncTest;
 import app.result.Listener;
 import app.result.Result;
@@ -34,6 +27,7 @@ import app.routing.sync.RouteSegment;
 
 import com.here.android.mpa.common.GeoCoordinate;
 import com.here.android.mpa.routing.RouteOptions.TransportMode;
+import com.here.hereautomobilecompanion.SignedIn;
 import com.here.hereautomobilecompanion.StartWalk;
 import com.here.hereautomobilecompanion.controller.route.RouteController;
 import com.here.hereautomobilecompanion.controller.route.RouteRulesTest;
@@ -42,33 +36,22 @@ import com.here.hereautomobilecompanion.ui.place.PlaceDetailsFragment;
 import com.here.hereautomobilecompanion.ui.route.planner.TripPlannerActivity;
 import com.jaguar.routeplanner.R;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import syncserver.SyncServer;
-
 /** A quick route from a picked place's route button on the main screen, and the trip overview it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickRouteScreenTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    @After
-    public void stop() {
-        AccountServer.stop();
-        SyncServer.stop();
-    }
+    public SignedIn user = new SignedIn();
 
     static <T> T find(FragmentManager manager, Class<T> type) {
         for (Fragment fragment : manager.getFragments()) {
@@ -80,16 +63,10 @@ public class QuickRouteScreenTest {
     }
 
     /** Signed in with the car parked 1.16 km from the user; a long press near Potsdam picks the place. */
-    public static MainActivity pickPlaceNearPotsdam(java.io.File folder) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(52.53);
-        here.setLongitude(13.41);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        SearchTest.signIn(folder);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-        StartWalk.settle();
+    public static MainActivity pickPlaceNearPotsdam(SignedIn user) throws Exception {
+        RouteRulesTest.userAt(52.53, 13.41);
+        user.signIn();
+        MainActivity main = user.openMain();
         main.onLongPress(new GeoCoordinate(52.3906, 13.0645));
         for (int i = 0; i < 300 && find(main.getSupportFragmentManager(), PlaceDetailsFragment.class) == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -101,7 +78,7 @@ public class QuickRouteScreenTest {
 
     @Test
     public void routeButtonCreatesTheQuickRouteAndShowsTheTripOverview() throws Exception {
-        MainActivity main = pickPlaceNearPotsdam(folder.getRoot());
+        MainActivity main = pickPlaceNearPotsdam(user);
         String placeName = ((PlaceOverlayFragment) main.currentOverlay).selectedPlace.name;
         find(main.getSupportFragmentManager(), PlaceDetailsFragment.class).setDestinationButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();

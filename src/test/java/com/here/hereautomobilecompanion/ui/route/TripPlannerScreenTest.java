@@ -27,13 +27,14 @@ import app.session.Session;
 
 import com.here.android.mpa.routing.RouteOptions.TransportMode;
 import com.here.hereautomobilecompanion.StartWalk;
+import com.here.hereautomobilecompanion.SyncServerRule;
 import com.here.hereautomobilecompanion.application.CompanionApp;
 import com.here.hereautomobilecompanion.controller.route.QuickRouteTest;
 import com.here.hereautomobilecompanion.controller.route.RouteRulesTest;
 import com.here.hereautomobilecompanion.ui.route.planner.TripPlannerActivity;
 import com.jaguar.routeplanner.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,24 +48,18 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import syncserver.SyncServer;
-
 /** The trip planner screen on the active quick route (user in Berlin, car 1.16 km away, destination Potsdam). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class TripPlannerScreenTest {
     Route2 active;
 
+    @Rule
+    public SyncServerRule server = RouteRulesTest.withCar();
+
     @Before
     public void start() throws Exception {
-        RouteRulesTest.startRepositoryWithCar((ComponentImpl) Session.handler);
         active = QuickRouteTest.activeQuickRoute();
-    }
-
-    @After
-    public void stop() {
-        SyncServer.stop();
-        System.clearProperty("scbe.url");
     }
 
     static TripPlannerActivity open(String action) throws Exception {

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
-
-import accountserver.AccountServer;
 
 import app.controller.AddFavoriteFunction;
 import app.inject2.DaggerAppComponent;
@@ -17,7 +14,6 @@ import app.place.model.BasePlace;
 import app.place.overlay.CategoryAdapter;
 import app.place.overlay.ExploreOverlayFragment;
 import app.place.overlay.SearchFragment2;
-import app.place.overlay.SearchTest;
 import app.search2.SearchAdapter;
 import app.showcase.ShowcasePreferences;
 
@@ -25,7 +21,7 @@ import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.MoreExecutors;
 import com.here.android.mpa.common.GeoCoordinate;
-import com.here.hereautomobilecompanion.StartWalk;
+import com.here.hereautomobilecompanion.SignedIn;
 import com.here.hereautomobilecompanion.application.CompanionApp;
 import com.here.hereautomobilecompanion.controller.DestinationController;
 import com.here.hereautomobilecompanion.controller.DestinationHomeFavouritesTest;
@@ -36,10 +32,8 @@ import com.jaguar.routeplanner.R;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,8 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import syncserver.SyncServer;
 
 /**
  * The main screen's search screen: the keyboard's search action, favourites among the suggestions
@@ -58,13 +50,7 @@ import syncserver.SyncServer;
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreenTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    @After
-    public void stop() {
-        AccountServer.stop();
-        SyncServer.stop();
-    }
+    public SignedIn user = new SignedIn();
 
     public MainActivity main;
 
@@ -98,10 +84,8 @@ public class SearchScreenTest {
 
     @Test
     public void keyboardSearchFavouriteSuggestionsAndCategoryShortcuts() throws Exception {
-        SearchTest.signIn(folder.getRoot());
-        main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        StartWalk.settle();
+        user.signIn();
+        main = user.openMain();
         main.mapComponentFragment.mapInitFuture.get();
         // The map shows Berlin.
         com.here.android.mpa.mapping.Map map = main.mapComponentFragment.mapFragment.getMap();
