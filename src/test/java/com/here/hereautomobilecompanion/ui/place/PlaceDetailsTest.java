@@ -47,6 +47,16 @@ public class PlaceDetailsTest {
         }
     }
 
+    static List<String> favourites(PlaceDetailsFragment page) {
+        List<String> titles = new ArrayList<>();
+        try {
+            for (Object place : page.destinationController.getFavoritePlaces().get()) titles.add(((BasePlace) place).title);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return titles;
+    }
+
     @Test
     public void sharedPlaceShowsItsDetailsAndSharesItsPoint() throws Exception {
         user.signIn();
@@ -93,12 +103,12 @@ public class PlaceDetailsTest {
 
         // Favourite: the button adds the place to the favourites, then offers and does its removal.
         open.favoritesButton.performClick();
-        await(() -> open.favoritesButton.isEnabled() && open.favoritesButton.getText().toString().equals("Remove from favourites"));
-        List<String> favourites = new ArrayList<>();
-        for (Object place : open.destinationController.getFavoritePlaces().get()) favourites.add(((BasePlace) place).title);
-        assertEquals(List.of("Café am Hackeschen Markt"), favourites);
+        await(() -> open.favoritesButton.isEnabled() && open.favoritesButton.getText().toString().equals("Remove from favourites")
+                && !favourites(open).isEmpty());
+        assertEquals(List.of("Café am Hackeschen Markt"), favourites(open));
         open.favoritesButton.performClick();
-        await(() -> open.favoritesButton.isEnabled() && open.favoritesButton.getText().toString().equals("Add to favourites"));
-        assertTrue(open.destinationController.getFavoritePlaces().get().isEmpty());
+        await(() -> open.favoritesButton.isEnabled() && open.favoritesButton.getText().toString().equals("Add to favourites")
+                && favourites(open).isEmpty());
+        assertTrue(favourites(open).isEmpty());
     }
 }
