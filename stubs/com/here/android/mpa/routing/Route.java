@@ -5,7 +5,6 @@ package com.here.android.mpa.routing;
 
 import com.here.android.mpa.common.GeoBoundingBox;
 import com.here.android.mpa.common.GeoCoordinate;
-import com.here.android.mpa.search.Place;
 import com.here.android.mpa.search.PlaceData;
 
 import java.util.ArrayList;
@@ -69,21 +68,9 @@ public class Route {
             maneuvers.add(mode == RouteOptions.TransportMode.PUBLIC_TRANSPORT
                     ? new TransitManeuver(here, box, icon, action, turn, mode, heading, fromStart, previous, next, startTime)
                     : new Maneuver(here, box, icon, action, turn, mode, heading, fromStart, previous, next, startTime));
-            maneuvers.get(i).nextRoadName = i == count - 1 ? null : street(geometry.get(i + 1));
+            maneuvers.get(i).nextRoadName = i == count - 1 ? null : PlaceData.nearest(geometry.get(i + 1)).getLocation().getAddress().getStreet();
             maneuvers.get(i).roadName = i == 0 ? null : maneuvers.get(i - 1).nextRoadName;
         }
-    }
-
-    /** The street of the data place nearest to the coordinate. */
-    private static String street(GeoCoordinate coordinate) {
-        Place nearest = null;
-        for (Place place : PlaceData.places()) {
-            if (nearest == null || coordinate.distanceTo(place.getLocation().getCoordinate())
-                    < coordinate.distanceTo(nearest.getLocation().getCoordinate())) {
-                nearest = place;
-            }
-        }
-        return nearest.getLocation().getAddress().getStreet();
     }
 
     /** Heading of the leg that starts at waypoint index, 0 to 359 degrees from north. */

@@ -40,6 +40,18 @@ public final class PlaceData {
         return places;
     }
 
+    /** The data place nearest to the coordinate. */
+    public static Place nearest(GeoCoordinate coordinate) {
+        Place nearest = null;
+        for (Place place : places()) {
+            if (nearest == null || coordinate.distanceTo(place.getLocation().getCoordinate())
+                    < coordinate.distanceTo(nearest.getLocation().getCoordinate())) {
+                nearest = place;
+            }
+        }
+        return nearest;
+    }
+
     /** The custom-location layer id of a place, or null. */
     public static String layerOf(Place place) {
         return place.layer;

@@ -13,13 +13,7 @@ public class ReverseGeocodeRequest extends Request<Location> {
 
     @Override
     Location answer() {
-        Place nearest = null;
-        for (Place place : PlaceData.places()) {
-            if (nearest == null || coordinate.distanceTo(place.getLocation().getCoordinate())
-                    < coordinate.distanceTo(nearest.getLocation().getCoordinate())) {
-                nearest = place;
-            }
-        }
+        Place nearest = PlaceData.nearest(coordinate);
         if (nearest == null || coordinate.distanceTo(nearest.getLocation().getCoordinate()) > 20000) {
             error = ErrorCode.NOT_FOUND;
             return null;
