@@ -14,7 +14,6 @@ import app.result.Listener;
 import app.result.Result;
 
 import com.here.hereautomobilecompanion.SignedIn;
-import com.here.hereautomobilecompanion.StartTest;
 import com.here.hereautomobilecompanion.application.CompanionApp;
 import com.here.hereautomobilecompanion.controller.route.RouteController;
 import com.here.hereautomobilecompanion.ui.common.MainActivity;
@@ -46,10 +45,10 @@ public class RecentPlacesTest {
     @Test
     public void listsTheCarsRoutesMostRecentFirstAndDeletesTheCheckedOne() throws Exception {
         user.signIn();
-        StartTest.postAsCar("/myCarPlace", "{\"clientId\":\"o1\",\"creatorId\":\"user-1001\",\"name\":\"Hackescher Markt\","
+        RepositorySyncTest.postAsCar("/myCarPlace", "{\"clientId\":\"o1\",\"creatorId\":\"user-1001\",\"name\":\"Hackescher Markt\","
                 + "\"location\":{\"position\":{\"latitude\":52.5225,\"longitude\":13.4024}}}");
-        StartTest.postAsCar("/myCarRoute", route("r1", "Alexanderplatz", 13.4132, 1000));
-        StartTest.postAsCar("/myCarRoute", route("r2", "Brandenburger Tor", 13.3777, 2000));
+        RepositorySyncTest.postAsCar("/myCarRoute", route("r1", "Alexanderplatz", 13.4132, 1000));
+        RepositorySyncTest.postAsCar("/myCarRoute", route("r2", "Brandenburger Tor", 13.3777, 2000));
         MainActivity main = user.openMain();
         main.mapComponentFragment.mapInitFuture.get();
         RouteController routes = ((DaggerAppComponent) ((CompanionApp) RuntimeEnvironment.getApplication()).component).createRouteController();

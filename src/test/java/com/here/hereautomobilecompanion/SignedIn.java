@@ -9,6 +9,8 @@ import android.widget.EditText;
 
 import accountserver.AccountServer;
 
+import app.repository.init.RepositorySyncTest;
+
 import com.here.android.mpa.common.MapEngine;
 import com.here.hadroid.HAService;
 import com.here.hereautomobilecompanion.ui.SplashScreen;
@@ -51,8 +53,8 @@ public class SignedIn extends TemporaryFolder {
 
     /** What the car puts in the sync store: its group membership and its state. */
     public static void postCar() throws Exception {
-        StartTest.postAsCar("/participation", "{\"clientId\":\"p1\",\"groupId\":\"g1\",\"userId\":\"user-1001\",\"application\":\"APP_ID_PLACEHOLDER_1\"}");
-        StartTest.postAsCar("/myCar", "{\"clientId\":\"c1\",\"groupId\":\"g1\",\"name\":\"My car\",\"status\":\"parked\",\"location\":{\"position\":{\"latitude\":52.52,\"longitude\":13.405}}}");
+        RepositorySyncTest.postAsCar("/participation", "{\"clientId\":\"p1\",\"groupId\":\"g1\",\"userId\":\"user-1001\",\"application\":\"APP_ID_PLACEHOLDER_1\"}");
+        RepositorySyncTest.postAsCar("/myCar", "{\"clientId\":\"c1\",\"groupId\":\"g1\",\"name\":\"My car\",\"status\":\"parked\",\"location\":{\"position\":{\"latitude\":52.52,\"longitude\":13.405}}}");
     }
 
     /** Signs in as the start does, behind the licence check, with a car in the sync store. */

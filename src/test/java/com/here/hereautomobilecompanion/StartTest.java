@@ -20,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import syncserver.SyncServer;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /** The start through the same host code as the start command, behind the licence check. */
@@ -31,15 +29,6 @@ public class StartTest {
     public SignedIn user = new SignedIn();
 
     /** What the car itself puts in the sync store: its group membership and its state. */
-    public static void postAsCar(String path, String json) throws Exception {
-        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(SyncServer.getUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("X-SCBE-User-ID", "car1");
-        connection.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        assertTrue(connection.getResponseCode() < 300);
-    }
-
     @Test
     public void behindTheCheckSignInLeadsThroughFirstTimeUseToTheMainScreen() throws Exception {
         StartWalk walk = user.start();

@@ -8,7 +8,6 @@ import app.result.Listener;
 import app.result.Result;
 
 import com.here.hereautomobilecompanion.SignedIn;
-import com.here.hereautomobilecompanion.StartTest;
 import com.here.hereautomobilecompanion.StartWalk;
 import com.here.hereautomobilecompanion.ui.common.MainActivity;
 
@@ -26,9 +25,9 @@ public class CarRecentDestinationsTest {
     @Test
     public void listsTheCarsRouteAsRecentDestinationAfterARouteSync() throws Exception {
         user.signIn();
-        StartTest.postAsCar("/myCarPlace", "{\"clientId\":\"o1\",\"creatorId\":\"user-1001\",\"name\":\"Hackescher Markt\","
+        RepositorySyncTest.postAsCar("/myCarPlace", "{\"clientId\":\"o1\",\"creatorId\":\"user-1001\",\"name\":\"Hackescher Markt\","
                 + "\"location\":{\"position\":{\"latitude\":52.5225,\"longitude\":13.4024}}}");
-        StartTest.postAsCar("/myCarRoute", "{\"clientId\":\"r1\",\"creatorId\":\"user-1001\",\"name\":\"To Alexanderplatz\",\"origin\":\"o1\","
+        RepositorySyncTest.postAsCar("/myCarRoute", "{\"clientId\":\"r1\",\"creatorId\":\"user-1001\",\"name\":\"To Alexanderplatz\",\"origin\":\"o1\","
                 + "\"useFrequency\":1,\"connections\":[{\"destination\":\"d1\",\"mode\":\"car\",\"locationTitle\":\"Alexanderplatz\","
                 + "\"location\":{\"position\":{\"latitude\":52.5219,\"longitude\":13.4132}}}]}");
         MainActivity main = user.openMain();

@@ -31,7 +31,7 @@ import app.result.ErrorCodes;
 import com.here.hadroid.HAService;
 import com.here.hadroid.dataobject.LoginObjectTransport;
 import com.here.hereautomobilecompanion.SignedIn;
-import com.here.hereautomobilecompanion.StartTest;
+import app.repository.init.RepositorySyncTest;
 import com.here.hereautomobilecompanion.StartWalk;
 import com.jaguar.routeplanner.R;
 
@@ -114,8 +114,8 @@ public class HereAccountActivityTest {
 
     @Test
     public void newTermsAreAcceptedAndTheSignInGoesOn() throws Exception {
-        StartTest.postAsCar("/participation", "{\"clientId\":\"p2\",\"groupId\":\"g2\",\"userId\":\"user-1002\",\"application\":\"APP_ID_PLACEHOLDER_1\"}");
-        StartTest.postAsCar("/myCar", "{\"clientId\":\"c2\",\"groupId\":\"g2\",\"name\":\"My car\",\"status\":\"parked\",\"location\":{\"position\":{\"latitude\":52.52,\"longitude\":13.405}}}");
+        RepositorySyncTest.postAsCar("/participation", "{\"clientId\":\"p2\",\"groupId\":\"g2\",\"userId\":\"user-1002\",\"application\":\"APP_ID_PLACEHOLDER_1\"}");
+        RepositorySyncTest.postAsCar("/myCar", "{\"clientId\":\"c2\",\"groupId\":\"g2\",\"name\":\"My car\",\"status\":\"parked\",\"location\":{\"position\":{\"latitude\":52.52,\"longitude\":13.405}}}");
         signIn(AccountServer.TERMS_EMAIL, AccountServer.PASSWORD);
         AlertLightDialog terms = dialog(login.appConfig.tasAlreadyAgreed.getValue()
                 ? R.string.tos_updated_alert_description : R.string.tos_accepted);

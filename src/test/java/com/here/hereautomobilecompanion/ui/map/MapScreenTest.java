@@ -42,7 +42,8 @@ public class MapScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    static List<String> dialogTexts() {
+    /** The texts of the dialog shown last. */
+    public static List<String> dialogTexts() {
         List<String> texts = new ArrayList<>();
         StartWalk.collectTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
         return texts;

@@ -31,6 +31,7 @@ import com.here.hereautomobilecompanion.SyncServerRule;
 import com.here.hereautomobilecompanion.application.CompanionApp;
 import com.here.hereautomobilecompanion.controller.route.QuickRouteTest;
 import com.here.hereautomobilecompanion.controller.route.RouteRulesTest;
+import com.here.hereautomobilecompanion.ui.map.MapScreenTest;
 import com.here.hereautomobilecompanion.ui.route.planner.TripPlannerActivity;
 import com.jaguar.routeplanner.R;
 
@@ -162,8 +163,7 @@ public class TripPlannerScreenTest {
 
         // Opened for a failed route, the planner tells so.
         open("ACTION_DISPLAY_TRIP_PLANNER_ERROR");
-        List<String> texts = new ArrayList<>();
-        StartWalk.collectTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
+        List<String> texts = MapScreenTest.dialogTexts();
         assertTrue(texts.toString(), texts.contains("No route could be found."));
     }
 }
