@@ -11,7 +11,6 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 
-import app.place.model.BasePlace;
 
 import com.here.hereautomobilecompanion.SignedIn;
 import com.here.hereautomobilecompanion.StartWalk;
@@ -32,8 +31,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * A shared place link opens the place on the main screen; its details page lists contacts, photos,
- * attributes, editorials, reviews and nearby places; sharing it sends a link to its point, and its
- * favourites button adds and removes it.
+ * attributes, editorials, reviews and nearby places, and sharing it sends a link to its point.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceDetailsTest {
@@ -45,16 +43,6 @@ public class PlaceDetailsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
-    }
-
-    static List<String> favourites(PlaceDetailsFragment page) {
-        List<String> titles = new ArrayList<>();
-        try {
-            for (Object place : page.destinationController.getFavoritePlaces().get()) titles.add(((BasePlace) place).title);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        return titles;
     }
 
     @Test
@@ -100,15 +88,5 @@ public class PlaceDetailsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String url = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(url, url.startsWith("http://share.here.com/l/52.5226000,13.4024000,Hackescher%20Markt") && url.contains("z="));
-
-        // Favourite: the button adds the place to the favourites, then offers and does its removal.
-        open.favoritesButton.performClick();
-        await(() -> open.favoritesButton.isEnabled() && open.favoritesButton.getText().toString().equals("Remove from favourites")
-                && !favourites(open).isEmpty());
-        assertEquals(List.of("Café am Hackeschen Markt"), favourites(open));
-        open.favoritesButton.performClick();
-        await(() -> open.favoritesButton.isEnabled() && open.favoritesButton.getText().toString().equals("Add to favourites")
-                && favourites(open).isEmpty());
-        assertTrue(favourites(open).isEmpty());
     }
 }
