@@ -72,12 +72,13 @@ public class SegmentTouchCallback extends ItemTouchCallback {
                 int endIndex = selection.endIndex;
                 List<Integer> selectedIndices = selection.indices;
                 TripPlannerEditor.Editor transaction = model.editor.beginEdit();
-                // The changed waypoints are marked before the move is chained onto transaction.future.
-                // directExecutor runs the move on whichever thread completes that future.
+                // Removals of the via points of the legs that get a new start are queued before the
+                // move is chained onto transaction.future. directExecutor runs the move on whichever
+                // thread completes that future.
                 for (Integer index : selectedIndices) {
-                    transaction.setWaypointStatus(index);
+                    transaction.markWaypointChanged(index);
                 }
-                // Equal start and end indices need only the marks.
+                // Equal start and end indices need only the removals.
                 if (startIndex != endIndex) {
                     MoveWaypointFunction moveFunction = new MoveWaypointFunction(transaction, startIndex, endIndex);
                     transaction.chain = Futures.transformAsync(transaction.chain, moveFunction, MoreExecutors.directExecutor());

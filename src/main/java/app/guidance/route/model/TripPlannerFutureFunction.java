@@ -24,9 +24,9 @@ public class TripPlannerFutureFunction implements AsyncFunction {
     @Override
     public ListenableFuture apply(Object input) {
         TripPlannerEditor.Editor builder = model.editor.beginEdit();
-        // Inserts before the current last element. With 3 elements the index is 2, and with an
-        // empty route it is -1.
-        builder.setWaypointStatus(model.editor.route.getElements().size() - 1);
+        // Inserts before the current last element, whose leg then starts at the new stop. With 3
+        // elements the index is 2, and with an empty route it is -1.
+        builder.markWaypointChanged(model.editor.route.getElements().size() - 1);
         BasePlace source = this.source;
         AddWaypointFunction addFunction = new AddWaypointFunction(builder, source);
         Executor executor = MoreExecutors.directExecutor();

@@ -102,6 +102,25 @@ public class TripPlannerEditor {
         }
 
         /**
+         * Queues marking the leg at the given index as changed: its via points are dropped, as the
+         * edit that follows gives it a new start or mode, and the route is marked dirty. Nothing is
+         * stored and no status changes.
+         */
+        public Editor markWaypointChanged(final int index) {
+            final AsyncFunction<RouteBase, RouteBase> asyncFunction = new AsyncFunction<RouteBase, RouteBase>() {
+                @Override
+                public ListenableFuture<RouteBase> apply(RouteBase input) {
+                    SettableFuture<RouteBase> lf = SettableFuture.create();
+                    RouteEditor editor = (RouteEditor) tag;
+                    Callbacks.addListenerUnknown(editor.routesModule.clearViaPoints(editor.route, index), new FutureListener<RouteBase>(lf), "Failed to mark waypoint changed");
+                    return lf;
+                }
+            };
+            chain = Futures.transformAsync(chain, asyncFunction, MoreExecutors.directExecutor());
+            return this;
+        }
+
+        /**
          * Queues the removal of the waypoint at the given index.
          */
         public Editor remove(final int index) {

@@ -117,7 +117,7 @@ public class QuickRouteTest {
 
         // Transport mode per stop: walking from the car to Wannsee is recalculated and takes longer.
         TripPlannerEditor.Editor edit = editor.beginEdit();
-        edit.setWaypointStatus(2);
+        edit.markWaypointChanged(2);
         edit.chain = Futures.transformAsync(edit.chain, new SetWaypointTransportModeFunction(edit, 2, TransportMode.PEDESTRIAN), directExecutor());
         Route2 walked = (Route2) RouteRulesTest.get(model.toRouteFuture(edit.commit()));
         assertEquals(TransportMode.PEDESTRIAN, walked.segments.get(2).getTransportMode());

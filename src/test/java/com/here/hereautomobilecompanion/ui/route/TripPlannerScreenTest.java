@@ -35,6 +35,8 @@ import com.here.hereautomobilecompanion.ui.map.MapScreenTest;
 import com.here.hereautomobilecompanion.ui.route.planner.TripPlannerActivity;
 import com.jaguar.routeplanner.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import syncserver.SyncServer;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -84,14 +88,18 @@ public class TripPlannerScreenTest {
     public void addWalkRescheduleReorderRemoveAndSave() throws Exception {
         ((DaggerAppComponent) ((CompanionApp) RuntimeEnvironment.getApplication()).component).provideMapContextProvider.get().route =
                 RouteRulesTest.place("Wannsee", 52.4210, 13.1790);
+        // The quick route reaches the sync server, as CreateQuickRouteCallback syncs after activating it.
+        RouteRulesTest.get(((ComponentImpl) Session.handler).accountProvider.get().syncRoute(true));
         TripPlannerActivity planner = open("ACTION_ADD_WAYPOINT");
         assertEquals(List.of("Hackescher Markt 2", "My car", "Wannsee", "Potsdam"), stops(planner));
+        assertNotGreyed(planner, 2, 3);
 
         // Tapping a stop offers its transport mode; walking to Wannsee is recalculated.
         row(planner, 2).itemView.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.waypoint_options_walk).performClick();
         StartWalk.settle();
         assertEquals(TransportMode.PEDESTRIAN, planner.adapter.items.get(2).getTransportMode());
+        assertNotGreyed(planner, 2, 3);
 
         // A departure two hours ahead is shown; picking the same minute again changes nothing.
         Calendar later = Calendar.getInstance();
@@ -112,6 +120,7 @@ public class TripPlannerScreenTest {
         planner.routeSwitchController.clearView(list, wannsee);
         StartWalk.settle();
         assertEquals(List.of("Hackescher Markt 2", "My car", "Potsdam", "Wannsee"), stops(planner));
+        assertNotGreyed(planner, 2, 3);
         planner.routeSwitchController.onSwiped(row(planner, 2), ItemTouchHelper.LEFT);
         StartWalk.settle();
         assertEquals(List.of("Hackescher Markt 2", "My car", "Wannsee"), stops(planner));
@@ -124,6 +133,25 @@ public class TripPlannerScreenTest {
         assertEquals("Wannsee", saved.segments.get(2).destination.value.name);
         assertEquals(TransportMode.PEDESTRIAN, saved.segments.get(2).getTransportMode());
         assertTrue(saved.entity.departureTime > System.currentTimeMillis() + 3_500_000L);
+        // The sync server holds the edited route as the one active route, its destination still ahead.
+        List<JSONObject> activeOnServer = activeRoutesOnServer();
+        assertEquals(activeOnServer.toString(), 1, activeOnServer.size());
+        JSONArray legs = activeOnServer.get(0).getJSONArray("connections");
+        assertEquals("Wannsee", legs.getJSONObject(legs.length() - 1).getString("locationTitle"));
+        assertEquals("active", legs.getJSONObject(legs.length() - 1).getString("connectionStatus"));
+    }
+
+    static void assertNotGreyed(TripPlannerActivity planner, int... positions) {
+        for (int position : positions) assertEquals(stops(planner).get(position), 1f, row(planner, position).itemView.getAlpha(), 0f);
+    }
+
+    static List<JSONObject> activeRoutesOnServer() throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(SyncServer.getUrl() + "/myCarRoute").openConnection();
+        connection.setRequestProperty("X-SCBE-User-ID", "car1");
+        JSONArray routes = new JSONObject(new String(connection.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getJSONArray("data");
+        List<JSONObject> active = new ArrayList<>();
+        for (int i = 0; i < routes.length(); i++) if ("active".equals(routes.getJSONObject(i).getString("routeStatus"))) active.add(routes.getJSONObject(i));
+        return active;
     }
 
     @Test

@@ -193,7 +193,7 @@ public class TripPlannerActivity extends ActionbarActivity implements TripPlanne
                     // Mark the waypoint as changed before chaining the mode change onto the
                     // transaction's future. The new step runs after the earlier steps of the same
                     // transaction, on the thread that completes them.
-                    transaction.setWaypointStatus(index);
+                    transaction.markWaypointChanged(index);
                     SetWaypointTransportModeFunction function =
                             new SetWaypointTransportModeFunction(transaction, index, mode);
                     transaction.chain = Futures.transformAsync(transaction.chain, function, MoreExecutors.directExecutor());
