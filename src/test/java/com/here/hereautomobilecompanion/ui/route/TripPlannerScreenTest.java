@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -114,13 +115,17 @@ public class TripPlannerScreenTest {
         // Dragging Wannsee below Potsdam swaps them; swiping Potsdam away removes it.
         RecyclerView list = planner.findViewById(R.id.planner_recylcer_view);
         RecyclerView.ViewHolder wannsee = row(planner, 2);
-        planner.routeSwitchController.onSelectedChanged(wannsee, ItemTouchHelper.ACTION_STATE_DRAG);
+        // Holding the row's handle starts the drag.
+        wannsee.itemView.findViewById(R.id.list_handle).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        StartWalk.settle();
+        assertEquals(ItemTouchHelper.ACTION_STATE_DRAG, planner.routeSwitchController.actionState);
         planner.routeSwitchController.onMove(list, wannsee, row(planner, 3));
         planner.routeSwitchController.onMoved(list, wannsee, 2, row(planner, 3), 3, 0, 0);
         planner.routeSwitchController.clearView(list, wannsee);
         StartWalk.settle();
         assertEquals(List.of("Hackescher Markt 2", "My car", "Potsdam", "Wannsee"), stops(planner));
         assertNotGreyed(planner, 2, 3);
+        assertFalse(planner.routeSwitchController.swipeLocked);
         planner.routeSwitchController.onSwiped(row(planner, 2), ItemTouchHelper.LEFT);
         StartWalk.settle();
         assertEquals(List.of("Hackescher Markt 2", "My car", "Wannsee"), stops(planner));

@@ -132,8 +132,10 @@ public class TripPlannerActivity extends ActionbarActivity implements TripPlanne
 
     @Override
     public void setControlsEnabled(boolean segment, boolean swap) {
-        routeSwitchController.dragLocked = !segment;
-        routeSwitchController.swipeLocked = !swap;
+        // The presenter locks dragging on a route with fewer than two stops ahead, and swiping
+        // while fewer than three elements or two stops ahead remain.
+        routeSwitchController.dragLocked = segment;
+        routeSwitchController.swipeLocked = swap;
     }
 
     @Override

@@ -72,7 +72,7 @@ public class TripPlannerAdapter extends TouchAdapter {
             WayPointPresenter presenter = new WayPointPresenter(wayPointModel, items.get(position));
             mvpViewHolder.presenter = presenter;
             presenter.attachView(mvpViewHolder);
-            View dragHandle = mvpViewHolder.itemView.findViewById(R.id.drag_handle);
+            View dragHandle = mvpViewHolder.itemView.findViewById(R.id.list_handle);
             // The drag handle is optional in the layout. Rows without one can only be clicked.
             if (dragHandle != null) {
                 dragHandle.setOnTouchListener(new ui.route.touch.TouchListener(this, mvpViewHolder));
