@@ -121,6 +121,9 @@ public class MapLoaderActivity extends AbstractMapLoaderActivity
                 @Override
                 public void onSettingChanged(final boolean success)
                 {
+                    // The service's catalogue load has finished: the screen refreshes as for a
+                    // changed entry.
+                    onEntrySelected(null);
                 }
 
                 @Override
