@@ -15,6 +15,7 @@ import com.here.android.mpa.common.MapEngine;
 import com.here.hadroid.HAService;
 import com.here.hereautomobilecompanion.ui.SplashScreen;
 import com.here.hereautomobilecompanion.ui.common.MainActivity;
+import com.here.hereautomobilecompanion.ui.maploader.MapLoaderService;
 import com.here.scbedroid.ScbeService;
 import com.jaguar.routeplanner.R;
 
@@ -47,7 +48,7 @@ public class SignedIn extends TemporaryFolder {
         SyncServer.start();
         System.setProperty("scbe.url", SyncServer.getUrl());
         StartWalk walk = new StartWalk(getRoot());
-        walk.hostServices(HAService.class, ScbeService.class);
+        walk.hostServices(HAService.class, ScbeService.class, MapLoaderService.class);
         return walk;
     }
 

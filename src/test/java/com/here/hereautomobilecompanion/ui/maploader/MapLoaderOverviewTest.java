@@ -32,16 +32,14 @@ import app.util.StorageStats;
 
 import com.here.android.mpa.common.MapEngine;
 import com.here.android.mpa.odml.MapLoader;
-import com.here.hadroid.HAService;
+import com.here.hereautomobilecompanion.SignedIn;
 import com.here.hereautomobilecompanion.StartWalk;
-import com.here.scbedroid.ScbeService;
 import com.here.sdk.extension.loader.AbstractLoaderService.ServiceAction;
 import com.jaguar.routeplanner.R;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -62,7 +60,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class MapLoaderOverviewTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public SignedIn user = new SignedIn();
 
     private ActivityController<MapLoaderActivity> controller;
     private MapLoaderActivity activity;
@@ -79,9 +77,7 @@ public class MapLoaderOverviewTest {
         MapPreferences.getInstance().userDiskPath.value = maps;
         // 5 GiB free where the maps are kept, and Wi-Fi
         ShadowStatFs.registerStats(maps, 2621440, 1310720, 1310720);
-        StartWalk walk = new StartWalk(folder.getRoot());
-        walk.hostServices(HAService.class, ScbeService.class, MapLoaderService.class);
-        service = (MapLoaderService) walk.services.get(2);
+        service = (MapLoaderService) user.start().services.get(2);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -89,9 +85,8 @@ public class MapLoaderOverviewTest {
         controller = Robolectric.buildActivity(MapLoaderActivity.class);
         controller.setup();
         activity = controller.get();
+        // the first visit loads the catalogue; the screen shows it once the load is done
         await(() -> activity.service != null && !activity.service.needsCatalogDownload() && service.getState() == ServiceAction.IDLE);
-        // back on the screen once the catalogue is in
-        controller.pause().resume();
         StartWalk.settle();
     }
 
@@ -163,7 +158,7 @@ public class MapLoaderOverviewTest {
     public void failedDownloadIsRetried() throws Exception {
         // the map engine finds no room for the package: the download fails
         String tmp = System.getProperty("java.io.tmpdir");
-        System.setProperty("java.io.tmpdir", new File(folder.getRoot(), "missing").getPath());
+        System.setProperty("java.io.tmpdir", new File(user.getRoot(), "missing").getPath());
         try {
             assertTrue(service.enqueueAction(ServiceAction.INSTALL_PACKAGE, entry("103"), true));
             await(() -> entry("103").state == InstallState.INSTALLATION_FAILED && service.getState() == ServiceAction.IDLE);
@@ -177,11 +172,12 @@ public class MapLoaderOverviewTest {
     @Test
     public void updateButtonUpdatesInstalledMaps() throws Exception {
         assertEquals(View.GONE, activity.updateButton.getVisibility());
-        // the check for updates that the start enqueues finds a newer map version
-        service.enqueueAction(ServiceAction.CHECK_FOR_UPDATES, null, false);
-        await(() -> service.isAutoUpdateEnabled() && service.getState() == ServiceAction.IDLE);
-        controller.pause().resume();
+        // the next start, with the catalogue stored, checks for updates as the user signs in; the
+        // overview opened after it offers the newer map version
+        user.signIn();
+        activity = Robolectric.buildActivity(MapLoaderActivity.class).setup().get();
         StartWalk.settle();
+        service = (MapLoaderService) activity.service;
         assertEquals(View.VISIBLE, activity.updateButton.getVisibility());
 
         activity.updateButton.performClick();
