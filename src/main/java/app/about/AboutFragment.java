@@ -75,7 +75,7 @@ public class AboutFragment extends BasePresenterFragment {
             String mapVersion = ((AbstractMapLoaderService.LocalBinder) service).getService().getMapVersion();
 
             for (int i = 0, len = adapter.getCount(); i < len; ++i) {
-                if (adapter.getItem(i).getId() == R.id.about_map_version) {
+                if (adapter.getItem(i).getId() == R.id.about_header) {
                     ((AboutItem) adapter.getItem(i)).mapVersion =
                             getString(R.string.about_map_data_version, mapVersion);
                     adapter.notifyDataSetChanged();

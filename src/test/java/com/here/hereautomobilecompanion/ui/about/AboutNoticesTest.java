@@ -55,7 +55,11 @@ public class AboutNoticesTest {
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", "9");
         MapEngine.markInitializedForTest();
-        new StartWalk(folder.getRoot()).hostServices(HAService.class, ScbeService.class, MapLoaderService.class);
+        StartWalk walk = new StartWalk(folder.getRoot());
+        walk.hostServices(HAService.class, ScbeService.class, MapLoaderService.class);
+        // the map service has loaded its catalogue, as the start does
+        ((MapLoaderService) walk.services.get(2)).downloadCatalog();
+        StartWalk.settle();
         ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class);
         AboutActivity about = controller.get();
 
@@ -74,6 +78,7 @@ public class AboutNoticesTest {
         List<String> texts = new ArrayList<>();
         StartWalk.collectTexts(about.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains(about.getString(R.string.about_screen_version, "1.3.118")));
+        assertTrue(texts.toString(), texts.contains(about.getString(R.string.about_map_data_version, "2026.10")));
 
         click(about.findViewById(android.R.id.list), R.id.about_notices_page);
         StartWalk.settle();
