@@ -7,7 +7,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import app.config.TokenPair;
@@ -47,9 +50,15 @@ public class GcmPushTest {
         get(SdkInitializer.INSTANCE.apply(new TokenPair("user-1001", "token")));
     }
 
-    /** Runs the service's handling off the main thread, as IntentService does, while the main looper runs. */
-    public static void handle(Intent intent) throws Exception {
-        GcmIntentService service = Robolectric.setupService(GcmIntentService.class);
+    /**
+     * Delivers the message by its action to the service that the package manager finds for it, which
+     * handles it off the main thread, as IntentService does, while the main looper runs.
+     */
+    public static void handle(Intent message) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = message.setAction("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName());
+        ResolveInfo taker = app.getPackageManager().resolveService(intent, 0);
+        GcmIntentService service = (GcmIntentService) Robolectric.setupService(Class.forName(taker.serviceInfo.name).asSubclass(Service.class));
         Thread worker = new Thread(() -> service.onHandleIntent(intent));
         worker.start();
         for (int i = 0; i < 300 && worker.isAlive(); i++) {
