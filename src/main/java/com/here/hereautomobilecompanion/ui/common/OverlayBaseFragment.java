@@ -21,6 +21,7 @@ import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.SettableFuture;
 import com.here.android.mpa.common.GeoCoordinate;
 import com.here.android.mpa.mapping.Map;
+import com.here.android.mpa.mapping.MapGesture;
 import com.here.android.mpa.mapping.MapMarker;
 import com.here.android.mpa.mapping.MapObject;
 import com.here.hereautomobilecompanion.controller.CarInfoController;
@@ -87,7 +88,7 @@ public abstract class OverlayBaseFragment extends BaseMvpFragment
 
     public MapComponentFragment mapComponentFragment;
 
-    /** Null until the map is ready. */
+    /** Null until the map is ready for this overlay's view. */
     public Map map;
 
     /** Set once the map engine is up and this overlay's map controller is registered. */
@@ -303,7 +304,11 @@ public abstract class OverlayBaseFragment extends BaseMvpFragment
     @Override
     public void onDestroyView() {
         if (mapController != null) {
-            mapComponentFragment.mapFragment.getMapGesture().removeOnGestureListener(mapController);
+            // None once the map fragment's view is gone first, as when the activity closes.
+            MapGesture gesture = mapComponentFragment.mapFragment.getMapGesture();
+            if (gesture != null) {
+                gesture.removeOnGestureListener(mapController);
+            }
             if (map != null) {
                 map.removeTransformListener(mapController);
             }
@@ -312,6 +317,8 @@ public abstract class OverlayBaseFragment extends BaseMvpFragment
             }
         }
         clearMapObjects();
+        // The next view registers a new map controller in onMapReady.
+        map = null;
         super.onDestroyView();
     }
 

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import app.map.MapPreferences;
 import app.map.position.MapPresenter;
@@ -13,6 +16,7 @@ import app.place.overlay.PlaceOverlayFragment;
 
 import com.here.android.mpa.common.GeoCoordinate;
 import com.here.hereautomobilecompanion.SignedIn;
+import com.here.hereautomobilecompanion.StartWalk;
 import com.here.hereautomobilecompanion.ui.car.OverlayCarInfoFragment;
 import com.jaguar.routeplanner.R;
 
@@ -23,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** The main map screen after sign-in: it starts with the map, a long press picks a place, pausing saves the camera. */
+/** The main map screen after sign-in: it starts with the map, a long press picks a place (also after a page closed), pausing saves the camera, closing it ends cleanly. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     @Rule
@@ -57,6 +61,21 @@ public class MainScreenTest {
         }
         assertEquals(unknown, ((PlaceOverlayFragment) main.currentOverlay).selectedPlace.name);
 
+        // Back closes the pages and the car card returns; a long press on the map still picks a place.
+        for (int i = 0; i < 3 && !(main.currentOverlay instanceof OverlayCarInfoFragment); i++) {
+            main.onBackPressed();
+            StartWalk.settle();
+        }
+        assertTrue(String.valueOf(main.currentOverlay), main.currentOverlay instanceof OverlayCarInfoFragment);
+        View map = main.mapComponentFragment.mapFragment.getView();
+        long down = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        map.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+        StartWalk.settle();
+        assertTrue(String.valueOf(main.currentOverlay), main.currentOverlay instanceof PlaceOverlayFragment
+                && ((PlaceOverlayFragment) main.currentOverlay).selectedPlace.name != null);
+
         // Leaving the screen saves the camera for the next start.
         GeoCoordinate center = MapPresenter.getInstance().getCenter();
         user.controller.pause();
@@ -65,5 +84,9 @@ public class MainScreenTest {
         GeoCoordinate saved = (GeoCoordinate) MapPreferences.getInstance().lastCenter.value;
         assertEquals(center.getLatitude(), saved.getLatitude(), 1e-6);
         assertEquals(center.getLongitude(), saved.getLongitude(), 1e-6);
+
+        // Closing the main screen takes its overlay and the map down.
+        user.controller.stop().destroy();
+        assertTrue(main.isDestroyed());
     }
 }
