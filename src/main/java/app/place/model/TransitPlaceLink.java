@@ -13,7 +13,7 @@ public class TransitPlaceLink extends UserPickedPlace {
 
     public TransitPlaceLink(GeoCoordinate geoCoordinate, String str, TransitType transitType) {
         super(geoCoordinate);
-        this.title = str;
+        this.name = this.title = str;
         this.transitType = transitType;
     }
 

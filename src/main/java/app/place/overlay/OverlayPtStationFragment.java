@@ -94,7 +94,7 @@ public class OverlayPtStationFragment extends PlaceOverlayFragment implements Tr
 	public void onEnd(TransitDatabase.Error error) {
 		// Any lookup error replaces the title with the unknown-location text.
 		if (error != TransitDatabase.Error.NONE) {
-			selectedPlace.title = getString(R.string.route_unknown_location);
+			selectedPlace.name = selectedPlace.title = getString(R.string.route_unknown_location);
 			mapContext.notifyRouteTapped(selectedPlace);
 		}
 	}
@@ -103,7 +103,7 @@ public class OverlayPtStationFragment extends PlaceOverlayFragment implements Tr
 	public void onTransitStopInfo(TransitStopInfo transitStopInfo) {
 		// The name is kept in ptInfo as well as on the shown place.
 		ptInfo.name = transitStopInfo.getOfficialName();
-		selectedPlace.title = transitStopInfo.getOfficialName();
+		selectedPlace.name = selectedPlace.title = transitStopInfo.getOfficialName();
 		mapContext.notifyRouteTapped(selectedPlace);
 	}
 

@@ -15,6 +15,7 @@ import com.here.hereautomobilecompanion.SignedIn;
 import com.here.hereautomobilecompanion.StartWalk;
 import com.here.hereautomobilecompanion.ui.place.PlaceDetailsTest;
 import com.here.hereautomobilecompanion.ui.common.MainActivity;
+import com.here.hereautomobilecompanion.ui.place.PlaceDetailsFragment;
 import com.here.hereautomobilecompanion.ui.place.TrafficIncidentFragment;
 
 import org.junit.Rule;
@@ -44,7 +45,11 @@ public class MapObjectPagesTest {
         PlaceDetailsTest.await(() -> main.currentOverlay instanceof OverlayPtStationFragment
                 && ((OverlayPtStationFragment) main.currentOverlay).selectedPlace != null);
         OverlayPtStationFragment stop = (OverlayPtStationFragment) main.currentOverlay;
-        assertEquals("S+U Hauptbahnhof", stop.selectedPlace.title);
+        PlaceDetailsTest.await(() -> stop.getPagerAdapter() != null && stop.getPagerAdapter().getFragmentAt(0) instanceof PlaceDetailsFragment
+                && stop.getPagerAdapter().getFragmentAt(0).getView() != null);
+        List<String> header = new ArrayList<>();
+        StartWalk.collectTexts(((PlaceDetailsFragment) stop.getPagerAdapter().getFragmentAt(0)).cardHeader, header);
+        assertTrue(header.toString(), header.contains("S+U Hauptbahnhof"));
         assertEquals(52.5251, stop.selectedPlace.getCoordinate2().getLatitude(), 1e-6);
 
         // A traffic event: its incident page tells the kind, the affected length (in the default imperial units) and streets.
