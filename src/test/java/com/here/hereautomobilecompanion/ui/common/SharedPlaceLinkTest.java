@@ -62,6 +62,10 @@ public class SharedPlaceLinkTest {
         MainActivity main = main();
 
         assertEquals("Berlin Hauptbahnhof", open(main, "https://share.here.com/p/52.5251,13.3694").title);
+        // A link as sharing builds it, tapped in another app, opens the main screen.
+        Intent tapped = new Intent(Intent.ACTION_VIEW, Uri.parse("http://share.here.com/l/52.5251000,13.3694000?z=15.0"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(MainActivity.class.getName(), main.getPackageManager().resolveActivity(tapped, 0).activityInfo.name);
         assertEquals("Café am Hackeschen Markt", open(main, "https://share.here.com/p/berlin-cafe-hackescher-markt").title);
         try {
             open(main, "https://share.here.com/p/95.5,13.3694");
