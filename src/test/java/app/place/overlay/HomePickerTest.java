@@ -23,16 +23,18 @@ import com.here.hereautomobilecompanion.ui.common.MainActivity;
 import com.here.hereautomobilecompanion.ui.destinations.DestinationsActivity;
 import com.here.hereautomobilecompanion.ui.place.OverlayPlacesBaseFragment;
 import com.here.hereautomobilecompanion.ui.place.PlaceDetailsFragment;
+import com.here.hereautomobilecompanion.ui.search.SearchActivity;
 import com.jaguar.routeplanner.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
-/** The home picker sets the searched place as home; the home page removes it after asking. */
+/** The "Set home" tile opens the home picker, which sets the searched place as home; the home page removes it after asking. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePickerTest {
     @Rule
@@ -52,8 +54,18 @@ public class HomePickerTest {
         main.mapComponentFragment.mapInitFuture.get();
         DestinationController destinations = main.destinationController;
 
+        // With no home yet, the "Set home" tile opens the search of the home picker.
+        Activity tiles = new StartWalk(user.getRoot()).show(new Intent(main, DestinationsActivity.class));
+        tiles.findViewById(R.id.destinations_home_container).performClick();
+        main.onActivityResult(7841, Activity.RESULT_OK, shadowOf(tiles).getResultIntent());
+        ShadowActivity.IntentForResult search = shadowOf(main).getNextStartedActivityForResult();
+        while (search != null && !SearchActivity.class.getName().equals(search.intent.getComponent().getClassName())) {
+            search = shadowOf(main).getNextStartedActivityForResult();
+        }
+        assertEquals(7843, search.requestCode);
+
         // The picker searches the text; the place found is set as home with its button.
-        main.onActivityResult(7843, Activity.RESULT_OK, new Intent().putExtra("EXTRA_SEARCH_RESULT", new SearchItem("hauptbahnhof")));
+        main.onActivityResult(search.requestCode, Activity.RESULT_OK, new Intent().putExtra("EXTRA_SEARCH_RESULT", new SearchItem("hauptbahnhof")));
         PlaceDetailsTest.await(() -> main.currentOverlay instanceof HomePickerFragment && details(main) != null);
         PlaceDetailsFragment picked = details(main);
         assertEquals(PlaceDetailsFragment.DestinationMode.HOME_PICKER, picked.mode);

@@ -1084,8 +1084,8 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 				fragment = null;
 			}
 		}
-		// Code 7841 picks a destination list by DestinationType ordinal. Ordinal 1 opens search
-		// instead and leaves no overlay, which falls through to the reset path.
+		// Code 7841 picks a destination list by DestinationType ordinal. Ordinal 1 opens the home
+		// picker's search instead and leaves no overlay, which falls through to the reset path.
 		if (requestCode == 7841) {
 			if (extras != null) {
 				int navAction = extras.getInt("NAV_ACTION");
@@ -1098,7 +1098,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 					if (ordinal == 0) {
 						destinationFragment = new HomeFragment();
 					} else if (ordinal == 1) {
-						SearchActivity.startSearch(this, "");
+						SearchActivity.startExploreSearch(this, "");
 					} else if (ordinal == 2) {
 						destinationFragment = new SharedPlacesFragment();
 					} else if (ordinal == 3) {
