@@ -65,6 +65,12 @@ public class MapScreenTest {
         GeoCoordinate center = MapPresenter.getInstance().getCenter();
         assertEquals(51.5136, center.getLatitude(), 1e-4);
         assertEquals(15.0, MapPresenter.getInstance().getZoomLevel(), 1e-3);
+        // The my-location button stands above the car card.
+        int[] button = new int[2];
+        int[] card = new int[2];
+        map.locationButton.getLocationInWindow(button);
+        main.currentOverlay.slidingPanelLayout.getChildAt(1).getLocationInWindow(card);
+        assertTrue(button[1] + " + " + map.locationButton.getHeight() + " > " + card[1], button[1] + map.locationButton.getHeight() <= card[1]);
 
         // My location without a fix: the user is told so; with location services off, the
         // settings are offered.
