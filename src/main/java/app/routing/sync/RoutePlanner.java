@@ -111,6 +111,17 @@ public class RoutePlanner implements RouteService2 {
         if (route == null) {
             return Futures.immediateFailedFuture(new IllegalArgumentException("route must not be null"));
         }
+        if (!route.getEntity().priority.isPresent()) {
+            // A route never stored (the route to the car; priority is the local store's id) is
+            // registered, which keeps no status, then stored with its own status.
+            final RouteEntity.RouteStatus status = route.getEntity().status;
+            return Futures.transformAsync(routeStorage.registerCopy(route), new AsyncFunction<Route2, Route2>() {
+                @Override
+                public ListenableFuture<Route2> apply(Route2 registered) {
+                    return updateRouteStatus(registered, status, false);
+                }
+            }, directExecutor());
+        }
         return routeStorage.saveRoute(route, calculate);
     }
 

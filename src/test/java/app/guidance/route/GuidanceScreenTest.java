@@ -74,7 +74,7 @@ public class GuidanceScreenTest {
         return (TripOverviewFragment) main.currentOverlay.getChildFragmentManager().getFragments().get(0);
     }
 
-    static void running() throws Exception {
+    public static void running() throws Exception {
         for (int i = 0; i < 100 && NavigationManager.getInstance().getRunningState() != NavigationManager.NavigationState.RUNNING; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);

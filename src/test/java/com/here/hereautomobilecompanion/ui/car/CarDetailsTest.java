@@ -14,8 +14,12 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import app.guidance.route.GuidanceFragment;
+import app.guidance.route.GuidanceScreenTest;
+
 import com.here.hereautomobilecompanion.SignedIn;
 import com.here.hereautomobilecompanion.StartWalk;
+import com.here.hereautomobilecompanion.controller.route.guidance.GuidanceService;
 import com.here.hereautomobilecompanion.ui.common.MainActivity;
 import com.jaguar.routeplanner.R;
 
@@ -31,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The car details page of the main screen's car overlay after sign-in: the car, the route button, and location turned off. */
+/** The car details page of the main screen's car overlay after sign-in: the car, the route to it, and location turned off. */
 @RunWith(RobolectricTestRunner.class)
 public class CarDetailsTest {
     @Rule
@@ -83,5 +87,17 @@ public class CarDetailsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
         assertTrue(texts(dialog.getWindow().getDecorView()).contains(main.getString(R.string.location_services_disabled_dialog_title)));
+
+        // Location on again: the route button guides the user on foot to the car; the walk leads
+        // to the car, so the user mode polls the preferred car.
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        StartWalk walk = new StartWalk(user.getRoot());
+        walk.hostServices(GuidanceService.class);
+        details.routeButton.performClick();
+        GuidanceScreenTest.running();
+        StartWalk.settle();
+        assertTrue(String.valueOf(main.currentOverlay), main.currentOverlay instanceof GuidanceFragment);
+        assertTrue(texts(main.currentOverlay.getView()).contains("My car"));
+        assertEquals(1, ((GuidanceService) walk.services.get(0)).userModeController.providerFuture.get().modeCounter.get());
     }
 }
