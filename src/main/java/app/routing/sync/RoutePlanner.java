@@ -166,14 +166,8 @@ public class RoutePlanner implements RouteService2 {
 
     @Override
     public ListenableFuture<Route2> getActiveRoute() {
-        // Without an active route, a new one from the repository is handed out to be filled.
-        return Futures.catchingAsync(getRouteFuture(), ApiException.class, new AsyncFunction<ApiException, Route2>() {
-            @Override
-            public ListenableFuture<Route2> apply(ApiException e) throws Exception {
-                if (e.errorCodes.containsCode(ErrorCode2.NO_ACTIVE_ROUTE_FOUND)) return routeStorage.createRoute();
-                throw e;
-            }
-        }, directExecutor());
+        // A new route from the repository, to be filled; activating it ends the active one.
+        return routeStorage.createRoute();
     }
 
 

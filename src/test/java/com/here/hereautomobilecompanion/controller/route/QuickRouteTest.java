@@ -137,7 +137,7 @@ public class QuickRouteTest {
     public void favouriteAndEndTheActiveRoute() throws Exception {
         Route2 route = activeQuickRoute();
         assertEquals(RouteEntity.RouteStatus.ACTIVE, route.getStatus());
-        assertSame(route, RouteRulesTest.get(component.accountProvider.get().getActiveRoute()));
+        assertSame(route, RouteRulesTest.get(component.accountProvider.get().getRouteFuture()));
 
         RouteController controller = new RouteController();
         Route2 favourite = (Route2) RouteRulesTest.get(controller.setFavorite(route, true));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.entity.model.Route2;
+import app.entity.model.RouteEntity;
 import app.place.overlay.PlaceOverlayFragment;
 import app.repository.init.RepositorySyncTest;
 import app.result.Listener;
@@ -66,8 +68,12 @@ public class QuickRouteScreenTest {
     public static MainActivity pickPlaceNearPotsdam(SignedIn user) throws Exception {
         RouteRulesTest.userAt(52.53, 13.41);
         user.signIn();
-        MainActivity main = user.openMain();
-        main.onLongPress(new GeoCoordinate(52.3906, 13.0645));
+        return pick(user.openMain(), new GeoCoordinate(52.3906, 13.0645));
+    }
+
+    /** A long press on the main screen opens the picked place's page. */
+    static MainActivity pick(MainActivity main, GeoCoordinate coordinate) throws Exception {
+        main.onLongPress(coordinate);
         for (int i = 0; i < 300 && find(main.getSupportFragmentManager(), PlaceDetailsFragment.class) == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
@@ -128,5 +134,19 @@ public class QuickRouteScreenTest {
         ListAdapter rows = transit.routeList.getAdapter();
         TextView footer = (TextView) rows.getView(rows.getCount() - 1, null, transit.routeList);
         assertTrue(footer.getText().toString(), footer.getText().toString().startsWith("Public transport times are estimates"));
+
+        // With this route active, another place's route button offers a new route, which ends
+        // the active one.
+        Route2 edited = (Route2) ((OverlayTripFragment) main.currentOverlay).trip;
+        main.onBackPressed();
+        pick(main, new GeoCoordinate(52.4210, 13.1790));
+        find(main.getSupportFragmentManager(), PlaceDetailsFragment.class).setDestinationButton.performClick();
+        StartWalk.settle();
+        ArrayList<View> newRoute = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(newRoute, "New route", View.FIND_VIEWS_WITH_TEXT);
+        newRoute.get(0).performClick();
+        StartWalk.settle();
+        assertEquals(RouteEntity.RouteStatus.ACTIVE, ((Route2) ((OverlayTripFragment) main.currentOverlay).trip).getStatus());
+        assertEquals(RouteEntity.RouteStatus.INACTIVE, edited.getStatus());
     }
 }

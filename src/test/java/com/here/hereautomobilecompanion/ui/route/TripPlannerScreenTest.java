@@ -120,7 +120,7 @@ public class TripPlannerScreenTest {
         shadowOf(planner).clickMenuItem(R.id.trip_planner_save_changes);
         StartWalk.settle();
         assertTrue(planner.isFinishing());
-        Route2 saved = (Route2) RouteRulesTest.get(((ComponentImpl) Session.handler).accountProvider.get().getActiveRoute());
+        Route2 saved = (Route2) RouteRulesTest.get(((ComponentImpl) Session.handler).accountProvider.get().getRouteFuture());
         assertEquals("Wannsee", saved.segments.get(2).destination.value.name);
         assertEquals(TransportMode.PEDESTRIAN, saved.segments.get(2).getTransportMode());
         assertTrue(saved.entity.departureTime > System.currentTimeMillis() + 3_500_000L);
