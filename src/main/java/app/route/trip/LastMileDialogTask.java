@@ -26,7 +26,7 @@ public class LastMileDialogTask implements Runnable {
         DialogQueueManager queueManager = DialogQueueManager.Holder.INSTANCE;
         FragmentActivity activity = fragment.getActivity();
         // The destination name in the message comes from the place of the route's active element.
-        String destinationName = route.getActiveElement().getDestination().getName();
+        String destinationName = route.getActiveElement().getDestination().getId();
         AlertLightDialog.Builder builder = new AlertLightDialog.Builder(activity);
         builder.setMessage(R.string.last_mile_description, destinationName);
         builder.setTitle(R.string.last_mile_title);

@@ -157,7 +157,8 @@ public class GuidanceScreenTest {
         // tracker's flag is set as its background check sets it) 600 m from Potsdam, the trip offers guidance on foot.
         ((CompanionApp) RuntimeEnvironment.getApplication()).lifecycleCallbacks.syncEnabled = true;
         tripOverview(52.3960, 13.0645);
-        assertTrue(dialogTexts(main.getSupportFragmentManager()).contains("Last mile"));
+        assertTrue(dialogTexts(main.getSupportFragmentManager()).containsAll(List.of("Last mile",
+                "Your car is parked. Continue on foot to My car?")));
         clickInDialogs(main.getSupportFragmentManager(), "Yes");
         running();
         StartWalk.settle();
