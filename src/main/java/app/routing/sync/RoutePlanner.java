@@ -111,6 +111,17 @@ public class RoutePlanner implements RouteService2 {
         if (route == null) {
             return Futures.immediateFailedFuture(new IllegalArgumentException("route must not be null"));
         }
+        if (!route.getEntity().priority.isPresent()) {
+            // A route never stored (the route to the car; priority is the local store's id) is
+            // registered, which keeps no status, then stored with its own status.
+            final RouteEntity.RouteStatus status = route.getEntity().status;
+            return Futures.transformAsync(routeStorage.registerCopy(route), new AsyncFunction<Route2, Route2>() {
+                @Override
+                public ListenableFuture<Route2> apply(Route2 registered) {
+                    return updateRouteStatus(registered, status, false);
+                }
+            }, directExecutor());
+        }
         return routeStorage.saveRoute(route, calculate);
     }
 
@@ -155,14 +166,8 @@ public class RoutePlanner implements RouteService2 {
 
     @Override
     public ListenableFuture<Route2> getActiveRoute() {
-        // Without an active route, a new one from the repository is handed out to be filled.
-        return Futures.catchingAsync(getRouteFuture(), ApiException.class, new AsyncFunction<ApiException, Route2>() {
-            @Override
-            public ListenableFuture<Route2> apply(ApiException e) throws Exception {
-                if (e.errorCodes.containsCode(ErrorCode2.NO_ACTIVE_ROUTE_FOUND)) return routeStorage.createRoute();
-                throw e;
-            }
-        }, directExecutor());
+        // A new route from the repository, to be filled; activating it ends the active one.
+        return routeStorage.createRoute();
     }
 
 

@@ -74,7 +74,7 @@ public class GuidanceScreenTest {
         return (TripOverviewFragment) main.currentOverlay.getChildFragmentManager().getFragments().get(0);
     }
 
-    static void running() throws Exception {
+    public static void running() throws Exception {
         for (int i = 0; i < 100 && NavigationManager.getInstance().getRunningState() != NavigationManager.NavigationState.RUNNING; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
@@ -157,7 +157,8 @@ public class GuidanceScreenTest {
         // tracker's flag is set as its background check sets it) 600 m from Potsdam, the trip offers guidance on foot.
         ((CompanionApp) RuntimeEnvironment.getApplication()).lifecycleCallbacks.syncEnabled = true;
         tripOverview(52.3960, 13.0645);
-        assertTrue(dialogTexts(main.getSupportFragmentManager()).contains("Last mile"));
+        assertTrue(dialogTexts(main.getSupportFragmentManager()).containsAll(List.of("Last mile",
+                "Your car is parked. Continue on foot to My car?")));
         clickInDialogs(main.getSupportFragmentManager(), "Yes");
         running();
         StartWalk.settle();
