@@ -15,6 +15,7 @@ import app.catalog.loader.CatalogEntry;
 import app.catalog.loader.MapPreferences;
 
 import com.here.android.mpa.common.MapEngine;
+import com.here.android.mpa.odml.MapLoader;
 import com.here.sdk.extension.loader.AbstractLoaderService;
 import com.here.sdk.extension.loader.AbstractLoaderService.ServiceAction;
 import com.here.sdk.extension.loader.maploader.AbstractMapLoaderService;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +42,12 @@ public class MapLoaderServiceTest {
     @Before
     public void bind() throws Exception {
         MapEngine.markInitializedForTest();
+        // each test starts from the engine's own package tree and no stored catalogue (statics outlive a
+        // test), so the wait below ends only once this test's own download is done, not on a stored one
+        Field instance = MapLoader.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        MapPreferences.getInstance().userDiskPath.value = RuntimeEnvironment.getApplication().getFilesDir().getPath();
         service = Robolectric.setupService(MapLoaderService.class);
         assertNotNull(service.onBind(new Intent(RuntimeEnvironment.getApplication(), MapLoaderService.class)));
         assertTrue(service.downloadCatalog());
