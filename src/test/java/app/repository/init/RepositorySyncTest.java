@@ -91,6 +91,13 @@ public class RepositorySyncTest {
         return result.get(1, TimeUnit.SECONDS);
     }
 
+    /** What the car reads from the sync store at the path. */
+    public static String getAsCar(String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(SyncServer.getUrl() + path).openConnection();
+        connection.setRequestProperty("X-SCBE-User-ID", "car1");
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
     public static void postAsCar(String path, String json) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(SyncServer.getUrl() + path).openConnection();
         connection.setRequestMethod("POST");

@@ -50,7 +50,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import syncserver.SyncServer;
 
 /**
  * Guidance on the active quick route: a reroute reaches the screens' registry, a skipped car stop restarts
@@ -132,9 +131,7 @@ public class GuidanceRouteTest {
         GuidanceService service = Robolectric.setupService(GuidanceService.class);
         Result<SyncResult> sync = RepositorySyncTest.await((Listener<SyncResult> l) -> service.routeController.synchronizeRoutes(false, true, l));
         assertEquals(Result.Status.SUCCESS, sync.status);
-        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(SyncServer.getUrl() + "/myCarRoute").openConnection();
-        connection.setRequestProperty("X-SCBE-User-ID", "car1");
-        String routes = new String(connection.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        String routes = RepositorySyncTest.getAsCar("/myCarRoute");
         assertTrue(routes, routes.contains("\"routeStatus\":\"active\"") && routes.contains("\"mode\":\"pedestrian\"")
                 && routes.contains("\"locationTitle\":\"Potsdam\""));
         // Each leg arrives its travel time (in seconds) after it departs; the drive departs when the walk arrives.

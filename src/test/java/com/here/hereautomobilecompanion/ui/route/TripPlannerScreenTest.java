@@ -22,6 +22,7 @@ import app.guidance.route.model.RouteOptionsDialog;
 import app.inject.ComponentImpl;
 import app.inject2.DaggerAppComponent;
 import app.map.RouteListUtils;
+import app.repository.init.RepositorySyncTest;
 import app.routing.transit.RouteElement;
 import app.sender.model.RouteOptions2;
 import app.session.Session;
@@ -48,7 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import syncserver.SyncServer;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -151,9 +151,7 @@ public class TripPlannerScreenTest {
     }
 
     static List<JSONObject> activeRoutesOnServer() throws Exception {
-        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(SyncServer.getUrl() + "/myCarRoute").openConnection();
-        connection.setRequestProperty("X-SCBE-User-ID", "car1");
-        JSONArray routes = new JSONObject(new String(connection.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getJSONArray("data");
+        JSONArray routes = new JSONObject(RepositorySyncTest.getAsCar("/myCarRoute")).getJSONArray("data");
         List<JSONObject> active = new ArrayList<>();
         for (int i = 0; i < routes.length(); i++) if ("active".equals(routes.getJSONObject(i).getString("routeStatus"))) active.add(routes.getJSONObject(i));
         return active;
