@@ -484,7 +484,7 @@ public class AddressFormatter {
             // A non-empty district is used in place of the city.
             return
                     formatWrapped("", address.postalCode, " ") +
-                            formatWrapped(" ", Strings.isNullOrEmpty(address.district) ? address.city : address.district, "");
+                            formatWrapped("", Strings.isNullOrEmpty(address.district) ? address.city : address.district, "");
         }
 
         @Override
