@@ -60,17 +60,20 @@ public class AboutFragment extends BasePresenterFragment {
 
     public MixedItemAdapter adapter;
 
+    private Context bindContext;
+
     public final ServiceConnection serviceConnection = new ServiceConnection() {
         public void onServiceConnected(ComponentName className, IBinder service) {
             Activity activity = getActivity();
             // The connection can arrive after the fragment has detached. In that case the map
-            // version stays empty and the service is not unbound here.
+            // version stays empty and the service is only unbound.
             if (activity == null) {
+                bindContext.unbindService(this);
                 return;
             }
 
             // The service is needed for a single read, so it is unbound before anything else.
-            activity.unbindService(this);
+            bindContext.unbindService(this);
 
             String mapVersion = ((AbstractMapLoaderService.LocalBinder) service).getService().getMapVersion();
 
@@ -181,7 +184,8 @@ public class AboutFragment extends BasePresenterFragment {
         Intent service = new Intent(getActivity(), MapLoaderService.class);
         // BIND_AUTO_CREATE starts the service if it is not running. Unbinding happens in
         // onServiceConnected.
-        getActivity().bindService(service, serviceConnection, Context.BIND_AUTO_CREATE);
+        bindContext = getActivity().getApplicationContext();
+        bindContext.bindService(service, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     /**
