@@ -52,9 +52,17 @@ public class NoticesLoader implements Callable {
                 // fall back to the cached copy
             }
             if (response != null) {
-                // A malformed response throws JSONException out of call without falling back to
-                // the cache.
-                data = new JSONObject(response);
+                // A malformed response, or one without the expected shape, leaves data null so the
+                // cached copy is tried instead.
+                try {
+                    final JSONObject parsed = new JSONObject(response);
+                    parsed.getJSONObject("Res").getJSONObject("Logos").getJSONArray("Link");
+                    data = parsed;
+                } catch (JSONException e) {
+                    // fall back to the cached copy
+                }
+            }
+            if (data != null) {
                 try {
                     fragment.jsonCache.put(url.toString(), data);
                     fragment.jsonCache.flush();
@@ -63,7 +71,7 @@ public class NoticesLoader implements Callable {
                 }
             }
         }
-        // Reached when cacheOnly is set, when the fetch failed, or when it returned nothing.
+        // Reached when cacheOnly is set, when the fetch failed, or when it returned nothing usable.
         if (data == null) {
             data = fragment.jsonCache.get(url.toString());
             if (data == null) {
