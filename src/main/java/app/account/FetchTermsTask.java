@@ -25,7 +25,7 @@ public class FetchTermsTask implements Callable<PayloadResult<RegistrationReques
     @Override
     public PayloadResult<RegistrationRequest> call() {
         PayloadResult<RegistrationRequest> rtn = null;
-        if (service.storage == null) {
+        if (service.storage == null || service.storage.httpClient == null) {
             rtn = new PayloadResult<RegistrationRequest>();
             rtn.setInternalError("mHAClient is null; init with HAService.setClientParameters()");
             if (listener != null)
