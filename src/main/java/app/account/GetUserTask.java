@@ -36,7 +36,7 @@ public class GetUserTask implements Callable<PayloadResult<UserProfile>> {
         }
         else {
             // pass in the token to the client
-            TokenData tData = (TokenData) service.storage.loadFile("tokenDataFile");
+            TokenData tData = service.storage == null ? null : (TokenData) service.storage.loadFile("tokenDataFile");
             if (service.storage == null || tData == null || tData.accessToken == null || tData.accessToken.isEmpty()) {
                 rtn = new PayloadResult<UserProfile>();
                 rtn.setInternalError("problem retrieving from storage");
