@@ -66,21 +66,30 @@ public class HAClient {
         return false;
     }
 
+    private synchronized boolean tryStartRequest() {
+        if (loggingIn) {
+            return false;
+        }
+        loggingIn = true;
+        return true;
+    }
+
     /**
      * Allows one request() at a time. A call made while another is in progress gets error 904
      * without touching the network. The flag is cleared after doRequest() returns.
      */
     public <T extends ProviderRequest> PayloadResult<T> request(T localObject, HadroidClient.HttpMethod method){
-        if(loggingIn){
+        if(!tryStartRequest()){
             PayloadResult<T> rtn = new PayloadResult<T>();
             rtn.status = Result.Status.Error;
             rtn.code = 904;
             rtn.message = "Simultaneous requests not allowed";
             return rtn;
         }else{
-            loggingIn = true;
             PayloadResult<T> result = doRequest(localObject, method);
-            loggingIn = false;
+            synchronized (this) {
+                loggingIn = false;
+            }
             return result;
         }
     }
