@@ -345,7 +345,9 @@ public class HadroidClient {
             }
             try {
                 final T payload = (T) JsonHelper.parseStream(is, payloadClass);
-                ((ProviderRequest) payload).provider = ((ProviderRequest) request).provider;
+                if (payload != null) {
+                    ((ProviderRequest) payload).provider = ((ProviderRequest) request).provider;
+                }
                 result.payload = payload;
             } catch (IOException e1) {
                 final String msg = e1.getMessage();
