@@ -70,7 +70,10 @@ public class OAuthSigner {
         Map<String, String> params = new TreeMap<String, String>();
 
         // Add the URL parameters.
-        UrlQuerySanitizer us = new UrlQuerySanitizer(url);
+        UrlQuerySanitizer us = new UrlQuerySanitizer();
+        us.setAllowUnregisteredParamaters(true);
+        us.setUnregisteredParameterValueSanitizer(UrlQuerySanitizer.getAllButNulLegal());
+        us.parseUrl(url);
         List<UrlQuerySanitizer.ParameterValuePair> paramList = us.getParameterList();
         for (UrlQuerySanitizer.ParameterValuePair kv : paramList) {
             params.put(kv.mParameter, kv.mValue);
