@@ -3,6 +3,8 @@ package app.catalog.loader;
 import com.here.android.mpa.internal.Extras;
 import com.here.sdk.extension.loader.maploader.AbstractMapLoaderService;
 
+import android.util.Log;
+
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -26,6 +28,7 @@ public class TaskScheduleStore extends ChangeAwareList<LoaderOperation> {
 
     public final TaskSource<LoaderOperation> loader;
     public final java.util.concurrent.atomic.AtomicBoolean loaded = new AtomicBoolean(false);
+    private final AtomicBoolean pending = new AtomicBoolean(false);
 
     public TaskScheduleStore(TaskSource<LoaderOperation> loader) {
         super();
@@ -82,6 +85,7 @@ public class TaskScheduleStore extends ChangeAwareList<LoaderOperation> {
             }
         }
         // Cleared last so that later changes are saved again.
+        pending.set(false);
         loaded.set(false);
     }
 
@@ -89,8 +93,10 @@ public class TaskScheduleStore extends ChangeAwareList<LoaderOperation> {
     public void onListChanged() {
         // getAndSet lets only one caller write at a time. A change that arrives while loading or
         // saving is not saved by that call.
+        pending.set(true);
         if (loaded.getAndSet(true))
             return;
+        pending.set(false);
 
         JSONObject tmpJO;
         FileOutputStream fout = null;
@@ -114,7 +120,7 @@ public class TaskScheduleStore extends ChangeAwareList<LoaderOperation> {
             fout.flush();
             fout.close();
         } catch (Exception ex) {
-            ex.getLocalizedMessage();
+            Log.e(TAG, "Could not write schedule file", ex);
         } finally {
             if (fout != null) {
                 try {
@@ -125,6 +131,8 @@ public class TaskScheduleStore extends ChangeAwareList<LoaderOperation> {
             }
         }
         loaded.set(false);
+        if (pending.get())
+            onListChanged();
     }
 
 }
