@@ -43,8 +43,10 @@ public class TaskTree<T extends CatalogEntry> {
         }
     }
 
-    public synchronized T getRoot() {
-        return root;
+    public T getRoot() {
+        synchronized (lock) {
+            return root;
+        }
     }
 
     /**
@@ -54,8 +56,8 @@ public class TaskTree<T extends CatalogEntry> {
     public void setRoot(T root) {
         synchronized (lock) {
             tasksById.clear();
+            this.root = root;
             if (root != null) {
-                this.root = root;
                 // walk the whole tree and index every entry by its id
                 Stack<T> stack = new Stack<>();
                 stack.add(this.root);
