@@ -36,9 +36,14 @@ public class UserModeToggleFunction implements Function {
     }
     else {
       // skip if counter is already at zero
-      if (userModeProvider.modeCounter.get() != 0) {
+      int current;
+      do {
+        current = userModeProvider.modeCounter.get();
+      } while (current != 0
+          && !userModeProvider.modeCounter.compareAndSet(current, current - 1));
+      if (current != 0) {
         // Decrement the start/stop counter and invoke stop method when it goes to zero.
-        final int counter = userModeProvider.modeCounter.decrementAndGet();
+        final int counter = current - 1;
 
         // Modes stop only on the transition to zero.
         if (counter == 0) {
