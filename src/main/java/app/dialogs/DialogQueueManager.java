@@ -46,7 +46,7 @@ public class DialogQueueManager {
     /**
      * Priority of the latest higher-ranked show. It is reported for every visible tracked item.
      */
-    public DialogPriority currentPriority;
+    public DialogPriority currentPriority = DialogPriority.PRIORITY_NONE;
 
     private DialogQueueManager() {}
 

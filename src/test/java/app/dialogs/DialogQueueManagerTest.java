@@ -40,6 +40,11 @@ public class DialogQueueManagerTest {
         FragmentActivity activity = controller.setup().get();
         DialogQueueManager queue = DialogQueueManager.Holder.INSTANCE;
 
+        // two dialogs of the lowest priority, the first with nothing tracked, show alongside
+        queue.show(new Dialog(activity), DialogPriority.PRIORITY_NONE, null, null);
+        queue.show(new Dialog(activity), DialogPriority.PRIORITY_NONE, null, null);
+        assertEquals(DialogPriority.PRIORITY_NONE, queue.getActivePriority());
+
         Dialog low = new Dialog(activity);
         AtomicBoolean timedOut = new AtomicBoolean();
         queue.show(low, DialogPriority.PRIORITY_LOW, new Handler(Looper.getMainLooper()), () -> timedOut.set(true));
