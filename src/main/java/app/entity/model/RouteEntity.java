@@ -131,6 +131,8 @@ public class RouteEntity extends Entity {
         if (status != that.status) return false;
         if (originId != null ? !originId.equals(that.originId) : that.originId != null)
             return false;
+        if (destinationId != null ? !destinationId.equals(that.destinationId) : that.destinationId != null)
+            return false;
         return !(connections != null ? !connections.equals(that.connections) : that.connections != null);
     }
 
@@ -148,6 +150,7 @@ public class RouteEntity extends Entity {
         result = 31 * result + (int) (averageTravelTime ^ (averageTravelTime >>> 32));
         result = 31 * result + (status != null ? status.hashCode() : 0);
         result = 31 * result + (originId != null ? originId.hashCode() : 0);
+        result = 31 * result + (destinationId != null ? destinationId.hashCode() : 0);
         result = 31 * result + (connections != null ? connections.hashCode() : 0);
         return result;
     }
