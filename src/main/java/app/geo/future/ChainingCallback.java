@@ -93,7 +93,7 @@ public class ChainingCallback<V,U> implements FutureCallback<V> {
         } catch (Throwable throch) {
             // When apply throws before assigning, current still refers to first, which succeeded.
             // So this path sets the exception.
-            boolean cancelled = outer.current.isCancelled();
+            boolean cancelled = outer.current != null && outer.current.isCancelled();
             if (cancelled) {
                 outer.cancel(false);
             } else {
