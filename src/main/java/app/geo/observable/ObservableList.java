@@ -25,7 +25,11 @@ public class ObservableList<T> extends Observable<ObservableList.ListObserver> i
      * before this loop moves on.
      */
     public final void notifyObservers() {
-        for (ListObserver observer : mObservers) {
+        final List<ListObserver> observers;
+        synchronized (mObservers) {
+            observers = new ArrayList<ListObserver>(mObservers);
+        }
+        for (ListObserver observer : observers) {
             observer.onChanged();
         }
     }
