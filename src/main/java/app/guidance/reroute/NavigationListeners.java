@@ -161,10 +161,13 @@ public class NavigationListeners {
 
             @Override
             public void onRerouteEnd(RouteResult result, RoutingError error) {
-                // error is never inspected; every listener gets the route from result.
+                // Every listener is told the reroute ended; the new route is passed only on success.
+                boolean succeeded = error == RoutingError.NONE && result != null;
                 for (NavigationRegistry.NavigationListener l : routeListeners) {
                     l.onRerouteEnd();
-                    l.onRouteChanged(result.getRoute());
+                    if (succeeded) {
+                        l.onRouteChanged(result.getRoute());
+                    }
                 }
             }
         };
