@@ -41,9 +41,9 @@ public class NavigationRegistry {
     public void addListener(NavigationListener listener) {
         if (listener != null) {
             listenerHub.routeListeners.add(listener);
-            // SDK listeners are registered only once more than one app listener is present. The
+            // SDK listeners are registered only when the first app listener is added. The
             // SDK holds them weakly, so they stay alive only through listenerHub's fields.
-            if (listenerHub.routeListeners.size() > 1) {
+            if (listenerHub.routeListeners.size() == 1) {
                 final NavigationManager navigationManager = NavigationManager.getInstance();
                 if (navigationManager != null) {
                     navigationManager.addAudioFeedbackListener(new WeakReference<>(listenerHub.audioListener));
