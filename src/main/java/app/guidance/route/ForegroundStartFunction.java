@@ -9,6 +9,7 @@ import app.guidance.reroute.GuidanceNotifier;
 import app.guidance.reroute.StopServiceTask;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -17,6 +18,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ForegroundStartFunction implements Function<GuidanceService, Void>
 {
+  private static final ScheduledExecutorService STOP_SCHEDULER = Executors.newSingleThreadScheduledExecutor();
   public ForegroundStartFunction(GuidanceStarter starter)
   {
   }
@@ -37,7 +39,7 @@ public class ForegroundStartFunction implements Function<GuidanceService, Void>
     {
         // Schedules StopServiceTask to run two hours later; the future is kept so
         // ForegroundStopFunction can cancel it.
-        input.routeFuture = Executors.newSingleThreadScheduledExecutor().schedule(new StopServiceTask(input), 2, TimeUnit.HOURS);
+        input.routeFuture = STOP_SCHEDULER.schedule(new StopServiceTask(input), 2, TimeUnit.HOURS);
     }
     return null;
   }
