@@ -112,7 +112,7 @@ public class GuidanceFragment extends OverlayRouteFragment implements Navigation
                     if (result.running) {
                         result.getGuidanceController().setMapUpdateMode(updateMode);
                         if (updateMode == NavigationManager.MapUpdateMode.ROADVIEW) {
-                            if (placeLinks != null)
+                            if (placeLinks != null && !placeLinks.isEmpty())
                                 mapContext.setSelection(placeLinks.get(0), false);
                         }
                     }
@@ -855,9 +855,9 @@ public class GuidanceFragment extends OverlayRouteFragment implements Navigation
                             @Override
                             public void handleSuccess(RouteBase result, Activity activity) {
                                 List<RouteElement> elements = result.getElements();
-                                RouteElement routeElement = elements.isEmpty() ? null : elements.get(1);
+                                RouteElement routeElement = elements.size() < 2 ? null : elements.get(1);
                                 mapContext.setMarkers(ManeuverPlaceLink.fromRouteResult(routeElement));
-                                mapContext.setSelection(mapContext.markers.get(0), false);
+                                mapContext.setSelection(mapContext.markers.isEmpty() ? null : mapContext.markers.get(0), false);
                             }
                         }, MoreExecutors.directExecutor()),
                         MoreExecutors.directExecutor());
