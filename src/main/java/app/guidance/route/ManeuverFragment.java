@@ -317,6 +317,10 @@ public class ManeuverFragment extends BasePresenterFragment implements OverlayPa
 
         if (card != null)
         {
+            if (maneuverView != null && maneuverView.getParent() instanceof ViewGroup)
+            {
+                ((ViewGroup) maneuverView.getParent()).removeView(maneuverView);
+            }
             bindCard(getView());
         }
     }
