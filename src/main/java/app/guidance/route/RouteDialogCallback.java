@@ -90,7 +90,11 @@ public class RouteDialogCallback implements MainThreadListener<RouteBase>
             public void onFinish(Result<Void> result)
             {
               fragment.notifyHostReset();
-              fragment.getActivity().onBackPressed();
+              FragmentActivity current = fragment.getActivity();
+              if (current != null)
+              {
+                current.onBackPressed();
+              }
             }
           });
         } else
