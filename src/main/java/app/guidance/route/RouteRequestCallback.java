@@ -34,6 +34,11 @@ public class RouteRequestCallback implements MainThreadListener<RouteBase>
     boolean lastWaypoint = false;
 
     RouteBase route = result.data;
+    if (route == null)
+    {
+      GuidanceFragment.restartGuidance(fragment);
+      return;
+    }
     Pair<RouteElement, Integer> active = GuidanceFragment.findActiveElement(fragment, route);
     RouteElement nextElement = GuidanceFragment.getNextElement(fragment, route, active.second);
     // Last waypoint means no following maneuver and no remaining waypoints on the route.
