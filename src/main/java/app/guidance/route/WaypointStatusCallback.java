@@ -28,7 +28,7 @@ public class WaypointStatusCallback implements Listener<RouteBase>
   @Override
   public void onFinish(Result<RouteBase> result)
   {
-    // Any status other than SUCCESS is dropped without notifying callback.
+    // Any status other than SUCCESS is passed on to callback.
     if (result.status == Result.Status.SUCCESS)
     {
       RouteTag tag = result.data.getTag();
@@ -38,6 +38,10 @@ public class WaypointStatusCallback implements Listener<RouteBase>
       Preconditions.checkNotNull(callback, "callback must not be null");
       Callbacks.addListenerUnknown(editor.routesModule.deactivateWaypoint(editor.route, waypointIndex), callback,
                        "Failed to set waypoint status");
+    }
+    else
+    {
+      Callbacks.notifyListener(result, callback);
     }
   }
 
