@@ -29,7 +29,7 @@ public class TripPlannerItemClickListener implements View.OnClickListener {
             TripPlannerPresenter presenter = ((TripPlannerActivity) listener).presenter;
             int index = presenter.model.tripState.findNextIndex(position, RouteManeuverList.Direction.NONE);
             // only active entries can be opened
-            if (index > 0 && presenter.model.tripState.maneuvers.get(index).getStatus() == ConnectionStatus.ACTIVE) {
+            if (index >= 0 && presenter.model.tripState.maneuvers.get(index).getStatus() == ConnectionStatus.ACTIVE) {
                 // Receives the adapter position, not the routeList index.
                 presenter.view.setSegmentCount(position);
             }
