@@ -34,21 +34,17 @@ public class CleBoundingBoxCache {
         // later lookups near the original area.
         expandedBoundingBox.expand(100000, 100000);
 
-        requestState = new LookupState();
-        requestState.label = identifier;
-        requestState.boundingBox = boundingBox;
-
         BoundingBoxResponder responder = new BoundingBoxResponder(this, expandedBoundingBox, boundingBox, coordinate);
         RequestStatus invalid = RequestStatus.INVALID_PARAMETERS;
         synchronized (requestState) {
             if (requestState.request != null) {
                 Log.w(LookupState.logTag, "CLE Request ongoing");
-            } else if (requestState.boundingBox == null) {
+            } else if (expandedBoundingBox == null) {
                 Log.w(LookupState.logTag, "No Bounding Box for CLE Request");
                 // The responder runs synchronously inside the lock.
                 responder.onResult(null, invalid);
             } else {
-                String label = requestState.label;
+                String label = identifier;
                 if (label == null) {
                     Log.w(LookupState.logTag, "No identifier for CLE Request");
                     responder.onResult(null, invalid);
@@ -56,6 +52,8 @@ public class CleBoundingBoxCache {
                     try {
                         // the identifier must be a numeric layer id
                         int layerId = Integer.valueOf(label);
+                        requestState.label = label;
+                        requestState.boundingBox = expandedBoundingBox;
                         requestState.request = new CLE2BoundingBoxRequest(String.valueOf(layerId), requestState.boundingBox);
                         requestState.request.execute(new LookupResultListener(requestState, responder, layerId));
                     } catch (NumberFormatException e) {

@@ -36,6 +36,10 @@ public class LookupResultListener implements CLE2Request.CLE2ResultListener {
 
     @Override
     public void onCompleted(CLE2Result result, String error) {
+        // The finished request no longer blocks the next fetch.
+        synchronized (lookupState) {
+            lookupState.request = null;
+        }
         RequestStatus status = RequestStatus.NONE;
         ArrayList<Place2> data = null;
         // Success is signalled only by the exact string "None"; every other error string takes the
