@@ -99,7 +99,7 @@ public class LookupResultListener implements CLE2Request.CLE2ResultListener {
         } else {
             // request failed
             Log.w(LookupState.logTag, "Error when requesting cle:" + error);
-            // Known error strings map to their status; an unrecognised one leaves the status NONE
+            // Known error strings map to their status; an unrecognised one is reported as UNKNOWN
             // while data stays null.
             switch (error) {
                 case "Operation not allowed":
@@ -121,6 +121,7 @@ public class LookupResultListener implements CLE2Request.CLE2ResultListener {
                     status = RequestStatus.INVALID_PARAMETERS;
                     break;
                 default:
+                    status = RequestStatus.UNKNOWN;
                     break;
             }
         }

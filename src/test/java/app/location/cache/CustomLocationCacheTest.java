@@ -13,6 +13,8 @@ import com.here.android.mpa.common.GeoBoundingBox;
 import com.here.android.mpa.common.GeoCoordinate;
 import com.here.android.mpa.common.MapEngine;
 
+import app.location.cle.LookupResultListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,6 +61,11 @@ public class CustomLocationCacheTest {
         retailers.getOrFetch(berlin, new GeoBoundingBox(new GeoCoordinate(52.55, 13.25), new GeoCoordinate(52.45, 13.35)), listener);
         assertEquals(List.of(RequestStatus.NONE), statuses);
         assertEquals(List.of("Car Retailer Kaiserdamm"), names);
+
+        // A lookup failing with an error the switch does not know is reported as a failure.
+        statuses.clear();
+        new LookupResultListener(retailers.requestState, new BoundingBoxResponder(retailers, berlinBox, berlinBox, berlin), 630).onCompleted(null, "Timeout");
+        assertEquals(List.of(RequestStatus.UNKNOWN), statuses);
 
         // A layer id that is not a number is refused: no request, nothing cached, the listener told.
         statuses.clear();
