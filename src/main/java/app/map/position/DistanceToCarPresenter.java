@@ -81,19 +81,18 @@ public class DistanceToCarPresenter extends PositionButtonFader implements Locat
 
         if (carOffscreen) {
             GeoCoordinate center = MapPresenter.getInstance().getCenter();
-            if (center == null) {
-                return;
+            if (center != null) {
+                // Direction from the map center to the car, relative to the map orientation.
+                double angle = (Math.toDegrees(RouteUtils.bearingBetween(center, carPosition)) - MapPresenter.getInstance().getOrientation() + 360.0) % 360.0;
+                // Adding 360 before the modulo keeps the angle in 0..360. A bearing of 30 and an
+                // orientation of 350 give (30 - 350 + 360) % 360 = 40.
+                positionButton.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        positionButton.animateRotationTo((float) angle);
+                    }
+                });
             }
-            // Direction from the map center to the car, relative to the map orientation.
-            double angle = (Math.toDegrees(RouteUtils.bearingBetween(center, carPosition)) - MapPresenter.getInstance().getOrientation() + 360.0) % 360.0;
-            // Adding 360 before the modulo keeps the angle in 0..360. A bearing of 30 and an
-            // orientation of 350 give (30 - 350 + 360) % 360 = 40.
-            positionButton.post(new Runnable() {
-                @Override
-                public void run() {
-                    positionButton.animateRotationTo((float) angle);
-                }
-            });
         }
 
         // Fades run only when the off-screen state flips, so repeated updates in the same state do
