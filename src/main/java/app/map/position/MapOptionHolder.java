@@ -75,7 +75,9 @@ public class MapOptionHolder {
 		}
 
 		final WeakReference<View> reference = new WeakReference<>(view);
-		this.view.post(new MapOptionRunnable(this, reference, 0));
+		if (null != view) {
+			this.view.post(new MapOptionRunnable(this, reference, 0));
+		}
 
 		if (aState) {
 			container.setVisibility(View.VISIBLE);
