@@ -39,7 +39,19 @@ public class ExploreSearchController {
 			// Query comparison ignores case, so "Cafe" then "cafe" keeps the old task and its
 			// queue. A null lastQuery always creates one.
 			task = new CleBoundingBoxCache(query);
-			task.listener = listener;
+			final CleBoundingBoxCache createdTask = task;
+			task.listener = new CacheListener() {
+				@Override
+				public void onResult(List<Place2> result, RequestStatus status) {
+					synchronized (lock) {
+						// Results of a task that was replaced by a newer query are dropped.
+						if (task != createdTask) {
+							return;
+						}
+						ExploreSearchController.this.listener.onResult(result, status);
+					}
+				}
+			};
 			lastQuery = query;
 		}
 
