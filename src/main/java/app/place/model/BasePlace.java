@@ -152,7 +152,7 @@ public class BasePlace extends PlaceLinkBase implements Cloneable {
         String iconId = isHome() ? TransitStyles.Kind.home.name()
             : category.id;
 
-        return kind.ordinal() == 12 ?
+        return kind.ordinal() == 12 && app.search.PlaceCategory.fromCode(iconId) != null ?
             app.search.PlaceCategory.fromCode(iconId).getIconId(hasRoute, cle)
             : TransitStyles.iconFor(iconId, hasRoute, cle);
       }
