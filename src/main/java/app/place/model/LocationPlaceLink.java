@@ -130,6 +130,8 @@ public class LocationPlaceLink extends BasePlace {
                 future.setException(new IllegalArgumentException("request must not be null"));
             } else if (!StringUtils.isNullOrEmpty(this.source)) {
                 this.detailsRequest = new PlaceRequest("sharing", this.source);
+            } else {
+                future.setException(new Exception("Can't get details for this place: " + this.source));
             }
             if (this.detailsRequest != null) {
                 // Each pair is passed as the two image dimensions.
