@@ -92,7 +92,6 @@ public class FavoritesFragment extends FavouritesRecentsFragment
         final Listener<List<RouteBase>> routeListener = new Listener<List<RouteBase>>() {
             @Override
             public void onFinish(Result<List<RouteBase>> result) {
-                notifyHostReset();
                 if (result.status == Result.Status.SUCCESS) {
                     List<RouteBase> routes = result.data;
                     Helpers.newBuilder("carRoutes").append(routes != null ? routes.size() : "null").toString();
