@@ -129,6 +129,7 @@ public class FullScreenImageFragment extends BasePresenterFragment {
         // The listener is removed before the flags are reset, so the reset does not trigger it.
         decorView.setOnSystemUiVisibilityChangeListener(null);
         decorView.setSystemUiVisibility(FLAG_NONE);
+        decorView.setBackground(savedBackground);
 
         /*Show the action bar.*/
         ((AppCompatActivity) getActivity()).getSupportActionBar().show();
