@@ -1,6 +1,7 @@
 package app.place.overlay;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ public class HomeFragment extends OverlayPlacesBaseFragment {
 
             @Override
             public void onFailure(Throwable t) {
-
+                Log.e("HomeFragment", "Map not ready, initial home search not run", t);
             }
         }, MoreExecutors.directExecutor());
     }
