@@ -1,5 +1,7 @@
 package app.place.overlay;
 
+import android.util.Log;
+
 import com.google.common.util.concurrent.FutureCallback;
 
 import app.result.Callbacks;
@@ -22,6 +24,7 @@ public class MarkSharedCallback implements FutureCallback<Void> {
 	public void onFailure(Throwable t) {
 		if (!Callbacks.errorCodesOf(t).containsCode(ErrorCode2.SYNC_FAILED)) {
 			String msg = "Failed to mark place as shared, reason: " + t;
+			Log.w("MarkSharedCallback", msg);
 		}
 	}
 }
