@@ -8,6 +8,7 @@ import android.text.format.DateFormat;
 import android.text.format.Time;
 import android.util.Pair;
 import android.util.SparseArray;
+import android.util.TimeFormatException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -405,9 +406,12 @@ public class PlaceDetailsAdapter extends BaseAdapter {
 						String dateText = "";
 						if (!TextUtils.isEmpty(date)) {
 							Time time = new Time();
-							if (time.parse3339(date)) {
+							try {
+								time.parse3339(date);
 								dateText = DateFormat.getMediumDateFormat(fragment.getActivity())
 										.format(new Date(time.normalize(true)));
+							} catch (TimeFormatException e) {
+								// Unparsed date, leave the date text empty
 							}
 						}
 						((TextView) view.findViewById(R.id.place_detail_item_review_attribution))

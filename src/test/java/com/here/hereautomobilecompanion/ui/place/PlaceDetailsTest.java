@@ -81,6 +81,9 @@ public class PlaceDetailsTest {
         assertTrue(open.adapter.imageUrls.get(0).endsWith("place_photo.png"));
         assertEquals("A small café under the railway arches, known for its breakfast.", open.adapter.editorials.get(0).getDescription());
         assertEquals("Good breakfast", open.adapter.reviews.get(0).getTitle());
+        texts.clear();
+        StartWalk.collectTexts(open.adapter.getView(open.adapter.reviewStart, null, open.contentList), texts);
+        assertTrue(texts.toString(), texts.contains("Reviewers on May 4, 2019"));
 
         // Share: the chooser gets a link to the place's point and address, with the map's zoom.
         open.shareButton.performClick();
