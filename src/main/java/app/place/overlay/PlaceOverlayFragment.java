@@ -127,7 +127,7 @@ public class PlaceOverlayFragment extends OverlayPlacesBaseFragment {
     @Override
     public boolean shouldHighlightCarMarker() {
         // The null check short-circuits, so the cast never runs when there are no arguments.
-        return null != getArguments() && ((SearchItem) getArguments().getParcelable("PLACE_TYPE")).type == SearchItem.Type.CAR_LOCATION;
+        return null != getArguments() && null != getArguments().getParcelable("PLACE_TYPE") && ((SearchItem) getArguments().getParcelable("PLACE_TYPE")).type == SearchItem.Type.CAR_LOCATION;
     }
 
     @Override
