@@ -98,10 +98,11 @@ public class SearchListAdapter extends BaseExpandableListAdapter {
         if (adapter.listView != null) {
             ListRow rowData = adapter.rows.get(position);
 
-            if (adapter.listView.isGroupExpanded(position)) {
+            if (rowData.type == RowType.ROUTE_EXPANDED) {
                 rowData.type = RowType.ROUTE_COLLAPSED;
                 adapter.listView.collapseGroup(position);
             } else {
+                adapter.listView.collapseGroup(position);
                 rowData.type = RowType.ROUTE_EXPANDED;
                 adapter.listView.expandGroup(position);
             }
@@ -234,7 +235,7 @@ public class SearchListAdapter extends BaseExpandableListAdapter {
         
         if (row.type == RowType.ROUTE_EXPANDED && row.place instanceof RoutePlace) {
             // Excludes element 0, matching the offset in getChild.
-            return ((RoutePlace)row.place).route.getElements().size() - 1;
+            return Math.max(0, ((RoutePlace)row.place).route.getElements().size() - 1);
         } else {
             return 0;
         }
