@@ -29,6 +29,7 @@ import app.util.ManeuverFormatter;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -336,6 +337,12 @@ public class RouteManeuverAdapter extends BaseExpandableListAdapter {
         // Only end rows of car-location groups are recorded, matching the rows that get the car
         // icon above.
         if (lastInGroup && groups.get(groupPosition).isCar()) {
+            for (Iterator<ImageView> it = carIconViews.iterator(); it.hasNext(); ) {
+                if (Integer.valueOf(groupPosition).equals(it.next().getTag(R.id.maneuvers_list_item_icon))) {
+                    it.remove();
+                }
+            }
+            directionSign.setTag(R.id.maneuvers_list_item_icon, groupPosition);
             carIconViews.add(directionSign);
         }
 
