@@ -60,27 +60,29 @@ public class RouteCalculator implements RouteService {
 
     @Override
     public synchronized ListenableFuture<Route2> createRoute() {
-        // Callers must wait for isCalculating to turn false, or call cancel, before starting
-        // another creation.
-        if (pendingRoute != null && !pendingRoute.isDone()) {
-            return Futures.immediateFailedFuture(new Exception("Route creation in progress"));
-        }
+        synchronized (RouteCalculator.class) {
+            // Callers must wait for isCalculating to turn false, or call cancel, before starting
+            // another creation.
+            if (pendingRoute != null && !pendingRoute.isDone()) {
+                return Futures.immediateFailedFuture(new Exception("Route creation in progress"));
+            }
 
-        // Resolves the current location to a place, sets it as the origin of the current route,
-        // then finishes with PedestrianRouteFunction.
-        pendingRoute = Futures.transformAsync(
-                currentLocationRoute(),
-                new AsyncFunction<PlaceEntity, Route2>() {
-                    @Override
-                    public ListenableFuture<Route2> apply(PlaceEntity from) {
-                        return Futures.transformAsync(
-                                routeFromOrigin(RouteCalculator.this, from),
-                                new PedestrianRouteFunction(RouteCalculator.this),
-                                MoreExecutors.directExecutor());
-                    }
-                },
-                MoreExecutors.directExecutor());
-        return pendingRoute;
+            // Resolves the current location to a place, sets it as the origin of the current route,
+            // then finishes with PedestrianRouteFunction.
+            pendingRoute = Futures.transformAsync(
+                    currentLocationRoute(),
+                    new AsyncFunction<PlaceEntity, Route2>() {
+                        @Override
+                        public ListenableFuture<Route2> apply(PlaceEntity from) {
+                            return Futures.transformAsync(
+                                    routeFromOrigin(RouteCalculator.this, from),
+                                    new PedestrianRouteFunction(RouteCalculator.this),
+                                    MoreExecutors.directExecutor());
+                        }
+                    },
+                    MoreExecutors.directExecutor());
+            return pendingRoute;
+        }
     }
 
     @Override
@@ -90,24 +92,26 @@ public class RouteCalculator implements RouteService {
         if (destination == null) {
             return Futures.immediateFailedFuture(new Exception("destination must not be null"));
         }
-        if (pendingRoute != null && !pendingRoute.isDone()) {
-            return Futures.immediateFailedFuture(new Exception("Route creation in progress"));
-        }
+        synchronized (RouteCalculator.class) {
+            if (pendingRoute != null && !pendingRoute.isDone()) {
+                return Futures.immediateFailedFuture(new Exception("Route creation in progress"));
+            }
 
-        // Same origin chain as createRoute, finished by RouteResolveFunction.
-        pendingRoute = Futures.transformAsync(
-                currentLocationRoute(),
-                new AsyncFunction<PlaceEntity, Route2>() {
-                    @Override
-                    public ListenableFuture<Route2> apply(PlaceEntity from) {
-                        return Futures.transformAsync(
-                                routeFromOrigin(RouteCalculator.this, from),
-                                new RouteResolveFunction(RouteCalculator.this, destination),
-                                MoreExecutors.directExecutor());
-                    }
-                },
-                MoreExecutors.directExecutor());
-        return pendingRoute;
+            // Same origin chain as createRoute, finished by RouteResolveFunction.
+            pendingRoute = Futures.transformAsync(
+                    currentLocationRoute(),
+                    new AsyncFunction<PlaceEntity, Route2>() {
+                        @Override
+                        public ListenableFuture<Route2> apply(PlaceEntity from) {
+                            return Futures.transformAsync(
+                                    routeFromOrigin(RouteCalculator.this, from),
+                                    new RouteResolveFunction(RouteCalculator.this, destination),
+                                    MoreExecutors.directExecutor());
+                        }
+                    },
+                    MoreExecutors.directExecutor());
+            return pendingRoute;
+        }
     }
 
     @Override
