@@ -73,10 +73,8 @@ public class RouteOptionsBuilder implements AsyncFunction<List<PlaceEntity>, Rou
                 boolean conViaFlag = connection.via;
 
                 //Mapping RouteOptions2 to SDK RouteOptions
-                RouteOptions routeOptions = null;
+                RouteOptions routeOptions = new RouteOptions();
                 if (conOptions != null) {
-                    routeOptions = new RouteOptions();
-
                     // Each SDK flag mirrors the matching RouteOption; PT_TRAMS maps to light rail,
                     // PT_TRAINS to regional rail and PT_UNDERGROUND to metro.
                     routeOptions.setCarpoolAllowed(conOptions.isEnabled(RouteOption.CARPOOL));
