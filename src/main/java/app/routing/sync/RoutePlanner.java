@@ -9,6 +9,7 @@ import com.google.common.base.Function;
 import com.google.common.base.Preconditions;
 import com.google.common.base.Predicate;
 import com.google.common.util.concurrent.AsyncFunction;
+import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
@@ -219,18 +220,27 @@ public class RoutePlanner implements RouteService2 {
         // Captured now, so this call waits for the sync that is running when it is made, not for a
         // later one.
         final SettableFuture<Void> previousFuture = syncFuture;
-        // Runs whether the sync succeeded or failed. The returned future is completed only by
-        // ActiveRouteCheckFunction at the end of the chain.
+        // Runs whether the sync succeeded or failed. The returned future is completed by
+        // ActiveRouteCheckFunction at the end of the chain, or fails when the chain fails.
         BooleanFutureCallback<Void> syncCallback = new BooleanFutureCallback<Void>() {
             @Override
             public void onResult(boolean isSuccess) {
-                Futures.transformAsync(Futures.transformAsync(routeStorage.getMainRoutes(), new RouteReuseFunction(RoutePlanner.this, route), directExecutor()), new AsyncFunction<Route2, Route2>() {
+                Futures.addCallback(Futures.transformAsync(Futures.transformAsync(routeStorage.getMainRoutes(), new RouteReuseFunction(RoutePlanner.this, route), directExecutor()), new AsyncFunction<Route2, Route2>() {
                     @NonNull
                     @Override
                     public ListenableFuture<Route2> apply(@Nullable Route2 input) {
                         input.getEntity().isModifiedLocally = true;
                         input.dirty = true;
                         return Futures.transformAsync(updateRouteStatus(input, RouteEntity.RouteStatus.INACTIVE, true), new ActiveRouteCheckFunction(future), directExecutor());
+                    }
+                }, directExecutor()), new FutureCallback<Object>() {
+                    @Override
+                    public void onSuccess(@Nullable Object result) {
+                    }
+
+                    @Override
+                    public void onFailure(@NonNull Throwable t) {
+                        future.setException(t);
                     }
                 }, directExecutor());
             }
