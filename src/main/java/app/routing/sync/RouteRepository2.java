@@ -241,13 +241,21 @@ public class RouteRepository2 implements RouteRepository {
             final RouteEntity entity = route.getEntity();
             String message = "--- Update route:" + route.hashCode() + " " + entity.priority + " " + entity.id;
 
-            // A pending extraRoutes is swapped in before the update. refreshRoutes keeps a pending
-            // future instead of replacing it.
-            extraRoutes = SettableFuture.create();
+            // A pending extraRoutes is swapped in before the update when no refresh is in flight.
+            // refreshRoutes keeps a pending future instead of replacing it.
+            final SettableFuture<List<Route2>> pendingExtra;
+            synchronized (this) {
+                if (mainRoutes == null || mainRoutes.isDone()) {
+                    extraRoutes = SettableFuture.create();
+                    pendingExtra = extraRoutes;
+                } else {
+                    pendingExtra = null;
+                }
+            }
             Preconditions.checkNotNull(entity, "Route must not be null");
             SettableFuture<RouteEntity> updateFuture = SettableFuture.create();
             repository.getDataStore().update(entity, new FutureListener(updateFuture));
-            return Futures.transformAsync(updateFuture,
+            ListenableFuture<Route2> result = Futures.transformAsync(updateFuture,
                     new AsyncFunction<RouteEntity, Route2>() {
                 @Override
                 public ListenableFuture<Route2> apply(RouteEntity updatedEntity) {
@@ -263,6 +271,19 @@ public class RouteRepository2 implements RouteRepository {
                     }
                 }
             }, MoreExecutors.directExecutor());
+            if (pendingExtra != null) {
+                Futures.addCallback(result, new FutureCallback<Route2>() {
+                    @Override
+                    public void onSuccess(Route2 updated) {
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t) {
+                        pendingExtra.setException(t);
+                    }
+                }, MoreExecutors.directExecutor());
+            }
+            return result;
         }
     }
 
