@@ -27,8 +27,8 @@ public class RouteStateFunction implements AsyncFunction<Route2, Route2> {
             final RoutePlanner rp = manager;
             final Route2 activeRoute = rp.activeRoute;
             if (activeRoute != null) {
-                // Compares by reference, so an equal copy of the active route leaves it set.
-                if (activeRoute == dbRoute) {
+                // Compares entityIds, so a loaded copy of the active route also clears it.
+                if (activeRoute.entity.entityId.equals(dbRoute.entity.entityId)) {
                     manager.onActiveRouteChanged(null);
                 }
             }

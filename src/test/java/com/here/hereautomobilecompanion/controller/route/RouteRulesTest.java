@@ -2,6 +2,7 @@ package com.here.hereautomobilecompanion.controller.route;
 
 import static com.google.common.util.concurrent.MoreExecutors.directExecutor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,12 +23,14 @@ import app.result.Environment;
 import app.result.Result;
 import app.entity.model.PlaceEntity;
 import app.entity.model.Route2;
+import app.entity.model.RouteEntity;
 import app.guidance.route.model.TripPlannerFutureFunction;
 import app.inject.ComponentImpl;
 import app.route.task.RouteElementLimitException;
 import app.route.task.RouteFailureException;
 import app.routing.sync.RoutePlanner;
 import app.routing.sync.RouteSegment;
+import app.routing.sync.RouteStateFunction;
 import app.sender.model.ConnectionStatus;
 import app.sender.model.Location2;
 import app.session.Session;
@@ -150,6 +153,16 @@ public class RouteRulesTest {
         assertFails(planner.addWaypoint(route, stop, new RouteOptions().setTransportMode(null), 0), "Transportation mode must not be null");
         assertFails(planner.swapWaypoints(route, 0, 2), "waypoint index exceeds");
         assertEquals(2, route.segments.size());
+    }
+
+    /** Deactivating a loaded copy of the active route clears the active route. */
+    @Test
+    public void deactivatingACopyOfTheActiveRouteClearsIt() throws Exception {
+        RoutePlanner planner = (RoutePlanner) ((ComponentImpl) Session.handler).accountProvider.get();
+        planner.activeRoute = new Route2(new ArrayList<>(List.of(leg(52.52, 13.405, RouteOptions.TransportMode.CAR, ConnectionStatus.ACTIVE))));
+        Route2 copy = new Route2(planner.activeRoute);
+        new RouteStateFunction(planner, RouteEntity.RouteStatus.INACTIVE, copy).apply(copy);
+        assertNull(planner.activeRoute);
     }
 
     @Test
