@@ -62,9 +62,10 @@ public final class SyncEntitiesFunction implements AsyncFunction<List<PlaceEntit
             update = Futures.immediateFuture(null);
         }
 
-        // This line requires places to be non-null, since tryFind rejects a null iterable. The
+        // A null list counts as having no changed entities, since tryFind rejects a null iterable. The
         // flag is passed on as the forced argument of SyncFinishedFunction.
-        boolean hasChangedEntities = Iterables.tryFind(places, EntityFilter.LOCALLY_MODIFIED_ENTITY).isPresent();
+        boolean hasChangedEntities = places != null
+            && Iterables.tryFind(places, EntityFilter.LOCALLY_MODIFIED_ENTITY).isPresent();
 
         ListenableFuture<SyncResult> routes = Futures.transformAsync(update, new RouteRequestCoalescer(owner), directExecutor());
 
