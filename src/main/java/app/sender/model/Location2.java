@@ -78,14 +78,12 @@ public final class Location2 extends EntityHolder implements Cloneable {
    }
 
    /**
-    * Folds address, position and area with multiplier 31, counting null as 0.
+    * Folds only the address with multiplier 31, counting null as 0; position and area are compared
+    * by nearness in equals and so cannot contribute.
     */
    public int hashCode() {
       int var2 = (this.address != null?this.address.hashCode():0)*31;
-      int var3 = (this.position != null?this.position.hashCode():0);
-      var2 = (var2 + var3)*31;
-      var3 = (this.area != null?this.area.hashCode():0);
-      var2 += var3;
+      var2 = var2*31;
       return var2;
    }
 
