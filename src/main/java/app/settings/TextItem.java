@@ -23,8 +23,7 @@ public class TextItem implements ListItem {
     }
 
     public TextItem(long id, int type, String primaryText, String secondaryText, boolean isEnabled) {
-        // isEnabled is not applied; items always start enabled
-        enabled = true;
+        enabled = isEnabled;
         itemId = id;
         itemType = type;
         this.primaryText = primaryText;
