@@ -26,9 +26,12 @@ public final class SplashStartTask implements Runnable {
         final SplashScreen splashScreen = this.splashScreen;
         final ListenableFuture future = ((CompanionApp) splashScreen.getApplication()).initFuture;
         // wait for the app initialization, but show the splash for at least one second
+        final ScheduledThreadPoolExecutor delayExecutor = new ScheduledThreadPoolExecutor(1);
         final ListenableFuture futureWrapper = Futures.allAsList(
-                MoreExecutors.listeningDecorator(new ScheduledThreadPoolExecutor(1)).schedule(Runnables.doNothing(), 1000, TimeUnit.MILLISECONDS),
+                MoreExecutors.listeningDecorator(delayExecutor).schedule(Runnables.doNothing(), 1000, TimeUnit.MILLISECONDS),
                 future);
+        // the already scheduled delay still runs after shutdown, then the thread ends
+        delayExecutor.shutdown();
         // allAsList fails as soon as either future fails, so an init error reaches handleFailure
         // without waiting out the delay. The callback runs on the main thread.
         Futures.addCallback(futureWrapper, new SplashLoadCallback(splashScreen, splashScreen), new MainThreadExecutor());
