@@ -124,7 +124,9 @@ public class BusinessObjectCache {
     //-----------------------------------------------------------------------------------------
     public static void removeFromCache(String clientId) {
         try {
-            cache.remove(clientId);
+            synchronized (cache) {
+                cache.remove(clientId);
+            }
         }
         catch (Exception e) {
             Helpers.logError("removeBusinessObjectFromCache ", clientId, TAG, e);
