@@ -51,16 +51,17 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Copies an unencrypted database into the encrypted databaseFileName file under the key,
      * carrying over the user version. Does nothing if the source file does not exist. Errors are
-     * swallowed.
+     * rethrown as IOException and leave the source file in place.
      */
     public static void migrateDatabase(Context context, String fromFile, String overridePassword) throws IOException {
         File origDb = context.getDatabasePath(fromFile);
         if (!origDb.exists()){ return; }
+        SQLiteDatabase origDbConn = null;
         try {
             SQLiteDatabase.loadLibs(context);
             String key = (overridePassword != null) ? overridePassword : derivePassword(context);
             // An empty key opens the source as a plain, unencrypted database.
-            SQLiteDatabase origDbConn = SQLiteDatabase.openDatabase(origDb.getAbsolutePath(), "", null, SQLiteDatabase.OPEN_READWRITE);
+            origDbConn = SQLiteDatabase.openDatabase(origDb.getAbsolutePath(), "", null, SQLiteDatabase.OPEN_READWRITE);
             if (origDbConn != null) {
                 // attach the encrypted target; quotes are doubled so they stay inside the SQL literals
                 String sql = String.format("ATTACH DATABASE '%s' AS encrypted KEY '%s';",
@@ -87,11 +88,14 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
                 encryptedDbConn.close();
             }
         } catch(Exception ex) {
+            throw new IOException("Database migration failed", ex);
         } finally {
-            // Runs on success and on failure alike, so the source file is gone after any call that
-            // found it.
-            origDb.delete();
+            if (origDbConn != null && origDbConn.isOpen()) {
+                origDbConn.close();
+            }
         }
+        // Reached only on success, so the source file is kept after a failed migration.
+        origDb.delete();
     }
 
     public DatabaseHelper(Context ctx, int version) {

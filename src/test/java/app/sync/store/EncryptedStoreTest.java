@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import scbe.client.Response;
@@ -46,5 +47,18 @@ public class EncryptedStoreTest {
         assertTrue(records.get(0).data, records.get(0).data.contains("Home"));
         assertFalse(old.exists());
         assertTrue(encrypted.exists());
+    }
+
+    @Test
+    public void aFailedMigrationKeepsTheOldStore() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        BusinessObjectCache first = new BusinessObjectCache(context, false);
+        first.registerOne(new myCarPlace());
+        first.store.helper.close();
+        // Both files, as an interrupted migration leaves them: the export into the target fails.
+        File old = context.getDatabasePath("scbe");
+        Files.copy(context.getDatabasePath("scbeEncrypted").toPath(), old.toPath());
+        new BusinessObjectCache(context, false).store.retrieveAll(ScbeSyncClient.AccessFilter.IgnoreCreatorId, "myCarPlace", null);
+        assertTrue(old.exists());
     }
 }
