@@ -132,7 +132,7 @@ public class ScbeRestClient extends HttpUrlConnectionWrapper {
         } else if (filter == AccessFilter.UseAccessKey) {
             u.appendPath(typeClass.getSimpleName());
             String accessKey = ScbeSyncClient.accessKey;
-            encodedQuery = "q=collectionId=env-accessKey&accessKey=null";
+            encodedQuery = "q=collectionId=env-accessKey&accessKey=" + accessKey;
         } else if (filter == AccessFilter.ChildOfParent
                 && ScbeObject.isAChild(typeClass)) {
             String accessKey = ScbeSyncClient.accessKey;
@@ -234,7 +234,7 @@ public class ScbeRestClient extends HttpUrlConnectionWrapper {
             fetched += totalPageSize;
             token = result.continuationToken;
         } 
-        while (token != null && !token.isEmpty());
+        while (token != null && !token.isEmpty() && (totalLimit <= 0 || fetched < totalLimit));
 
         result.items.size();
         return result;
