@@ -6,7 +6,7 @@ import android.os.Looper;
 import java.util.concurrent.Executor;
 
 /**
- * Executor that runs a task directly when the calling thread's looper is its thread-local looper,
+ * Executor that runs a task directly when the calling thread's looper is the handler's looper,
  * otherwise posts it to a handler. <br>
  * The zero arg constructor, or the boolean constructor with true, uses the main thread handler.
  * <p>
@@ -51,9 +51,9 @@ public class MainThreadExecutor implements Executor
     @Override
     public void execute(final Runnable command)
     {
-        // Runs inline on any thread that had its looper when it first read threadLooper, not only
-        // the main thread. A thread without a looper always posts.
-        if (Looper.myLooper() != null && Looper.myLooper().equals(threadLooper.get()))
+        // Runs inline only on the thread that owns the handler's looper. A thread without a
+        // looper always posts.
+        if (Looper.myLooper() != null && Looper.myLooper().equals(handler.getLooper()))
         {
             command.run();
         }
