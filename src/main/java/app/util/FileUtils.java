@@ -52,6 +52,9 @@ public class FileUtils {
         // Directories are never returned, only files.
         if (root.isDirectory()) {
             final File[] files = root.listFiles();
+            if (files == null) {
+                return null;
+            }
             for (final File f : files) {
                 final File result = findFileByName(f, filename);
                 if (result != null) {
