@@ -292,8 +292,8 @@ public class ManeuverFormatter {
         // Use the road of the upcoming maneuvers within 750 m if we don't have a road name and number
         if ( TextUtils.isEmpty(roadNameNumber) ) {
             // Distance is checked before it is added, so a maneuver past 750 m can still be used.
-            // Example: 500 then 400 reaches the second maneuver at 900 m. Any non-null result ends
-            // the loop, even an empty one.
+            // Example: 500 then 400 reaches the second maneuver at 900 m. Only a non-empty result
+            // ends the loop.
             int distance = 0;
             int i = manIdx + 1;
             Maneuver nextManeuver = i < maneuverList.size() ? maneuverList.get(i) : null;
@@ -301,7 +301,7 @@ public class ManeuverFormatter {
             // as well.
             roadNameNumber = null;
 
-            while ( (distance < 750) && (nextManeuver != null) && roadNameNumber == null ) {
+            while ( (distance < 750) && (nextManeuver != null) && TextUtils.isEmpty(roadNameNumber) ) {
                 distance += nextManeuver.getDistanceFromPreviousManeuver();
                 roadNameNumber = joinRoadNameAndNumber(ctx, nextManeuver.getNextRoadName(),
                         nextManeuver.getNextRoadNumber());
