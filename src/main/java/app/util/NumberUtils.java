@@ -8,6 +8,9 @@ public class NumberUtils {
     public static int roundToMultiple(double value, int multiple) {
         int roundedValue = (int) Math.round(value);
         int remainder = roundedValue % multiple;
+        if (multiple > 0 && remainder < -(multiple / 2)) {
+            remainder += multiple;
+        }
         boolean roundUp = remainder > (multiple / 2);
 
         if (roundUp) {
