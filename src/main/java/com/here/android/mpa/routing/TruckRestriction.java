@@ -186,11 +186,11 @@ public class TruckRestriction  {
         /** @internal
          * STRAIGHT_TRUCK_WITH_THREE_OR_MORE_TRAILERS
          */
-        STRAIGHT_TRUCK_WITH_THREE_OR_MORE_TRAILERS(11),
+        STRAIGHT_TRUCK_WITH_THREE_OR_MORE_TRAILERS(12),
         /** @internal
          * STRAIGHT_TRUCK_WITH_OR_WITHOUT_TRAILERS
          */
-        STRAIGHT_TRUCK_WITH_OR_WITHOUT_TRAILERS(12),
+        STRAIGHT_TRUCK_WITH_OR_WITHOUT_TRAILERS(13),
         /** @internal
          * JUST_STRAIGHT: TRUCK_RESTRICTION_
          * FOR_TRAILER_NONE - STRAIGHT_TRUCK_WITH_NO_TRAILER
@@ -268,8 +268,7 @@ public class TruckRestriction  {
         UNKNOWN(28);
 
         /**
-         * Codes here are not unique or contiguous. TYPE_1 to TYPE_4 all hold -1, two constants
-         * hold 11, and no constant holds 13.
+         * Codes here are not unique. TYPE_1 to TYPE_4 all hold -1.
          */
         private final int m_value;
 
@@ -284,9 +283,8 @@ public class TruckRestriction  {
          */
         @com.nokia.maps.annotation.ExcludeFromDoc
         public static TrailerType fromValue(int value) {
-            // The first match in declaration order wins. -1 gives TYPE_1, and 11 gives
-            // STRAIGHT_TRUCK_WITH_TWO_OR_MORE_TRAILERS. 13 matches nothing and gives UNKNOWN, as
-            // do values below -1 or above 28. Reordering the constants changes these results.
+            // The first match in declaration order wins, so -1 gives TYPE_1. Values below -1 or
+            // above 28 give UNKNOWN. Reordering the constants changes these results.
             for (TrailerType item : TrailerType.values()) {
                 if (item.m_value == value) {
                     return item;
