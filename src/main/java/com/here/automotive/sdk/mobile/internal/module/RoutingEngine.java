@@ -167,7 +167,10 @@ public class RoutingEngine {
         // objects, not copies.
         arrayList.get(0).startTime = departureTime;
 
-        return Futures.transform(MoreExecutors.listeningDecorator(Executors.newSingleThreadExecutor()).submit(new RouteTimesCallable(this, arrayList)),
+        ListeningExecutorService timesExecutor = MoreExecutors.listeningDecorator(Executors.newSingleThreadExecutor());
+        ListenableFuture timesFuture = timesExecutor.submit(new RouteTimesCallable(this, arrayList));
+        timesExecutor.shutdown();
+        return Futures.transform(timesFuture,
                 new Function() {
                     @Override
                     public Object apply(Object input) {
