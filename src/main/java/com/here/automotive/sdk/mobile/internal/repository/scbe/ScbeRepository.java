@@ -485,7 +485,9 @@ public class ScbeRepository implements PlaceRepository {
                                             Futures.transform(update, new Function<Void, Void>() {
                                                 @Override
                                                 public Void apply(Void input) {
-                                                    syncStats[2]++;
+                                                    synchronized (syncStats) {
+                                                        syncStats[2]++;
+                                                    }
                                                     return null;
                                                 }
                                             }, MoreExecutors.directExecutor());
@@ -499,7 +501,9 @@ public class ScbeRepository implements PlaceRepository {
                                             Futures.transform(be, new Function<Void, Void>() {
                                                 @Override
                                                 public Void apply(Void input) {
-                                                    syncStats[0]++;
+                                                    synchronized (syncStats) {
+                                                        syncStats[0]++;
+                                                    }
                                                     return null;
                                                 }
                                             }, MoreExecutors.directExecutor());
@@ -524,7 +528,9 @@ public class ScbeRepository implements PlaceRepository {
                                             Futures.transform(della, new Function<Void, Void>() {
                                                 @Override
                                                 public Void apply(Void input) {
-                                                    syncStats[1]++;
+                                                    synchronized (syncStats) {
+                                                        syncStats[1]++;
+                                                    }
                                                     return null;
                                                 }
                                             }, MoreExecutors.directExecutor());
@@ -537,7 +543,9 @@ public class ScbeRepository implements PlaceRepository {
                                     return Futures.transform(Futures.successfulAsList(updates), new Function<List<Void>, SyncResult>() {
                                         @Override
                                         public SyncResult apply(List<Void> input) {
-                                            return new SyncResult(syncStats[0], syncStats[1], syncStats[2]);
+                                            synchronized (syncStats) {
+                                                return new SyncResult(syncStats[0], syncStats[1], syncStats[2]);
+                                            }
                                         }
                                     }, MoreExecutors.directExecutor());
                                 }
