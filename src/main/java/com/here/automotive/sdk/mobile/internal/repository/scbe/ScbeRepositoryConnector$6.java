@@ -44,6 +44,7 @@ public class ScbeRepositoryConnector$6 extends ScbeRepositoryConnector.InitCallb
         futures.add(service.submit(firstTask));
         futures.add(service.submit(secondTask));
         futures.add(service.submit(thirdTask));
+        service.shutdown();
         // The tasks run even without a callback; only the reporting is skipped.
         if (callback != null) {
             // allAsList fails as soon as any task fails. The combined result is passed on with
