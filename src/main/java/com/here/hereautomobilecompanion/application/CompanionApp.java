@@ -199,9 +199,9 @@ public class CompanionApp extends Application implements HasActivityInjector, Ha
 
             // Fall back to another path if the chosen one is empty or not writable
             if (StringUtils.isNullOrEmpty(diskCacheRootPath) || !new File(diskCacheRootPath).canWrite()) {
-                // The fallback SD card path is stored in userDiskPath before being handed to
+                // The fallback internal files path is stored in userDiskPath before being handed to
                 // MapSettings.
-                diskCacheRootPath = stats.getSdCardPath();
+                diskCacheRootPath = stats.context.getFilesDir().getAbsolutePath();
                 PersistentValue storedPathValue = MapPreferences.getInstance().userDiskPath;
                 storedPathValue.value = diskCacheRootPath;
                 storedPathValue.saveAsync();
@@ -387,20 +387,18 @@ public class CompanionApp extends Application implements HasActivityInjector, Ha
             if (!mapCatalogFile.exists()) {
                 File mapCatalogRootPathFP = new File(mapCatalogRootPath);
                 if (mapCatalogRootPathFP.isDirectory()) {
-                    // The found file is deleted in finally, whether the copy succeeded, failed, or
-                    // was skipped.
+                    // The found file is deleted only after the copy succeeded.
                     File srcCatalogFile = FileUtils.findFileByName(mapCatalogRootPathFP, "mapcatalog.json");
                     if (srcCatalogFile != null) {
                         try {
                             // createNewFile returns false if the target appeared meanwhile. No
-                            // copy happens then, but the source is still deleted.
+                            // copy happens then, and the source is kept.
                             if (mapCatalogFile.createNewFile()) {
                                 FileUtils.copyFile(srcCatalogFile, mapCatalogFile);
+                                srcCatalogFile.delete();
                             }
                         } catch (Exception e) {
                             Log.e(TAG, "copy mapcatalog failed", e);
-                        } finally {
-                            srcCatalogFile.delete();
                         }
                     }
                 }
