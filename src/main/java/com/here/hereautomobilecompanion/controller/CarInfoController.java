@@ -144,12 +144,16 @@ public class CarInfoController {
         // A pending sync is shared rather than restarted. A new one starts only when none exists
         // or the last one has completed, whether it succeeded, failed or was cancelled.
         if (carInfoFuture == null || carInfoFuture.isDone()) {
-            carInfoFuture = SettableFuture.create();
+            final SettableFuture<Void> syncResult = SettableFuture.create();
+            carInfoFuture = syncResult;
 
             Futures.addCallback(providerFuture, new FutureCallback<CarsProvider>() {
                 @Override
                 public void onSuccess(CarsProvider provider) {
-                    FutureListener<Void> resultCallback = new FutureListener<>(carInfoFuture);
+                    if (syncResult.isDone()) {
+                        return;
+                    }
+                    FutureListener<Void> resultCallback = new FutureListener<>(syncResult);
                     Preconditions.checkNotNull(resultCallback, "resultCallback must not be null");
                     ListenableFuture syncFuture = provider.carsModule.refresh();
                     ResultCallback callback = new ResultCallback(resultCallback, "Cars sync failed");
@@ -162,7 +166,7 @@ public class CarInfoController {
                 @Override
                 public void onFailure(Throwable t) {
                     // If repository init failed, the sync fails with the same exception.
-                    carInfoFuture.setException(t);
+                    syncResult.setException(t);
                 }
             }, MoreExecutors.directExecutor());
 
