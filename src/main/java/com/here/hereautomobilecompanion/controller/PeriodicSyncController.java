@@ -177,9 +177,16 @@ public class PeriodicSyncController {
                 notifyCarListeners(result);
             }
 
-            // Failures are dropped, so listeners receive nothing when no car can be loaded.
+            // Failures are logged, and listeners are notified when no car is found.
             @Override
             public void onFailure(final Throwable throwable) {
+                Log.e(TAG, "onFailure: loadCarInfo", throwable);
+                if (throwable instanceof ApiException
+                        && ((ApiException) throwable).errorCodes.containsCode(ErrorCode2.NO_CAR_FOUND)) {
+                    for (PeriodicSyncListener periodicSyncListener : listeners) {
+                        periodicSyncListener.onNoCarFound();
+                    }
+                }
             }
         }, new MainThreadExecutor());
     }
