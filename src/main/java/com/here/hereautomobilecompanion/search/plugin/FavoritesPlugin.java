@@ -116,11 +116,12 @@ public class FavoritesPlugin {
                         @Override
                         public void onFailure(Throwable t) {
                             // Java locks are reentrant, so this also works when run inside
-                            // refreshFavorites' own synchronized block. The field is read when the
-                            // failure fires, so it reaches whichever pending future is current
+                            // refreshFavorites' own synchronized block. The fields are read when the
+                            // failure fires, so it reaches whichever pending futures are current
                             // then.
                             synchronized (lock) {
                                 pendingFavorites.setException(t);
+                                pendingPlaces.setException(t);
                             }
                         }
                     },
@@ -160,11 +161,14 @@ public class FavoritesPlugin {
     };
 
     /**
-     * Orders nearest to the search center first; every compared place needs a location.
+     * Orders nearest to the search center first; places without a location come last.
      */
     public Comparator<Place2> distanceComparator = new Comparator<Place2>() {
         @Override
         public int compare(Place2 lhs, Place2 rhs) {
+            if (lhs.getLocation() == null || rhs.getLocation() == null) {
+                return lhs.getLocation() == rhs.getLocation() ? 0 : (lhs.getLocation() == null ? 1 : -1);
+            }
             return Double.compare(
                     origin.getCenter().distanceTo(lhs.getLocation().position),
                     origin.getCenter().distanceTo(rhs.getLocation().position));

@@ -9,12 +9,17 @@ import android.app.Activity;
 import android.view.inputmethod.EditorInfo;
 
 import app.controller.AddFavoriteFunction;
+import app.entity.factory.PlaceFactory;
+import app.entity.model.PlaceEntity;
 import app.inject2.DaggerAppComponent;
+import app.net.callback.TextQuery;
 import app.place.model.BasePlace;
 import app.place.overlay.CategoryAdapter;
 import app.place.overlay.ExploreOverlayFragment;
 import app.place.overlay.SearchFragment2;
 import app.search2.SearchAdapter;
+import app.sender.model.Location2;
+import app.sender.model.Place2;
 import app.showcase.ShowcasePreferences;
 
 import com.google.common.util.concurrent.Futures;
@@ -25,6 +30,7 @@ import com.here.hereautomobilecompanion.SignedIn;
 import com.here.hereautomobilecompanion.application.CompanionApp;
 import com.here.hereautomobilecompanion.controller.DestinationController;
 import com.here.hereautomobilecompanion.controller.DestinationHomeFavouritesTest;
+import com.here.hereautomobilecompanion.search.plugin.FavoritesPlugin;
 import com.here.hereautomobilecompanion.ui.common.MainActivity;
 import com.here.hereautomobilecompanion.ui.place.OverlayPlacesBaseFragment;
 import com.here.hereautomobilecompanion.ui.place.PlaceDetailsTest;
@@ -132,5 +138,17 @@ public class SearchScreenTest {
         SearchAdapter adapter = (SearchAdapter) list(search).getAdapter();
         PlaceDetailsTest.await(() -> adapter.suggestions.contains("Mein Lieblingscafe"));
         assertTrue(adapter.suggestions.contains("Mein Lieblingscafe"));
+    }
+
+    @Test
+    public void matchingFavouriteWithoutLocationComesLast() {
+        FavoritesPlugin plugin = new FavoritesPlugin();
+        plugin.origin = new TextQuery(new GeoCoordinate(52.52, 13.405), null, "Lieblings");
+        PlaceEntity cafe = new PlaceEntity(), bar = new PlaceEntity();
+        cafe.name = "Lieblingscafe";
+        cafe.location = new Location2(new GeoCoordinate(52.5, 13.4));
+        bar.name = "Lieblingsbar";
+        assertEquals(List.of("Lieblingscafe", "Lieblingsbar"), FavoritesPlugin.filterSortAndMap(plugin,
+                List.of(PlaceFactory.createPlace(bar), PlaceFactory.createPlace(cafe)), Place2::getId));
     }
 }
