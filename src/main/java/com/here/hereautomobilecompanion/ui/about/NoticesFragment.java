@@ -194,6 +194,7 @@ public class NoticesFragment extends DaggerFragment {
 
         final ListenableFuture<List<String>> transitProvidersFuture =
             transitService.submit(noticesLoader);
+        transitService.shutdown();
 
         FutureCallback<List<String>> futureCallback = new FragmentCallback<List<String>>(this) {
             @Override
