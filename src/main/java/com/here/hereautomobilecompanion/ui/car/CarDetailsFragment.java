@@ -281,6 +281,7 @@ public class CarDetailsFragment extends BasePresenterFragment implements
     @Override
     public void onResume() {
         super.onResume();
+        cardHeader.setOnClickListener(headerClickListener);
         // Added on every resume and removed on every pause, so it is registered once as long as
         // the two alternate.
         periodicSyncController.listeners.add(this);
