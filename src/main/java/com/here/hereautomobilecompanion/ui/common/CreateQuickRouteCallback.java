@@ -76,13 +76,14 @@ public class CreateQuickRouteCallback extends ActivityResultCallback<RouteBase> 
     }
 
     /**
-     * Reports a failed create or activate. If the activity is not active, it returns early and
-     * leaves both callback and resultFuture untouched.
+     * Reports a failed create or activate. If the activity is not active, it fails resultFuture
+     * with the exception and returns early without showing a dialog or calling the callback.
      */
     public final void handleFailure(BaseActivity activity, Result<RouteBase> result) {
         final ErrorCodes errors = result.exception.errorCodes;
         DialogQueueManager.DialogPriority priority = DialogQueueManager.DialogPriority.PRIORITY_HIGH;
         if (!activity.isActive2()) {
+            resultFuture.setException(result.exception);
             return;
         }
         // A non-fatal error completes normally: the callback gets null and the future succeeds.
