@@ -1156,7 +1156,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 			// The overlay is asked only when the map options did not already consume the press.
 			consumed = consumed || !(currentOverlay == null || !currentOverlay.handleBackPress());
 			// If back is not consumed by any of the displayed content, pop it out of the stack.
-			if (!consumed && !tripFragment && !popBackStack2() && !carInfoFragment) {
+			if (!consumed && !tripFragment && !carInfoFragment && !popBackStack2()) {
 				// popBackStack2 pops as a side effect and is reached only for non-trip overlays.
 				// Default back runs when it reports no more than one entry.
 				super.onBackPressed();
@@ -1389,6 +1389,9 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 		switch (requestCode) {
 			case 1: {
 				// If request is cancelled, the result arrays are empty.
+				if (grantResults.length == 0) {
+					break;
+				}
 				for (int i = permissions.length - 1; i >= 0; i--) {
 					// Any entry that is not granted shows a toast and finishes the activity.
 					if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
@@ -1685,7 +1688,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 			Iterable<PlaceLinkBase> filtered = Iterables.filter(results, filter);
 			ResultCastFunction function = new ResultCastFunction(shared);
 			ArrayList links = Lists.newArrayList(Iterables.transform(filtered, function));
-			if (!results.isEmpty()) {
+			if (!links.isEmpty()) {
 				shared.showMessageRes(R.string.progress_generic_title);
 				DestinationController destinationController = shared.destinationController;
 				String logMessage = "removeFromShared(); links = " + links;
