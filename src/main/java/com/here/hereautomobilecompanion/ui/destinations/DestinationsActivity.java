@@ -180,6 +180,7 @@ public class DestinationsActivity extends NavigableActivity implements Destinati
         if (errorVisible) {
             homeText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_destinations_home, 0, 0);
             homeText.setText(R.string.collections_home_title);
+            homeContainer.setBackgroundResource(R.color.bg_destination_tile);
             homeShadow.setVisibility(View.VISIBLE);
         } else {
             homeText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.collections_home_add, 0, 0);
