@@ -98,12 +98,12 @@ public class MapComponentFragment extends BasePresenterFragment {
     public PeriodicSyncController periodicSyncController;
 
     /**
-     * Completed once per fragment: set when the map engine init callback fires after a successful
+     * Completed once per view: set when the map engine init callback fires after a successful
      * repository init, or failed with the repository's exception (or a generic one). onStart,
      * onResume and onPause all chain their work on it, so none of them touch the map before the
      * engine is up.
      */
-    public final SettableFuture<Void> mapInitFuture = SettableFuture.create();
+    public SettableFuture<Void> mapInitFuture = SettableFuture.create();
     public AndroidXMapFragment mapFragment;
     public GeoCoordinate lastPosition;
 
@@ -120,6 +120,7 @@ public class MapComponentFragment extends BasePresenterFragment {
     public UserPositionController positionIndicatorController;
     public MapGestureHandler transformListener;
     public boolean inNavigation;
+    private View.OnLayoutChangeListener copyrightLayoutListener;
 
     /**
      * cameraHelper is created in onStart and this listener is only added in onResume, so it is set
@@ -232,12 +233,17 @@ public class MapComponentFragment extends BasePresenterFragment {
                         MapComponentFragment.this.mapFragment.init(new OnEngineInitListener() {
                             @Override
                             public void onEngineInitializationCompleted(OnEngineInitListener.Error error) {
-                                MapComponentFragment.this.mapInitFuture.set(null);
+                                if (error == OnEngineInitListener.Error.NONE) {
+                                    MapComponentFragment.this.mapInitFuture.set(null);
+                                } else {
+                                    MapComponentFragment.this.mapInitFuture.setException(new Exception("Map engine init failed: " + error));
+                                }
                             }
                         });
                     } catch (Exception e) {
                         String str = MapComponentFragment.TAG;
                         Log.e(MapComponentFragment.TAG, "RepositoryModule.onInitializeCompleted().onFinish(); e = " + e);
+                        MapComponentFragment.this.mapInitFuture.setException(e);
                     }
                 } else {
                     ApiException exception = result.exception;
@@ -287,6 +293,7 @@ public class MapComponentFragment extends BasePresenterFragment {
             // Cancelling completes the future, so callbacks still waiting from onStart, onResume
             // or onPause take their failure path instead of running against a torn-down view.
             mapInitFuture.cancel(true);
+            mapInitFuture = SettableFuture.create();
         } catch (Exception e) {
             String str = TAG;
             Log.e(str, "onDestroyView(); e  = " + e);
@@ -424,7 +431,7 @@ public class MapComponentFragment extends BasePresenterFragment {
         };
         // When init has already finished, the map is set up synchronously. Otherwise setup waits
         // for the future.
-        if (this.mapInitFuture.isDone()) {
+        if (this.mapInitFuture.isDone() && mapInitSucceeded()) {
             initMap();
             return;
         }
@@ -436,6 +443,15 @@ public class MapComponentFragment extends BasePresenterFragment {
             }
         };
         Futures.addCallback(future, callback, MoreExecutors.directExecutor());
+    }
+
+    private boolean mapInitSucceeded() {
+        try {
+            Futures.getDone(mapInitFuture);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     @Override
@@ -717,13 +733,15 @@ public class MapComponentFragment extends BasePresenterFragment {
         // Spans the full display width. Its bottom follows the layer button's bottom edge on every
         // layout change.
         final Rect rect = new Rect(0, 0, RouteUtils.displaySize(getActivity().getWindowManager()).x, 0);
-        mapLayerButton.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        mapLayerButton.removeOnLayoutChangeListener(copyrightLayoutListener);
+        copyrightLayoutListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
                 rect.bottom = i4;
                 mapFragment.setCopyrightBoundaryRect(rect);
             }
-        });
+        };
+        mapLayerButton.addOnLayoutChangeListener(copyrightLayoutListener);
         this.compassButton.setOnClickListener(this.mapUpdateClickListener);
         MapOptionView mapOptionView2 = this.mapOptionView;
         mapOptionView2.map = map;
