@@ -28,7 +28,7 @@ public class MapContext {
         public MarkerState(final BasePlace lastRoute, final MapMarker carPositionMarker,
                            final boolean carPositionMarkerVisible, final boolean isDirty, final long lastRouteTime) {
             marker = carPositionMarker;
-            visible = isDirty;
+            visible = carPositionMarkerVisible;
             time = lastRouteTime;
         }
 
