@@ -36,7 +36,8 @@ abstract public class AbstractMapLoaderActivity extends ActionbarActivity implem
                         // only that entry.
                         case 135598644: // confirm removal
                             for (CatalogEntry entry : mapFragment.selectedEntries) {
-                                if (entry.state == CatalogEntry.InstallState.INSTALLED) {
+                                if (mapFragment.loaderService != null
+                                        && entry.state == CatalogEntry.InstallState.INSTALLED) {
                                     try {
                                         CatalogEntry internalEntry = mapFragment.loaderService.catalog.getTask(entry.catalogId);
                                         if (internalEntry.state
