@@ -65,7 +65,11 @@ public class CatalogBrowseActivity extends AbstractMapLoaderActivity implements 
             mapFragment.setArguments(bundle);
         }
 
-        transaction.add(R.id.content_container, mapFragment);
+        if(savedInstanceState == null) {
+            transaction.add(R.id.content_container, mapFragment);
+        } else {
+            mapFragment = (CatalogBrowseFragment) getSupportFragmentManager().findFragmentById(R.id.content_container);
+        }
         transaction.commit();
         setupToolbar();
     }
