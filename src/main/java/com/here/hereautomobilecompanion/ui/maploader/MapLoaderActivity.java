@@ -207,7 +207,11 @@ public class MapLoaderActivity extends AbstractMapLoaderActivity
 
         } else
         {
-            getFragmentManager().popBackStack();
+            if (mapFragment != null)
+            {
+                getSupportFragmentManager().beginTransaction().remove(mapFragment).commit();
+                mapFragment = null;
+            }
             // A ViewStub can be inflated only once. Later calls reuse the stored view and make it
             // visible again.
             if (this.emptyView == null)
