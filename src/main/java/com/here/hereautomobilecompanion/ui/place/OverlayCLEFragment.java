@@ -137,6 +137,7 @@ public class OverlayCLEFragment extends OverlayPlacesBaseFragment {
         private void autoCLE(GeoBoundingBox box){
             if(box == null) {
                 Log.w(TAG8, "autoCLE without boundingBox");
+                return;
             }
             String message = "autoCLE with boundingbox:" + box;
             boolean shouldSearch;
