@@ -553,7 +553,11 @@ public class OverlayTripFragment extends OverlayRouteFragment {
                 activity.runOnUiThread(new TripPagerSetup(OverlayTripFragment.this));
             }
 
-            CompanionApp app = (CompanionApp) getActivity().getApplication();
+            if (activity == null) {
+                return;
+            }
+
+            CompanionApp app = (CompanionApp) activity.getApplication();
             if (app.lifecycleCallbacks.syncEnabled) {
 
                 // get the route that's on the map...
@@ -631,7 +635,7 @@ public class OverlayTripFragment extends OverlayRouteFragment {
                 }
             }
             // Nothing matched.
-            OverlayTripFragment.this.mapContext.setRoute(null);
+            OverlayTripFragment.this.mapContext.setMapFeatures(null);
             return false;
         }
 
