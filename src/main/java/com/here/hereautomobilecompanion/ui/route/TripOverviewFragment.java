@@ -669,6 +669,7 @@ public class TripOverviewFragment extends BasePresenterFragment
                 // The road of the longest stretch between maneuvers names the route
                 final List<Maneuver> maneuvers = firstRoute.getManeuvers();
                 int                  dist      = 0;
+                viaText = null;
                 for (Maneuver maneuver : maneuvers) {
                     if (maneuver.getDistanceToNextManeuver() > dist) {
                         dist = maneuver.getDistanceToNextManeuver();
