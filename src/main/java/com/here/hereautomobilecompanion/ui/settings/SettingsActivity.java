@@ -73,12 +73,16 @@ public class SettingsActivity extends NavigableActivity implements SettingsFragm
         AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_activity);
-        // The field is replaced with a new fragment on every onCreate.
-        settingsFragment = new SettingsFragment();
-        FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
-        manager.add(R.id.fragment_container, settingsFragment,
-                "fragment_settings");
-        manager.commit();
+        // A restored fragment is reused; a new one is added only when none exists.
+        settingsFragment = (SettingsFragment) getSupportFragmentManager()
+                .findFragmentByTag("fragment_settings");
+        if (settingsFragment == null) {
+            settingsFragment = new SettingsFragment();
+            FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
+            manager.add(R.id.fragment_container, settingsFragment,
+                    "fragment_settings");
+            manager.commit();
+        }
         setupToolbar();
     }
 
