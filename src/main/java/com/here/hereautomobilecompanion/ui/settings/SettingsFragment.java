@@ -306,7 +306,7 @@ public class SettingsFragment extends BasePresenterFragment {
                             // assigned before use.
                             choiceListBuilder = new ChoiceListDialogFragment.ChoiceListBuilder(getActivity());
                             choiceListBuilder.title = R.string.pref_title_storage;
-                            choiceListBuilder.negativeButton = R.string.pref_notifications_dialog_confirm_button;
+                            choiceListBuilder.negativeButton = R.string.general_cancel_button;
                             choiceListBuilder.listLabels = storageOptions;
                             // Preselects the current location by ordinal, which matches
                             // storageOptions.

@@ -8,6 +8,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.Button;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -74,6 +75,7 @@ public class StorageRestartTest {
         }
         StartWalk.settle();
         Fragment choice = activity.settingsFragment.getChildFragmentManager().findFragmentByTag("settings_dialog");
+        assertEquals(activity.getString(R.string.general_cancel_button), ((Button) choice.getView().findViewById(R.id.negative_button)).getText().toString());
         click(choice.getView().findViewById(R.id.choice_list), StorageLocation.INTERNAL.ordinal());
         StartWalk.settle();
         Fragment restart = activity.settingsFragment.getChildFragmentManager().findFragmentByTag("settings_dialog");
