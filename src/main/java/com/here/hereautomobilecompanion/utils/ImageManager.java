@@ -435,7 +435,7 @@ public class ImageManager{
             } catch (final java.io.IOException e) {
                 Log.e(Tags.TAG, Helpers.newBuilder("Couldn't open connection for the URL. ").append(e.getMessage())
                         .toString());
-                lUrlConnection = null;
+                throw e;
             }
 
             int timeoutConnection = 5000;
