@@ -105,17 +105,19 @@ public class CCSearchView extends CCEditText {
 
 		// The side-swapping override puts the clear icon at index 0 in RTL and at index 2
 		// otherwise.
-		if (getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
+		boolean isRtl = getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+		if (isRtl) {
 			drawableEnd = getCompoundDrawables()[0];
-			drawableEndX = this.getLeft();
+			drawableEndX = 0;
 		} else {
 			drawableEnd = getCompoundDrawables()[2];
-			drawableEndX = this.getRight();
+			drawableEndX = this.getWidth();
 		}
 
 		// -- check if touch is made at the end drawable position
-		boolean bDrawableClicked = (drawableEnd != null) &&
-                (event.getRawX() >= (drawableEndX - drawableEnd.getBounds().width() - getCompoundDrawablePadding()));
+		boolean bDrawableClicked = (drawableEnd != null) && (isRtl
+                ? (event.getX() <= (drawableEndX + drawableEnd.getBounds().width() + getCompoundDrawablePadding()))
+                : (event.getX() >= (drawableEndX - drawableEnd.getBounds().width() - getCompoundDrawablePadding())));
 
 		// -- if clicked on the end drawable region - empty the text
 		if (bDrawableClicked) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 
 import app.controller.AddFavoriteFunction;
@@ -34,6 +35,7 @@ import com.here.hereautomobilecompanion.search.plugin.FavoritesPlugin;
 import com.here.hereautomobilecompanion.ui.common.MainActivity;
 import com.here.hereautomobilecompanion.ui.place.OverlayPlacesBaseFragment;
 import com.here.hereautomobilecompanion.ui.place.PlaceDetailsTest;
+import com.here.hereautomobilecompanion.widget.CCSearchView;
 import com.jaguar.routeplanner.R;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -150,5 +152,18 @@ public class SearchScreenTest {
         bar.name = "Lieblingsbar";
         assertEquals(List.of("Lieblingscafe", "Lieblingsbar"), FavoritesPlugin.filterSortAndMap(plugin,
                 List.of(PlaceFactory.createPlace(bar), PlaceFactory.createPlace(cafe)), Place2::getId));
+    }
+
+    /** Right to left, the clear icon sits at the left: a tap on the text keeps it, a tap on the icon clears it. */
+    @Test
+    public void rightToLeftTapOnTheTextKeepsIt() {
+        RuntimeEnvironment.setQualifiers("+ldrtl");
+        CCSearchView field = new CCSearchView(RuntimeEnvironment.getApplication());
+        field.setText("berlin");
+        field.layout(0, 0, 600, 60);
+        field.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 400, 30, 0));
+        assertEquals("berlin", field.getText().toString());
+        field.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 30, 0));
+        assertEquals("", field.getText().toString());
     }
 }
