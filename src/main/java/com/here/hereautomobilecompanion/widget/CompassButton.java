@@ -74,6 +74,14 @@ public class CompassButton extends Button {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadScheduledExecutor();
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         clearAnimation();
@@ -82,5 +90,6 @@ public class CompassButton extends Button {
         if (scheduledFuture != null) {
             scheduledFuture.cancel(true);
         }
+        executor.shutdown();
     }
 }
