@@ -32,7 +32,7 @@ public class DialogBuilder {
 
     /**
      * With a null stop name the dialog reports that guidance is finished. It has a single OK
-     * button and passes no dismiss callback.
+     * button and passes positiveAction as the dismiss callback.
      */
     public static AlertDialog createNextStopDialog(
             final Context context,
@@ -51,7 +51,7 @@ public class DialogBuilder {
                 context,
                 desc,
                 context.getString(R.string.general_ok_button),
-                null
+                positiveAction
         );
     }
 
