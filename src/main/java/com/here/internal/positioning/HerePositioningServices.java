@@ -339,7 +339,9 @@ public class HerePositioningServices
               listener.onDisconnected();
             }
           });
-      listeners.clear();
+      synchronized (HerePositioningServices.this) {
+        listeners.clear();
+      }
     }
   }
 
@@ -1105,16 +1107,15 @@ public class HerePositioningServices
       clientBuilder.setCustomerId(customerId);
     }
 
+    HereLocationApiClient.Options engineOptions = new HereLocationApiClient.Options();
     if (options.isOfflineMode()) {
-      HereLocationApiClient.Options engineOptions =
-          new HereLocationApiClient.Options().setOfflineMode(options.isOfflineMode());
+      engineOptions = engineOptions.setOfflineMode(options.isOfflineMode());
       clientBuilder.setOptions(engineOptions);
     }
 
     // tell engine to enable instant crowdsourcing
     if (options.isInstantCrowdsourcingEnabled()) {
-      HereLocationApiClient.Options engineOptions =
-          new HereLocationApiClient.Options().setEnableInstantCrowdsourcing(options.isInstantCrowdsourcingEnabled());
+      engineOptions = engineOptions.setEnableInstantCrowdsourcing(options.isInstantCrowdsourcingEnabled());
       clientBuilder.setOptions(engineOptions);
     }
 
@@ -1123,6 +1124,9 @@ public class HerePositioningServices
     clientBuilder.setHereAppCode(ApplicationContextImpl.getAppToken());
 
     // build the client
+    if (client != null) {
+      client.disconnect();
+    }
     client = clientBuilder.build();
     // State becomes Connecting before connect(). If the client reported Connected during
     // connect(), setting Connecting afterwards would overwrite it.
