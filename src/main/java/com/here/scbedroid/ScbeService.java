@@ -112,6 +112,7 @@ public class ScbeService extends Service
 	@Override
 	public void onDestroy()
 	{
+		executor.shutdownNow();
 		if(client != null)
 			client.localStore.store.close();
 	}
