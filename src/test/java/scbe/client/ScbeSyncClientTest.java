@@ -8,6 +8,7 @@ import android.content.Context;
 import com.here.automotive.sdk.mobile.internal.repository.scbe.datamodel.myCarPlace;
 import com.here.hereautomobilecompanion.SyncServerRule;
 import com.here.scbedroid.datamodel.favoritesUser;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import syncserver.SyncServer;
 
@@ -105,5 +109,26 @@ public class ScbeSyncClientTest {
         ScbeSyncClient phone = client(RuntimeEnvironment.getApplication(), "u1");
         ObjectResult<favoritesUser> missing = phone.remoteStore.getById(favoritesUser.class, "nope", null);
         assertEquals(Response.Status2.Error, missing.status);
+    }
+
+    @Test
+    public void aGatewayErrorPageIsAnErrorWithItsText() throws Exception {
+        HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        gateway.createContext("/", exchange -> {
+            byte[] page = "<html>Bad gateway</html>".getBytes();
+            exchange.sendResponseHeaders(502, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        gateway.start();
+        try {
+            ScbeSyncClient phone = client(RuntimeEnvironment.getApplication(), "u1");
+            phone.remoteStore.requestConfig.urlBase = "http://127.0.0.1:" + gateway.getAddress().getPort();
+            ObjectResult<favoritesUser> result = phone.remoteStore.getById(favoritesUser.class, "u1", null);
+            assertEquals(Response.Status2.Error, result.status);
+            assertEquals("<html>Bad gateway</html>\n", result.errorMessage);
+        } finally {
+            gateway.stop(0);
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.here.scbedroid.backends;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.Expose;
 import com.here.scbedroid.datamodel.ScbeObject;
 
@@ -211,6 +212,9 @@ public class HttpUrlConnectionWrapper
 		
 		ObjectResult<T> objectResponse = new ObjectResult<T>(requestResponse);
 		
+		if (requestResponse.status == Response.Status2.Error)
+			return objectResponse;
+		
 		parseResponse(connection, objectResponse);
 		
 		InputStream requestStream = null;
@@ -307,6 +311,8 @@ public class HttpUrlConnectionWrapper
 						connectionStream = connection.getInputStream();
 					else
 						connectionStream = connection.getErrorStream();
+					if (connectionStream == null)
+						connectionStream = new ByteArrayInputStream(new byte[0]);
 					
 					// The body is buffered in 1024-byte chunks so it can be read twice: once as
 					// JSON, then as raw text if it has no errorMessage.
@@ -366,6 +372,11 @@ public class HttpUrlConnectionWrapper
 						response.status = Response.Status2.Error;
 						response.exception = e;
 						response.message = e.getMessage();
+					}
+					catch(JsonParseException e)
+					{
+						// Body is not JSON: use the raw error body instead
+						response.errorMessage = readStream(new ByteArrayInputStream(errorBytes));
 					}
 					finally
 					{
