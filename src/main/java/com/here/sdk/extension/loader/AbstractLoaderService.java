@@ -141,10 +141,10 @@ public abstract class AbstractLoaderService extends Service implements LoaderExe
                     // connection is usable again: resume the executor
                     final LoaderExecutor resumed = executor;
                     // The paused flag is checked again under the executor lock, and a cancel that
-                    // happened after the outer check raises IllegalStateException.
+                    // happened after the outer check ends the handling without further action.
                     synchronized (resumed) {
                         if (resumed.canceled.get()) {
-                            throw new IllegalStateException("This executor has already been canceled");
+                            return;
                         }
                         if (resumed.paused.get()) {
                             resumed.paused.set(false);
@@ -156,7 +156,7 @@ public abstract class AbstractLoaderService extends Service implements LoaderExe
                     final LoaderExecutor pausing = executor;
                     synchronized (pausing) {
                         if (pausing.canceled.get()) {
-                            throw new IllegalStateException("This executor has already been canceled");
+                            return;
                         }
                         if (!pausing.paused.get()) {
                             pausing.paused.set(true);
