@@ -185,9 +185,9 @@ public class MobilityGraphImpl extends BaseNativeObject {
     public MobilityGraph.ErrorCode renamePlace(Place place, String name, boolean useName) {
         MobilityGraph.ErrorCode error = MobilityGraph.ErrorCode.INVALID_PARAMETERS;
 
-        // A null place or empty name returns INVALID_PARAMETERS without a native call. Otherwise
+        // A null place or a null or empty name returns INVALID_PARAMETERS without a native call. Otherwise
         // the result is always NONE, since renamePlaceNative returns nothing.
-        if ((place == null)|| name.isEmpty()) {
+        if ((place == null)|| (name == null) || name.isEmpty()) {
             return error;
         }
         renamePlaceNative(PlaceImpl.fromPlace(place), name, useName);
@@ -477,9 +477,9 @@ public class MobilityGraphImpl extends BaseNativeObject {
     }
 
     private synchronized void handleInitialized(int errorCode) {
-        // Runs whatever errorCode is. A background instance stops polling, and a foreground one
-        // switches to the 1000 ms rate if polling is enabled.
-        if (instanceType != MobilityGraph.LibraryInstanceType.BACKGROUND_INSTANCE) {
+        // Runs whatever errorCode is. A failed or background instance stops polling, and a
+        // successful foreground one switches to the 1000 ms rate if polling is enabled.
+        if (errorCode == 0 && instanceType != MobilityGraph.LibraryInstanceType.BACKGROUND_INSTANCE) {
             rescheduleTimer();
         } else {
             disable();
