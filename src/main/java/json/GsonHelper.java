@@ -35,7 +35,7 @@ public class GsonHelper {
 
     public static Gson getGson() {
         if (gson == null) {
-            gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+            gson = new GsonBuilder().setExclusionStrategies(new ExposeStrategy()).create();
         }
 
         return gson;
