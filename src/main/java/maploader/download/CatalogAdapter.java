@@ -123,22 +123,22 @@ public class CatalogAdapter extends BaseAdapter {
 
     @Override
     public View getView(int pos, View layout, ViewGroup parent) {
-        // selectedItem must be set before rows are drawn; getView and isEnabled both dereference
-        // it.
+        // selectedItem may be null before a selection is made; getView and isEnabled both allow
+        // for it.
         final CatalogEntry item = items.get(pos);
         final View view = viewFactory.createView(item, layout, parent, this.context);
         final CatalogListItem catalogListItem = view.findViewById(R.id.dli_list_item);
 
         // Runs after the factory has filled the row. It clears the icon, progress and right text
         // of every branch row except the selected one.
-        if (!item.isLeaf() && !item.catalogId.equals(selectedItem.catalogId)) {
+        if (!item.isLeaf() && (selectedItem == null || !item.catalogId.equals(selectedItem.catalogId))) {
             catalogListItem.setIconRight(0);
             ProgressBar progressBar = view.findViewById(R.id.dli_progress);
             progressBar.setVisibility(View.GONE);
             catalogListItem.setRightText("");
         }
 
-        if (item.catalogId.equals(selectedItem.catalogId) &&
+        if (selectedItem != null && item.catalogId.equals(selectedItem.catalogId) &&
                 item.getType() == CatalogEntry.CatalogType.MAP) {
 
             String val = context
@@ -164,7 +164,7 @@ public class CatalogAdapter extends BaseAdapter {
     @Override
     public boolean isEnabled(int position) {
         final String id = items.get(position).catalogId;
-        if (selectedItem.parent != null && selectedItem.getType() == CatalogEntry.CatalogType.MAP) {
+        if (selectedItem != null && selectedItem.parent != null && selectedItem.getType() == CatalogEntry.CatalogType.MAP) {
             if (id.equals(selectedItem.catalogId)) {
                 return true;
             } else {
