@@ -34,7 +34,7 @@ public class MapLoaderOverviewFragment extends BaseMapLoaderFragment {
     public DownloadListAdapter adapter;
 
     /**
-     * Sorts by title. If either title is null, the pair compares as equal.
+     * Sorts by title. Entries with a null title sort before titled entries.
      */
     public final Comparator<CatalogEntry> nameComparator = new Comparator<CatalogEntry>() {
         @Override
@@ -42,7 +42,10 @@ public class MapLoaderOverviewFragment extends BaseMapLoaderFragment {
             if((catalogEntry.title != null) && (catalogEntry1.title != null)) {
                 return catalogEntry.title.compareTo(catalogEntry1.title);
             }
-            return 0;
+            if (catalogEntry.title == null) {
+                return (catalogEntry1.title == null) ? 0 : -1;
+            }
+            return 1;
         }
     };
 
