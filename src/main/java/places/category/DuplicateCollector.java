@@ -65,7 +65,8 @@ public class DuplicateCollector implements Listener<List<RouteEntity>> {
                     PlaceEntity currentItem = (PlaceEntity) map.get(osmEntity.placeId);
                     // Ties keep the entity already in map. For example, timestamps 100 and 100
                     // mark the later-iterated entity outdated.
-                    if (currentItem.lastUpdated < osmEntity.lastUpdated) {
+                    if (currentItem.lastUpdated < osmEntity.lastUpdated
+                            && !(currentItem.id.isPresent() && trackedIdentifiers.contains(currentItem.id.get()))) {
                         map.remove(currentItem.placeId);
                         map.put(osmEntity.placeId, osmEntity);
                         outdatedEntities.add(currentItem);
