@@ -61,7 +61,7 @@ public class RetrieveAllTask implements Callable {
                                 List<ScbeObject> children = new ArrayList<>();
                                 for (ScbeObject item : result.items) {
                                     Parent parent = ((IScbeChildObject) item).getParent();
-                                    if (parent != null && parent.id.equals(null) && parent.type.equals(null)) {
+                                    if (parent != null && parent.id != null && parent.type != null) {
                                         children.add(item);
                                     }
                                 }
