@@ -858,10 +858,11 @@ public class ScbeSyncClient {
 
         //sync last update time
         BigInteger currentSyncTimeBI = BigInteger.valueOf(objectListResult.timestamp);
-        // The sync time is saved only when it is positive. It is saved before local changes are
+        // The sync time is saved only when it is positive and the fetched objects were registered
+        // locally. It is saved before local changes are
         // pushed, so a failed push does not roll it back; pending changes are found through the
         // locallyModified flag, not through the time.
-        if (currentSyncTimeBI.longValue() > 0) {
+        if (currentSyncTimeBI.longValue() > 0 && registerAllResult.status == status2) {
             localStore.updateLastSyncTime(currentSyncTimeBI, inputClazz);
         }
 
