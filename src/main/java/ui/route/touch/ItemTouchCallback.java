@@ -125,10 +125,11 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
             viewHolder.itemView.setAlpha(alpha);
             viewHolder.itemView.setTranslationX(dX);
         } else if (elevateOnDrag && isCurrentlyActive) {
+            super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             // Picks the neighbour below when moving down, and the one above otherwise.
             RecyclerView.ViewHolder child = recyclerView.findViewHolderForAdapterPosition(viewHolder.getAdapterPosition() +
                     (dY > 0 ? 1 : -1));//Check the neighbours elements
-            // With no neighbour, the elevation is left as it was.
+            // With no neighbour, the elevation set by the base class is kept.
             if (child != null) {
                 float height = child.itemView.getHeight();
 
@@ -139,7 +140,6 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
                 View itemView = viewHolder.itemView;
                 itemView.setElevation(height - h + 5.0F);
             }
-            super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         } else {
             super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
@@ -153,6 +153,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
         // super.b runs first, and then the fields return to -1, -1 and 0.
         super.clearView(recyclerView, viewHolder);
+        viewHolder.itemView.setAlpha(1.0f);
 
         fromPosition = -1;
         toPosition = -1;
