@@ -7,8 +7,8 @@ import app.routing.transit.RouteBase;
 import app.routing.transit.RouteElement;
 
 /**
- * On success gives the second route element the stored map route; the route must have at least two
- * elements.
+ * On success gives the second route element the stored map route; a route with fewer than two
+ * elements is left as it is.
  */
 public class RouteSetCallback implements FutureCallback<RouteBase>
 {
@@ -22,6 +22,10 @@ public class RouteSetCallback implements FutureCallback<RouteBase>
   @Override
   public void onSuccess(RouteBase result)
   {
+    if (result.getElements().size() < 2)
+    {
+      return;
+    }
     RouteElement element = result.getElements().get(1);
     element.setRoute(route);
   }
