@@ -1,6 +1,7 @@
 package app.place.overlay;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,7 +160,7 @@ public class FavoritesFragment extends FavouritesRecentsFragment
 
             @Override
             public void onFailure(Throwable t) {
-
+                Log.e(TAG, "Map not ready, favourites not loaded", t);
             }
         }, MoreExecutors.directExecutor());
     }
