@@ -80,7 +80,7 @@ public class OverlayCLEFragment extends OverlayPlacesBaseFragment {
         Futures.addCallback(mapReadyFuture, new FutureCallback<Void>() {
             @Override
             public void onFailure(Throwable t) {
-
+                Log.e(TAG8, "Map not ready, CLE search not run", t);
             }
 
             @Override
