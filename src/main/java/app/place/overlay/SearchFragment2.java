@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.util.Log;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -75,7 +76,7 @@ public class SearchFragment2 extends OverlayPlacesBaseFragment {
     @Override
     public void loadInitialPlaces() {
         final Bundle bundle = this.getArguments();
-        // onFailure is empty, so if the map never becomes ready, no search starts.
+        // onFailure only logs, so if the map never becomes ready, no search starts.
         FutureCallback<Void> futureCallback = new FutureCallback<Void>() {
 
             @Override
@@ -173,6 +174,7 @@ public class SearchFragment2 extends OverlayPlacesBaseFragment {
 
             @Override
             public void onFailure(Throwable arg1) {
+                Log.e("SearchFragment2", "Map not ready, search not run", arg1);
             }
         };
         // With directExecutor, the callback runs on the thread that completes mapReadyFuture, or
