@@ -444,6 +444,7 @@ public class MapLoaderActivity extends AbstractMapLoaderActivity
         AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.maploader_overview_activity);
+        mapFragment = (BaseMapLoaderFragment) getSupportFragmentManager().findFragmentById(R.id.content_container);
         storageInfo = NetworkManager.instance;
         storageOptions = new int[]{R.string.pref_storage_sdcard, R.string.pref_storage_memory};
         diskSpaceText = (TextView) this.findViewById(R.id.diskspace_text_view);
