@@ -34,7 +34,7 @@ public final class StorageDialogListener implements View.OnClickListener {
         } else {
             final ChoiceListDialogFragment.ChoiceListBuilder builder = new ChoiceListDialogFragment.ChoiceListBuilder(activity);
             builder.title = R.string.pref_title_storage;
-            builder.negativeButton = R.string.pref_notifications_dialog_confirm_button;
+            builder.negativeButton = R.string.general_cancel_button;
             builder.listLabels = activity.storageOptions;
             // Preselects by ordinal, so activity.storageOptions must list entries in
             // StorageLocation declaration order.
