@@ -184,7 +184,8 @@ public class ScbeRestClient extends HttpUrlConnectionWrapper {
             String url = u.build().toString();
             HttpUrlConnectionWrapper.HttpMethod m = HttpUrlConnectionWrapper.HttpMethod.GET;
             BaseResult response = sendRequest(null, url, m);
-            parseResponse(connection, response);
+            if (response.status != failed)
+                parseResponse(connection, response);
             // copyFrom overwrites the status with each page's outcome, while items keep
             // accumulating.
             result.copyFrom(response);
