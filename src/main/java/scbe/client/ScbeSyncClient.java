@@ -286,7 +286,8 @@ public class ScbeSyncClient {
                         BaseResult response = remote.sendRequest(request, url, ScbeRestClient.HttpMethod.POST);
                         // The response body is read from the client's shared connection field, so
                         // it must be consumed before this client sends another request.
-                        remote.parseResponse(remote.connection, response);
+                        if (response.status != error)
+                            remote.parseResponse(remote.connection, response);
                         batchResult.copyFrom(response);
                         HttpURLConnection connection = remote.connection;
                         if (batchResult.status == completed) {
