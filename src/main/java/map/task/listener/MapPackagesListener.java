@@ -23,7 +23,7 @@ public class MapPackagesListener extends AbstractMapLoaderService.MapLoaderListe
     @Override
     public void onCheckForUpdateComplete(boolean updateAvailable, String currentMapVersion, String newMapVersion, MapLoader.ResultCode resultCode) {
 
-        Log.w(AbstractMapLoaderService.TAG6, "MapLoaderListener onCheckForUpdateComplete:" + resultCode);
+        Log.w(AbstractMapLoaderService.TAG, "MapLoaderListener onCheckForUpdateComplete:" + resultCode);
 
         boolean success = resultCode == MapLoader.ResultCode.OPERATION_SUCCESSFUL;
         if (success) {
@@ -47,13 +47,13 @@ public class MapPackagesListener extends AbstractMapLoaderService.MapLoaderListe
 
     @Override
     public void onGetMapPackagesComplete(MapPackage packages, MapLoader.ResultCode resultCode) {
-        Log.w(AbstractMapLoaderService.TAG6, "MapLoaderListener onGetMapPackagesComplete:" + resultCode);
+        Log.w(AbstractMapLoaderService.TAG, "MapLoaderListener onGetMapPackagesComplete:" + resultCode);
         boolean success = resultCode == MapLoader.ResultCode.OPERATION_SUCCESSFUL;
         boolean execCheckForUpdates = false;
         if (success) {
             mapPackage = packages;
             execCheckForUpdates = service.getService().mapLoader.checkForMapDataUpdate();
-            Log.w(AbstractMapLoaderService.TAG6, "MapLoaderListener onGetMapPackagesComplete: execCheckForUpdates" + execCheckForUpdates);
+            Log.w(AbstractMapLoaderService.TAG, "MapLoaderListener onGetMapPackagesComplete: execCheckForUpdates" + execCheckForUpdates);
         }
 
         // Once the update check has started, onCheckForUpdateComplete finishes the work. Otherwise

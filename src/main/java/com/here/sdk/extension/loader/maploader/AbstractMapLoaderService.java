@@ -47,7 +47,7 @@ import org.json.JSONObject;
  */
 public abstract class AbstractMapLoaderService extends AbstractLoaderService {
 
-    public static final String TAG6 = AbstractMapLoaderService.class.getSimpleName();
+    public static final String TAG = AbstractMapLoaderService.class.getSimpleName();
 
     public final LocalBinder binder = new LocalBinder();
 
@@ -185,14 +185,14 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
      * Creates an empty file when it is missing. A failed creation is only logged, and the path is
      * still returned.
      */
-    public static String getMapCatalogFile2() {
+    public static String getMapCatalogFile() {
         final String filename = MapPreferences.getInstance().userDiskPath.getValue() + "/mapcatalog.json";
         final File f = new File(filename);
         if (!f.exists()) {
             try {
                 f.createNewFile();
             } catch (IOException e) {
-                Log.e(TAG6, "getMapCatalogFile() IOException;  " + e.getMessage());
+                Log.e(TAG, "getMapCatalogFile() IOException;  " + e.getMessage());
                 e.printStackTrace();
             }
         }
@@ -214,7 +214,6 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
 
     @Override
     public LoaderOperation createRequest(final ServiceAction action, final CatalogEntry entry) {
-        String TAG = TAG6;
         // A null entry is allowed for catalog-wide actions, while any entry that is not a map
         // entry is rejected with TaskException.
         if ((entry != null) && !(entry instanceof map.task.listener.MapTask)) {
@@ -274,8 +273,7 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
 
     /** Serializes the catalog to disk. */
     public static boolean storeMapCatalogOnDisk(AbstractMapLoaderService s) {
-        String TAG = TAG6;
-        final String mapCatalogFile = getMapCatalogFile2();
+        final String mapCatalogFile = getMapCatalogFile();
 
         // This is the same lock onBind holds while loading the file, so loading and saving never
         // interleave.
@@ -436,7 +434,6 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
 
     @Override
     public IBinder onBind(Intent intent) {
-        String TAG = TAG6;
         // Returning null refuses the bind. The flag stays false and no setup runs, so a later bind
         // tries again.
         if(!MapEngine.isInitialized()) {
@@ -466,8 +463,8 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
             }
 
             this.localeCode = mapCatLocCode;
-            File f = new File(getMapCatalogFile2());
-            // getMapCatalogFile2 creates the file when it is missing, so exists() is false here
+            File f = new File(getMapCatalogFile());
+            // getMapCatalogFile creates the file when it is missing, so exists() is false here
             // only if that creation failed. An unreadable or unwritable file also sets the reset
             // flag, which storeMapCatalogOnDisk consumes on its next run.
             catalogNeedsReset = !f.exists() || !f.canRead() || !f.canWrite();
@@ -486,7 +483,7 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
                 map.task.listener.MapTask root = null;
                 FileInputStream fis = null;
                 try {
-                    fis = new FileInputStream(getMapCatalogFile2());
+                    fis = new FileInputStream(getMapCatalogFile());
                     byte[] buffer = new byte[4096];
                     ByteArrayOutputStream baosFromStream = new ByteArrayOutputStream();
                     int readBytes = -1;
@@ -676,7 +673,6 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
                     }
                     long initEndTime = System.currentTimeMillis();
 
-                    String TAG = TAG6;
                     String.valueOf(mapResult);
 
                     logCatalogState();
@@ -686,7 +682,6 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
 
         public void onCatalogDownloaded(MapLoader.ResultCode result) {
             synchronized (this) {
-                String TAG = TAG6;
                 Log.w(TAG, "ServiceInitStateHandler.onDownloadMapCatalogFinished result:" + result);
                 // Only the first result after onInitBegin is kept and reported.
                 if (mapResult == null) {
@@ -703,7 +698,6 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
                 // On a first download the result stays null until onCatalogDownloaded records one.
                 // Otherwise it is preset to success, and later download results are ignored.
                 mapResult = firstDownload ? null : MapLoader.ResultCode.OPERATION_SUCCESSFUL;
-                String TAG = TAG6;
                 Log.w(TAG, "ServiceInitStateHandler.onInitBegin mapResult:" + mapResult);
                 initBeginTime = System.currentTimeMillis();
                 synchronized (listeners) {
@@ -740,15 +734,12 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
                 // this call never returns.
                 result = resultFuture.get();
             } catch (InterruptedException e) {
-                String TAG = TAG6;
                 String msg = "MapTask.doWork this:" + this + " execution interrupted:" + e;
                 result = ResultState.INTERRUPTED;
             } catch(Exception e) {
-                String TAG = TAG6;
                 String msg = "MapTask.doWork this:" + this + " execution exception:" + e;
                 result = null;
             }
-            String TAG = TAG6;
             String msg = "MapTask.doWork this:" + this + " result:" + result;
             // A null result, which comes from any exception other than interruption, is reported
             // as FINISHED.
@@ -759,7 +750,6 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
 
         @Override
         public void cancel() {
-            String TAG = TAG6;
             String msg = "MapTask.onEnqueue this:" + this;
         }
 
@@ -769,13 +759,11 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
             // whatever it is currently doing.
             if (isRunning()) {
                 mapLoader.cancelCurrentOperation();
-                String TAG = TAG6;
             }
         }
 
         @Override
         public void onPrepare() {
-            String TAG = TAG6;
             String msg = "MapTask.onPreDoWork this:" + this;
             // The locale is captured at start, so updateCatalog stores the locale this task ran
             // under.
@@ -784,7 +772,6 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
 
         @Override
         public void onExecute() {
-            String TAG = TAG6;
             String msg = "MapTask.onPostDoWork this:" + this;
             String msg2 = "MapTask.onPostDoWork m_mapLoader:" + mapLoader;
             // Each task adds its own listener in doWork. Removing it here keeps later tasks from
@@ -843,7 +830,6 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
             catalogLocale.saveAsync();
             storeMapCatalogOnDisk(AbstractMapLoaderService.this);
 
-            final String TAG = TAG6;
             final String msg = "Map catalog updated, size:" + catalog.size() + ", package:" + rootMapPackage;
         }
 
@@ -891,7 +877,6 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
 
                 // issue request
                 MapLoader.ResultCode resultCode = null;
-                String TAG = TAG6;
                 final boolean b = mapLoader.getMapPackages();
                 if (!b) {
                     resultCode = MapLoader.ResultCode.UNEXPECTED_ERROR;
@@ -928,7 +913,6 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
             // Applies only when the task is neither running nor marked finished; the entry then
             // goes back to NOT_INSTALLED.
             if (!isRunning() && !finished.get()) {
-                final String TAG = TAG6;
 
                 // reset entry state
                 setInstallState(AbstractMapLoaderService.this, entry, CatalogEntry.InstallState.NOT_INSTALLED);
@@ -938,7 +922,6 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
 
         @Override
         public void cancel() {
-            String TAG = TAG6;
             String title = entry.title;
             setInstallState(AbstractMapLoaderService.this, entry, CatalogEntry.InstallState.ENQUEUED_FOR_INSTALLATION);
         }
@@ -953,7 +936,6 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
         @Override
         public void doWork() {
             synchronized (this) {
-                String TAG = TAG6;
                 String title = entry.title;
                 setInstallState(AbstractMapLoaderService.this, entry, CatalogEntry.InstallState.DOWNLOADING);
 
@@ -993,7 +975,6 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
         @Override
         public void doWork() {
             synchronized (this) {
-                String TAG = TAG6;
 
                 // notify listeners that a new request was started
                 synchronized (AbstractMapLoaderService.this.listeners) {
@@ -1060,7 +1041,6 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
         @Override
         public void doWork() {
             synchronized (this) {
-                String TAG = TAG6;
                 setInstallState(AbstractMapLoaderService.this, entry, CatalogEntry.InstallState.UNINSTALLING);
 
                 // wait for uninstallMapPackages to return
@@ -1098,7 +1078,6 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
         @Override
         public void doWork() {
             synchronized (this) {
-                String TAG = TAG6;
 
                 String msg = "CheckForMapUpdatesTask.doWork... this:" + this;
 
@@ -1176,7 +1155,6 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
         @Override
         public void onCheckForUpdateComplete(boolean updateAvailable, String currentMapVersion, String newestMapVersion,
                                              MapLoader.ResultCode resultCode) {
-            String TAG = TAG6;
             String msg = "MapLoaderListener.onCheckForUpdateComplete(updateAvailable=" + updateAvailable
                     + ", currentMapVersion=" + currentMapVersion
                     + ", newestMapVersion=" + newestMapVersion + ", mapLoaderResultCode=" + resultCode + ")";
@@ -1184,7 +1162,6 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
 
         @Override
         public void onGetMapPackagesComplete(MapPackage rootMapPackage, MapLoader.ResultCode resultCode) {
-            String TAG = TAG6;
             String msg = "MapLoaderListener.onGetMapPackagesComplete(rootMapPackage="
                     + (rootMapPackage == null ? "null" : "'" + rootMapPackage.getTitle() + "'")
                     + ", mapLoaderResultCode=" + resultCode + ")";
@@ -1192,29 +1169,24 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
 
         @Override
         public void onInstallMapPackagesComplete(MapPackage rootMapPackage, MapLoader.ResultCode resultCode) {
-            String TAG = TAG6;
             String msg = "MapLoaderListener.onInstallMapPackagesComplete(mapLoaderResultCode=" + resultCode + ")";
         }
 
         @Override
         public void onInstallationSize(long diskSize, long networkSize) {
-            String TAG = TAG6;
         }
 
         @Override
         public void onPerformMapDataUpdateComplete(MapPackage rootMapPackage, MapLoader.ResultCode resultCode) {
-            String TAG = TAG6;
             String msg = "MapLoaderListener.onPerformMapDataUpdateComplete(mapLoaderResultCode=" + resultCode + ")";
         }
 
         @Override
         public void onProgress(int progress) {
-            String TAG = TAG6;
         }
 
         @Override
         public void onUninstallMapPackagesComplete(MapPackage rootMapPackage, MapLoader.ResultCode resultCode) {
-            String TAG = TAG6;
             String msg = "MapLoaderListener.onUninstallMapPackagesComplete(mapLoaderResultCode=" + resultCode + ")";
         }
     }
