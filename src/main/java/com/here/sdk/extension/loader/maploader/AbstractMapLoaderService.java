@@ -264,11 +264,9 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
     }
 
     public final String logCatalogState() {
-        final int s1 = catalog.size();
-        final String s2 = getCurrentLocale() == null ? "unknown" : getCurrentLocale();
-        final String s3 = getMapVersion() != null ? getMapVersion() : "unknown";
-        final String s = "[catalogSize=" + s1 + ", locale=" + s2 + ", version=" + s3 + "]";
-        return s;
+        return "[catalogSize=" + catalog.size()
+                + ", locale=" + (getCurrentLocale() == null ? "unknown" : getCurrentLocale())
+                + ", version=" + (getMapVersion() != null ? getMapVersion() : "unknown") + "]";
     }
 
     /** Serializes the catalog to disk. */
@@ -877,8 +875,7 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
 
                 // issue request
                 MapLoader.ResultCode resultCode = null;
-                final boolean b = mapLoader.getMapPackages();
-                if (!b) {
+                if (!mapLoader.getMapPackages()) {
                     resultCode = MapLoader.ResultCode.UNEXPECTED_ERROR;
                 }
 
@@ -949,8 +946,7 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
                 // back to the int MapLoader expects. A non-numeric id throws NumberFormatException
                 // here.
                 final List packages = intArrayToList(new int[]{Integer.parseInt(entry.catalogId)});
-                boolean b = mapLoader.installMapPackages(packages);
-                if (!b) {
+                if (!mapLoader.installMapPackages(packages)) {
                     resultCode = MapLoader.ResultCode.UNEXPECTED_ERROR;
                 }
 
@@ -989,8 +985,7 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
 
                 // issue request
                 MapLoader.ResultCode resultCode = null;
-                final boolean b = mapLoader.checkForMapDataUpdate();
-                if (!b) {
+                if (!mapLoader.checkForMapDataUpdate()) {
                     resultCode = MapLoader.ResultCode.UNEXPECTED_ERROR;
                 }
 
@@ -1050,8 +1045,7 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
                 // issue request
                 MapLoader.ResultCode resultCode = null;
                 final List packages = intArrayToList(new int[]{Integer.parseInt(entry.catalogId)});
-                boolean b = mapLoader.uninstallMapPackages(packages);
-                if (!b) {
+                if (!mapLoader.uninstallMapPackages(packages)) {
                     resultCode = MapLoader.ResultCode.UNEXPECTED_ERROR;
                 }
 
@@ -1093,8 +1087,7 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
 
                 // issue request
                 MapLoader.ResultCode resultCode = null;
-                boolean b = mapLoader.checkForMapDataUpdate();
-                if (!b) {
+                if (!mapLoader.checkForMapDataUpdate()) {
                     resultCode = MapLoader.ResultCode.UNEXPECTED_ERROR;
                 }
 
