@@ -46,7 +46,6 @@ public class PeriodicSyncListener implements MainThreadListener<Boolean> {
 
             RouteController routeController = controller.routeController;
             DestinationController destinationController = controller.destinationController;
-            destinationController.syncing.get();
             // Passes the current syncing flag into the route sync.
             routeController.synchronizeRoutes(true, destinationController.syncing.get(),
                     new FutureListener(routeFuture));

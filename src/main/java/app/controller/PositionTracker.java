@@ -157,7 +157,6 @@ public class PositionTracker implements LocationSource {
             e.printStackTrace();
             return null;
         }
-        position.isValid();
         if (position.isValid()) {
             this.lastPosition = position;
             return position.getCoordinate();

@@ -1,7 +1,6 @@
 package maploader.download;
 
 import app.catalog.loader.CatalogEntry;
-import app.text.Helpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,9 +22,6 @@ public class RefreshCatalogTask implements Runnable {
             return;
         }
         ArrayList<CatalogEntry> entries = fragment.loaderService.getPendingPackages();
-        for (CatalogEntry entry : entries) {
-            Helpers.newBuilder("entry:").append(entry.title).append(":").append(entry.state).toString();
-        }
         // Sorts in place the list the service returned.
         Collections.sort(entries, fragment.nameComparator);
         fragment.adapter.items.clear();

@@ -57,7 +57,6 @@ public class MapServiceConnector extends AbstractLoaderService.ListenerAdapter {
                             "trying to check for map updates : ", exception);
                     Log.w(logTag, "Trying to restart the map service...");
 
-                    serviceClass.getSimpleName();
                     if (mapService != null) {
                         mapService.removeListener(MapServiceConnector.this);
                     }

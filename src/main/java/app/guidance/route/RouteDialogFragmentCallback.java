@@ -63,10 +63,6 @@ public class RouteDialogFragmentCallback extends FragmentFinishListener<RouteBas
         }
       });
       DialogQueueManager.Holder.INSTANCE.show(fragment.dialog, priority, null, null);
-      String TAG1 = GuidanceFragment.TAG;
-      String TAG2 = GuidanceFragment.TAG;
-      route.toString();
-      route.getElements().size();
     } else
     {
       if (fragment.dialog != null && fragment.dialog.isShowing())

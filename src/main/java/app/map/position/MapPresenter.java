@@ -178,7 +178,6 @@ public class MapPresenter implements Map.OnTransformListener, OnMapRenderListene
             performAction(action);
             return true;
         } else {
-            action.toString();
             // Only the latest queued action is kept; an earlier one is replaced.
             pendingAction = action;
             return false;

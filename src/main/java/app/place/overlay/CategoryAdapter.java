@@ -64,7 +64,6 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         // intent-based click listener.
         if (showCleCategory && position == 0) {
             PlaceCategory placeCategory = PlaceCategory.HERE;
-            categoryViewHolder.itemView.getResources();
             categoryViewHolder.categoryView.setText("HERE");
             categoryViewHolder.categoryView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.business_services_category, 0, 0, 0);
             categoryViewHolder.categoryView.setOnClickListener(new CategoryIntentClickListener(categoryViewHolder, placeCategory));

@@ -21,7 +21,6 @@ public class PlacesLoadCallback implements FutureCallback {
     public void onFailure(Throwable error) {
         // A failure is shown as an empty nearby list. Loading ends and the list refreshes the same
         // way as on success.
-        error.getMessage();
         List<BasePlace> places = new ArrayList<>();
         owner.nearbyLoading = false;
         owner.nearbyPlaces = places;

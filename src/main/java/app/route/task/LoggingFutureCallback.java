@@ -25,7 +25,6 @@ public class LoggingFutureCallback implements MainThreadListener<RouteBase> {
       future.set(null);
     } else {
       future.setException(result.exception);
-      result.exception.getMessage();
     }
   }
 }

@@ -129,7 +129,6 @@ public class CarManager implements RouteStore {
                     new AsyncFunction<SyncResult, Void>() {
                         @Override
                         public ListenableFuture<Void> apply(final SyncResult input) {
-                            input.toString();
                             return onSyncSuccess(input);
                         }
                     }, new AsyncFunction<Throwable, Void>() {

@@ -464,7 +464,6 @@ public class SearchController implements DestinationController.DestinationListen
         lastCoordinate = null;
         lastBoundingBox = geoBoundingBox;
 
-        CompanionApp.appContext.getResources();
         lastQuery = placeCategory.name;
         mode = SearchMode.CLE;
         cancelPending();

@@ -669,10 +669,6 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
                             l.onSettingChanged(mapResult == MapLoader.ResultCode.OPERATION_SUCCESSFUL);
                         }
                     }
-                    long initEndTime = System.currentTimeMillis();
-
-                    String.valueOf(mapResult);
-
                     logCatalogState();
                 }
             }
