@@ -12,7 +12,7 @@ import app.result.FutureListener;
 
 /**
  * Async step that fetches favorites from the PlacesProvider given as input. The flag goes straight
- * to getFavorites.
+ * to syncPlaces.
  */
 public class FetchFavoritesFunction implements AsyncFunction {
 
@@ -34,7 +34,7 @@ public class FetchFavoritesFunction implements AsyncFunction {
         Callbacks.addListenerUnknown(placesProvider.placesModule.syncPlaces(favorites), listener, "Getting favorites places failed");
 
         // The future is returned untransformed, so it completes with whatever FutureListener sets
-        // from the getFavorites result.
+        // from the syncPlaces result.
         return settableFuture;
     }
 }

@@ -38,7 +38,7 @@ public class RouteSyncFunction implements AsyncFunction {
         Preconditions.checkNotNull(callback, "callback must not be null");
         RefreshRoutesTask routeTask = new RefreshRoutesTask(routeController, callback, callback);
 
-        // The refresh waits for initFuture; if it is already done, the task runs at once on this
+        // The refresh waits for servicesFuture; if it is already done, the task runs at once on this
         // thread.
         Futures.addCallback(routeController.servicesFuture, routeTask, MoreExecutors.directExecutor());
 

@@ -35,7 +35,7 @@ public class CarRouteCallback implements FutureCallback<Boolean> {
         final RouteRecalcCallback callback = new RouteRecalcCallback(this);
         Preconditions.checkNotNull(callback, "callback must not be null");
         final CreateCarRouteTask navigationCreateTask = new CreateCarRouteTask(routeController, callback, callback);
-        // When routeFuture completes, CreateCarRouteTask reports to RouteRecalcCallback, which
+        // When servicesFuture completes, CreateCarRouteTask reports to RouteRecalcCallback, which
         // completes this future.
         Futures.addCallback(routeController.servicesFuture, navigationCreateTask, MoreExecutors.directExecutor());
     }

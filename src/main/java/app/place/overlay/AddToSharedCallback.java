@@ -47,7 +47,7 @@ public class AddToSharedCallback implements FutureCallback<SettingsSnapshot> {
 		DestinationController destinationController = fragment.destinationController;
 		String logMessage = "addToShared(); link = " + place;
 		AddToSharedFunction addFunction = new AddToSharedFunction(destinationController, place, sharedItem);
-		// The add runs only after readyFuture completes. With the direct executor it runs on the
+		// The add runs only after placesFuture completes. With the direct executor it runs on the
 		// completing thread.
 		ListenableFuture<Void> future = Futures.transformAsync(destinationController.placesFuture, addFunction,
 				executor);

@@ -38,7 +38,7 @@ public class RoutesLoadCallback extends FragmentFinishListener<List<RouteBase>> 
 
     /**
      * The host is reset first. On success, places become the sorted route entries. A single route
-     * clears needsRefresh, and markers refresh only for a non-empty list.
+     * clears autoSelect, and markers refresh only for a non-empty list.
      */
     @Override
     public void handleFinish(Result<List<RouteBase>> result, Activity activity) {

@@ -68,7 +68,7 @@ public class SearchHeaderViewHolder extends BaseSearchViewHolder implements View
                 }
                 else {
                     UserLocationCallback callback = new UserLocationCallback(listener);
-                    // getCurrentPosition may throw before any future exists. The exception is sent
+                    // getLastKnownCoordinate may throw before any future exists. The exception is sent
                     // to the same callback, so both kinds of failure are handled by onFailure.
                     try {
                         ListenableFuture location =
