@@ -31,7 +31,7 @@ public class CarInfoCallback implements FutureCallback {
         PlaceModel pc = (PlaceModel) o;
         if (ShowcasePreferences.getInstance().genShowcaseEnabled.getValue()) {
             intent = new Intent(this.activity, FtuActivity.class);
-            intent.addFlags(1073741824);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         } else {
             String tag3 = HereAccountActivity.TAG;
             String tag4 = HereAccountActivity.TAG;

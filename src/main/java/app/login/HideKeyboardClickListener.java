@@ -1,5 +1,6 @@
 package app.login;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -20,7 +21,7 @@ public final class HideKeyboardClickListener
         // With no focused view there is no window token, so only the keyboard step is skipped and
         // sign-in still runs.
         if (currentFocus != null) {
-            ((InputMethodManager) hereAccountActivity.getSystemService("input_method"))
+            ((InputMethodManager) hereAccountActivity.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
         }
         hereAccountActivity.signIn();

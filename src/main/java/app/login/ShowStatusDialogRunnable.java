@@ -48,13 +48,13 @@ public final class ShowStatusDialogRunnable
                 textView.setText(R.string.car_check_progress_title);
                 // Visibility 4 is INVISIBLE and 0 is VISIBLE: the logo and message stay hidden
                 // while the progress animation runs.
-                imageView.setVisibility(4);
-                textView2.setVisibility(4);
+                imageView.setVisibility(View.INVISIBLE);
+                textView2.setVisibility(View.INVISIBLE);
                 textView2.setText(R.string.car_check_progress_message);
                 // The message appears after 5000 ms; ShowViewRunnable only makes the view visible.
                 textView2.postDelayed(
                     new ShowViewRunnable(hereAccountActivity, textView2), 5000L);
-                viewById.setVisibility(0);
+                viewById.setVisibility(View.VISIBLE);
                 // Only an AnimationDrawable background is started; any other background stays
                 // still.
                 if (viewById.getBackground() instanceof AnimationDrawable) {
@@ -70,10 +70,10 @@ public final class ShowStatusDialogRunnable
         } else {
             textView.setText(hereAccountActivity.getString(R.string.no_car_dialog_title));
             textView2.setText(hereAccountActivity.getString(R.string.no_car_dialog_description));
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             dialog.setCancelable(true);
             // 8 is GONE, so the progress image takes no space in this branch.
-            viewById.setVisibility(8);
+            viewById.setVisibility(View.GONE);
             dialog.setOnCancelListener(cancelDialog -> {
                 activity.restartActivity(cancelDialog);
             });

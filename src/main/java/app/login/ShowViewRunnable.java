@@ -1,5 +1,6 @@
 package app.login;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.here.hereautomobilecompanion.ui.login.HereAccountActivity;
@@ -19,7 +20,7 @@ public class ShowViewRunnable implements Runnable {
     public void run() {
         // A null view is ignored.
         if (textView != null) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -33,7 +33,7 @@ public final class ErrorActivityLauncher implements AsyncFunction<Throwable, Voi
         }
 
         // Intent.FLAG_ACTIVITY_NEW_TASK
-        intentApp.addFlags(268435456);
+        intentApp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.startActivity(intentApp);
         // A null input throws here, after the activity has already been started.
         Objects.requireNonNull(t);
