@@ -15,7 +15,6 @@ public class SettingsSnapshot {
      * first is the first name and second the last name, copied once from account.
      */
     public SettingsSnapshot(UserProfile account) {
-        String credentials = account.userId;
         this.first = account.firstName;
         this.second = account.lastName;
     }

@@ -48,7 +48,6 @@ public class SearchResultsCallback implements FutureCallback {
         // next line.
         List<PlaceResult> placeResults = PlaceResult.fromPlaceLinks((List) results.get(0));
         List searchItems = (List) results.get(1);
-        String tag = LocationPlaceLink.TAG;
 
         // wrap the places of the search items as links
         ArrayList links = new ArrayList<>();

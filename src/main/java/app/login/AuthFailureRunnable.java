@@ -32,12 +32,10 @@ public class AuthFailureRunnable implements Runnable {
         if (this.result.containsCode(ErrorCode2.AUTH_INVALID_CREDENTIALS)) {
             HereAccountActivity hereAccountActivity = activity;
             LoginError loginError = LoginError.INVALID_CREDENTIALS;
-            String tag = HereAccountActivity.TAG;
             hereAccountActivity.showLoginErrorDialog(loginError, null);
         } else if (this.result.containsCode(ErrorCode2.AUTH_ILLEGAL_USER_ID)) {
             HereAccountActivity hereAccountActivity2 = activity;
             LoginError loginError2 = LoginError.ILLEGAL_USERID;
-            String tag2 = HereAccountActivity.TAG;
             hereAccountActivity2.showLoginErrorDialog(loginError2, null);
         } else if (this.result.containsCode(ErrorCode2.AUTH_TERMS_ACCEPTANCE_REQUIRED)) {
             HereAccountActivity hereAccountActivity3 = activity;
@@ -54,13 +52,11 @@ public class AuthFailureRunnable implements Runnable {
             HereAccountActivity hereAccountActivity4 = activity;
             // A connection timeout is shown as device offline.
             LoginError loginError3 = LoginError.DEVICE_OFFLINE;
-            String tag3 = HereAccountActivity.TAG;
             hereAccountActivity4.showLoginErrorDialog(loginError3, null);
         } else {
             // Any other code, or none at all, falls through to the general error dialog.
             HereAccountActivity hereAccountActivity5 = activity;
             LoginError loginError4 = LoginError.GENERAL_ERROR;
-            String tag4 = HereAccountActivity.TAG;
             hereAccountActivity5.showLoginErrorDialog(loginError4, null);
         }
     }

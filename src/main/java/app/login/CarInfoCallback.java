@@ -33,8 +33,6 @@ public class CarInfoCallback implements FutureCallback {
             intent = new Intent(this.activity, FtuActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         } else {
-            String tag3 = HereAccountActivity.TAG;
-            String tag4 = HereAccountActivity.TAG;
             intent = new Intent(this.activity, MainActivity.class);
         }
 
@@ -56,8 +54,6 @@ public class CarInfoCallback implements FutureCallback {
         // NO_CAR_FOUND logs out and shows the no car dialog; every other error shows the general
         // error dialog.
         if (Callbacks.errorCodesOf(th).containsCode(ErrorCode2.NO_CAR_FOUND)) {
-            String tag = HereAccountActivity.TAG;
-            String str = HereAccountActivity.TAG;
             activity.authController.logout();
             HereAccountActivity hereAccountActivity = activity;
             LoginError loginError = LoginError.NO_CAR_FOUND;

@@ -25,8 +25,6 @@ public class ClearDataOnCancelListener implements DialogInterface.OnCancelListen
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        String tag = HereAccountActivity.TAG;
-        String tag2 = HereAccountActivity.TAG;
         Context applicationContext = activity.getApplicationContext();
         AuthController authController = activity.authController;
         // Uses the application context, not the activity; the returned future is not kept, so

@@ -25,8 +25,6 @@ public class ClearDataOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        String tag = HereAccountActivity.TAG;
-        String tag2 = HereAccountActivity.TAG;
         Context applicationContext = activity.getApplicationContext();
         AuthController authController = activity.authController;
         // The returned future is not kept, so this click never waits for the result.

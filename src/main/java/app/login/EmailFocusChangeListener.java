@@ -3,7 +3,6 @@ package app.login;
 import android.view.View;
 import android.widget.EditText;
 
-import com.here.hereautomobilecompanion.ui.login.HereAccountActivity;
 
 public final class EmailFocusChangeListener implements View.OnFocusChangeListener {
   public final EditText editText;
@@ -15,7 +14,6 @@ public final class EmailFocusChangeListener implements View.OnFocusChangeListene
       final boolean b) {
     final EditText editText = this.editText;
     final String hint = this.hint;
-    final String tag3 = HereAccountActivity.TAG;
     // Focus clears the hint; losing focus restores the stored text, so an empty field still shows
     // what belongs there.
     if (b) {

@@ -20,7 +20,6 @@ public final class LogoutCallback implements FutureCallback {
 
   @Override
   public void onFailure(final Throwable throwable) {
-    final String tag3 = HereAccountActivity.TAG;
     // Failure is only logged; no dialog and no restart follow.
     Log.e(HereAccountActivity.TAG, "Logout user failed:" + throwable);
   }

@@ -42,8 +42,6 @@ public final class PostLoginNavigationCallback implements FutureCallback {
       this.intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
       this.intent.setClass(this.activity, FtuActivity.class);
     } else {
-      String tag3 = HereAccountActivity.TAG;
-      String tag4 = HereAccountActivity.TAG;
       this.intent.setClass(this.activity, MainActivity.class);
     }
 

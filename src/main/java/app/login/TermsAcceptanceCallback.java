@@ -27,7 +27,6 @@ public class TermsAcceptanceCallback extends ActivityCallback {
         SettingsPair settingsPair = (SettingsPair) result;
         HereAccountActivity hereAccountActivity = this.activity;
         LoginError loginError = LoginError.TOS_ACCEPTANCE_REQUIRED;
-        String tag = HereAccountActivity.TAG;
         hereAccountActivity.showLoginErrorDialog(loginError, settingsPair);
     }
 }

@@ -68,6 +68,5 @@ public class GcmRegistrationTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	public void onPostExecute(String msg) {
-		String tag = GcmInitializer.TAG;
 	}
 }

@@ -122,7 +122,6 @@ public class SearchAdapter extends RecyclerView.Adapter {
           Context context = view.getContext();
           Object lock = ObjectHolder.LOCK;
           view.setTextColor(context.getColor(R.color.text_current_location));
-          String tag = PositionTracker.TAG;
           PositionTracker positionTracker = (PositionTracker) PositionTracker.Holder.INSTANCE;
           // The icon shows location availability at bind time and changes only when the row is
           // bound again.

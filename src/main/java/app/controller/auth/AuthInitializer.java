@@ -26,7 +26,6 @@ public class AuthInitializer {
         SettableFuture holderFuture = SettableFuture.create();
         FutureListener initListener = new FutureListener(holderFuture);
 
-        String logTag = RepositoryHolder.LOG_TAG;
 
         // Holds the RepositoryHolder class lock, as SdkInitializer does when it publishes the
         // connector.

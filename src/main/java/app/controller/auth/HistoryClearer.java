@@ -21,7 +21,6 @@ public final class HistoryClearer implements Function<Void, Void> {
     public final Void apply(Void input) {
         Context context = this.context;
         AuthController controller = this.controller;
-        int state = AuthInitializer.DEFAULT_STATE;
 
         // Deletes every row of the history table, closes the database, and only then notifies the
         // controller, so the listener never sees a partly cleared table.

@@ -40,7 +40,6 @@ public final class LoginCallback implements MainThreadListener {
             ((AuthModule) controller.service).login(email, password, (new FutureListener(future)));
         } else {
             StringBuilder logMessage = (new StringBuilder("loginFuture.setException(); ")).append(result.exception);
-            String s = logMessage.toString();
             future.setException(result.exception);
         }
     }

@@ -20,7 +20,6 @@ public final class LoginErrorHandler implements Function<Void, Void> {
     public final Void apply(Void input) {
         AuthController controller = this.controller;
         Context context = this.context;
-        int state = AuthInitializer.DEFAULT_STATE;
 
         // Any Throwable from ensureInitialized opens the account activity and keeps the failure;
         // the returned future is dropped, so apply returns before initialization finishes.

@@ -29,7 +29,6 @@ public class SettableCallback implements FutureCallback<TokenPair> {
     public void onSuccess(TokenPair result) {
         TokenPair t = result;
         NoOpListener noOpCallback = new NoOpListener();
-        String logTag = RepositoryHolder.LOG_TAG;
 
         synchronized (RepositoryHolder.class) {
             Preconditions.checkNotNull(noOpCallback, "resultCallback must not be null");

@@ -34,7 +34,6 @@ public class WeakList<T> extends ObservableList<WeakReference<T>> {
                 if (running.get()) return;
                 running.set(true);
                 final List<WeakReference<T>> list = WeakList.this;
-                int index = DEFAULT_INDEX;
                 Iterator<WeakReference<T>> iterator = list.iterator();
                 while (iterator.hasNext()) {
                     try {

@@ -17,7 +17,6 @@ public class RouteClickListener implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    String TAG1 = GuidanceFragment.TAG;
     // The fragment is passed twice: as the guidance fragment and as the Fragment that
     // FragmentFinishListener is built with.
     fragment.routeController.requestActiveRoute(new RouteDialogFragmentCallback(fragment, fragment));

@@ -24,8 +24,6 @@ public class RouteStateCallback implements MainThreadListener<RouteBase>
       GuidanceFragment.restartGuidance(fragment);
     } else
     {
-      String TAG1 = GuidanceFragment.TAG;
-      String TAG2 = GuidanceFragment.TAG;
       fragment.notifyFailure(GuidanceFragment.GuidanceFailure.NO_ACTIVE_ROUTE);
     }
   }

@@ -21,7 +21,6 @@ public class CarPresenterUpdater implements Runnable {
 
     @Override
     public void run() {
-        String tag = PositionTracker.TAG;
         // Distance text is allowed when any location provider is not disabled, or when distance is
         // measured from the map center, which needs no fix.
         int visible = ((PositionTracker) PositionTracker.Holder.INSTANCE).getServiceStatus(LocationSource.Provider2.ANY) != LocationSource.Status2.DISABLED ||

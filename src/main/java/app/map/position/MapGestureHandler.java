@@ -166,7 +166,6 @@ public class MapGestureHandler implements MapGesture.OnGestureListener, Map.OnTr
 
     public boolean onPinchZoomEvent(float v, PointF point) {
         this.gestureType = GestureType.ZOOM;
-        boolean autoCenter = fragment.autoCenter;
         fragment.notifyMapUpdateMode(NavigationManager.MapUpdateMode.NONE);
         return false;
     }

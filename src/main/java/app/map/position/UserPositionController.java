@@ -102,7 +102,6 @@ public class UserPositionController extends PositionButtonFader implements Locat
                     positionButton.setVisibility(View.VISIBLE);
                 }
 
-                final String trackerTag = PositionTracker.TAG;
                 // With no usable location, only the button is shown, fully opaque and without the
                 // arrow. onScreen is left unchanged, so the next available fix is compared against
                 // the old value.

@@ -25,7 +25,6 @@ public class PlaceDetailsListener implements ResultListener {
       place.detailsReady = false;
       future.setException(new Exception(errorCode.toString()));
     } else {
-      String msg = "PlaceRequest onCompleted: " + errorCode;
       // The flag is set before the future completes, so callbacks see detailsReady already true.
       place.detailsReady = true;
       future.set(result);

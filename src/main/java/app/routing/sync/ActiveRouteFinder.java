@@ -53,7 +53,6 @@ public class ActiveRouteFinder implements AsyncFunction {
             } else {
                 Route2 activeRoute = (Route2) activeRoutes.get(0);
                 List<RouteElement> elements = activeRoute.getElements();
-                String tag = RoutePlanner.TAG;
                 // When calculation can be skipped, the route is deactivated instead of selected,
                 // and DeactivatedRouteHandler produces the result.
                 if (owner.owner.canSkipCalculation(activeRoute, elements)) {

@@ -20,7 +20,6 @@ public class DestinationUnreachableFunction implements AsyncFunction<Throwable, 
 
     @Override
     public ListenableFuture<Route2> apply(Throwable t) {
-        String reason = "Failed to create route to destination, reason:" + t;
         // The original throwable is kept as the cause. The chain still fails and never recovers
         // with a value.
         return Futures.<Route2>immediateFailedFuture(new ApiException(

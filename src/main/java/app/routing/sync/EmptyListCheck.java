@@ -28,7 +28,6 @@ public class EmptyListCheck implements AsyncFunction {
     @Override // com.google.common.util.concurrent.AsyncFunction
     public ListenableFuture apply(Object input) {
         List carList = (List) input;
-        String str = CarManager.TAG;
         ListenableFuture updateFuture2;
         if (carList.isEmpty()) {
             ApiException notFound = new ApiException(ErrorCode2.NO_CAR_FOUND, "Empty car list");

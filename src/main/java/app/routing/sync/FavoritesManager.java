@@ -31,7 +31,6 @@ import app.result.FutureListener;
 import app.sender.model.Location2;
 import app.sender.model.Place2;
 import app.sender.model.SenderInfo2;
-import app.text.Helpers;
 import places.category.Category2;
 import places.category.ListItemCallback;
 import places.category.SingleItemCallback;
@@ -161,7 +160,6 @@ public class FavoritesManager implements FavoritesApi {
             Futures.addCallback(readFuture, new FutureCallback<List<PlaceEntity>>() {
                 @Override
                 public void onSuccess(List<PlaceEntity> result) {
-                    String message = Helpers.newBuilder("Read (").append(result != null ? result.size() : null).append(") places from local repo").toString();
 
                     // allPlacesFuture is set first, so none of the filtered futures completes
                     // before the full list.
@@ -333,7 +331,6 @@ public class FavoritesManager implements FavoritesApi {
                 return FutureChains.chainAsyncWithExecutor(syncFuture, new AsyncFunction<SyncResult, T>() {
                     @Override
                     public ListenableFuture<T> apply(SyncResult result) {
-                        String tmp = "Remove favorites sync finished with " + result;
                         return Futures.immediateFuture(input);
                     }
                 }, new AsyncFunction<Throwable, T>() {

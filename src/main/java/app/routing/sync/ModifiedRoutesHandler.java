@@ -30,7 +30,6 @@ public class ModifiedRoutesHandler implements AsyncFunction<List<RouteEntity>, R
             try {
                 future = RouteSyncer.syncRoutes(provider.provider, routes);
             } catch (Exception e) {
-                String logName = RouteSyncer.TAG;
                 future = RouteSyncer.synchronizeRoutes(provider.provider);
             }
         } else {

@@ -27,7 +27,6 @@ public final class SyncFinishedFunction implements AsyncFunction<SyncResult, Syn
 
     @Override
     public ListenableFuture<SyncResult> apply(SyncResult result) {
-        String message = "Places sync finished with result: " + result;
         // A reload happens when local changes force it, when the result is null, or when the sync
         // changed something. Otherwise placesSynced is cleared.
         if (forced || result == null || result.hasChanges()) {

@@ -51,7 +51,6 @@ public class MapLoaderService extends AbstractMapLoaderService
     {
     if (isAutoUpdateEnabled())
     {
-        boolean prev = MapPreferences.getInstance().mapUpdateNotificationShown.getValue();
 
         // The persisted flag limits this notification to one post while the flag stays true.
         // Turning auto update off only cancels the notification and leaves the flag set.

@@ -217,8 +217,6 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
         // A null entry is allowed for catalog-wide actions, while any entry that is not a map
         // entry is rejected with TaskException.
         if ((entry != null) && !(entry instanceof map.task.listener.MapTask)) {
-            final String errMsg = "Wrong Package Type:" + entry.getClass();
-            final String typeMsg = "Wrong type:" + entry.getClass();
             throw new TaskException();
         }
 
@@ -633,7 +631,6 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
         final ServiceAction at = ServiceAction.valueOf(element.getString("operationType"));
 
         if (pt != CatalogEntry.CatalogType.MAP) {
-            final String errMsg = "JSON contains unsupported package type:" + pt;
             throw new TaskException();
         }
 
@@ -767,7 +764,6 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
         @Override
         public void onExecute() {
             String msg = "MapTask.onPostDoWork this:" + this;
-            String msg2 = "MapTask.onPostDoWork m_mapLoader:" + mapLoader;
             // Each task adds its own listener in doWork. Removing it here keeps later tasks from
             // receiving this task's callbacks.
             mapLoader.removeListener(listener);
@@ -824,7 +820,6 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
             catalogLocale.saveAsync();
             storeMapCatalogOnDisk(AbstractMapLoaderService.this);
 
-            final String msg = "Map catalog updated, size:" + catalog.size() + ", package:" + rootMapPackage;
         }
 
         public void setResultFromCode(final MapLoader.ResultCode resultCode) {
@@ -929,7 +924,6 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
         @Override
         public void doWork() {
             synchronized (this) {
-                String title = entry.title;
                 setInstallState(AbstractMapLoaderService.this, entry, CatalogEntry.InstallState.DOWNLOADING);
 
                 // wait for installMapPackages to return
@@ -1176,7 +1170,6 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
 
         @Override
         public void onUninstallMapPackagesComplete(MapPackage rootMapPackage, MapLoader.ResultCode resultCode) {
-            String msg = "MapLoaderListener.onUninstallMapPackagesComplete(mapLoaderResultCode=" + resultCode + ")";
         }
     }
 

@@ -124,7 +124,6 @@ public class ScbeRepositoryConnector implements Storable {
      * nothing while no service is bound.
      */
     public final synchronized void setToken(TokenPair pair) {
-        String log = "SCBE userId=" + pair.first + " token=" + pair.second + " env=" + this.scbeEnvironment;
         ScbeService service = this.scbeService;
         if (service != null) {
             String userId = pair.first;
