@@ -62,7 +62,7 @@ public class RouteResultCallback extends FragmentCallback<RouteBase>
   @Override
   public void handleSuccess(RouteBase value, Activity host)
   {
-    RouteBase route = (RouteBase) value;
+    RouteBase route = value;
 
     GuidanceFragment.GuidanceFailure failure = GuidanceFragment.GuidanceFailure.NO_ACTIVE_ROUTE;
     // The host is reset before any check, so it happens on every successful result, including null

@@ -67,7 +67,7 @@ public class DestinationsPresenter extends BasePresenter<DestinationsView> imple
 
     @Override
     public void attachView(DestinationsView view) {
-        this.view = (DestinationsView) view;
+        this.view = view;
         // Subscribes to every event type. detachView unsubscribes the same set, so the two must
         // stay paired.
         EventBus.INSTANCE.subscribe(this, EventType.values());
@@ -131,7 +131,7 @@ public class DestinationsPresenter extends BasePresenter<DestinationsView> imple
     public void loadWithSize(int width, int height) {
         // The view's own size is put first, ahead of the screen sizes. add(0, ...) needs the list
         // from screenSizes to be mutable.
-        List<Pair<Integer, Integer>> pairs = RouteUtils.screenSizes(((WindowManager) ((DestinationsView) view)
+        List<Pair<Integer, Integer>> pairs = RouteUtils.screenSizes(((WindowManager) view
                 .getContext().getSystemService(Context.WINDOW_SERVICE)));
         pairs.add(0, new Pair<>(width, height));
 
@@ -175,7 +175,7 @@ public class DestinationsPresenter extends BasePresenter<DestinationsView> imple
         if (bundle == null) {
             reload();
         }
-        ((DestinationsView) view).hideLoading();
+        view.hideLoading();
     }
 
     @Override
@@ -195,7 +195,7 @@ public class DestinationsPresenter extends BasePresenter<DestinationsView> imple
             case 7:
                 // Reloads, then starts the sized image loads again through hideLoading.
                 reload();
-                ((DestinationsView) view).hideLoading();
+                view.hideLoading();
                 break;
         }
     }
