@@ -2,7 +2,7 @@
 package com.here.android.mpa.common;
 
 public class GeoCoordinate {
-    public static final double UNKNOWN_ALTITUDE = 1.0737418E9;
+    public static final double UNKNOWN_ALTITUDE = 1.073741824E9;
     static final double EARTH_RADIUS = 6371000.0;
     private double latitude;
     private double longitude;
