@@ -11,22 +11,22 @@ public class AddressConverter {
 	 * A null address throws NullPointerException with the given message. Every field of the result
 	 * is non-null: a null or empty source becomes "".
 	 */
-	public static Address2 toAddressModel(Address arg0) {
-		Preconditions.checkNotNull(arg0, "address must not be null");
+	public static Address2 toAddressModel(Address address) {
+		Preconditions.checkNotNull(address, "address must not be null");
 		final Address2 result = new Address2();
-		result.house = Strings.isNullOrEmpty(arg0.getHouseNumber()) ? "" : arg0.getHouseNumber();
-		result.street = Strings.isNullOrEmpty(arg0.getStreet()) ? "" : arg0.getStreet();
-		result.postalCode = Strings.isNullOrEmpty(arg0.getPostalCode()) ? "" : arg0.getPostalCode();
-		result.district = Strings.isNullOrEmpty(arg0.getDistrict()) ? "" : arg0.getDistrict();
-		result.city = Strings.isNullOrEmpty(arg0.getCity()) ? "" : arg0.getCity();
-		result.countryCode = Strings.isNullOrEmpty(arg0.getCountryCode()) ? "" : arg0.getCountryCode();
+		result.house = Strings.isNullOrEmpty(address.getHouseNumber()) ? "" : address.getHouseNumber();
+		result.street = Strings.isNullOrEmpty(address.getStreet()) ? "" : address.getStreet();
+		result.postalCode = Strings.isNullOrEmpty(address.getPostalCode()) ? "" : address.getPostalCode();
+		result.district = Strings.isNullOrEmpty(address.getDistrict()) ? "" : address.getDistrict();
+		result.city = Strings.isNullOrEmpty(address.getCity()) ? "" : address.getCity();
+		result.countryCode = Strings.isNullOrEmpty(address.getCountryCode()) ? "" : address.getCountryCode();
 		// The country name goes to country, and the suite number or name goes to suite.
-		result.country = Strings.isNullOrEmpty(arg0.getCountryName()) ? "" : arg0.getCountryName();
-		result.state = Strings.isNullOrEmpty(arg0.getState()) ? "" : arg0.getState();
-		result.stateCode = Strings.isNullOrEmpty(arg0.getStateCode()) ? "" : arg0.getStateCode();
-		result.county = Strings.isNullOrEmpty(arg0.getCounty()) ? "" : arg0.getCounty();
-		result.suite = Strings.isNullOrEmpty(arg0.getSuiteNumberOrName()) ? "" : arg0.getSuiteNumberOrName();
-		result.floor = Strings.isNullOrEmpty(arg0.getFloorNumber()) ? "" : arg0.getFloorNumber();
+		result.country = Strings.isNullOrEmpty(address.getCountryName()) ? "" : address.getCountryName();
+		result.state = Strings.isNullOrEmpty(address.getState()) ? "" : address.getState();
+		result.stateCode = Strings.isNullOrEmpty(address.getStateCode()) ? "" : address.getStateCode();
+		result.county = Strings.isNullOrEmpty(address.getCounty()) ? "" : address.getCounty();
+		result.suite = Strings.isNullOrEmpty(address.getSuiteNumberOrName()) ? "" : address.getSuiteNumberOrName();
+		result.floor = Strings.isNullOrEmpty(address.getFloorNumber()) ? "" : address.getFloorNumber();
 		return result;
 	}
 }

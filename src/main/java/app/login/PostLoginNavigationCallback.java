@@ -37,8 +37,7 @@ public final class PostLoginNavigationCallback implements FutureCallback {
   @Override
   public void onSuccess(final Object result) {
     if (ShowcasePreferences.getInstance().genShowcaseEnabled.getValue()) {
-      // 1073741824 is FLAG_ACTIVITY_NO_HISTORY, so the first-use screen is not kept in the back
-      // stack.
+      // The first-use screen is not kept in the back stack.
       this.intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
       this.intent.setClass(this.activity, FtuActivity.class);
     } else {

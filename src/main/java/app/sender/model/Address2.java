@@ -78,32 +78,32 @@ public class Address2 {
     * wraps. For example, only city "A" (hash 65) gives 65*31^12.
     */
    public int hashCode() {
-      int var3 = (this.city != null?this.city.hashCode():0)*31;
-      int var4 = (this.country != null?this.country.hashCode():0);
-      var3 = (var3 + var4)*31;
-      var4 = (this.countryCode != null?this.countryCode.hashCode():0);
-      var3 = (var3 + var4)*31;
-      var4 = (this.postalCode != null?this.postalCode.hashCode():0);
-      var3 = (var3 + var4)*31;
-      var4 = (this.county != null?this.county.hashCode():0);
-      var3 = (var3 + var4)*31;
-      var4 = (this.state != null?this.state.hashCode():0);
-      var3 = (var3 + var4)*31;
-      var4 = (this.stateCode != null?this.stateCode.hashCode():0);
-      var3 = (var3 + var4)*31;
-      var4 = (this.district != null?this.district.hashCode():0);
-      var3 = (var3 + var4)*31;
-      var4 = (this.street != null?this.street.hashCode():0);
-      var3 = (var3 + var4)*31;
-      var4 = (this.floor != null?this.floor.hashCode():0);
-      var3 = (var3 + var4)*31;
-      var4 = (this.house != null?this.house.hashCode():0);
-      var3 = (var3 + var4)*31;
-      var4 = (this.suite != null?this.suite.hashCode():0);
-      var3 = (var3 + var4)*31;
-      var4 = (this.text != null?this.text.hashCode():0);
-      var3 = var3 + var4;
-      return var3;
+      int result = (this.city != null?this.city.hashCode():0)*31;
+      int fieldHash = (this.country != null?this.country.hashCode():0);
+      result = (result + fieldHash)*31;
+      fieldHash = (this.countryCode != null?this.countryCode.hashCode():0);
+      result = (result + fieldHash)*31;
+      fieldHash = (this.postalCode != null?this.postalCode.hashCode():0);
+      result = (result + fieldHash)*31;
+      fieldHash = (this.county != null?this.county.hashCode():0);
+      result = (result + fieldHash)*31;
+      fieldHash = (this.state != null?this.state.hashCode():0);
+      result = (result + fieldHash)*31;
+      fieldHash = (this.stateCode != null?this.stateCode.hashCode():0);
+      result = (result + fieldHash)*31;
+      fieldHash = (this.district != null?this.district.hashCode():0);
+      result = (result + fieldHash)*31;
+      fieldHash = (this.street != null?this.street.hashCode():0);
+      result = (result + fieldHash)*31;
+      fieldHash = (this.floor != null?this.floor.hashCode():0);
+      result = (result + fieldHash)*31;
+      fieldHash = (this.house != null?this.house.hashCode():0);
+      result = (result + fieldHash)*31;
+      fieldHash = (this.suite != null?this.suite.hashCode():0);
+      result = (result + fieldHash)*31;
+      fieldHash = (this.text != null?this.text.hashCode():0);
+      result = result + fieldHash;
+      return result;
    }
 
    /**

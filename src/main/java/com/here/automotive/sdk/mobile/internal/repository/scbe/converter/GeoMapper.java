@@ -44,8 +44,7 @@ public class GeoMapper {
         com.here.scbedroid.datamodel.GeoCoordinate result = new com.here.scbedroid.datamodel.GeoCoordinate();
         result.latitude = geoCoordinate.getLatitude();
         result.longitude = geoCoordinate.getLongitude();
-        // 2^30 marks an altitude that is not set
-        if (geoCoordinate.getAltitude() != 1.073741824E9) {
+        if (geoCoordinate.getAltitude() != GeoCoordinate.UNKNOWN_ALTITUDE) {
             result.altitude = geoCoordinate.getAltitude();
         }
         return result;
