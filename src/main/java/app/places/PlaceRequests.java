@@ -28,13 +28,13 @@ public class PlaceRequests extends Place2.PlaceFactory {
         // Zero-size bounding box: both corners are the same point.
         location.area = new GeoBoundingBox(placePosition, placePosition);
 
-        PlaceEntity place0 = place.value;
-        place0.location = location;
+        PlaceEntity entity = place.value;
+        entity.location = location;
 
         // Set the name of the place (if available)
         if (placeName != null) {
-            place0.name = placeName;
-            place0.locationTitle = placeName;
+            entity.name = placeName;
+            entity.locationTitle = placeName;
         }
 
         // Encode the position and the name into the description text

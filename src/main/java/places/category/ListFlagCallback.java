@@ -42,10 +42,10 @@ public final class ListFlagCallback implements Listener {
             // than the constructor's list.
             List items = (List) result.data;
             if (result.exception != null && items != null && result.exception.errorCodes.containsCode(ErrorCode2.LOCAL_STORAGE_OPERATION_PARTIALLY_FAILED)) {
-                Iterator iterator1 = items.iterator();
-                while (iterator1.hasNext()) {
-                    Entity entity1 = (Entity) iterator1.next();
-                    entity1.synced = flag;
+                Iterator iterator = items.iterator();
+                while (iterator.hasNext()) {
+                    Entity entity = (Entity) iterator.next();
+                    entity.synced = flag;
 
                 }
             }

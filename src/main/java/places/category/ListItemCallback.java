@@ -40,10 +40,10 @@ public final class ListItemCallback implements Listener {
             // When local storage partially failed, the items returned in data are still stamped
             // with flag. The future fails regardless.
             if (result.exception != null && items != null && result.exception.errorCodes.containsCode(ErrorCode2.LOCAL_STORAGE_OPERATION_PARTIALLY_FAILED)) {
-                Iterator iterator1 = items.iterator();
-                while (iterator1.hasNext()) {
-                    Entity entity1 = (Entity) iterator1.next();
-                    entity1.synced = flag;
+                Iterator iterator = items.iterator();
+                while (iterator.hasNext()) {
+                    Entity entity = (Entity) iterator.next();
+                    entity.synced = flag;
 
                 }
             }

@@ -41,10 +41,9 @@ public class CryptoHelper {
 
         initKeys(context);
         byte[] plainText = null;
-        byte[] iv2 = iv;
         SecretKey key = secretKey;
 		Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
-		c.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(iv2));
+		c.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(iv));
 
 		plainText = c.doFinal(textContent);
         return plainText != null ? new String(plainText, UTF8_CHARSET) : null;
@@ -55,11 +54,10 @@ public class CryptoHelper {
             NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         initKeys(context);
         byte[] encrypted = null;
-        byte[] iv2 = iv;
         SecretKey key = secretKey;
         byte[] plainText = textContent.getBytes(UTF8_CHARSET);
 		Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
-		c.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(iv2));
+		c.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(iv));
 
         encrypted = c.doFinal(plainText);
         return encrypted;

@@ -335,12 +335,12 @@ public class FavoritesManager implements FavoritesApi {
                     }
                 }, new AsyncFunction<Throwable, T>() {
                     @Override
-                    public ListenableFuture<T> apply(Throwable input1) {
-                        if (isSyncFailure(input1)) {
+                    public ListenableFuture<T> apply(Throwable error) {
+                        if (isSyncFailure(error)) {
                             return Futures.immediateFuture(input);
                         }
 
-                        return Futures.immediateFailedFuture(input1);
+                        return Futures.immediateFailedFuture(error);
                     }
                 }, MoreExecutors.directExecutor());
             }
@@ -373,12 +373,12 @@ public class FavoritesManager implements FavoritesApi {
                     }
                 }, new AsyncFunction<Throwable, T>() {
                     @Override
-                    public ListenableFuture<T> apply(Throwable input1) {
-                        if (isSyncFailure(input1)) {
+                    public ListenableFuture<T> apply(Throwable error) {
+                        if (isSyncFailure(error)) {
                             return Futures.immediateFuture(input);
                         }
 
-                        return Futures.immediateFailedFuture(input1);
+                        return Futures.immediateFailedFuture(error);
                     }
                 }, MoreExecutors.directExecutor());
             }

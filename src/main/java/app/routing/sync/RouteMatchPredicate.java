@@ -23,7 +23,7 @@ public class RouteMatchPredicate implements Predicate<PlaceEntity> {
      * call, not captured.
      */
     @Override
-    public boolean apply(PlaceEntity input2) {
-        return PlaceComparators.isSamePlace(place, input2);
+    public boolean apply(PlaceEntity candidate) {
+        return PlaceComparators.isSamePlace(place, candidate);
     }
 }

@@ -15,13 +15,13 @@ public class IntKeyComparator extends PlaceComparators.OrderedComparator
     public int compareItems(final Object o1, final Object o2)
     {
 
-        final PlaceLinkBase bbp1 = ((PlaceLinkBase) o1);
-        final PlaceLinkBase bbp2 = ((PlaceLinkBase) o2);
+        final PlaceLinkBase first = ((PlaceLinkBase) o1);
+        final PlaceLinkBase second = ((PlaceLinkBase) o2);
 
         // A null item counts as rank 0. Explicit comparisons avoid the overflow a subtraction
         // would give at the int limits.
-        int l1 = bbp1 == null ? 0 : bbp1.getRank();
-        int l2 = bbp2 == null ? 0 : bbp2.getRank();
+        int l1 = first == null ? 0 : first.getRank();
+        int l2 = second == null ? 0 : second.getRank();
 
         // Ascending
         return l1 < l2 ? -1 : (l1 > l2 ? 1 : 0);

@@ -14,13 +14,13 @@ public class LocationScoreComparator extends PlaceComparators.OrderedComparator
     @Override
     public int compareItems(final Object o1, final Object o2)
     {
-        final BasePlace bbp1 = ((BasePlace) o1);
-        final BasePlace bbp2 = ((BasePlace) o2);
+        final BasePlace first = ((BasePlace) o1);
+        final BasePlace second = ((BasePlace) o2);
 
         // A null place counts as distance 0, so in ascending order it comes before any positive
         // distance.
-        double l1 = bbp1 == null ? 0 : bbp1.getDistance2();
-        double l2 = bbp2 == null ? 0 : bbp2.getDistance2();
+        double l1 = first == null ? 0 : first.getDistance2();
+        double l2 = second == null ? 0 : second.getDistance2();
 
         // Ascending (closest->furthest)
         return Double.compare(l1, l2);

@@ -16,13 +16,13 @@ public class LongKeyComparator extends PlaceComparators.OrderedComparator
     @Override
     public int compareItems(final Object o1, final Object o2)
     {
-        final PlaceLinkBase bbp1 = ((PlaceLinkBase) o1);
-        final PlaceLinkBase bbp2 = ((PlaceLinkBase) o2);
+        final PlaceLinkBase first = ((PlaceLinkBase) o1);
+        final PlaceLinkBase second = ((PlaceLinkBase) o2);
 
         // A null item counts as timestamp 0, so it comes before every positive timestamp;
         // Longs.compare cannot overflow.
-        long l1 = bbp1 == null ? 0 : bbp1.getTimestamp();
-        long l2 = bbp2 == null ? 0 : bbp2.getTimestamp();
+        long l1 = first == null ? 0 : first.getTimestamp();
+        long l2 = second == null ? 0 : second.getTimestamp();
 
         return Longs.compare(l1, l2);
     }

@@ -14,13 +14,13 @@ public class NameComparator extends PlaceComparators.OrderedComparator
     @Override
     public int compareItems(final Object o1, final Object o2)
     {
-        final PlaceLinkBase bbp1 = ((PlaceLinkBase) o1);
-        final PlaceLinkBase bbp2 = ((PlaceLinkBase) o2);
+        final PlaceLinkBase first = ((PlaceLinkBase) o1);
+        final PlaceLinkBase second = ((PlaceLinkBase) o2);
 
         // Items are sorted by subtitle. Null items and null subtitles become "" and sort first,
         // and case is ignored, so "apple" equals "Apple".
-        String s1 = bbp1 == null ? null : bbp1.getSubtitle();
-        String s2 = bbp2 == null ? null : bbp2.getSubtitle();
+        String s1 = first == null ? null : first.getSubtitle();
+        String s2 = second == null ? null : second.getSubtitle();
 
         if (s1 == null) s1 = "";
         if (s2 == null) s2 = "";
