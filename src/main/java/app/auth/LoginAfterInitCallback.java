@@ -10,22 +10,22 @@ import com.here.hadroid.HAService;
 import java.util.concurrent.FutureTask;
 
 /**
- * Refreshes the token once initialisation succeeds. The refresh outcome goes to resultCallback2,
+ * Refreshes the token once initialisation succeeds. The refresh outcome goes to refreshCallback,
  * while resultCallback only hears about initialisation failure.
  */
 public class LoginAfterInitCallback extends AuthModule.AuthCallback {
 
     public final AuthModule authModule;
 
-    public final Listener resultCallback2;
+    public final Listener refreshCallback;
 
 
-    public LoginAfterInitCallback(AuthModule authModule, Listener resultCallback, Listener resultCallback2) {
+    public LoginAfterInitCallback(AuthModule authModule, Listener resultCallback, Listener refreshCallback) {
 
         authModule.super(resultCallback);
 
         this.authModule = authModule;
-        this.resultCallback2 = resultCallback2;
+        this.refreshCallback = refreshCallback;
     }
 
 
@@ -42,7 +42,7 @@ public class LoginAfterInitCallback extends AuthModule.AuthCallback {
                 new RefreshTokenTask(hereService, reLoginCallback, hereService.accessKeyId, hereService.accessKeySecret));
         hereService.executor.execute(task);
 
-        Callbacks.addListenerUnknown(settableFuture, resultCallback2, "");
+        Callbacks.addListenerUnknown(settableFuture, refreshCallback, "");
     }
 
 }

@@ -10,22 +10,22 @@ import com.here.hadroid.HAService;
 import java.util.concurrent.FutureTask;
 
 /**
- * Fetches the terms of service once initialisation succeeds. The result reaches resultCallback4;
+ * Fetches the terms of service once initialisation succeeds. The result reaches termsCallback;
  * resultCallback only receives initialisation failure.
  */
 public class TermsOfServiceFetch extends AuthModule.AuthCallback {
 
-    public final Listener resultCallback4;
+    public final Listener termsCallback;
 
     public final AuthModule authModule;
 
 
-    public TermsOfServiceFetch(AuthModule authModule, Listener resultCallback, Listener resultCallback4) {
+    public TermsOfServiceFetch(AuthModule authModule, Listener resultCallback, Listener termsCallback) {
 
         authModule.super(resultCallback);
 
         this.authModule = authModule;
-        this.resultCallback4 = resultCallback4;
+        this.termsCallback = termsCallback;
     }
 
 
@@ -41,7 +41,7 @@ public class TermsOfServiceFetch extends AuthModule.AuthCallback {
         FutureTask task = new FutureTask<>(new FetchTermsTask(hereService, termsOfServiceCallback));
         hereService.executor.execute(task);
 
-        Callbacks.addListenerUnknown(settableFuture, resultCallback4, "");
+        Callbacks.addListenerUnknown(settableFuture, termsCallback, "");
     }
 
 

@@ -12,24 +12,24 @@ import java.util.concurrent.FutureTask;
 
 /**
  * After initialisation, sends an update-user request for username. Its success or failure reaches
- * resultCallback3; resultCallback only gets initialisation failure.
+ * updateCallback; resultCallback only gets initialisation failure.
  */
 public class UpdateUserCallback extends AuthModule.AuthCallback {
 
     public final String username;
 
-    public final Listener resultCallback3;
+    public final Listener updateCallback;
 
     public final AuthModule authModule;
 
 
-    public UpdateUserCallback(AuthModule authModule, Listener resultCallback, String username, Listener resultCallback3) {
+    public UpdateUserCallback(AuthModule authModule, Listener resultCallback, String username, Listener updateCallback) {
 
         authModule.super(resultCallback);
 
         this.authModule = authModule;
         this.username = username;
-        this.resultCallback3 = resultCallback3;
+        this.updateCallback = updateCallback;
     }
 
 
@@ -49,7 +49,7 @@ public class UpdateUserCallback extends AuthModule.AuthCallback {
         // Runs on the service executor, so onSuccess returns without waiting.
         hereService.executor.execute(task);
 
-        Callbacks.addListenerUnknown(settableFuture, resultCallback3, "");
+        Callbacks.addListenerUnknown(settableFuture, updateCallback, "");
     }
 
 }
