@@ -45,7 +45,7 @@ public class ErrorCodes {
     }
 
     // true when the held codes are exactly the given ones
-    public boolean isDisjointWith(ErrorCode2... otherCodes) {
+    public boolean isExactly(ErrorCode2... otherCodes) {
         Preconditions.checkNotNull(otherCodes, "codes must not be null");
 
         return Sets.symmetricDifference(codes, EnumSet.of(otherCodes[0], otherCodes)).isEmpty();

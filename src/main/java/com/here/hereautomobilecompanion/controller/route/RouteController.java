@@ -241,7 +241,7 @@ public class RouteController {
             boolean containsInMessage = exceptionMessage != null && (
                     exceptionMessage.contains(ErrorCode2.GRAPH_DISCONNECTED_CHECK_OPTIONS.name())
                             || exceptionMessage.contains(ErrorCode2.NO_START_POINT.name()));
-            routingOptionFailure = errorCodes.isDisjointWith(ErrorCode2.ROUTING_OPTIONS_ERROR)
+            routingOptionFailure = errorCodes.isExactly(ErrorCode2.ROUTING_OPTIONS_ERROR)
                     || containsInMessage;
         }
         return routingOptionFailure;
