@@ -33,9 +33,9 @@ public abstract class FavouritesRecentsFragment extends OverlayPlacesBaseFragmen
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == R.id.edit_favourites_menu_icon) {
-            // Edit mode is only available on tab 0. The menu is rebuilt, the pager switches to
+            // Edit mode is only available while the pager is idle. The menu is rebuilt, the pager switches to
             // SEARCH_RESULT_EDIT, and panel sliding is turned off.
-            if(selectedIndex == 0) {
+            if(scrollState == 0) {
                 editMode = true;
                 getActivity().invalidateOptionsMenu();
                 OverlayPagerAdapter adapter = new OverlayPagerAdapter(getChildFragmentManager(), null,

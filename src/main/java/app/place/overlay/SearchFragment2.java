@@ -52,8 +52,8 @@ public class SearchFragment2 extends OverlayPlacesBaseFragment {
 
     @Override
     public boolean handleBackPress() {
-        // When selectedIndex is not 0, the back press is consumed without consulting super.
-        return selectedIndex != 0 || super.handleBackPress();
+        // While the pager moves (scrollState not 0), the back press is consumed without consulting super.
+        return scrollState != 0 || super.handleBackPress();
     }
 
     @Override

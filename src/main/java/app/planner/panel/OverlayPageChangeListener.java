@@ -29,8 +29,8 @@ public class OverlayPageChangeListener extends ViewPager.SimpleOnPageChangeListe
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int pos) {
-		fragment.selectedIndex = pos;
+	public void onPageScrollStateChanged(int state) {
+		fragment.scrollState = state;
 	}
 
 }

@@ -114,7 +114,7 @@ public abstract class OverlayBaseFragment extends BaseMvpFragment
     public Optional<Integer> pendingPageIndex = Optional.absent();
 
     /** The pager's scroll state; 0 while idle. */
-    public int selectedIndex;
+    public int scrollState;
 
     /** Shared click guard of the panel pages' buttons. */
     public ClickGuard refreshHelper = new ClickGuard(true);
