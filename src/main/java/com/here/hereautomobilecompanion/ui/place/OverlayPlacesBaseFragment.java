@@ -649,16 +649,16 @@ public class OverlayPlacesBaseFragment extends OverlayTemporalFragment implement
         }
 
         @Override
-        public void onMarkerUpdated(final BasePlace oldRoute, final BasePlace newRoute) {
+        public void onMarkerUpdated(final BasePlace marker, final BasePlace oldMarker) {
             // Identity comparison: the same instance means nothing changed.
-            if (oldRoute == newRoute) {
+            if (marker == oldMarker) {
                 // Same route, no need to regenerate anything
                 return;
             }
-            updateMarker(newRoute, false);
+            updateMarker(oldMarker, false);
 
-            if (oldRoute != null) {
-                updateMarker(oldRoute, true);
+            if (marker != null) {
+                updateMarker(marker, true);
                 if (!autoSelect) {
                     autoSelect = true;
                     restoreSelection();
@@ -670,7 +670,7 @@ public class OverlayPlacesBaseFragment extends OverlayTemporalFragment implement
                     }
                 }
                 // Switching to new selected route
-                final int index = mapContext.routes.indexOf(oldRoute);
+                final int index = mapContext.routes.indexOf(marker);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -87,10 +87,10 @@ public class OverlayPlacesPlainFragment extends OverlayPlacesBaseFragment {
          * Change in current marker
          */
         @Override
-        public void onMarkerUpdated(BasePlace oldRoute, BasePlace newRoute) {
-            super.onMarkerUpdated(oldRoute, newRoute);
-            // Records oldRoute after the base listener has switched the page to it.
-            selectedPlace = oldRoute;
+        public void onMarkerUpdated(BasePlace marker, BasePlace oldMarker) {
+            super.onMarkerUpdated(marker, oldMarker);
+            // Records the selected marker after the base listener has switched the page to it.
+            selectedPlace = marker;
         }
     }
 }
