@@ -59,7 +59,7 @@ abstract public class AbstractMapLoaderActivity extends ActionbarActivity implem
                         case 135598647:
                             for (CatalogEntry entry : mapFragment.selectedEntries) {
                                 if (entry.state == CatalogEntry.InstallState.INSTALLED) {
-                                    mapFragment.loaderService.installPackage(entry);
+                                    mapFragment.loaderService.abortInstall(entry);
                                     Toast.makeText(
                                                     mapFragment.getActivity(),
                                                     mapFragment.getString(R.string.ml_abort_toast, entry.title),

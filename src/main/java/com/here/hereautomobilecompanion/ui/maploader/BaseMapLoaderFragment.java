@@ -514,7 +514,7 @@ public abstract class   BaseMapLoaderFragment extends BasePresenterFragment {
      */
     public final void abortDownloads() {
         for (CatalogEntry entry : selectedEntries) {
-            loaderService.installPackage(entry);
+            loaderService.abortInstall(entry);
 
             Toast.makeText(
                             getActivity(),
@@ -525,7 +525,7 @@ public abstract class   BaseMapLoaderFragment extends BasePresenterFragment {
             List<CatalogEntry> list = getDependentEntries(entry);
 
             for (CatalogEntry entity : list) {
-                loaderService.installPackage(entity);
+                loaderService.abortInstall(entity);
             }
 
             if (entry.state == CatalogEntry.InstallState.DOWNLOADING) {

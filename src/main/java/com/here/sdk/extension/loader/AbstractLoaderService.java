@@ -180,7 +180,7 @@ public abstract class AbstractLoaderService extends Service implements LoaderExe
         }
     };
 
-    public void installPackage(CatalogEntry entry){
+    public void abortInstall(CatalogEntry entry){
         installInProgress = true;
         requestQueue.cancelEntry(entry.catalogId, ServiceAction.INSTALL_PACKAGE);
     }
@@ -364,7 +364,7 @@ public abstract class AbstractLoaderService extends Service implements LoaderExe
 
     public final boolean enqueueAction(final ServiceAction operation, final CatalogEntry entry, final boolean requestStart) {
         // Refuses new work with IllegalStateException while installInProgress is set;
-        // installPackage and stopAndNotify both set it.
+        // abortInstall and stopAndNotify both set it.
         if(installInProgress) {
             throw new IllegalStateException();
         }

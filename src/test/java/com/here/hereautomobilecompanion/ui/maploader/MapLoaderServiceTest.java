@@ -102,7 +102,7 @@ public class MapLoaderServiceTest {
         // Switzerland installs; Germany, queued behind it, is taken back as the screen's abort does
         assertTrue(service.enqueueAction(ServiceAction.INSTALL_PACKAGE, entry("103"), true));
         assertTrue(service.enqueueAction(ServiceAction.INSTALL_PACKAGE, entry("101"), true));
-        service.installPackage(entry("101"));
+        service.abortInstall(entry("101"));
         AbstractLoaderService.installInProgress = false;
         await(() -> entry("103").state == CatalogEntry.InstallState.INSTALLED && service.getState() == ServiceAction.IDLE);
         assertEquals(CatalogEntry.InstallState.NOT_INSTALLED, entry("101").state);
