@@ -121,10 +121,8 @@ public class OAuthSigner {
 
         } catch (InvalidKeyException ike) {
             signature = "";
-            ike.getMessage();
         } catch (NoSuchAlgorithmException nae) {
             signature = "";
-            nae.getMessage();
         }
 
         // Build the header.

@@ -74,7 +74,6 @@ public class TaskScheduleStore extends ChangeAwareList<LoaderOperation> {
         } catch (Exception ex) {
             // A missing file or bad JSON ends loading quietly, keeping the tasks added before the
             // failure.
-            ex.getLocalizedMessage();
         } finally {
             if (fin != null) {
                 try {

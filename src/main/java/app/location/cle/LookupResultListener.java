@@ -54,7 +54,6 @@ public class LookupResultListener implements CLE2Request.CLE2ResultListener {
                 Map<String, String> attributes = geometry.getAttributes();
                 String tag = LookupState.logTag;
                 String name1 = attributes.get("Name1");
-                String name2 = attributes.get("Name2");
                 String name3 = attributes.get("Name3");
                 String streetName = attributes.get("StreetName");
                 String houseNumber = attributes.get("HouseNumber");
@@ -89,8 +88,6 @@ public class LookupResultListener implements CLE2Request.CLE2ResultListener {
                 place.houseNumber = attributes.get("HouseNumber");
                 place.postalCode = attributes.get("PostalCode");
                 place.name = attributes.get("Name1");
-                String name2 = attributes.get("Name2");
-                pointGeometry.getPoint();
                 place.state = attributes.get("State");
                 place.streetName = attributes.get("StreetName");
                 place.type = Helpers.concatWithInt("", type);

@@ -16,7 +16,6 @@ import app.result.Result;
 import app.route.task.FavoriteRoutesTask;
 import app.routing.transit.RouteBase;
 import app.search.SearchListener;
-import app.text.Helpers;
 
 import com.google.common.base.Preconditions;
 import com.google.common.util.concurrent.FutureCallback;
@@ -49,7 +48,7 @@ public class FavoritesFragment extends FavouritesRecentsFragment
     public FavoritesItemListener itemListener = new FavoritesItemListener();
 
     /**
-     * When a marker is removed, the list reloads at once. needsRefresh is cleared first, so no
+     * When a marker is removed, the list reloads at once. autoSelect is cleared first, so no
      * second refresh is queued for the same change.
      */
     public class FavoritesItemListener extends OverlayPlacesBaseFragment.SelectionListener {
@@ -82,7 +81,7 @@ public class FavoritesFragment extends FavouritesRecentsFragment
 
     /**
      * Places are shown only after the favourite routes are read, and that read waits on
-     * routeController.readyFuture. The places are always shown and updated. Routes are set only
+     * routeController.servicesFuture. The places are always shown and updated. Routes are set only
      * for a successful, non-empty result. A failure or an empty or null list clears them with
      * null.
      */
@@ -95,7 +94,6 @@ public class FavoritesFragment extends FavouritesRecentsFragment
             public void onFinish(Result<List<RouteBase>> result) {
                 if (result.status == Result.Status.SUCCESS) {
                     List<RouteBase> routes = result.data;
-                    Helpers.newBuilder("carRoutes").append(routes != null ? routes.size() : "null").toString();
                     if (routes != null && !routes.isEmpty()) {
                         List<RoutePlace> routePlaces = RoutePlace.wrap(routes);
 

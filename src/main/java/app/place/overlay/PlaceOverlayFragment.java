@@ -231,7 +231,7 @@ public class PlaceOverlayFragment extends OverlayPlacesBaseFragment {
     }
 
     /**
-     * Completes with null once both a new getFavorites call and mapReadyFuture succeed. It
+     * Completes with null once both a new getFavoritePlaces call and mapReadyFuture succeed. It
      * requests favorites again rather than reusing favoritesFuture.
      */
     public ListenableFuture<Void> createAllLoadedFuture() {

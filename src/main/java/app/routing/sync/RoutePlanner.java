@@ -810,7 +810,6 @@ public class RoutePlanner implements RouteService2 {
             @Nullable
             @Override
             public ListenableFuture<Void> apply(@Nullable PlaceEntity input) {
-                leg.isCar();
                 AddressFormatter.formatAddress(address);
                 AddressFormatter.formatAddress(input.location.address);
                 return FutureChains.transformToNull(store.updatePlace(input));

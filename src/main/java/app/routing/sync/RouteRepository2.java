@@ -150,8 +150,6 @@ public class RouteRepository2 implements RouteRepository {
         if (waypointPlace == null) {
             return Futures.immediateFailedFuture(new IllegalArgumentException("waypointPlace must not be null"));
         } else {
-            waypointPlace.getDisplayName();
-
             Location2 location = waypointPlace.location;
             // An empty location is attached now so that the callback can assign
             // waypointPlace.location.address without a null check.
@@ -320,8 +318,6 @@ public class RouteRepository2 implements RouteRepository {
         if (waypointPlace == null) {
             return Futures.immediateFailedFuture(new IllegalArgumentException("waypointPlace must not be null"));
         } else {
-            waypointPlace.getDisplayName();
-
             // A place without a placeId cannot match a saved place, so it is registered as new.
             if(waypointPlace.placeId == null) {
                 return waypointStore.registerPlace(waypointPlace);

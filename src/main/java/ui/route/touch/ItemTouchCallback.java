@@ -106,8 +106,6 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
             if (viewHolder instanceof DragViewHolder) {
                 ((DragViewHolder) viewHolder).onDragStarted();
             }
-
-            viewHolder.getAdapterPosition();
         }
     }
 

@@ -294,7 +294,6 @@ public class DestinationsActivity extends NavigableActivity implements Destinati
             DestinationsPresenter localPresenter = presenter;
             DestinationsModel model = localPresenter.model;
             DestinationController controller = model.destinationController;
-            controller.syncCount.get();
             // Start a sync only when nothing is pending and places are not being loaded.
             if (controller.syncCount.get() <= 0 && !model.routeController.syncing.get()) {
                 // The chain waits for readyFuture, then fetches favorites, then applies

@@ -131,8 +131,6 @@ public class RoutingEngine {
                         mapSegment.route = route;
                         mapSegment.index = index;
                         mapSegment.setStatus(status, false);
-                        origin.getDisplayName();
-                        destination.getDisplayName();
                         return mapSegment;
                     }
                 },
