@@ -39,7 +39,7 @@ public class FullScreenImageFragment extends BasePresenterFragment {
     public Drawable savedBackground;
     public static final int FLAG_NONE = 0;
 
-    public final View getDecorView2() {
+    public final View getDecorView() {
         return getActivity().getWindow().getDecorView();
     }
 
@@ -48,7 +48,7 @@ public class FullScreenImageFragment extends BasePresenterFragment {
         // Only the false branch adds SYSTEM_UI_FLAG_FULLSCREEN.
         int flags = fullscreen ? View.SYSTEM_UI_FLAG_LAYOUT_STABLE : View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN;
 
-        View decorView = getDecorView2();
+        View decorView = getDecorView();
         decorView.setSystemUiVisibility(flags);
         decorView.setBackground(fullscreen ? savedBackground : blackBackground);
     }
@@ -60,7 +60,7 @@ public class FullScreenImageFragment extends BasePresenterFragment {
         super.onAttach(context);
         /*save reference to the default background drawable*/
 
-        savedBackground = getDecorView2().getBackground();
+        savedBackground = getDecorView().getBackground();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class FullScreenImageFragment extends BasePresenterFragment {
         setFullscreen(false);
 
         // register a listener to react to system UI visibility changes
-        View decorView = getDecorView2();
+        View decorView = getDecorView();
         // lastUiVisibility starts at 0, so the first callback compares against no flags.
         decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
@@ -125,7 +125,7 @@ public class FullScreenImageFragment extends BasePresenterFragment {
         super.onStop();
 
         /*Remove the system UI listener and fall back to default UI state*/
-        View decorView = getDecorView2();
+        View decorView = getDecorView();
         // The listener is removed before the flags are reset, so the reset does not trigger it.
         decorView.setOnSystemUiVisibilityChangeListener(null);
         decorView.setSystemUiVisibility(FLAG_NONE);

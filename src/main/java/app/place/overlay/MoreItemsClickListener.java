@@ -36,7 +36,7 @@ public class MoreItemsClickListener implements View.OnClickListener {
         overlayFragment.plainPlaces = places;
         overlayFragment.selectedPlace = place;
         overlayFragment.autoSelect = true;
-        ((MainActivity) fragment.getActivity()).popBackStack2();
-        ((MainActivity) fragment.getActivity()).setOverlayFragment2(overlayFragment);
+        ((MainActivity) fragment.getActivity()).popBackStack();
+        ((MainActivity) fragment.getActivity()).setOverlayFragment(overlayFragment);
     }
 }

@@ -48,7 +48,7 @@ public class TrafficEventsFragment extends OverlayBaseFragment {
         // If traffic info is hidden on the map, the overlay pops itself. Requires a MainActivity
         // host.
         if (map != null && !map.isTrafficInfoVisible()) {
-            ((MainActivity) getActivity()).popBackStack2();
+            ((MainActivity) getActivity()).popBackStack();
         }
     }
 

@@ -24,7 +24,7 @@ public class HomeDeleteCallback implements FutureCallback<Void> {
 		// This is the same sequence as onFailure: reset the overlay, pop the back stack, then open
 		// destinations for a result.
 		mainActivity.resetOverlay();
-		mainActivity.popBackStack2();
+		mainActivity.popBackStack();
 		DestinationsActivity.launchForResult(mainActivity);
 	}
 
@@ -32,7 +32,7 @@ public class HomeDeleteCallback implements FutureCallback<Void> {
 	public void onFailure(Throwable t) {
 		// Reset the overlay even if the deletion failed
 		mainActivity.resetOverlay();
-		mainActivity.popBackStack2();
+		mainActivity.popBackStack();
 		// The failure is only logged, and the cause t is not passed to the log.
 		Log.e("MainActivity", "Something went wrong with deleting home");
 		DestinationsActivity.launchForResult(mainActivity);

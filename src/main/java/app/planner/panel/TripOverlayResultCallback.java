@@ -26,7 +26,7 @@ public class TripOverlayResultCallback extends ActivityResultCallback<RouteBase>
 		// Any status other than SUCCESS opens nothing. The overlay goes on mainActivity; the
 		// activity passed to onFinish is not used.
 		if (result.status == Result.Status.SUCCESS) {
-			mainActivity.setOverlayFragment2(new OverlayTripFragment());
+			mainActivity.setOverlayFragment(new OverlayTripFragment());
 		}
 	}
 

@@ -213,7 +213,7 @@ public class CarManager implements RouteStore {
      * Picks the newest car, reverse-geocodes its position and stores it as preferred. Failures go
      * to PreferredCarFailureFunction.
      */
-    public static ListenableFuture<Void> updatePreferredCar2(
+    public static ListenableFuture<Void> updatePreferredCar(
             final CarManager carsModule, List<Car> infos) {
         Objects.requireNonNull(carsModule);
 

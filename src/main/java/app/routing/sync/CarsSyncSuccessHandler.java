@@ -22,6 +22,6 @@ public class CarsSyncSuccessHandler implements AsyncFunction<List<Car>, Void> {
         CarManager.applyCarState(carManager, input, true);
         carManager.carsFuture.set(input);
         carManager.cachedCars = input;
-        return CarManager.updatePreferredCar2(carManager, input);
+        return CarManager.updatePreferredCar(carManager, input);
     }
 }

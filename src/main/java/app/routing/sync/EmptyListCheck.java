@@ -45,7 +45,7 @@ public class EmptyListCheck implements AsyncFunction {
             // the applied state.
             CarManager.applyCarState(carManager, carList, false);
             carManager.carsFuture.set(carList);
-            updateFuture2 = Futures.transformAsync(CarManager.updatePreferredCar2(carManager, carList), new FailureForwarder(this), MoreExecutors.directExecutor());
+            updateFuture2 = Futures.transformAsync(CarManager.updatePreferredCar(carManager, carList), new FailureForwarder(this), MoreExecutors.directExecutor());
         }
         return updateFuture2;
     }

@@ -57,7 +57,7 @@ public class ShowPlaceFunction<F, T> implements Function<F, T>
             fragment.plainPlaces = places;
             fragment.autoSelect = true;
             fragment.selectedPlace = places.get(0);
-            function.setOverlayFragment2(fragment);
+            function.setOverlayFragment(fragment);
         }
 
         // Returns null whatever T is.

@@ -69,7 +69,7 @@ public class GuidanceScreenTest {
         Result<RouteBase> active = RepositorySyncTest.await((Listener<RouteBase> l) -> service.routeController.requestActiveRoute(l));
         if (active.status == Result.Status.SUCCESS) RepositorySyncTest.await((Listener<Void> l) -> ((RouteEditor) active.data.getTag()).deactivate(l));
         QuickRouteTest.activeQuickRoute();
-        main.setOverlayFragment2(new OverlayTripFragment());
+        main.setOverlayFragment(new OverlayTripFragment());
         StartWalk.settle();
         return (TripOverviewFragment) main.currentOverlay.getChildFragmentManager().getFragments().get(0);
     }

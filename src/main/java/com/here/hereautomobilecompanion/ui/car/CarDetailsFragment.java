@@ -80,7 +80,7 @@ public class CarDetailsFragment extends BasePresenterFragment implements
          *
          * @param overlay - fragment to show
          */
-        void setOverlayFragment2(OverlayBaseFragment overlay);
+        void setOverlayFragment(OverlayBaseFragment overlay);
     }
 
     public List<PlaceLinkBase> items = null;
@@ -212,7 +212,7 @@ public class CarDetailsFragment extends BasePresenterFragment implements
                     searchListFragment.plainPlaces = destinations;
                     searchListFragment.autoSelect = true;
                     searchListFragment.selectedPlace = (LocationPlaceLink) place;
-                    overlayHost.setOverlayFragment2(searchListFragment);
+                    overlayHost.setOverlayFragment(searchListFragment);
                 }
                 return true;
             }
@@ -430,7 +430,7 @@ public class CarDetailsFragment extends BasePresenterFragment implements
                     DialogQueueManager.DialogPriority.PRIORITY_MEDIUM, fragment.getFragmentManager(), null);
         } else {
             MainActivity activity = (MainActivity) fragment.getActivity();
-            activity.setOverlayFragment2(GuidanceFragment.newInstance(alternateRoutes, true, true));
+            activity.setOverlayFragment(GuidanceFragment.newInstance(alternateRoutes, true, true));
         }
     }
 

@@ -349,7 +349,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 
 	@Override
 	public void setExpanded(boolean speedAlert) {
-		setOverlayFragment2(GuidanceFragment.newInstance(speedAlert, true, false));
+		setOverlayFragment(GuidanceFragment.newInstance(speedAlert, true, false));
 	}
 
 	@Override
@@ -362,7 +362,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("pt_info", info);
 			fragment.setArguments(bundle);
-			setOverlayFragment2(fragment);
+			setOverlayFragment(fragment);
 		}
 	}
 
@@ -392,7 +392,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("pt_info", info);
 			fragment.setArguments(bundle);
-			setOverlayFragment2(fragment);
+			setOverlayFragment(fragment);
 		}
 	}
 
@@ -404,7 +404,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 		BasePlace link = mapContext.route;
 		OverlayTripFragment fragment = new OverlayTripFragment();
 		fragment.pendingDestination = link;
-		setOverlayFragment2(fragment);
+		setOverlayFragment(fragment);
 	}
 
 	@Override
@@ -432,7 +432,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 				bundle.putBoolean("HOME_MODE", isHome);
 				fragment.setArguments(bundle);
 			}
-			setOverlayFragment2(fragment);
+			setOverlayFragment(fragment);
 		}
 	}
 
@@ -503,13 +503,13 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 		Futures.addCallback(voidListenableFuture, new FutureCallback<Void>() {
 			public void onSuccess(Void result) {
 				resetOverlay();
-				popBackStack2();
+				popBackStack();
 				DestinationsActivity.launchForResult(MainActivity.this);
 			}
 
 			public void onFailure(Throwable throwable) {
 				resetOverlay();
-				popBackStack2();
+				popBackStack();
 				// A sync failure still opens destinations like a success. Any other error shows a
 				// high-priority error dialog instead.
 				if (Callbacks.errorCodesOf(throwable).containsCode(ErrorCode2.SYNC_FAILED)) {
@@ -681,7 +681,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 			DialogQueueManager.Holder.INSTANCE.show(alert, priority, null, null);
 		}
 		// Runs for every failure, after its dialog has been queued.
-		popBackStack2();
+		popBackStack();
 	}
 
 	/**
@@ -741,7 +741,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 					BasePlace link = mapContext.route;
 					OverlayTripFragment fragment = new OverlayTripFragment();
 					fragment.pendingDestination = link;
-					setOverlayFragment2(fragment);
+					setOverlayFragment(fragment);
 				} else if (DialogButton.DIALOG_CANCEL == which) {
 					TripPlannerActivity.startWithAction(this, "ACTION_ADD_WAYPOINT");
 				}
@@ -919,7 +919,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 			// non-view intent returns notifications to normal mode.
 			if (intent.getBooleanExtra("ROUTE_RECALCULATION_ERROR", false)) {
 				resetOverlay();
-				popBackStack2();
+				popBackStack();
 			} else {
 				notificationsManager.mode = NotificationsManager.Mode.Normal;
 			}
@@ -952,7 +952,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 				builder.backPressedAction = new Runnable() {
 					public void run() {
 						searchProvider.cancelPending();
-						popBackStack2();
+						popBackStack();
 					}
 				};
 				showDialog(builder);
@@ -1125,7 +1125,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 		}
 
 		if (fragment != null) {
-			setOverlayFragment2(fragment);
+			setOverlayFragment(fragment);
 		} else {
 			resetOverlay2();
 			routeController.requestActiveRoute(new TripOverlayResultCallback(this, this));
@@ -1156,8 +1156,8 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 			// The overlay is asked only when the map options did not already consume the press.
 			consumed = consumed || !(currentOverlay == null || !currentOverlay.handleBackPress());
 			// If back is not consumed by any of the displayed content, pop it out of the stack.
-			if (!consumed && !tripFragment && !carInfoFragment && !popBackStack2()) {
-				// popBackStack2 pops as a side effect and is reached only for non-trip overlays.
+			if (!consumed && !tripFragment && !carInfoFragment && !popBackStack()) {
+				// popBackStack pops as a side effect and is reached only for non-trip overlays.
 				// Default back runs when it reports no more than one entry.
 				super.onBackPressed();
 			} else if (tripFragment && !consumed) {
@@ -1254,7 +1254,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 				// info overlay or adopts the fragment in the overlay container.
 				if (fragmentManager.getBackStackEntryCount() == 0) {
 					currentOverlay = new OverlayCarInfoFragment();
-					setOverlayFragment2(currentOverlay);
+					setOverlayFragment(currentOverlay);
 				} else {
 					currentOverlay = (OverlayBaseFragment) fragmentManager.findFragmentById(R.id.map_overlay_container);
 				}
@@ -1534,7 +1534,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 	 * @param fragment
 	 */
 	@Override
-	public void setOverlayFragment2(final OverlayBaseFragment fragment) {
+	public void setOverlayFragment(final OverlayBaseFragment fragment) {
 		String message = "setOverlayFragment(); " + fragment;
 		final ShowOverlayRunnable showOverlay = new ShowOverlayRunnable(this, fragment);
 		// Queued overlays run in onResume in the order they were requested.
@@ -1555,7 +1555,7 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 		}
 	}
 
-	public boolean popBackStack2() {
+	public boolean popBackStack() {
 		Runnable pop = new Runnable() {
 			@Override
 			public void run() {

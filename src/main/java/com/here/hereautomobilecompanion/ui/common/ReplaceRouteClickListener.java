@@ -26,6 +26,6 @@ public class ReplaceRouteClickListener implements View.OnClickListener {
         bundle.putString("ROUTE_ID_ARGUMENT", routeId);
         fragment.setArguments(bundle);
         activity.resetOverlay2();
-        activity.setOverlayFragment2(fragment);
+        activity.setOverlayFragment(fragment);
     }
 }

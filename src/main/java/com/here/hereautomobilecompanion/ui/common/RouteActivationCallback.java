@@ -50,7 +50,7 @@ public class RouteActivationCallback implements MainThreadListener<RouteBase> {
             bundle.putString("ROUTE_ID_ARGUMENT", routeId);
             fragment.setArguments(bundle);
             activity.resetOverlay2();
-            activity.setOverlayFragment2(fragment);
+            activity.setOverlayFragment(fragment);
         }
     }
 }

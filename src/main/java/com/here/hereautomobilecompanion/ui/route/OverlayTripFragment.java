@@ -508,7 +508,7 @@ public class OverlayTripFragment extends OverlayRouteFragment {
             @Override
             public void handleFailure(Throwable throwable, Activity activity) {
                 MainActivity mainActivity = (MainActivity)activity;
-                mainActivity.popBackStack2();
+                mainActivity.popBackStack();
             }
 
             @Override
