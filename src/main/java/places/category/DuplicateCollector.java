@@ -73,7 +73,6 @@ public class DuplicateCollector implements Listener<List<RouteEntity>> {
                         String outdatedId = currentItem.id.orNull();
                     } else {
                         outdatedEntities.add(osmEntity);
-                        String outdatedId = osmEntity.id.orNull();
                     }
                 }
             }

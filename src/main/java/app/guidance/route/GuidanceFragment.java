@@ -878,7 +878,6 @@ public class GuidanceFragment extends OverlayRouteFragment implements Navigation
                 return;
             }
 
-            int oldIndex = placeLinks.indexOf(old);
             if (placeLinks.contains(old)) {
                 setCurrentPage(placeLinks.indexOf(old));
             }

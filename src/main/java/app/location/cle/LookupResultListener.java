@@ -46,15 +46,10 @@ public class LookupResultListener implements CLE2Request.CLE2ResultListener {
         // failure branch.
         if ("None".equals(error)) {
             // request finished ok
-            String LOGTAG = LookupState.logTag;
-            int numMatchedPOIs = result.getGeometries().size();
 
             // the attributes are read here but not used
             for (CLE2Geometry geometry : result.getGeometries()) {
                 Map<String, String> attributes = geometry.getAttributes();
-                String tag = LookupState.logTag;
-                String name1 = attributes.get("Name1");
-                String name3 = attributes.get("Name3");
                 String streetName = attributes.get("StreetName");
                 String houseNumber = attributes.get("HouseNumber");
                 String city = attributes.get("City");
@@ -78,13 +73,10 @@ public class LookupResultListener implements CLE2Request.CLE2ResultListener {
                 CLE2PointGeometry pointGeometry = (CLE2PointGeometry) geometry;
                 place.coordinate = pointGeometry.getPoint();
                 place.email = attributes.get("Email");
-                String faxNumber = attributes.get("FaxNumber");
                 place.phone = attributes.get("Phone");
                 place.city = attributes.get("City");
                 place.country = attributes.get("Country");
                 place.county = attributes.get("County");
-                String customerLocationId = attributes.get("CustomerLocationId");
-                String description = attributes.get("Description");
                 place.houseNumber = attributes.get("HouseNumber");
                 place.postalCode = attributes.get("PostalCode");
                 place.name = attributes.get("Name1");

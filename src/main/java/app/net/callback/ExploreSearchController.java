@@ -81,7 +81,6 @@ public class ExploreSearchController {
 			}
 			taskListener.onResult(null, RequestStatus.INVALID_PARAMETERS);
 		} catch (IllegalArgumentException e) {
-			String message = "Unable to create explore request:" + e;
 			resultFuture.setException(e);
 		}
 	}
@@ -101,7 +100,6 @@ public class ExploreSearchController {
 	public CacheListener listener = new CacheListener() {
 		@Override
 		public void onResult(List<Place2> result, RequestStatus status) {
-			String tag = TAG;
 			// under lock always
 			synchronized (lock) {
 				// Any status other than NONE is handled before results are read.

@@ -182,7 +182,6 @@ public class BasePlace extends PlaceLinkBase implements Cloneable {
         // Completing the future also cancels the HERE request, including when a caller cancels it.
         Futures.addCallback(future, wrapper, MoreExecutors.directExecutor());
       } catch (IllegalArgumentException e) {
-        String errmsg = "Unable to create here request:" + e;
         future.setException(e);
       }
       nearbyFuture = future;

@@ -341,7 +341,6 @@ public class ImageManager{
 
         public final void cacheBitmap(final String link, final Bitmap bitmap) {
             bitmapCache.put(link, bitmap);
-            long availableMemory = (Runtime.getRuntime().maxMemory() - Runtime.getRuntime().totalMemory()) / 1024;
         }
 
         /**

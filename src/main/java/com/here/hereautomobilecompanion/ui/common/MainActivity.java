@@ -709,7 +709,6 @@ public class MainActivity extends NavigableActivity implements PlaceDetailsFragm
 					plannerEditor.setRoute(null);
 					resetOverlay2();
 				} else {
-					String detailMessage = "Failed to deactivate route" + result;
 				}
 				resetOverlay();
 			}

@@ -401,7 +401,6 @@ public class MapComponentFragment extends BasePresenterFragment {
                 // a centering attempt.
                 if (((PositionTracker) locationSource).getServiceStatus(LocationSource.Provider2.ANY) == LocationSource.Status2.DISABLED) {
                     MapComponentFragment fragment = MapComponentFragment.this;
-                    String str2 = MapComponentFragment.TAG;
                     Activity activity = fragment.getActivity();
                     DialogBuilder
                             .createAlertDialog(activity, activity
@@ -604,7 +603,6 @@ public class MapComponentFragment extends BasePresenterFragment {
      */
     public void zoomToCoordinate(GeoCoordinate geoCoordinate, Map.Animation animation) {
         try {
-            String str = PositionTracker.TAG;
             GeoCoordinate lastKnownCoordinate = ((PositionTracker) PositionTracker.Holder.INSTANCE).getLastKnownCoordinate();
             if (geoCoordinate != null && lastKnownCoordinate != null && mapFragment.getMap() != null) {
                 List<GeoCoordinate> asList = Arrays.asList(lastKnownCoordinate, geoCoordinate);

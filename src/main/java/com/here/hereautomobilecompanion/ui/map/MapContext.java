@@ -125,11 +125,9 @@ public class MapContext {
             listener.onTrafficChanged(links, oldSegments);
     }
     public void setCarRouteLink(RoutePlace link) {
-        String message = "set new CarRouteLink:" + link;
         RoutePlace oldCarRouteLink = carRouteLink;
         carRouteLink = link;
         for(MapDataChangeListener listener:listeners) {
-            String notification = "notifying about CarRouteChange:" + listener;
             listener.onPlaceUpdated(link, oldCarRouteLink);
         }
     }

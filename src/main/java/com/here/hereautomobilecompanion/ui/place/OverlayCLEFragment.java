@@ -139,7 +139,6 @@ public class OverlayCLEFragment extends OverlayPlacesBaseFragment {
                 Log.w(TAG8, "autoCLE without boundingBox");
                 return;
             }
-            String message = "autoCLE with boundingbox:" + box;
             boolean shouldSearch;
             if(lastBoundingBox != null){
                 // A search runs only when the new view no longer overlaps the last searched area;

@@ -409,7 +409,5 @@ public abstract class AbstractLoaderService extends Service implements LoaderExe
         // Free space is available blocks times block size, for example 250000 blocks × 4096 bytes
         // = 1,024,000,000 bytes.
         availableBytes = stats.getBlockSizeLong() * availableBlocks;
-        final long totalBlocks = stats.getBlockCountLong();
-        final long blockSize = stats.getBlockSizeLong();
     }
 }

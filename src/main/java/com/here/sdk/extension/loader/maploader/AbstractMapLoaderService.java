@@ -763,7 +763,6 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
 
         @Override
         public void onExecute() {
-            String msg = "MapTask.onPostDoWork this:" + this;
             // Each task adds its own listener in doWork. Removing it here keeps later tasks from
             // receiving this task's callbacks.
             mapLoader.removeListener(listener);
@@ -910,7 +909,6 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
 
         @Override
         public void cancel() {
-            String title = entry.title;
             setInstallState(AbstractMapLoaderService.this, entry, CatalogEntry.InstallState.ENQUEUED_FOR_INSTALLATION);
         }
 
@@ -1161,7 +1159,6 @@ public abstract class AbstractMapLoaderService extends AbstractLoaderService {
 
         @Override
         public void onPerformMapDataUpdateComplete(MapPackage rootMapPackage, MapLoader.ResultCode resultCode) {
-            String msg = "MapLoaderListener.onPerformMapDataUpdateComplete(mapLoaderResultCode=" + resultCode + ")";
         }
 
         @Override
