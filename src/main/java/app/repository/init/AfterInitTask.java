@@ -2,7 +2,7 @@ package app.repository.init;
 
 import com.google.common.base.Preconditions;
 import com.here.automotive.sdk.mobile.internal.repository.scbe.ScbeRepositoryConnector;
-import com.here.automotive.sdk.mobile.internal.repository.scbe.ScbeRepositoryConnector$3;
+import com.here.automotive.sdk.mobile.internal.repository.scbe.TokenApplyCallback;
 
 import app.config.TokenPair;
 import app.result.Listener;
@@ -24,7 +24,7 @@ public final class AfterInitTask implements Runnable {
       // A null token or callback throws before anything is queued.
       Preconditions.checkNotNull(token, "token must not be null");
       Preconditions.checkNotNull(resultCallback, "resultCallback must not be null");
-      scbeConnector.afterInit(new ScbeRepositoryConnector$3(scbeConnector, resultCallback, token));
+      scbeConnector.afterInit(new TokenApplyCallback(scbeConnector, resultCallback, token));
     }
   }
 

@@ -11,8 +11,8 @@ import com.google.common.util.concurrent.SettableFuture;
 import com.here.android.mpa.common.OnEngineInitListener;
 import com.here.automotive.sdk.mobile.internal.repository.Repository;
 import com.here.automotive.sdk.mobile.internal.repository.scbe.ScbeRepositoryConnector;
-import com.here.automotive.sdk.mobile.internal.repository.scbe.ScbeRepositoryConnector$1;
-import com.here.automotive.sdk.mobile.internal.repository.scbe.ScbeRepositoryConnector$2;
+import com.here.automotive.sdk.mobile.internal.repository.scbe.ConnectResultCallback;
+import com.here.automotive.sdk.mobile.internal.repository.scbe.ScbeServiceConnection;
 import com.here.scbedroid.ScbeService;
 
 import app.inject.ComponentImpl;
@@ -56,14 +56,14 @@ public final class EngineInitListener implements OnEngineInitListener {
         // When a connection exists, the listener joins the existing future; if that future is
         // already done, Guava runs the listener at once.
         SettableFuture connectionFuture = scbeConnector.connectionFuture;
-        ScbeRepositoryConnector$1 futureCallback = new ScbeRepositoryConnector$1(scbeConnector, initCallback);
+        ConnectResultCallback futureCallback = new ConnectResultCallback(scbeConnector, initCallback);
         // The direct executor runs the callback on whichever thread completes the future, possibly
         // this thread while it still holds the lock.
         Futures.addCallback(connectionFuture, futureCallback, MoreExecutors.directExecutor());
         if (!connected) {
           // The connection is stored before binding, so any later call counts as connected and
           // reuses this future, whatever the bind result.
-          scbeConnector.serviceConnection = new ScbeRepositoryConnector$2(scbeConnector);
+          scbeConnector.serviceConnection = new ScbeServiceConnection(scbeConnector);
           if (!scbeConnector.appContext.bindService(new Intent(scbeConnector.appContext, ScbeService.class),
               scbeConnector.serviceConnection, Context.BIND_AUTO_CREATE)) {
             // A failed bind completes the future with an exception, so the listener above reports

@@ -2,7 +2,7 @@ package app.repository.init;
 
 import com.google.common.base.Preconditions;
 import com.here.automotive.sdk.mobile.internal.repository.scbe.ScbeRepositoryConnector;
-import com.here.automotive.sdk.mobile.internal.repository.scbe.ScbeRepositoryConnector$4;
+import com.here.automotive.sdk.mobile.internal.repository.scbe.SubscribeCallback;
 
 import app.result.Listener;
 
@@ -22,7 +22,7 @@ public final class RegistrationTask implements Runnable {
       Preconditions.checkNotNull(registrationId, "Registration Id must not be null");
       Preconditions.checkNotNull(resultCallback, "resultCallback must not be null");
       scbeConnector.afterInit(
-          new ScbeRepositoryConnector$4(scbeConnector, resultCallback, registrationId, resultCallback));
+          new SubscribeCallback(scbeConnector, resultCallback, registrationId, resultCallback));
     }
   }
 

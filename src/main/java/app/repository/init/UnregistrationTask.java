@@ -2,7 +2,7 @@ package app.repository.init;
 
 import com.google.common.base.Preconditions;
 import com.here.automotive.sdk.mobile.internal.repository.scbe.ScbeRepositoryConnector;
-import com.here.automotive.sdk.mobile.internal.repository.scbe.ScbeRepositoryConnector$6;
+import com.here.automotive.sdk.mobile.internal.repository.scbe.DeleteLocalDataCallback;
 
 import app.result.Listener;
 
@@ -18,7 +18,7 @@ public final class UnregistrationTask implements Runnable {
     ScbeRepositoryConnector scbeConnector = (ScbeRepositoryConnector) RepositoryHolder.connector;
     // A null callback throws before the connector is used, even when the connector is null.
     Preconditions.checkNotNull(resultCallback, "resultCallback must not be null");
-    scbeConnector.afterInit(new ScbeRepositoryConnector$6(scbeConnector, resultCallback, resultCallback));
+    scbeConnector.afterInit(new DeleteLocalDataCallback(scbeConnector, resultCallback, resultCallback));
   }
 
   public UnregistrationTask(Listener resultCallback) {

@@ -34,11 +34,11 @@ import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.JdkFutureAdapters;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.MoreExecutors;
-import com.here.automotive.sdk.mobile.internal.repository.scbe.converter.PlaceCategoryMapper$2;
-import com.here.automotive.sdk.mobile.internal.repository.scbe.converter.RouteConnectionMapper$2;
+import com.here.automotive.sdk.mobile.internal.repository.scbe.converter.PlaceCategoryFromScbe;
+import com.here.automotive.sdk.mobile.internal.repository.scbe.converter.RouteConnectionFromScbe;
 import com.here.automotive.sdk.mobile.internal.repository.scbe.converter.RouteConnectionMapper;
 import com.here.automotive.sdk.mobile.internal.repository.scbe.converter.ScbeEntityMapper;
-import com.here.automotive.sdk.mobile.internal.repository.scbe.converter.SenderInfoMapper$2;
+import com.here.automotive.sdk.mobile.internal.repository.scbe.converter.SenderInfoFromScbe;
 import com.here.automotive.sdk.mobile.internal.repository.scbe.datamodel.RouteConnection;
 import com.here.automotive.sdk.mobile.internal.repository.scbe.datamodel.ScbeRouteStatus;
 import com.here.automotive.sdk.mobile.internal.repository.scbe.datamodel.SenderInfo;
@@ -783,7 +783,7 @@ public class ScbeRepository implements PlaceRepository {
             Integer visitFrequency = scbePlace.visitFrequency;
             place.useFrequency = visitFrequency != null ? visitFrequency : 0;
             List<SenderInfo> senders = scbePlace.senders;
-            place.senders = (senders != null) ? Lists.newArrayList(Iterables.transform(senders, new SenderInfoMapper$2())) : null;
+            place.senders = (senders != null) ? Lists.newArrayList(Iterables.transform(senders, new SenderInfoFromScbe())) : null;
             place.locationTitle = scbePlace.locationTitle;
             String category = scbePlace.category;
             // Only the exact lowercase "home" and "work" map to a type; anything else becomes
@@ -795,7 +795,7 @@ public class ScbeRepository implements PlaceRepository {
             place.categories.clear();
             List<Category> categories = scbePlace.categories;
             if (categories != null && !categories.isEmpty()) {
-                place.categories.addAll(Sets.newHashSet(Iterables.transform(categories, new PlaceCategoryMapper$2())));
+                place.categories.addAll(Sets.newHashSet(Iterables.transform(categories, new PlaceCategoryFromScbe())));
             }
             return (T) place;
         } else if (object instanceof myCarRoute) {
@@ -822,7 +822,7 @@ public class ScbeRepository implements PlaceRepository {
             Integer useFrequency = scbeRoute.useFrequency;
             route.useFrequency = useFrequency != null ? useFrequency : 0;
             List<SenderInfo> senders = scbeRoute.senders;
-            route.senders = (senders != null) ? Lists.newArrayList(Iterables.transform(senders, new SenderInfoMapper$2())) : null;
+            route.senders = (senders != null) ? Lists.newArrayList(Iterables.transform(senders, new SenderInfoFromScbe())) : null;
             route.departureTime = scbeRoute.departureTime;
             route.arrivalTime = scbeRoute.arrivalTime;
             route.averageTravelTime = scbeRoute.averageTravelTime;
@@ -835,7 +835,7 @@ public class ScbeRepository implements PlaceRepository {
             RouteConnectionMapper routeConnectionMapper = scbeEntityMapper.routeConnectionMapper;
             List<RouteConnection> connections = scbeRoute.connections;
             route.connections = (connections != null)
-                    ? Lists.newArrayList(Iterables.transform(connections, new RouteConnectionMapper$2(routeConnectionMapper))) : null;
+                    ? Lists.newArrayList(Iterables.transform(connections, new RouteConnectionFromScbe(routeConnectionMapper))) : null;
             return (T) route;
         }
         // Unsupported or null objects return null, which callers report as an error.

@@ -93,7 +93,7 @@ public class ScbeEntityMapper {
         result.visitFrequency = source.useFrequency == 0 ? null : source.useFrequency;
 
         // Senders go into a new list; null stays null.
-        result.senders = source.senders == null ? null : Lists.newArrayList(Iterables.transform(source.senders, new SenderInfoMapper$1()));
+        result.senders = source.senders == null ? null : Lists.newArrayList(Iterables.transform(source.senders, new SenderInfoToScbe()));
         result.locationTitle = source.locationTitle;
 
         String category = null;
@@ -113,7 +113,7 @@ public class ScbeEntityMapper {
         List<Category> scbeCategories = null;
         // An empty category set is sent as null, the same as a missing one.
         if (categories != null && categories.size() > 0) {
-            scbeCategories = Lists.newArrayList(Iterables.transform(categories, new PlaceCategoryMapper$1()));
+            scbeCategories = Lists.newArrayList(Iterables.transform(categories, new PlaceCategoryToScbe()));
         }
         result.categories = scbeCategories;
 
@@ -155,7 +155,7 @@ public class ScbeEntityMapper {
         result.favorite = source.favorite;
         result.lastTimeUsed = source.lastTimeUsed;
         result.useFrequency = source.useFrequency;
-        result.senders = source.senders == null ? null : Lists.newArrayList(Iterables.transform(source.senders, new SenderInfoMapper$1()));
+        result.senders = source.senders == null ? null : Lists.newArrayList(Iterables.transform(source.senders, new SenderInfoToScbe()));
         result.departureTime = source.departureTime;
         result.arrivalTime = source.arrivalTime;
         result.averageTravelTime = source.averageTravelTime;
@@ -165,7 +165,7 @@ public class ScbeEntityMapper {
         List<RouteConnection> scbeConnections = null;
         // An empty connection list is sent as null, the same as a missing one.
         if (connections != null && !connections.isEmpty()) {
-            scbeConnections = Lists.newArrayList(Iterables.transform(connections, new RouteConnectionMapper$1(routeConnectionMapper)));
+            scbeConnections = Lists.newArrayList(Iterables.transform(connections, new RouteConnectionToScbe(routeConnectionMapper)));
         }
         result.connections = scbeConnections;
         return result;

@@ -13,14 +13,14 @@ import scbe.client.Response;
 
 /**
  * Handles the subscription response under the connector's lock, so its state changes are ordered
- * against the checks in $4.
+ * against the checks in SubscribeCallback.
  */
-public class ScbeRepositoryConnector$5 implements ScbeService.ResponseListener {
+public class SubscribeResponseListener implements ScbeService.ResponseListener {
 
     public final ScbeRepositoryConnector outer;
     public final Listener resultCallback;
 
-    public ScbeRepositoryConnector$5(ScbeRepositoryConnector connector, Listener resultCallback) {
+    public SubscribeResponseListener(ScbeRepositoryConnector connector, Listener resultCallback) {
         this.outer = connector;
         this.resultCallback = resultCallback;
     }

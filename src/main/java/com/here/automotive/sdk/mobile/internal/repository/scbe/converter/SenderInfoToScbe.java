@@ -9,7 +9,7 @@ import app.sender.model.SenderInfo2;
  * Copies every sender field one to one into a new scbe SenderInfo. Values are assigned directly,
  * and a null sender maps to null.
  */
-public final class SenderInfoMapper$1 implements Function<SenderInfo2, SenderInfo> {
+public final class SenderInfoToScbe implements Function<SenderInfo2, SenderInfo> {
 
     @Override
     public SenderInfo apply(SenderInfo2 source) {

@@ -16,13 +16,13 @@ import java.util.concurrent.FutureTask;
  * After init, subscribes for notifications with registrationId as the channel URI and reports the
  * outcome to resultCallback.
  */
-public class ScbeRepositoryConnector$4 extends ScbeRepositoryConnector.InitCallback {
+public class SubscribeCallback extends ScbeRepositoryConnector.InitCallback {
 
     public final ScbeRepositoryConnector outer;
     public final String registrationId;
     public final Listener resultCallback;
 
-    public ScbeRepositoryConnector$4(ScbeRepositoryConnector connector, Listener initCallback, String registrationId, Listener resultCallback) {
+    public SubscribeCallback(ScbeRepositoryConnector connector, Listener initCallback, String registrationId, Listener resultCallback) {
         connector.super(initCallback);
         this.outer = connector;
         this.registrationId = registrationId;
@@ -45,10 +45,10 @@ public class ScbeRepositoryConnector$4 extends ScbeRepositoryConnector.InitCallb
                 connector.notificationSubscriber = subscriber;
                 subscriber.channelUri = channelUri;
                 ScbeService service = connector.scbeService;
-                ScbeRepositoryConnector$5 responseListener = new ScbeRepositoryConnector$5(this.outer, this.resultCallback);
+                SubscribeResponseListener responseListener = new SubscribeResponseListener(this.outer, this.resultCallback);
 
-                // The request runs on the service's executor and its outcome arrives later in $5,
-                // so nothing is reported here.
+                // The request runs on the service's executor and its outcome arrives later in
+                // SubscribeResponseListener, so nothing is reported here.
                 FutureTask task = new FutureTask<>(new SubscribeTask(service, subscriber, responseListener));
                 service.executor.execute(task);
             } else if (connector.subscribed) {

@@ -5,7 +5,7 @@ import com.here.automotive.sdk.mobile.internal.repository.scbe.datamodel.SenderI
 
 import app.sender.model.SenderInfo2;
 
-public final class SenderInfoMapper$2 implements Function<SenderInfo, SenderInfo2> {
+public final class SenderInfoFromScbe implements Function<SenderInfo, SenderInfo2> {
 
     @Override
     public SenderInfo2 apply(SenderInfo source) {

@@ -12,11 +12,11 @@ import app.result.Result;
  * Turns the outcome of a repository future into a listener result: failure becomes
  * LOCAL_STORAGE_OPERATION_FAILED with its cause kept, and success carries the repository.
  */
-public class ScbeRepositoryConnector$1 implements FutureCallback {
+public class ConnectResultCallback implements FutureCallback {
 
     public final Listener callback;
 
-    public ScbeRepositoryConnector$1(ScbeRepositoryConnector connector, Listener callback) {
+    public ConnectResultCallback(ScbeRepositoryConnector connector, Listener callback) {
         this.callback = callback;
     }
 

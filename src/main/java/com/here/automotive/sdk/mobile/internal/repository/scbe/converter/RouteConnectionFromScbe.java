@@ -13,11 +13,11 @@ import app.sender.model.TravelMode;
 /**
  * Maps an scbe RouteConnection back to an app RouteConnection2. Null maps to null.
  */
-public class RouteConnectionMapper$2 implements Function<RouteConnection, RouteConnection2> {
+public class RouteConnectionFromScbe implements Function<RouteConnection, RouteConnection2> {
 
     public final RouteConnectionMapper routeConnectionMapper;
 
-    public RouteConnectionMapper$2(RouteConnectionMapper outer) {
+    public RouteConnectionFromScbe(RouteConnectionMapper outer) {
         routeConnectionMapper = outer;
     }
 
@@ -39,7 +39,7 @@ public class RouteConnectionMapper$2 implements Function<RouteConnection, RouteC
         // first removes anything the constructor enabled, so the result follows source alone.
         if (source.options != null && result.options != null) {
             result.options.enabledOptions.clear();
-            // Negating undoes the negation in RouteConnectionMapper$1.
+            // Negating undoes the negation in RouteConnectionToScbe.
             result.options.setEnabled(RouteOptions2.RouteOption.TRAFFIC_ENABLED_ROUTING, !source.options.trafficEnabledRouting);
             result.options.setEnabled(RouteOptions2.RouteOption.MOTORWAYS, !source.options.motorways);
             result.options.setEnabled(RouteOptions2.RouteOption.TOLL_ROADS, !source.options.tollRoads);

@@ -7,7 +7,7 @@ import app.sender.model.PlaceCategory;
 
 import java.util.List;
 
-public final class PlaceCategoryMapper$1 implements Function<PlaceCategory, com.here.scbedroid.datamodel.Category> {
+public final class PlaceCategoryToScbe implements Function<PlaceCategory, com.here.scbedroid.datamodel.Category> {
 
     /**
      * Copies id, name and icon URLs into a new scbe Category. The URL list is copied, so later

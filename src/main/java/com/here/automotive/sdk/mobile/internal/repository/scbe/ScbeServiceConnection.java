@@ -15,11 +15,11 @@ import app.sync.store.SessionInfo;
  * Configures the bound client and completes the connector's connectionFuture once the service is
  * connected.
  */
-public class ScbeRepositoryConnector$2 implements ServiceConnection {
+public class ScbeServiceConnection implements ServiceConnection {
 
     public final ScbeRepositoryConnector outer;
 
-    public ScbeRepositoryConnector$2(ScbeRepositoryConnector connector) {
+    public ScbeServiceConnection(ScbeRepositoryConnector connector) {
         this.outer = connector;
     }
 

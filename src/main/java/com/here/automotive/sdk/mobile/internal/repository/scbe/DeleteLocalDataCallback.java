@@ -19,12 +19,12 @@ import java.util.concurrent.Executors;
  * After init, runs three ScbeRepository tasks on a new single-thread executor, so they execute one
  * at a time in the order submitted.
  */
-public class ScbeRepositoryConnector$6 extends ScbeRepositoryConnector.InitCallback {
+public class DeleteLocalDataCallback extends ScbeRepositoryConnector.InitCallback {
 
     public final ScbeRepositoryConnector outer;
     public final Listener resultCallback;
 
-    public ScbeRepositoryConnector$6(ScbeRepositoryConnector connector, Listener initCallback, Listener resultCallback) {
+    public DeleteLocalDataCallback(ScbeRepositoryConnector connector, Listener initCallback, Listener resultCallback) {
         connector.super(initCallback);
         this.outer = connector;
         this.resultCallback = resultCallback;

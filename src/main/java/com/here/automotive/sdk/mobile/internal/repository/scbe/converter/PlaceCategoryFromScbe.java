@@ -7,10 +7,10 @@ import app.sender.model.PlaceCategory;
 
 import java.util.List;
 
-public final class PlaceCategoryMapper$2 implements Function<com.here.scbedroid.datamodel.Category, PlaceCategory> {
+public final class PlaceCategoryFromScbe implements Function<com.here.scbedroid.datamodel.Category, PlaceCategory> {
 
     /**
-     * Reverse of PlaceCategoryMapper$1. The URL list is copied into a new list, null stays null,
+     * Reverse of PlaceCategoryToScbe. The URL list is copied into a new list, null stays null,
      * and a null category maps to null.
      */
     public PlaceCategory apply(com.here.scbedroid.datamodel.Category source) {

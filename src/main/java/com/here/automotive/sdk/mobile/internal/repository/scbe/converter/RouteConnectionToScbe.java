@@ -11,11 +11,11 @@ import app.sender.model.RouteOptions2;
 /**
  * Maps an app RouteConnection2 to an scbe RouteConnection. Null maps to null.
  */
-public class RouteConnectionMapper$1 implements Function<RouteConnection2, RouteConnection> {
+public class RouteConnectionToScbe implements Function<RouteConnection2, RouteConnection> {
 
     public final RouteConnectionMapper routeConnectionMapper;
 
-    public RouteConnectionMapper$1(RouteConnectionMapper outer) {
+    public RouteConnectionToScbe(RouteConnectionMapper outer) {
         routeConnectionMapper = outer;
     }
 
@@ -30,7 +30,7 @@ public class RouteConnectionMapper$1 implements Function<RouteConnection2, Route
         if (source.options != null) {
             options = new ScbeRouteOptions();
             // Each scbe flag is the negation of the option's enabled state, so an enabled option
-            // is sent as false. RouteConnectionMapper$2 negates again, so a round trip keeps the
+            // is sent as false. RouteConnectionFromScbe negates again, so a round trip keeps the
             // same enabled set.
             options.trafficEnabledRouting = !source.options.isEnabled(RouteOptions2.RouteOption.TRAFFIC_ENABLED_ROUTING);
             options.motorways = !source.options.isEnabled(RouteOptions2.RouteOption.MOTORWAYS);
