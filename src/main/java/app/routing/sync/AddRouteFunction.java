@@ -35,7 +35,7 @@ public class AddRouteFunction implements AsyncFunction {
         ((RouteSegment) routes.get(1)).index = -1;
         //set the route elements
         route.setSegments(routes);
-        // Recalculation follows setLegs so the engine sees the inserted leg.
+        // Recalculation follows setSegments so the engine sees the inserted leg.
         return parent.routingEngine.recalculateFromFirstPending(route, true);
     }
 }

@@ -637,7 +637,7 @@ public class RoutePlanner implements RouteService2 {
     }
 
     /**
-     * With active set, the status is written through setStatusAt at position 0. Otherwise it is
+     * With active set, the status is written through setStatus at position 0. Otherwise it is
      * set on the entity alone. The store result then goes to RouteStateFunction.
      */
     public ListenableFuture<Route2> updateRouteStatus(final Route2 route, final RouteEntity.RouteStatus status, boolean active) {

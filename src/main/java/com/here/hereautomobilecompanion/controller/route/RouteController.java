@@ -95,8 +95,8 @@ public class RouteController {
     }
 
     /**
-     * Car destinations go through routeToCar without the built place; every other type uses
-     * quickRoute with it. Both branches reject a null callback first.
+     * Car destinations go through createRoute without the built place; every other type uses
+     * createRouteTo with it. Both branches reject a null callback first.
      */
     public static void createRoute(RouteController routeCtrl, ServiceHolder routeBuilder, BasePlace to, Listener<RouteBase> callback) {
         Place2 destination = to.buildRoute();
