@@ -116,6 +116,18 @@ public class PeriodicSyncController {
         }
     }
 
+    /** Only an ApiException carrying NO_CAR_FOUND notifies the listeners. */
+    public void notifyIfNoCarFound(Throwable throwable) {
+        if (throwable instanceof ApiException) {
+            ApiException exception = (ApiException) throwable;
+            if (exception.errorCodes.containsCode(ErrorCode2.NO_CAR_FOUND)) {
+                for (PeriodicSyncListener periodicSyncListener : listeners) {
+                    periodicSyncListener.onNoCarFound();
+                }
+            }
+        }
+    }
+
     public void notifyCarListeners(PlaceModel car) {
         // Listeners are called on the caller's thread. From syncAll that is whichever thread
         // completes the car future, not necessarily the main thread.
@@ -146,15 +158,7 @@ public class PeriodicSyncController {
         AsyncFunction<Throwable, Void> exceptFunction = new AsyncFunction<Throwable, Void>() {
             @Override
             public ListenableFuture<Void> apply(final Throwable throwable) {
-                if (throwable instanceof ApiException) {
-                    ApiException exception = (ApiException) throwable;
-                    if (exception.errorCodes.containsCode(ErrorCode2.NO_CAR_FOUND)) {
-                        for (PeriodicSyncListener periodicSyncListener : listeners) {
-                            periodicSyncListener.onNoCarFound();
-                        }
-                    }
-                }
-
+                notifyIfNoCarFound(throwable);
                 return Futures.immediateFuture(null);
             }
         };
@@ -181,12 +185,7 @@ public class PeriodicSyncController {
             @Override
             public void onFailure(final Throwable throwable) {
                 Log.e(TAG, "onFailure: loadCarInfo", throwable);
-                if (throwable instanceof ApiException
-                        && ((ApiException) throwable).errorCodes.containsCode(ErrorCode2.NO_CAR_FOUND)) {
-                    for (PeriodicSyncListener periodicSyncListener : listeners) {
-                        periodicSyncListener.onNoCarFound();
-                    }
-                }
+                notifyIfNoCarFound(throwable);
             }
         }, new MainThreadExecutor());
     }
