@@ -430,8 +430,10 @@ public class BusinessObjectCache {
 
     //-----------------------------------------------------------------------------------------
     public <T extends ScbeObject> void updateLastSyncTime(BigInteger ms, Class<T> classType) {
-        if (classType == null || classType.getSuperclass() != ScbeObject.class)
+        if (classType == null || classType.getSuperclass() != ScbeObject.class) {
             Log.e(TAG,"updateLastSyncTime: Attempting to use class that's not extending ScbeObject class");
+            return;
+        }
         String className = classType.getSimpleName();
         // Failures are only logged, and the caller gets no result.
         try {
