@@ -65,11 +65,11 @@ public class MapLoaderService extends AbstractMapLoaderService
             // The intent to launch when the user clicks the expanded notification
             Intent intent = new Intent(this.context, MapLoaderActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            // The pending intent keeps a copy of the intent, so the extras go in first.
+            intent.putExtras(extras);
 
             PendingIntent pendingIntent = PendingIntent.getActivity(context.getApplicationContext(),
                     0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-
-            intent.putExtras(extras);
 
             // The drawable resource must be a bitmap; any other drawable type fails this cast.
             Bitmap nicon = ((BitmapDrawable) context.getResources().
