@@ -112,6 +112,12 @@ public class AboutNoticesTest {
         Intent opened = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(about.getString(R.string.url_privacy_policy), opened.getDataString());
+        // turned while the page is open: the page stays, and one back returns to the about list
+        controller.recreate();
+        about = controller.get();
+        StartWalk.settle();
+        assertTrue(about.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof TermsAndPrivacyFragment);
+        assertEquals(1, about.getSupportFragmentManager().getBackStackEntryCount());
         about.onBackPressed();
         StartWalk.settle();
         click(about.findViewById(android.R.id.list), R.id.support_item_here_website);
