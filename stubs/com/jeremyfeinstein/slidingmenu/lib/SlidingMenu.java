@@ -5,6 +5,7 @@ package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -18,8 +19,9 @@ public class SlidingMenu extends FrameLayout {
     public static final int SLIDING_WINDOW = 0;
     public static final int SLIDING_CONTENT = 1;
 
-    /** Set to transform the menu while it slides; kept only, as the menu does not slide gradually. */
+    /** Told how far the menu is open as it draws; this menu does not slide, so it is told 1 once it shows. */
     public interface CanvasTransformer {
+        void transformCanvas(Canvas canvas, float percentOpen);
     }
 
     public interface OnClosedListener {
@@ -108,6 +110,9 @@ public class SlidingMenu extends FrameLayout {
         if (content != null) {
             int width = getWidth() - behindOffset;
             content.setTranslationX(mode == LEFT ? width : -width);
+        }
+        if (behindCanvasTransformer != null) {
+            behindCanvasTransformer.transformCanvas(new Canvas(), 1f);
         }
     }
 

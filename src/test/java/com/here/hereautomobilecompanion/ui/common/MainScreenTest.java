@@ -1,6 +1,7 @@
 package com.here.hereautomobilecompanion.ui.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageButton;
 
 import app.map.MapPreferences;
 import app.map.position.MapPresenter;
@@ -40,6 +42,18 @@ public class MainScreenTest {
         assertNotNull(main.getSupportFragmentManager().findFragmentById(R.id.map_component_fragment));
         assertTrue(main.mapComponentFragment.mapInitFuture.isDone());
         assertTrue(String.valueOf(main.currentOverlay), main.currentOverlay instanceof OverlayCarInfoFragment);
+
+        // The menu, opened by its button, keeps long presses off the map until it closes.
+        View menuButton = null;
+        for (int i = 0; i < main.toolbar.getChildCount(); i++) {
+            if (main.toolbar.getChildAt(i) instanceof ImageButton) {
+                menuButton = main.toolbar.getChildAt(i);
+            }
+        }
+        menuButton.performClick();
+        assertFalse(main.mapComponentFragment.mapFragment.getMapGesture().isLongPressEnabled());
+        menuButton.performClick();
+        assertTrue(main.mapComponentFragment.mapFragment.getMapGesture().isLongPressEnabled());
 
         // A long press 370 m from the nearest place: a picked place named by its address.
         main.onLongPress(new GeoCoordinate(52.5251, 13.3640));
