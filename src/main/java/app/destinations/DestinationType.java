@@ -1,7 +1,8 @@
 package app.destinations;
 
 /**
- * HomeClickListener sends SET_HOME instead of HOME when presenter.hasHome is false.
+ * HomeClickListener sends SET_HOME instead of HOME when presenter.hasItems (set from the home
+ * places) is false.
  */
 public enum DestinationType {
     HOME,

@@ -17,8 +17,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Lists the stored objects of a class that match a filter. Synchronizable classes, or the
- * ChildOfParent filter, also fetch remotely and merge each item into the local cache.
+ * Lists the stored objects of a class that match a filter. The scope is local; with a scope that
+ * includes the remote store, synchronizable classes (or any class under the ChildOfParent filter)
+ * would also be fetched remotely and merged into the local cache.
  */
 public class RetrieveAllTask implements Callable {
 

@@ -5,7 +5,8 @@ import app.result.Listener;
 import app.result.Result;
 
 /**
- * Reports whether the service has an active route, always as a SUCCESS result carrying a Boolean.
+ * Reports whether the route service is calculating a route, always as a SUCCESS result carrying a
+ * Boolean.
  */
 public class CheckRouteTask extends RouteController.ServicesCallback {
   public final Listener callback;
